@@ -1,0 +1,28 @@
+package com.ixvetor.core.adapter
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
+
+/**
+ * Fragments and titles are paired by index; getPageTitle throws if titles is shorter than the
+ * fragment list.
+ */
+class FragmentAdapter(fm: FragmentManager, mutableList: List<Fragment>, titles: List<String>) : FragmentPagerAdapter(fm) {
+
+    private var mCourseList: List<Fragment>? = mutableList
+    private var mTitles: List<String>? = titles
+
+    override fun getItem(position: Int): Fragment {
+        return mCourseList?.get(position)!!
+    }
+
+    override fun getCount(): Int {
+        return if (mCourseList != null) mCourseList?.size!! else 0
+    }
+
+    override fun getPageTitle(position: Int): CharSequence? {
+        return mTitles?.get(position)
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.ixvetor.jstudy.adapter
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
+
+class CreditFragmentAdapter(fm: FragmentManager, list: List<Fragment>?) : FragmentPagerAdapter(fm) {
+    private val mCourseList = mutableListOf<Fragment>()
+
+    /**
+     * A null or empty list leaves the adapter with zero pages.
+     */
+    init {
+        if (!list.isNullOrEmpty()) {
+            mCourseList.clear()
+            mCourseList.addAll(list)
+        }
+    }
+
+    /**
+     * Null or empty data keeps the previous pages, yet notifyDataSetChanged still runs.
+     */
+    fun updateData(data: List<Fragment>?) {
+        if (!data.isNullOrEmpty()) {
+            mCourseList.clear()
+            mCourseList.addAll(data)
+        }
+        notifyDataSetChanged()
+    }
+
+    override fun getItem(position: Int): Fragment = mCourseList[position]
+
+
+    override fun getCount(): Int = mCourseList.size
+}

@@ -1,0 +1,6 @@
+package com.ixvetor.jstudy.bean.circle
+
+/**
+ * Adds nothing to Dynamic; only the type itself marks this kind.
+ */
+class SinglePictureDynamic : Dynamic()

@@ -1,0 +1,125 @@
+package com.zy.mentor.prentice.mentorbar
+
+import android.os.Bundle
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.PagerSnapHelper
+import androidx.recyclerview.widget.RecyclerView
+import com.ixvetor.core.base.mvp.MvpActvity
+import com.ixvetor.core.ptr.PtrDefaultHandlerWithLoadMore
+import com.ixvetor.core.ptr.PtrFrameLayout
+import com.ixvetor.core.util.ToastUtil
+import com.zy.mentor.R
+import com.zy.mentor.adapter.MentorBarDetailAdapter
+import com.zy.mentor.bean.MentorBar
+import kotlinx.android.synthetic.main.men_activity_mentor_bar_detail.*
+
+class MentorBarDetailActivity : MvpActvity<MentorBarDetailPresenter>(),
+        MentorBarDetailContract.View, MentorBarDetailAdapter.MentorBarDetailCallback {
+    private var mAdapter: MentorBarDetailAdapter? = null
+    private var mStartNum = 0
+    private var mMentorBar: MentorBar? = null
+    private var mPosition = 0
+    private var mIsRefresh = false
+
+    override fun createPresenter(): MentorBarDetailPresenter? {
+        return MentorBarDetailPresenter()
+    }
+
+    // 记录翻页停下的位置，作为下次请求的起点
+    private val helper = object : PagerSnapHelper() {
+        override fun findTargetSnapPosition(layoutManager: RecyclerView.LayoutManager?, velocityX: Int, velocityY: Int): Int {
+            val targetSnapPosition = super.findTargetSnapPosition(layoutManager, velocityX, velocityY)
+            mStartNum = targetSnapPosition
+            return targetSnapPosition
+        }
+    }
+
+    private val handler = object : PtrDefaultHandlerWithLoadMore() {
+        override fun onRefreshBegin(frame: PtrFrameLayout?) {
+            var showCount = 15
+
+            // A refresh steps back up to 15 items. From 20 it loads 15 items starting at 5. From 6
+            // it loads 9 items starting at 0, ending just before the old start. From 0 there is
+            // nothing earlier, so only the indicator is stopped.
+            if (mStartNum >= 15) {
+                mStartNum -= 15
+            } else if (mStartNum > 0) {
+                showCount = 15 - mStartNum
+                mStartNum = 0
+            } else {
+                frame?.refreshComplete()
+                return
+            }
+
+            mIsRefresh = true
+            presenter?.getMentorBarData(mStartNum, showCount, false)
+        }
+
+        override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
+            // Load more moves the window 15 items forward from the last snapped or requested
+            // start.
+            mStartNum += 15
+            mIsRefresh = false
+            presenter?.getMentorBarData(mStartNum, 15, false)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.men_activity_mentor_bar_detail)
+
+        val startNum = intent.getIntExtra("position", 0)
+        val mentorBar = intent.getParcelableExtra<MentorBar>("data")
+        rv_mentor_detail.layoutManager = LinearLayoutManager(this)
+        helper.attachToRecyclerView(rv_mentor_detail)
+
+        mAdapter = MentorBarDetailAdapter(this)
+        mAdapter?.setMentorBarListener(this)
+        rv_mentor_detail.adapter = mAdapter
+        pull_mentor_detail.setPtrHandler(handler)
+
+        mAdapter?.refreshData(mutableListOf(mentorBar))
+        // The tapped post from the intent is already shown, so loading starts at the item after
+        // it.
+        mStartNum = startNum + 1
+        presenter?.getMentorBarData(mStartNum, 15, true)
+    }
+
+    override fun initMentorBarData(data: List<MentorBar>?) {
+        // mIsRefresh is set by the handler that sent the last request, so a refresh prepends and a
+        // load more appends.
+        if (mIsRefresh) {
+            mAdapter?.addHeaderData(data)
+        } else {
+            mAdapter?.loadMoreData(data)
+        }
+    }
+
+    /**
+     * 处理 导师贴操作
+     * @param data 导师贴
+     * @param action 操作类型
+     */
+    override fun dealWithMentorBar(data: MentorBar, action: String, position: Int) {
+        mPosition = position
+        mMentorBar = data
+        presenter?.dealWithMentorBar(data, action)
+    }
+
+    override fun dealWithMentorSuc() {
+        val data = mAdapter?.getDatas()
+        if (data.isNullOrEmpty()) return
+        // The list may have changed since the action was sent, so the stored position is
+        // bounds-checked before it is used.
+        if (mPosition < 0 || mPosition >= data.size) return
+        mAdapter?.notifyItemChanged(mPosition)
+    }
+
+    override fun refreshComplete() {
+        pull_mentor_detail?.refreshComplete()
+    }
+
+    override fun showErrorPage(errorMsg: String?) {
+        ToastUtil.showToast(errorMsg)
+    }
+}
