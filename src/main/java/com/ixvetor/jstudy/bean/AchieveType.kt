@@ -1,0 +1,6 @@
+package com.ixvetor.jstudy.bean
+
+class AchieveType {
+    var typeName: String? = null
+    var typeCode: String? = null
+}

@@ -1,0 +1,6 @@
+package com.ixvetor.jstudy.bean
+
+class LearnRankInfo {
+    var seq: Int = 0
+    var diffTime: String? = null
+}

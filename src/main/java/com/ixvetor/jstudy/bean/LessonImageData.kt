@@ -1,0 +1,5 @@
+package com.ixvetor.jstudy.bean
+
+class LessonImageData {
+    var imgs: List<String>? = null
+}

@@ -1,0 +1,6 @@
+package com.ixvetor.jstudy.bean.ability
+
+class AbilityArea {
+    var deptCode: String? = null
+    var deptName: String? = null
+}

@@ -1,0 +1,5 @@
+package com.ixvetor.jstudy.bean.circle
+
+class CircleDetail {
+    var societyContent: Dynamic? = null
+}

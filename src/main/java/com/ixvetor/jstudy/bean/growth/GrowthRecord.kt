@@ -1,0 +1,7 @@
+package com.ixvetor.jstudy.bean.growth
+
+/**
+ * An entry of grow/getEntryRecordByUserId; no field of it is read.
+ */
+class GrowthRecord {
+}

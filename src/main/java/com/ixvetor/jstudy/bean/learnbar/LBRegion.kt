@@ -1,0 +1,13 @@
+package com.ixvetor.jstudy.bean.learnbar
+
+class LBRegion {
+    var deptCode: String? = null
+    var deptName: String? = null
+
+    constructor()
+
+    constructor(deptCode: String?, deptName: String?) {
+        this.deptCode = deptCode
+        this.deptName = deptName
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixvetor.jstudy.bean.login
+
+class ImageLabelType {
+    var labelType: String? = null
+    var index: Int = 0
+    var labelList: List<LabelBean>? = null
+}

@@ -1,0 +1,5 @@
+package com.ixvetor.jstudy.bean.menu
+
+class MeFunData {
+    var entrances: List<MeEntrance>? = null
+}

@@ -1,0 +1,80 @@
+package com.ixvetor.jstudy.bean.pay;
+
+public class PayGetOrderMsg {
+
+    private String appid;
+    private String partnerid;
+    private String prepayid;
+    private String pkg;
+    private String noncestr;
+    private String timestamp;
+    private String sign;
+    private String alipayOrderString;
+
+    public PayGetOrderMsg() {
+    }
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public void setAppid(String appid) {
+        this.appid = appid;
+    }
+
+    public String getPartnerid() {
+        return partnerid;
+    }
+
+    public void setPartnerid(String partnerid) {
+        this.partnerid = partnerid;
+    }
+
+    public String getPrepayid() {
+        return prepayid;
+    }
+
+    public void setPrepayid(String prepayid) {
+        this.prepayid = prepayid;
+    }
+
+    public String getPkg() {
+        return pkg;
+    }
+
+    public void setPkg(String pkg) {
+        this.pkg = pkg;
+    }
+
+    public String getNoncestr() {
+        return noncestr;
+    }
+
+    public void setNoncestr(String noncestr) {
+        this.noncestr = noncestr;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(String timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
+
+    public String getAlipayOrderString() {
+        return alipayOrderString;
+    }
+
+    public void setAlipayOrderString(String alipayOrderString) {
+        this.alipayOrderString = alipayOrderString;
+    }
+}

@@ -1,0 +1,10 @@
+package com.ixvetor.jstudy.bean.personcenter
+
+class Fans {
+    var userId: String? = null
+    var userName: String? = null
+    var headUrl: String? = null
+    var isVip: String? = null
+    var isLecturer: String? = null
+    var followStatus: Int = 0
+}

@@ -1,0 +1,6 @@
+package com.ixvetor.jstudy.bean.policy
+
+class PolicyGroup {
+    var id: String? = null
+    var name: String? = null
+}

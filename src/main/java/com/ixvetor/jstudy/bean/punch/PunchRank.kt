@@ -1,0 +1,6 @@
+package com.ixvetor.jstudy.bean.punch
+
+class PunchRank {
+    var note: String? = null
+    var list: List<PunchRankBean>? = null
+}

@@ -1,0 +1,23 @@
+package com.ixvetor.jstudy.bean.push
+
+class PushInfoList {
+    var operType: String? = null
+    var operUserId: String? = null
+    var operUserName: String? = null
+    var pushTitle: String? = null
+    var pushContent: String? = null
+    var pushMsg: String? = null
+    var lessonComment: PushLessonComment? = null
+    var societyPraise: SocietyPraise? = null
+    var societyComment: SocietyComment? = null
+    var societyChoice: SocietyChoice? = null
+    var userFollow: UserFollow? = null
+
+    class PushLessonComment {
+        var replyTest: String? = null
+    }
+
+    class UserFollow {
+        var content: String? = null
+    }
+}

@@ -1,0 +1,5 @@
+package com.ixvetor.jstudy.bean.push
+
+class SocietyChoice {
+    var societyId: String? = null
+}

@@ -1,0 +1,5 @@
+package com.ixvetor.jstudy.bean.push
+
+class SocietyComment {
+    var societyId: String? = null
+}

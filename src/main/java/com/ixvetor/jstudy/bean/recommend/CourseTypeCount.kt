@@ -1,0 +1,5 @@
+package com.ixvetor.jstudy.bean.recommend
+
+class CourseTypeCount {
+    var list: List<CourseType>? = null
+}

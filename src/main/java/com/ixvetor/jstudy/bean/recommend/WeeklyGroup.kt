@@ -1,0 +1,6 @@
+package com.ixvetor.jstudy.bean.recommend
+
+class WeeklyGroup {
+    var groupId: String? = null
+    var groupName: String? = null
+}

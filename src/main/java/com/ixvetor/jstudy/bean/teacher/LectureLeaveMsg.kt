@@ -1,0 +1,9 @@
+package com.ixvetor.jstudy.bean.teacher
+
+import com.ixvetor.jstudy.bean.study.comment.LessonComment
+
+class LectureLeaveMsg {
+    var totalCount: Int = 0
+    var list: List<LessonComment>? = null
+    var hotList: List<LessonComment>? = null
+}
