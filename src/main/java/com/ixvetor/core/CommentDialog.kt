@@ -55,6 +55,8 @@ class CommentDialog(context: Context, var hint: String = "") :
         }
     }
 
+    val anonymous: String? @JvmName("anonymous") get() = getAnonymous()
+
     //获取是否匿名,"1" 为匿名 "2" 为非匿名。
     fun getAnonymous(): String? {
         // Reports "2" (not anonymous) when the layout has no toggle view or it is not created yet.

@@ -38,4 +38,8 @@ public class CommonLoadingDialog extends Dialog {
     public void setContentMsg(String content) {
         mContent = content;
     }
+
+    public String getContentMsg() {
+        return mContent;
+    }
 }

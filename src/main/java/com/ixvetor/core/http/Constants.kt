@@ -1,7 +1,7 @@
 package com.ixvetor.core.http
 
 object Constants {
-    val BASE_URL = "http://203.0.113.10/hyzxapi/" //基础地址
+    val BASE_URL = System.getProperty("api.base.url") ?: "http://203.0.113.10/hyzxapi/" //基础地址
     var URL_COURSE_LIST = BASE_URL + "courseInfo/queryPageCourseList" //课程列表查询
     var URL_LESSON_RECOMMEND = BASE_URL + "lesson/getLessonRecommend" //课程推荐列表
     val URL_HOT_COURSE = BASE_URL + "courseInfo/getAllHotCourse" //获取全部热门好课

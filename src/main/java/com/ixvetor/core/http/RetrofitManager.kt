@@ -13,6 +13,7 @@ class RetrofitManager private constructor() {
 
     companion object {
         val instance = SigleHolder.holder
+        @JvmName("instanceOf") fun getInstance() = instance
     }
 
     private object SigleHolder {

@@ -72,7 +72,7 @@ class AppSetting private constructor() : BaseSp("App_setting") {
         putBoolean(KEY_4G_PlAY, enable)
     }
 
-    fun setAccount(account: String) {
+    fun setAccount(account: String?) {
         putString(KEY_ACCOUNT, account)
     }
 
@@ -96,7 +96,7 @@ class AppSetting private constructor() : BaseSp("App_setting") {
         return getString(KEY_FIRST_IN_ABILITY, "")
     }
 
-    fun setUserName(userName: String) {
+    fun setUserName(userName: String?) {
         putString(KEY_USER_NAME, userName)
     }
 
@@ -181,7 +181,7 @@ class AppSetting private constructor() : BaseSp("App_setting") {
         return getInt(KEY_VERSION_CODE, 0)
     }
 
-    fun setPhoneNumber(phone: String) {
+    fun setPhoneNumber(phone: String?) {
         putString(KEY_PHONE_NUMBER, phone)
     }
 
@@ -200,7 +200,19 @@ class AppSetting private constructor() : BaseSp("App_setting") {
         return getString(KEY_USER_ID)
     }
 
+    var userName: String? @JvmName("userName") get() = getUserName() @JvmName("userName") set(value) = setUserName(value)
+    var phoneNumber: String? @JvmName("phoneNumber") get() = getPhoneNumber() @JvmName("phoneNumber") set(value) = setPhoneNumber(value)
+    var userId: String? @JvmName("userId") get() = getUserId() @JvmName("userId") set(value) = setUserId(value)
+    var versionCode: Int @JvmName("versionCode") get() = getVersionCode() @JvmName("versionCode") set(value) = setVersionCode(value)
+    val unitId: String? @JvmName("unitId") get() = getUnitId()
+    val enableScreenshot: Boolean @JvmName("enableScreenshot") get() = getEnableScreenshot()
+    val newDynamicTime: String? @JvmName("newDynamicTime") get() = getNewDynamicTime()
+    val firstInAbility: String? @JvmName("firstInAbility") get() = getFirstInAbility()
+    val interactMsgCount: Int @JvmName("interactMsgCount") get() = getInteractMsgCount()
+    val suggestCache: String? @JvmName("suggestCache") get() = getSuggestCache()
+
     companion object {
+        @JvmName("instanceOf") fun getInst() = inst
         private var mInstance: AppSetting? = null
         /**
          * Created lazily on first access, which opens the preferences file.

@@ -18,7 +18,11 @@ object UserContext {
             AppSetting.inst.token = token
         }
 
-    fun setAccount(account: String) {
+    @JvmName("updateToken") fun setToken(token: String?) { this.token = token ?: "" }
+    var account: String? @JvmName("account") get() = getAccount() @JvmName("account") set(value) = setAccount(value)
+    val user: UserBaseInfo? @JvmName("user") get() = getUser()
+
+    fun setAccount(account: String?) {
         AppSetting.inst.setAccount(account)
     }
 

@@ -24,6 +24,7 @@ open class BasePresenter<out V : IBaseView> : IPresenter {
     override fun getView(): V? {
         return mView
     }
+    val view: V? @JvmName("view") get() = mView
 
     fun addSubscrib(disposable: Disposable?) {
         if (mDisposable != null) {

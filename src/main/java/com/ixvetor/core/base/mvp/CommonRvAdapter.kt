@@ -35,6 +35,7 @@ abstract class CommonRvAdapter<T, VH : RecyclerView.ViewHolder> @JvmOverloads co
      * Returns the backing list itself, so later adds and clears show through it.
      */
     fun getDatas() : List<T> = mDatas
+    val datas: MutableList<T> @JvmName("datas") get() = mDatas
 
     fun addHeaderData(data: T?) {
         data?.let {

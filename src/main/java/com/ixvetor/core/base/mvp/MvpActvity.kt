@@ -7,6 +7,7 @@ abstract class MvpActvity<P : BasePresenter<*>> : BaseMvpActivity(),IBaseView {
     private var mPresenter: P? = null
 
     fun getPresenter() : P? = mPresenter
+    val presenter: P? @JvmName("presenter") get() = mPresenter
 
     abstract fun createPresenter(): P?
 

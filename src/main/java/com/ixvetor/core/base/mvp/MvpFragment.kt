@@ -9,6 +9,7 @@ abstract class MvpFragment<P : BasePresenter<*>> : BaseMvpFragment(),IBaseView {
 
 
     fun getPresenter() : P? = mPresenter
+    val presenter: P? @JvmName("presenter") get() = mPresenter
 
     abstract fun createPresenter(): P?
 
