@@ -1,0 +1,5 @@
+package com.ixvetor.jstudy.postbar.comment
+
+class CommentCountBean {
+    var commentCount: Int = 0
+}
