@@ -1,0 +1,123 @@
+package com.ixvetor.jstudy
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import com.google.gson.Gson
+import com.ixvetor.core.info.AppSetting
+import com.ixvetor.core.info.UserBaseInfo
+import com.ixvetor.core.info.UserContext
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.TimeUnit
+
+/**
+ * Base of the screen tests. The app's API is a MockWebServer (its URL is set as `api.base.url` before the app's
+ * Retrofit is built); it answers what a test gave with [answer], else the stand-in's file
+ * stubs/api-server/data/<path>.json, else 404. RxJava's schedulers and the Android main scheduler run at once
+ * (trampoline), so a screen shows its answer as soon as it is set up. [sent] gives the JSON body a path received.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+abstract class AppTest {
+    companion object {
+        private val answers = ConcurrentHashMap<String, String>()
+        private val stubData = File("stubs/api-server/data")
+
+        /** One server per Robolectric sandbox, started before anything in it builds the app's Retrofit. */
+        val server: MockWebServer by lazy {
+            MockWebServer().apply {
+                dispatcher = object : Dispatcher() {
+                    override fun dispatch(request: RecordedRequest): MockResponse {
+                        val path = request.requestUrl!!.encodedPath().removePrefix("/hyzxapi/")
+                        val body = answers[path] ?: File(stubData, "$path.json").takeIf { it.isFile }?.readText()
+                        return if (body == null) MockResponse().setResponseCode(404)
+                        else MockResponse().setHeader("Content-Type", "application/json").setBody(body)
+                    }
+                }
+                start()
+                System.setProperty("api.base.url", url("/hyzxapi/").toString())
+            }
+        }
+
+        /** The envelope the server wraps every answer in; [data] is JSON text. */
+        fun envelope(data: String? = null, ret: Int = 0, retInfo: String = "ok", extra: String = ""): String =
+            """{"ret":$ret,"retInfo":"$retInfo"${if (data != null) ",\"data\":$data" else ""}$extra}"""
+    }
+
+    protected val app get() = RuntimeEnvironment.getApplication()
+    private val received = mutableListOf<RecordedRequest>()
+
+    @Before
+    fun setUpApp() {
+        server.toString()
+        answers.clear()
+        while (server.takeRequest(0, TimeUnit.MILLISECONDS) != null) Unit
+        // the app's singletons outlive a test; each test starts with fresh settings and a fresh database
+        resetSingleton("com.ixvetor.core.info.AppSetting", "mInstance")
+        resetSingleton("com.ixvetor.core.db.DBManager", "sInstance")
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        RxJavaPlugins.setComputationSchedulerHandler { Schedulers.trampoline() }
+        RxJavaPlugins.setNewThreadSchedulerHandler { Schedulers.trampoline() }
+        RxJavaPlugins.setSingleSchedulerHandler { Schedulers.trampoline() }
+        RxAndroidPlugins.setInitMainThreadSchedulerHandler { Schedulers.trampoline() }
+        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+    }
+
+    @After
+    fun resetSchedulers() {
+        RxJavaPlugins.reset()
+        RxAndroidPlugins.reset()
+    }
+
+    private fun resetSingleton(className: String, field: String) {
+        Class.forName(className).getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+    }
+
+    /** Answers [path] (as after /hyzxapi/, e.g. "userLogin/V3.0") with [envelope] in this test. */
+    fun answer(path: String, envelope: String) {
+        answers[path] = envelope
+    }
+
+    /** The JSON body of the last request to [path], or null when none was sent. */
+    fun sent(path: String): Map<String, Any?>? {
+        while (true) received += server.takeRequest(0, TimeUnit.MILLISECONDS) ?: break
+        val request = received.lastOrNull { it.requestUrl!!.encodedPath() == "/hyzxapi/$path" } ?: return null
+        val body = request.body.clone().readUtf8()
+        @Suppress("UNCHECKED_CAST")
+        return if (body.isEmpty()) emptyMap() else Gson().fromJson(body, Map::class.java) as Map<String, Any?>
+    }
+
+    /** Stores a logged-in user the way a login does: token, account, unit, user id and the user row. */
+    fun logIn(user: UserBaseInfo = UserBaseInfo().apply { userId = "u1"; userName = "李明"; empNum = "E1001" },
+              unitId: String = "1001") {
+        UserContext.token = "tok-test"
+        UserContext.setAccount(user.empNum ?: "E1001")
+        AppSetting.inst.putUnitId(unitId)
+        AppSetting.inst.setUserId(user.userId)
+        UserContext.setUser(user)
+    }
+
+    inline fun <reified A : Activity> launch(intent: Intent? = null): A =
+        Robolectric.buildActivity(A::class.java, intent).setup().get()
+
+    /** The next activity the app started (its class name), or null. */
+    fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+}
