@@ -60,7 +60,7 @@ class CheckCourseUtil {
     /**
      * 验证是否收费
      */
-    private fun checkIsCharge(courseId:String?,lessonInfo:CourseCheckLessonBean, packageId:String?){
+    private fun checkIsCharge(courseId:String,lessonInfo:CourseCheckLessonBean, packageId:String?){
         if (mCourseModle == null) {
             hideLoadingDialog()
             return
