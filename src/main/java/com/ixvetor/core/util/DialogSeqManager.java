@@ -16,7 +16,7 @@ import java.util.Set;
  * level has been shown or skipped (skipDialog); the next one shows when the current one is dismissed.
  */
 public class DialogSeqManager {
-    private static final DialogSeqManager sInstance = new DialogSeqManager();
+    private static DialogSeqManager sInstance;
 
     private final List<BaseDialog> mDialogs = new ArrayList<>();
     private final Set<Integer> mSkipped = new HashSet<>();
@@ -27,7 +27,10 @@ public class DialogSeqManager {
     private DialogSeqManager() {
     }
 
-    public static DialogSeqManager getInstance() {
+    public static synchronized DialogSeqManager getInstance() {
+        if (sInstance == null) {
+            sInstance = new DialogSeqManager();
+        }
         return sInstance;
     }
 
@@ -85,7 +88,12 @@ public class DialogSeqManager {
     }
 
     private void showNext() {
-        if (mShowing != null) return;
+        if (mShowing != null) {
+            if (mShowing.isShowing() && !isGone(mShowing)) return;
+            // hidden, or its activity is gone without dismiss(): it no longer holds the queue
+            mDialogs.remove(mShowing);
+            mShowing = null;
+        }
         BaseDialog next = null;
         for (BaseDialog dialog : mDialogs) {
             if (next == null || dialog.getLevel() < next.getLevel()) {
@@ -93,14 +101,18 @@ public class DialogSeqManager {
             }
         }
         if (next == null || next.getLevel() > mLowestLevel) return;
-        Activity activity = findActivity(next.getContext());
-        if (activity != null && activity.isFinishing()) {
+        if (isGone(next)) {
             mDialogs.remove(next);
             showNext();
             return;
         }
         mShowing = next;
         next.showDialog();
+    }
+
+    private static boolean isGone(BaseDialog dialog) {
+        Activity activity = findActivity(dialog.getContext());
+        return activity != null && (activity.isFinishing() || activity.isDestroyed());
     }
 
     private static Activity findActivity(Context context) {

@@ -9,13 +9,16 @@ import java.util.List;
  * The app's open activities, oldest first (BaseMvpActivity adds and removes itself).
  */
 public class StackActivitys {
-    private static final StackActivitys sInstance = new StackActivitys();
+    private static StackActivitys sInstance;
     private final List<Activity> mActivities = new ArrayList<>();
 
     private StackActivitys() {
     }
 
-    public static StackActivitys getInstance() {
+    public static synchronized StackActivitys getInstance() {
+        if (sInstance == null) {
+            sInstance = new StackActivitys();
+        }
         return sInstance;
     }
 
