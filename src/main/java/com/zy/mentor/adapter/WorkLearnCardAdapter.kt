@@ -80,15 +80,15 @@ class WorkLearnCardAdapter(val context: Context) : CommonRvAdapter<WorkLearnCard
                 when {
                     scoreValue >= 80 -> {
                         ImageLoaderUtil.loadImage(context, R.mipmap.men_ic_score_green, itemView.iv_detail_score_bg)
-                        itemView.tv_detail_sore.text = "$score分"
+                        itemView.tv_detail_sore.text = "${score}分"
                     }
                     scoreValue < 60 -> {
                         ImageLoaderUtil.loadImage(context, R.mipmap.men_ic_score_red, itemView.iv_detail_score_bg)
-                        itemView.tv_detail_sore.text = "$score分"
+                        itemView.tv_detail_sore.text = "${score}分"
                     }
                     else -> {
                         ImageLoaderUtil.loadImage(context, R.mipmap.men_ic_score_blown, itemView.iv_detail_score_bg)
-                        itemView.tv_detail_sore.text = "$score分"
+                        itemView.tv_detail_sore.text = "${score}分"
                     }
                 }
             } catch (e: Exception) {

@@ -110,7 +110,7 @@ interface MasterApi {
     fun updateOrDeleteTask(@Body params: Map<String, String?>): Flowable<BaseResponse<Any>>
 
     @POST("mentor/getClassList")
-    fun getClassList(): Flowable<BaseResponse<List<String>>>
+    fun getClassList(): Flowable<BaseResponse<MutableList<String>>>
 
     @POST("mentor/getMasterSynopsis")
     fun getMasterBrief(@Body params: Map<String, String?>): Flowable<BaseResponse<MasterInfo>>

@@ -117,7 +117,7 @@ class MasterModle {
      * @param callback SubscribCallback<List<String>>
      * @return Disposable!
      */
-    fun getClassList(callback: SubscribCallback<List<String>>): Disposable {
+    fun getClassList(callback: SubscribCallback<MutableList<String>>): Disposable {
         val subscriber = RetrofitManager.instance.creatApi(MasterApi::class.java).getClassList()
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)

@@ -88,7 +88,7 @@ class PrenticeModle {
     /**
      * 添加周记
      */
-    fun addWeek(weeklyId: String?, masterId: String?, newJob: String, lastJob: String?, otherMatter: String?, linkAddr: String?, status: String?, callback: SubscribCallback<Any>): Disposable {
+    fun addWeek(weeklyId: String?, masterId: String?, newJob: String, lastJob: String?, otherMatter: String?, linkAddr: String?, status: String?, subscribCallback: SubscribCallback<Any>): Disposable {
         val params = LinkedHashMap<String, String>()
         params["newJob"] = newJob
         // lastJob, weeklyId, masterId and otherMatter are each dropped when null or empty. newJob
@@ -116,7 +116,7 @@ class PrenticeModle {
         val subscriber = RetrofitManager.instance.creatApi(PrenticeApi::class.java)
                 .addWeek(params)
                 .compose(RxUtil.transformer())
-                .subscribeWith(callback)
+                .subscribeWith(subscribCallback)
 
         return subscriber
     }

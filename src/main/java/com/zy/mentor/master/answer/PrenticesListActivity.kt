@@ -129,7 +129,7 @@ class PrenticesListActivity : MvpActvity<MasterAnswerPresenter>(), MasterAnswerC
 
     }
 
-    override fun initData(data: MutableList<out Prentice>?) {
+    override fun initData(data: List<Prentice>?) {
         if (mRefreshManager.isRefresh()) {
             mAdapter?.refreshData(data)
         } else {

@@ -19,9 +19,9 @@ class MasterWeekPresenter : BasePresenter<MasterWeekContract.View>(), MasterWeek
 
     override fun getWeekList(type: Int, timeBatch: String?, discipleUserId: String?, masterUserId: String?, startNum: Int, relationId: String?) {
         addSubscrib(mDataModle.getWeekList(type, timeBatch, discipleUserId, masterUserId, startNum, relationId,
-                object : SubscribCallback<WeeklyList?>() {
+                object : SubscribCallback<WeeklyList>() {
 
-                    override fun onSuccess(response: BaseResponse<WeeklyList?>, data: WeeklyList?) {
+                    override fun onSuccess(response: BaseResponse<WeeklyList>, data: WeeklyList?) {
                         // Runs on both paths, so the refresh or load-more animation always ends,
                         // even without data.
                         view?.refreshComplete()
@@ -41,8 +41,8 @@ class MasterWeekPresenter : BasePresenter<MasterWeekContract.View>(), MasterWeek
     override fun getClassList() {
         // Every showLoading is paired with a hideLoading in both callbacks.
         view?.showLoading()
-        addSubscrib(mMasterModle.getClassList(object :SubscribCallback<MutableList<String>?>(){
-            override fun onSuccess(response: BaseResponse<MutableList<String>?>, data: MutableList<String>?) {
+        addSubscrib(mMasterModle.getClassList(object :SubscribCallback<MutableList<String>>(){
+            override fun onSuccess(response: BaseResponse<MutableList<String>>, data: MutableList<String>?) {
                 view?.hideLoading()
                 // A null list gets a toast here. An empty list is still passed on, and the view
                 // shows the same toast.

@@ -150,12 +150,12 @@ class MasterListPresenter : BasePresenter<MasterListContract.View>(), MasterList
     /**
      * These return the live mutable lists, so callers see later updates.
      */
-    fun getOptionItem1() = options1Items
-    fun getOptionItem2() = options2Items
-    fun getOptionItem3() = options3Items
-    fun getPositon1() = mPosition1
-    fun getPositon2() = mPosition2
-    fun getPositon3() = mPosition3
+    val optionItem1 get() = options1Items
+    val optionItem2 get() = options2Items
+    val optionItem3 get() = options3Items
+    val positon1 get() = mPosition1
+    val positon2 get() = mPosition2
+    val positon3 get() = mPosition3
     fun setPosition1(positon: Int) {
         mPosition1 = positon
     }
@@ -165,9 +165,9 @@ class MasterListPresenter : BasePresenter<MasterListContract.View>(), MasterList
     fun setPosition3(positon: Int) {
         mPosition3 = positon
     }
-    fun getProvice() = mProvince
-    fun getCity() = mCity
-    fun getCountry() = mCountry
+    val provice get() = mProvince
+    val city get() = mCity
+    val country get() = mCountry
 
     override fun asMaster(masterUserId: String, status: String) {
         view?.showLoading("拜师中..")

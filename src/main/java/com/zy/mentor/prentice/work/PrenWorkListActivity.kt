@@ -54,8 +54,8 @@ class PrenWorkListActivity : BaseMvpActivity() {
         }
         val modle = PrenticeModle()
         mComposite.add(
-            modle.getCompleteCount(relationId, object : SubscribCallback<Map<String, String>?>() {
-                override fun onSuccess(response: BaseResponse<Map<String, String>?>, data: Map<String, String>?) {
+            modle.getCompleteCount(relationId, object : SubscribCallback<Map<String, String>>() {
+                override fun onSuccess(response: BaseResponse<Map<String, String>>, data: Map<String, String>?) {
                     val taskCount = data?.get("taskCount")
                     val taskCompleteCount = data?.get("taskCompleteCount")
                     // Completed count comes first, then the total, and a missing key shows as "0".

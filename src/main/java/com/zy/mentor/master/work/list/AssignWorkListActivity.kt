@@ -176,7 +176,7 @@ class AssignWorkListActivity : MvpActvity<AssignWorkListPresenter>(), AssignWork
         presenter?.getWorkInfo(mTaskId!!, mCategoryBatch, mTaskStatus, mRefreshManager.startNum)
     }
 
-    override fun initClassData(data: MutableList<String>) {
+    override fun initClassData(data: List<String>) {
         if (data.isNotEmpty()) {
             // "全部班级" is added in front of the fetched classes, so picker index 0 always means "no
             // class filter". mClass is filled only here, and only when the server returns classes.
@@ -236,7 +236,7 @@ class AssignWorkListActivity : MvpActvity<AssignWorkListPresenter>(), AssignWork
         if (mStatusOption == null) {
             mStatusOption = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, options2, options3, v ->
                 var nameList: List<String>? = presenter?.nameList
-                var valueList: List<String>? = presenter?.valueList
+                var valueList: List<String?>? = presenter?.valueList
 
                 // nameList and valueList are indexed in parallel and must be the same length. The
                 // label shows the name, while the request sends the value at the same index.

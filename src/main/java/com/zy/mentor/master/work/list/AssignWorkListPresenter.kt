@@ -92,7 +92,7 @@ class AssignWorkListPresenter : BasePresenter<AssignWorkListContract.View>(),
     /**
      * Filled on the first call only; every later call returns the same list instance.
      */
-    fun getNameList() : List<String>{
+    val nameList: List<String> get() {
         if (mStatusNameList.isEmpty()){
             mStatusNameList.add("全部状态")
             mStatusNameList.add("待提交")
@@ -108,7 +108,7 @@ class AssignWorkListPresenter : BasePresenter<AssignWorkListContract.View>(),
      * Same order as getNameList; null means all statuses and is passed through as taskStatus.
      * There is no entry for value 4.
      */
-    fun getValueList() : List<String?>{
+    val valueList: List<String?> get() {
         if (mStatusValueList.isEmpty()){
             mStatusValueList.add(null)
             mStatusValueList.add("1")
