@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
+import com.ixvetor.core.info.UserContext
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,9 +42,7 @@ class AppLauncher {
         // a person starting the app answers the permission prompts with yes
         val declared = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
         shadowOf(app).grantPermissions(*(declared ?: emptyArray()))
-        System.getProperty("launcher.token")?.let { token ->
-            app.getSharedPreferences(app.packageName, 0).edit().putString("key_user_token", token).commit()
-        }
+        System.getProperty("launcher.token")?.let { UserContext.token = it }
         var intent: Intent? = System.getProperty("launcher.uri")?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)
         if (intent?.component == null && intent != null) {

@@ -7,9 +7,11 @@ import com.google.gson.Gson
 import com.ixvetor.core.info.AppSetting
 import com.ixvetor.core.info.UserBaseInfo
 import com.ixvetor.core.info.UserContext
+import com.ixvetor.core.os.lastClickTime
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.schedulers.TestScheduler
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -29,8 +31,9 @@ import java.util.concurrent.TimeUnit
 /**
  * Base of the screen tests. The app's API is a MockWebServer (its URL is set as `api.base.url` before the app's
  * Retrofit is built); it answers what a test gave with [answer], else the stand-in's file
- * stubs/api-server/data/<path>.json, else 404. RxJava's schedulers and the Android main scheduler run at once
- * (trampoline), so a screen shows its answer as soon as it is set up. [sent] gives the JSON body a path received.
+ * stubs/api-server/data/<path>.json, else 404. RxJava's io and the Android main scheduler run at once
+ * (trampoline), so a screen shows its answer as soon as it is set up; timers (the computation scheduler) run on
+ * [clock], which a test moves on with `clock.advanceTimeBy(..)`. [sent] gives the JSON body a path received.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -61,6 +64,8 @@ abstract class AppTest {
     }
 
     protected val app get() = RuntimeEnvironment.getApplication()
+    /** Time of the app's timers (countdowns, intervals, throttles). */
+    val clock = TestScheduler()
     private val received = mutableListOf<RecordedRequest>()
 
     @Before
@@ -71,8 +76,9 @@ abstract class AppTest {
         // the app's singletons outlive a test; each test starts with fresh settings and a fresh database
         resetSingleton("com.ixvetor.core.info.AppSetting", "mInstance")
         resetSingleton("com.ixvetor.core.db.DBManager", "sInstance")
+        lastClickTime = 0L
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        RxJavaPlugins.setComputationSchedulerHandler { Schedulers.trampoline() }
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
         RxJavaPlugins.setNewThreadSchedulerHandler { Schedulers.trampoline() }
         RxJavaPlugins.setSingleSchedulerHandler { Schedulers.trampoline() }
         RxAndroidPlugins.setInitMainThreadSchedulerHandler { Schedulers.trampoline() }
