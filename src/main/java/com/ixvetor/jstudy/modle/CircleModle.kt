@@ -49,7 +49,7 @@ class CircleModle {
         map["querySize"] = "15"
         return RetrofitManager.instance.creatApi(CircleApi::class.java)
             .getCircleDetail(map)
-            .compose(RxUtil.transformer<CircleDetail>())
+            .compose(RxUtil.transformer())
             .subscribeWith(callback)
     }
 
@@ -140,7 +140,7 @@ class CircleModle {
 
         return RetrofitManager.instance.creatApi(CircleApi::class.java)
             .publishDynamic(bean)
-            .compose(RxUtil.transformer<Any>())
+            .compose(RxUtil.transformer())
             .subscribeWith(callback)
     }
 
@@ -156,7 +156,7 @@ class CircleModle {
         map["otherUserId"] = otherUserId
         return RetrofitManager.instance.creatApi(CircleApi::class.java)
             .dynamicQueryFollowStatus(map)
-            .compose(RxUtil.transformer<Int>())
+            .compose(RxUtil.transformer())
             .subscribeWith(callback)
     }
 
@@ -175,7 +175,7 @@ class CircleModle {
         map["followType"] = followType
         return RetrofitManager.instance.creatApi(CircleApi::class.java)
             .dynamicFollow(map)
-            .compose(RxUtil.transformer<Any>())
+            .compose(RxUtil.transformer())
             .subscribeWith(callback)
     }
 
@@ -214,7 +214,7 @@ class CircleModle {
         map["querySize"] = querySize.toString()
         return RetrofitManager.instance.creatApi(CircleApi::class.java)
             .getDynamicList(map)
-            .compose(RxUtil.transformer<ListResponse<Dynamic>>())
+            .compose(RxUtil.transformer())
             .subscribeWith(callback)
     }
 
@@ -244,7 +244,7 @@ class CircleModle {
         // list.
         return RetrofitManager.instance.creatApi(CircleApi::class.java)
             .getDynamicList(map)
-            .compose(RxUtil.transformer<ListResponse<Dynamic>>())
+            .compose(RxUtil.transformer())
             .subscribeWith(callback)
     }
 
@@ -260,7 +260,7 @@ class CircleModle {
         map["societyId"] = societyId
         return RetrofitManager.instance.creatApi(CircleApi::class.java)
             .deleteDynamic(map)
-            .compose(RxUtil.transformer<Any>())
+            .compose(RxUtil.transformer())
             .subscribeWith(callback)
     }
 
@@ -279,7 +279,7 @@ class CircleModle {
         map["type"] = type
         return RetrofitManager.instance.creatApi(CircleApi::class.java)
             .goodDynamic(map)
-            .compose(RxUtil.transformer<DynamicLike>())
+            .compose(RxUtil.transformer())
             .subscribeWith(callback)
     }
 
@@ -309,15 +309,15 @@ class CircleModle {
         return when (type) {
             1 -> RetrofitManager.instance.creatApi(CircleApi::class.java)
                 .getDynamicHotListData(map)
-                .compose(RxUtil.transformer<ListResponse<Dynamic>>())
+                .compose(RxUtil.transformer())
                 .subscribeWith(callback)
             2 -> RetrofitManager.instance.creatApi(CircleApi::class.java)
                 .getDynamicSpecialListData(map)
-                .compose(RxUtil.transformer<ListResponse<Dynamic>>())
+                .compose(RxUtil.transformer())
                 .subscribeWith(callback)
             else -> RetrofitManager.instance.creatApi(CircleApi::class.java)
                 .getDynamicListData(map)
-                .compose(RxUtil.transformer<ListResponse<Dynamic>>())
+                .compose(RxUtil.transformer())
                 .subscribeWith(callback)
         }
     }
@@ -359,7 +359,7 @@ class CircleModle {
         }
         return RetrofitManager.instance.creatApi(CircleApi::class.java)
             .getDynamicListData(map)
-            .compose(RxUtil.transformer<ListResponse<Dynamic>>())
+            .compose(RxUtil.transformer())
             .subscribeWith(callback)
     }
 
@@ -380,7 +380,7 @@ class CircleModle {
         map["praiseAmount"] = praiseAmount.toString()
         return RetrofitManager.instance.creatApi(CircleApi::class.java)
             .upInfinityGoodSum(map)
-            .compose(RxUtil.transformer<Any>())
+            .compose(RxUtil.transformer())
             .subscribeWith(callback)
     }
 
@@ -397,7 +397,7 @@ class CircleModle {
         map["groupType"] = groupType
         return RetrofitManager.instance.creatApi(CircleApi::class.java)
             .getCircleList(map)
-            .compose(RxUtil.transformer<List<Circle>>())
+            .compose(RxUtil.transformer())
             .subscribeWith(callback)
     }
 
@@ -426,7 +426,7 @@ class CircleModle {
         }
         return RetrofitManager.instance.creatApi(CircleApi::class.java)
             .getDynamicCommentList(map)
-            .compose(RxUtil.transformer<ListResponse<DynamicComment>>())
+            .compose(RxUtil.transformer())
             .subscribeWith(callback)
     }
 
@@ -478,7 +478,7 @@ class CircleModle {
         }
         return RetrofitManager.instance.creatApi(CircleApi::class.java)
             .replyDynamicComment(map)
-            .compose(RxUtil.transformer<DynamicComment>())
+            .compose(RxUtil.transformer())
             .subscribeWith(callback)
     }
 
@@ -494,7 +494,7 @@ class CircleModle {
         map["answerId"] = answerId
         return RetrofitManager.instance.creatApi(CircleApi::class.java)
             .queryPostBarCommentCount(map)
-            .compose(RxUtil.transformer<CommentCountBean>())
+            .compose(RxUtil.transformer())
             .subscribeWith(callback)
     }
 
@@ -510,7 +510,7 @@ class CircleModle {
         map["commentId"] = commentId
         return RetrofitManager.instance.creatApi(CircleApi::class.java)
             .deleteDynamicComment(map)
-            .compose(RxUtil.transformer<Any>())
+            .compose(RxUtil.transformer())
             .subscribeWith(callback)
     }
 
@@ -528,7 +528,7 @@ class CircleModle {
         map["societyCommentId"] = societyCommentId
         return RetrofitManager.instance.creatApi(CircleApi::class.java)
             .dynamicCommentGoodup(map)
-            .compose(RxUtil.transformer<Any>())
+            .compose(RxUtil.transformer())
             .subscribeWith(callback)
     }
 
@@ -549,7 +549,7 @@ class CircleModle {
         map["querySize"] = "15"
         return RetrofitManager.instance.creatApi(CircleApi::class.java)
             .getDynamicGoodList(map)
-            .compose(RxUtil.transformer<ListResponse<DynamicLike>>())
+            .compose(RxUtil.transformer())
             .subscribeWith(callback)
     }
 
@@ -566,7 +566,7 @@ class CircleModle {
         map["societyId"] = societyId
         return RetrofitManager.instance.creatApi(CircleApi::class.java)
             .dynamicShare(map)
-            .compose(RxUtil.transformer<Any>())
+            .compose(RxUtil.transformer())
             .subscribeWith(callback)
     }
 
@@ -583,7 +583,7 @@ class CircleModle {
         map["circleId"] = circleId
         return RetrofitManager.instance.creatApi(CircleApi::class.java)
             .getCircleInfo(map)
-            .compose(RxUtil.transformer<Circle>())
+            .compose(RxUtil.transformer())
             .subscribeWith(callback)
     }
 
@@ -612,7 +612,7 @@ class CircleModle {
         map["querySize"] = "15"
         return RetrofitManager.instance.creatApi(CircleApi::class.java)
             .queryPublishUsers(map)
-            .compose(RxUtil.transformer<PublishUsersBean>())
+            .compose(RxUtil.transformer())
             .subscribeWith(callback)
     }
 
@@ -633,7 +633,7 @@ class CircleModle {
         map["querySize"] = "10"
         return RetrofitManager.instance.creatApi(CircleApi::class.java)
             .queryCommentReplyList(map)
-            .compose(RxUtil.transformer<ListResponse<DynamicComment>>())
+            .compose(RxUtil.transformer())
             .subscribeWith(callback)
     }
 
@@ -657,7 +657,7 @@ class CircleModle {
         map["querySize"] = "15"
         return RetrofitManager.instance.creatApi(CircleApi::class.java)
             .getFollowList(map)
-            .compose(RxUtil.transformer<ListResponse<Fans>>())
+            .compose(RxUtil.transformer())
             .subscribeWith(callback)
     }
 
@@ -680,7 +680,7 @@ class CircleModle {
         map["querySize"] = "15"
         return RetrofitManager.instance.creatApi(CircleApi::class.java)
             .getFansList(map)
-            .compose(RxUtil.transformer<ListResponse<Fans>>())
+            .compose(RxUtil.transformer())
             .subscribeWith(callback)
     }
 }

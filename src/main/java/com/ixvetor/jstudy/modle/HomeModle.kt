@@ -5,6 +5,7 @@ import com.ixvetor.core.http.RetrofitManager
 import com.ixvetor.core.http.SubscribCallback
 import com.ixvetor.core.util.RxUtil
 import com.ixvetor.jstudy.bean.Course
+import com.ixvetor.jstudy.bean.SalaryInfos
 import com.ixvetor.jstudy.bean.recommend.CourseType
 import com.ixvetor.jstudy.fragment.study.home.modle.StudyHome
 import com.ixvetor.jstudy.net.api.HomeApi
@@ -74,6 +75,15 @@ class HomeModle {
      * 学习首页
      */
     fun getStudyIndex(callback: SubscribCallback<StudyHome>): Disposable = RetrofitManager.instance.creatApi(HomeApi::class.java).getStudyIndex()
+            .compose(RxUtil.transformer())
+            .subscribeWith(callback)
+
+    /**
+     * 工资条
+     * @param month 月份，按原样作为 wTimes 发送
+     */
+    fun getSalaryInfos(month: String, callback: SubscribCallback<SalaryInfos>): Disposable =
+        RetrofitManager.instance.creatApi(HomeApi::class.java).getSalaryInfos(mapOf("wTimes" to month))
             .compose(RxUtil.transformer())
             .subscribeWith(callback)
 }

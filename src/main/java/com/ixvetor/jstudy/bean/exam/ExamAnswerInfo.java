@@ -24,7 +24,8 @@ public class ExamAnswerInfo implements Parcelable {
     private boolean isPlaying;
     private boolean isNeedPhoto;
     private String photoPath;
-    private String mMyAnswer;
+    /** The answer given: an option letter, letters joined by ",", "0"/"1" for judge, or the blank's text. */
+    private String myAnswer;
     private List<ExamAnswerUpLoad> answerList;
 
     public ExamAnswerInfo() {
@@ -143,11 +144,16 @@ public class ExamAnswerInfo implements Parcelable {
     }
 
     public String getmMyAnswer() {
-        return mMyAnswer;
+        return myAnswer;
+    }
+
+    /** The same answer, read from Kotlin as the property mMyAnswer. */
+    public String getMMyAnswer() {
+        return myAnswer;
     }
 
     public void setmMyAnswer(String mMyAnswer) {
-        this.mMyAnswer = mMyAnswer;
+        this.myAnswer = mMyAnswer;
     }
 
     public List<ExamAnswerUpLoad> getAnswerList() {
@@ -179,7 +185,7 @@ public class ExamAnswerInfo implements Parcelable {
         dest.writeByte(this.isPlaying ? (byte) 1 : (byte) 0);
         dest.writeByte(this.isNeedPhoto ? (byte) 1 : (byte) 0);
         dest.writeString(this.photoPath);
-        dest.writeString(this.mMyAnswer);
+        dest.writeString(this.myAnswer);
         dest.writeTypedList(this.answerList);
     }
 
@@ -198,7 +204,7 @@ public class ExamAnswerInfo implements Parcelable {
         this.isPlaying = in.readByte() != 0;
         this.isNeedPhoto = in.readByte() != 0;
         this.photoPath = in.readString();
-        this.mMyAnswer = in.readString();
+        this.myAnswer = in.readString();
         this.answerList = in.createTypedArrayList(ExamAnswerUpLoad.CREATOR);
     }
 

@@ -32,7 +32,7 @@ interface AbilityApi {
     fun getAbilityRecord(
         @Body
         params: Map<String, String>
-    ): Flowable<BaseResponse<ListResponse<AbilityInfo?>>>
+    ): Flowable<BaseResponse<ListResponse<AbilityInfo>>>
 
     /**
      * The body is a Map<String, String>, so every value, numeric ids included, must be turned into
@@ -109,7 +109,7 @@ interface AbilityApi {
     fun getMyAbilityRecord(
         @Body
         params: Map<String, String>
-    ): Flowable<BaseResponse<ListResponse<AbilityUsers?>>>
+    ): Flowable<BaseResponse<ListResponse<AbilityUsers>>>
 
     @POST("ability/sendStudyCourseMsg")
     fun notifyFinishStudy(@Body params: Map<String, String>): Flowable<BaseResponse<Any>>

@@ -72,7 +72,7 @@ interface CourseApi {
         @Body
         params: Map<String, String>
     )
-            : Flowable<BaseResponse<ListResponse<Course?>>>
+            : Flowable<BaseResponse<ListResponse<Course>>>
 
 
     @POST("")
@@ -191,43 +191,35 @@ interface CourseApi {
     @POST("lessonComment/delete")
     fun deleteMsgOrAnswer(@Body params: Map<String, String>): Flowable<BaseResponse<Any>>
 
-    /**
-     * Both the page and its elements are nullable, so handle a missing ListResponse as well as
-     * null entries.
-     */
     @POST("getHotCourse")
-    fun getAllHotCourse(@Body params: Map<String, String>): Flowable<BaseResponse<ListResponse<Course?>?>>
+    fun getAllHotCourse(@Body params: Map<String, String>): Flowable<BaseResponse<ListResponse<Course>>>
 
     /**
-     * Same path as HomeApi.getCourseByClassify, but declared with nullable page and elements.
+     * Same path as HomeApi.getCourseByClassify.
      */
     @POST("courseInfo/queryPageCourseList")
-    fun getCourseList(@Body params: Map<String, String>): Flowable<BaseResponse<ListResponse<Course?>?>>
+    fun getCourseList(@Body params: Map<String, String>): Flowable<BaseResponse<ListResponse<Course>>>
 
     /**
-     * Sends no body, and both the page and its elements may be null.
+     * Sends no body.
      */
     @POST("courseType/getCourseTypeList")
-    fun getCourseLearn(): Flowable<BaseResponse<ListResponse<CourseType?>?>>
+    fun getCourseLearn(): Flowable<BaseResponse<ListResponse<CourseType>>>
 
     @POST("courseInfo/getAllFreeCourse")
     fun getFreeCourse(
         @Body params: Map<String, String>
-    ): Flowable<BaseResponse<ListResponse<Course?>?>>
+    ): Flowable<BaseResponse<ListResponse<Course>>>
 
     @POST("courseType/getCourseType")
     fun getCourseType(
         @Body params: Map<String, String>
-    ): Flowable<BaseResponse<CourseTypeCount?>>
+    ): Flowable<BaseResponse<CourseTypeCount>>
 
     @POST("courseInfo/getAllLimitedCourse")
-    fun getAllLimitCourse(@Body params: Map<String, String>): Flowable<BaseResponse<ListResponse<Course?>?>>
+    fun getAllLimitCourse(@Body params: Map<String, String>): Flowable<BaseResponse<ListResponse<Course>>>
 
-    /**
-     * RxJava 2 never emits null, so the nullable outer BaseResponse never arrives as a null item;
-     * the CourseDetails payload inside it can still be null.
-     */
     @POST("courseInfo/getCourseDetails")
-    fun getCourseLectureInfo(@Body params: Map<String, String>): Flowable<BaseResponse<CourseDetails?>?>
+    fun getCourseLectureInfo(@Body params: Map<String, String>): Flowable<BaseResponse<CourseDetails>>
 
 }

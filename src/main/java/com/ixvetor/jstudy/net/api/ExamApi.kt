@@ -46,7 +46,7 @@ interface ExamApi {
     fun getExamData(
         @Body
         params: Map<String, String>
-    ): Flowable<BaseResponse<ListResponse<UserInfo?>?>>
+    ): Flowable<BaseResponse<ListResponse<UserInfo>>>
 
     //获取考试信息界面及考试结果信息界面的数据
     @POST("examPaperInfo/getExamPaperInfo")

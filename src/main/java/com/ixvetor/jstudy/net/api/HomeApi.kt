@@ -4,6 +4,7 @@ import com.ixvetor.core.http.BaseResponse
 import com.ixvetor.core.http.ListResponse
 import com.ixvetor.jstudy.bean.Course
 import com.ixvetor.jstudy.bean.CourseType
+import com.ixvetor.jstudy.bean.SalaryInfos
 import com.ixvetor.jstudy.bean.WelcomeBean
 import com.ixvetor.jstudy.fragment.study.home.modle.StudyHome
 import io.reactivex.Flowable
@@ -42,7 +43,7 @@ interface HomeApi {
 
     //获取首页专题下的课程列表
     @POST("courseInfo/getCourseByOneType")
-    fun getCourseBySpecial(@Body params: Map<String, String>): Flowable<BaseResponse<ListResponse<Course>>>
+    fun getCourseBySpecial(@Body params: Map<String, String?>): Flowable<BaseResponse<ListResponse<Course>>>
 
 
     //获取首页下方课程分类
@@ -55,4 +56,8 @@ interface HomeApi {
         @Body params: Map<String, String>
     )
             : Flowable<BaseResponse<Any>>
+
+    //查询某月工资条
+    @POST("salary/getSalaryInfo")
+    fun getSalaryInfos(@Body params: Map<String, String>): Flowable<BaseResponse<SalaryInfos>>
 }

@@ -10,14 +10,14 @@ import retrofit2.http.POST
 
 interface KnowledgeApi {
     /**
-     * Sends no body, and both the page and its elements may be null.
+     * Sends no body.
      */
     @POST("courseType/getCourseTypeByUnitId")
-    fun getKnowlegeSupermarket(): Flowable<BaseResponse<ListResponse<CourseType?>?>>
+    fun getKnowlegeSupermarket(): Flowable<BaseResponse<ListResponse<CourseType>>>
 
     @POST("courseInfo/getChargeCourse")
     fun getChargeCourse(
-        @Body params: Map<String, String>
-    ): Flowable<BaseResponse<ListResponse<Course?>?>>
+        @Body params: Map<String, String?>
+    ): Flowable<BaseResponse<ListResponse<Course>>>
 
 }

@@ -31,7 +31,7 @@ interface LoginApi {
      */
     @POST("userInfo/queryUserInfo")
     fun getUserInfo(@Body params: @JvmSuppressWildcards Map<String, String>)
-            : Flowable<BaseResponse<UserBaseInfo?>>
+            : Flowable<BaseResponse<UserBaseInfo>>
 
 
     /**
