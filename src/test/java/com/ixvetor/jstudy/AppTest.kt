@@ -76,6 +76,8 @@ abstract class AppTest {
         // the app's singletons outlive a test; each test starts with fresh settings and a fresh database
         resetSingleton("com.ixvetor.core.info.AppSetting", "mInstance")
         resetSingleton("com.ixvetor.core.db.DBManager", "sInstance")
+        resetSingleton("com.ixvetor.core.util.DialogSeqManager", "sInstance")
+        resetSingleton("com.ixvetor.core.util.StackActivitys", "sInstance")
         lastClickTime = 0L
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         RxJavaPlugins.setComputationSchedulerHandler { clock }
