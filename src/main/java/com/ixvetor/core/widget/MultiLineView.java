@@ -52,6 +52,10 @@ public class MultiLineView extends LinearLayout implements View.OnClickListener 
         mExbitionView.setOnClickListener(this);
     }
 
+    public CharSequence getContentText() {
+        return mTextView.getText();
+    }
+
     public void setContentText(final CharSequence content){
         mTextView.setText(content);
         // getLayout() is null until the text has been measured, so the check is deferred until

@@ -1,0 +1,13 @@
+package com.ixvetor.core.ptr;
+
+import android.view.View;
+
+/**
+ * Decides whether a pull down may start a refresh, and runs the refresh.
+ */
+public interface PtrHandler {
+
+    boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header);
+
+    void onRefreshBegin(PtrFrameLayout frame);
+}
