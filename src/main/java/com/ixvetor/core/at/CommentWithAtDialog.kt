@@ -219,6 +219,8 @@ class CommentWithAtDialog
         }
     }
 
+    val anonymous: String? @JvmName("anonymous") get() = getAnonymous()
+
     fun getAnonymous(): String? {
         // "2" is sent unless the anonymous toggle exists and is selected, which gives "1".
         var anonymous: String? = "2"
