@@ -15,8 +15,12 @@ public class EmojiFilter implements InputFilter {
         SpannableStringBuilder out = null;
         int i = end;
         while (i > start) {
-            int cp = Character.codePointBefore(source, i, start);
+            int cp = Character.codePointBefore(source, i);
             int len = Character.charCount(cp);
+            if (i - len < start) {
+                cp = source.charAt(i - 1);
+                len = 1;
+            }
             if (isEmoji(cp)) {
                 if (out == null) {
                     out = new SpannableStringBuilder(source, start, end);
