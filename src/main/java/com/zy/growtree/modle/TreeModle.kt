@@ -32,7 +32,7 @@ class TreeModle {
         // subscribeWith returns the observer it was given, so the Disposable returned here is this
         // same SubscribCallback.
         return RetrofitManager.instance.creatApi(TreeApi::class.java)
-                .myTreeInfo
+                .getMyTreeInfo()
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
     }
@@ -81,7 +81,7 @@ class TreeModle {
     //===== 获取我的能量信息 =====
     fun getMyPower(callback: SubscribCallback<TreeHomeInfo>): Disposable {
         return RetrofitManager.instance.creatApi(TreeApi::class.java)
-                .myPower
+                .getMyPower()
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
     }
@@ -101,7 +101,7 @@ class TreeModle {
     //===== 我的农田 =====
     fun getMyFarm(callback: SubscribCallback<List<TreeFarm>>): Disposable {
         return RetrofitManager.instance.creatApi(TreeApi::class.java)
-                .myFarm
+                .getMyFarm()
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
     }
@@ -129,7 +129,7 @@ class TreeModle {
     //===== 小树品种列表 =====
     fun getTreeShopData(callback: SubscribCallback<List<TreeShop>>): Disposable {
         return RetrofitManager.instance.creatApi(TreeApi::class.java)
-                .treeShopData
+                .getTreeShopData()
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
     }
@@ -173,7 +173,7 @@ class TreeModle {
     //===== 获取种树科普 =====
     fun getTreeTips(callback: SubscribCallback<List<TreeTips>>): Disposable {
         return RetrofitManager.instance.creatApi(TreeApi::class.java)
-                .treeTips
+                .getTreeTips()
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
     }
@@ -222,7 +222,7 @@ class TreeModle {
 
     //==== 弹框后端传 =====
     fun getMedalPermission(callback: SubscribCallback<Map<String, String>>): Disposable = RetrofitManager.instance.creatApi(TreeApi::class.java)
-            .medalPermission
+            .getMedalPermission()
             .compose(RxUtil.transformer())
             .subscribeWith(callback)
 
