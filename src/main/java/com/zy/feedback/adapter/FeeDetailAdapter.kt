@@ -33,7 +33,10 @@ class FeeDetailAdapter(val context: Context) : RecyclerView.Adapter<FeeBaseViewH
     private val mData = ArrayList<FeedBackHis>()
     private var mCallback: DealCallback? = null
 
-    fun getData(): List<FeedBackHis> {
+    @get:JvmName("data")
+    val data: MutableList<FeedBackHis> get() = mData
+
+    fun getData(): MutableList<FeedBackHis> {
         return mData
     }
 

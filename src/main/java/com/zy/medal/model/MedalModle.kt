@@ -65,7 +65,7 @@ class MedalModle{
                     return@flatMap RetrofitManager.instance.creatApi(MedalApi::class.java)
                             .queryNewDynamicTime(paramsMap)
                 }
-                .compose(RxUtil.transformer<String>())
+                .compose(RxUtil.transformer())
                 .subscribeWith(callback)
     }
 }

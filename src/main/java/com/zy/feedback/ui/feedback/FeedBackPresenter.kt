@@ -17,10 +17,10 @@ class FeedBackPresenter : BasePresenter<FeedBackContract.View>(), FeedBackContra
     override fun getFeedBackTypes() {
         addSubscrib(
             mFeedBackModle.getFeedBackTypes(object :
-                SubscribCallback<MutableList<FeedBackType>>() {
+                SubscribCallback<List<FeedBackType>>() {
                 override fun onSuccess(
-                    response: BaseResponse<MutableList<FeedBackType>>,
-                    data: MutableList<FeedBackType>?
+                    response: BaseResponse<List<FeedBackType>>,
+                    data: List<FeedBackType>?
                 ) {
                     view?.initFeedBackTypes(data)
                 }
@@ -61,8 +61,8 @@ class FeedBackPresenter : BasePresenter<FeedBackContract.View>(), FeedBackContra
     private fun uploadFiles(context: Context, typeId: String, content: String, images: MutableList<String>) {
         // Loading is hidden on either outcome; commit shows it again for the second request.
         view?.showLoading()
-        addSubscrib(mUploadFiModle.uploadFile(images, context, object : SubscribCallback<MutableMap<String, String>>() {
-            override fun onSuccess(response: BaseResponse<MutableMap<String, String>>, data: MutableMap<String, String>?) {
+        addSubscrib(mUploadFiModle.uploadFile(images, context, object : SubscribCallback<Map<String, String>>() {
+            override fun onSuccess(response: BaseResponse<Map<String, String>>, data: Map<String, String>?) {
                 view?.hideLoading()
                 // An empty map counts as a failed upload. Only the "path" entry is sent, and null
                 // is sent if that key is absent.

@@ -21,8 +21,8 @@ class TreeAchievePresenter : BasePresenter<TreeAchieveContract.View>(), TreeAchi
     override fun getAchieveData() {
         view?.showLoading()
         // Loading is shown here and hidden on both the success and failure paths.
-        addSubscrib(mTreeModle.getTreeAchieve(object : SubscribCallback<BaseResponse<MutableList<TreeAchieve>>, MutableList<TreeAchieve>?>() {
-            override fun onSuccess(response: BaseResponse<MutableList<TreeAchieve>>, data: MutableList<TreeAchieve>?) {
+        addSubscrib(mTreeModle.getTreeAchieve(object : SubscribCallback<List<TreeAchieve>>() {
+            override fun onSuccess(response: BaseResponse<List<TreeAchieve>>, data: List<TreeAchieve>?) {
                 view?.hideLoading()
                 // The view gets the raw list first, then the flattened per-certificate pages are
                 // built from the same data.
@@ -46,8 +46,8 @@ class TreeAchievePresenter : BasePresenter<TreeAchieveContract.View>(), TreeAchi
             return
         }
         view?.showLoading()
-        addSubscrib(mTreeModle.getTreeAchieveDetail(treeId, object : SubscribCallback<BaseResponse<MutableList<TreeAchieve>>, MutableList<TreeAchieve>?>() {
-            override fun onSuccess(response: BaseResponse<MutableList<TreeAchieve>>, data: MutableList<TreeAchieve>?) {
+        addSubscrib(mTreeModle.getTreeAchieveDetail(treeId, object : SubscribCallback<List<TreeAchieve>>() {
+            override fun onSuccess(response: BaseResponse<List<TreeAchieve>>, data: List<TreeAchieve>?) {
                 view?.hideLoading()
                 view?.initAchieveDetail(data)
             }
@@ -62,7 +62,7 @@ class TreeAchievePresenter : BasePresenter<TreeAchieveContract.View>(), TreeAchi
     /**
      * 内容控制器逻辑, 减少UI处理
      */
-    private fun resetContentData(data: MutableList<TreeAchieve>?) {
+    private fun resetContentData(data: List<TreeAchieve>?) {
         // Null or empty data clears the content at once, without starting the background work.
         if (data == null || data.isEmpty()) {
             view?.initContentData(null, null)

@@ -164,10 +164,10 @@ class FeeDetailPresenter : BasePresenter<FeeDetailContract.View>(), FeeDetailCon
             mUploadFileModle?.uploadFile(
                 photos,
                 context,
-                object : SubscribCallback<MutableMap<String, String>>() {
+                object : SubscribCallback<Map<String, String>>() {
                     override fun onSuccess(
-                        response: BaseResponse<MutableMap<String, String>>,
-                        data: MutableMap<String, String>?
+                        response: BaseResponse<Map<String, String>>,
+                        data: Map<String, String>?
                     ) {
                         // Loading stays shown across both requests and is hidden only when the
                         // second one finishes or the path is missing.
@@ -189,7 +189,7 @@ class FeeDetailPresenter : BasePresenter<FeeDetailContract.View>(), FeeDetailCon
      */
     private fun addPhotoHis(
         photos: java.util.ArrayList<String>,
-        linkAddr: String?, infoId: String?
+        linkAddr: String?, infoId: String
     ) {
         // Covers both a null upload result and a missing "path" key.
         if (linkAddr.isNullOrEmpty()) {
