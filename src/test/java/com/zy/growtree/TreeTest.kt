@@ -88,6 +88,7 @@ class TreeTest : AppTest() {
         shop.row(1).performClick()
         farm.findViewById<View>(R.id.tv_farm_plant).performClick()
         assertNull(sent("tree/buyTree"))
+        idle()
         shop.row(0).performClick()
         farm.findViewById<View>(R.id.tv_farm_plant).performClick()
         idle()
