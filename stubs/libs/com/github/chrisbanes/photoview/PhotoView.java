@@ -75,6 +75,11 @@ public class PhotoView extends AppCompatImageView {
         });
     }
 
+    /** The picture is always fitted centred and zoomed by a matrix, whatever type is asked for. */
+    @Override
+    public void setScaleType(ScaleType scaleType) {
+    }
+
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
