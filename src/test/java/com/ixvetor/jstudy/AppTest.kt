@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
+import java.time.Duration
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 
@@ -121,11 +122,16 @@ abstract class AppTest {
         UserContext.setUser(user)
     }
 
+    /** Builds the activity as Android starts it, then lets it lay out. */
     inline fun <reified A : Activity> launch(intent: Intent? = null): A =
-        Robolectric.buildActivity(A::class.java, intent).setup().get()
+        Robolectric.buildActivity(A::class.java, intent).setup().get().also { idle() }
 
     /** The next activity the app started (its class name), or null. */
     fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity
 
-    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    /** Runs what the main thread has due (a frame's worth, so lists lay out). */
+    fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+    /** Lets the main thread's delayed work (handlers, animations) run for [seconds]. */
+    fun idleFor(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 }
