@@ -49,6 +49,14 @@ public class StackActivitys {
     }
 
     /**
+     * Finishes this activity and takes it off the stack.
+     */
+    public void finishActivity(Activity activity) {
+        mActivities.remove(activity);
+        activity.finish();
+    }
+
+    /**
      * Finishes every open activity except those of this class.
      */
     public void finishOtherActivity(Class<?> clazz) {

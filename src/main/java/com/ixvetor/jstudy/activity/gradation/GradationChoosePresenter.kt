@@ -17,8 +17,8 @@ class GradationChoosePresenter : BasePresenter<GradationChooseContract.View>(), 
     override fun getLabelInfo() {
         getView()?.showLoading()
         // Loading is shown before the request, and both callbacks hide it again.
-        addSubscrib(mModle.getUserLabel(object : SubscribCallback<MutableList<LabelType>?>() {
-            override fun onSuccess(response: BaseResponse<MutableList<LabelType>?>, data: MutableList<LabelType>?) {
+        addSubscrib(mModle.getUserLabel(object : SubscribCallback<List<LabelType>>() {
+            override fun onSuccess(response: BaseResponse<List<LabelType>>, data: List<LabelType>?) {
                 getView()?.hideLoading()
                 getView()?.initLabelData(data)
             }
@@ -56,7 +56,7 @@ class GradationChoosePresenter : BasePresenter<GradationChooseContract.View>(), 
 
         getView()?.showLoading()
         // status "0" adds the new label, status "1" removes the replaced one
-        val labelCollection: MutableList<MutableMap<String, String>?> = mutableListOf()
+        val labelCollection: MutableList<MutableMap<String, String>> = mutableListOf()
         (0 until itemSize)
                 .map { flags[it]?.id to oldFlags?.get(it)?.id }
                 .filter { !it.first.isNullOrEmpty() && it.first != it.second }
@@ -76,8 +76,8 @@ class GradationChoosePresenter : BasePresenter<GradationChooseContract.View>(), 
                     }
                 }
 
-        addSubscrib(mModle.operUserLabel(labelCollection, object : SubscribCallback<Any?>() {
-            override fun onSuccess(response: BaseResponse<Any?>, data: Any?) {
+        addSubscrib(mModle.operUserLabel(labelCollection, object : SubscribCallback<Any>() {
+            override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
                 getView()?.hideLoading()
                 getView()?.chooseFlagSuccess()
             }

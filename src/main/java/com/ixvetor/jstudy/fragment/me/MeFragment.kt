@@ -371,9 +371,9 @@ class MeFragment:MvpFragment<MePresenter>(),MeContract.View,View.OnClickListener
     }
 
     override fun onClick(v: View?) {
-        if (v?.id == R.id.setting_layer) {
+        if (v?.id == R.id.settingClickLayer) {
             goSetting()
-        }else if (v?.id == R.id.messages_layer) {
+        }else if (v?.id == R.id.messageClickLayer) {
             // The messages layer opens the QR scanner.
             goScan()
         }

@@ -19,13 +19,13 @@ interface RecommendContract {
         fun getNewsIcon()
         fun getKnowlegeSuperData(startNum: Int, data: RecommendBean)
         fun weeklyRecommendDetail(context: Context, data: WeeklyRecom)
-        fun nextfreeCourse(items: List<Any>?)
+        fun nextfreeCourse(items: List<*>?)
     }
 
     interface View : IBaseView {
         fun initSpCourseData(data: List<SpCourse>?)
 
-        fun getSpCourseData(): MutableList<SpCourse>?
+        fun getSpCourseData(): List<SpCourse>?
 
         fun refreshComplete()
 
@@ -35,7 +35,7 @@ interface RecommendContract {
 
         fun initNewsIcon(iconPath: String?)
 
-        fun initKonwlegeSuperData(data: List<Any>?)
+        fun initKonwlegeSuperData(data: List<*>?)
 
         fun showDia()
 

@@ -261,7 +261,7 @@ class RecommendFragment : MvpFragment<RecommendPresenter>(), RecommendContract.V
         return mSpCourse
     }
 
-    override fun initKonwlegeSuperData(data: List<Any>?) {
+    override fun initKonwlegeSuperData(data: List<*>?) {
         // Null data keeps the current list, but the home pager is still notified.
         data?.let {
             mAdapter?.setItems(data)

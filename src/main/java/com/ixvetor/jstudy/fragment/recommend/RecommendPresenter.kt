@@ -309,7 +309,7 @@ class RecommendPresenter : BasePresenter<RecommendContract.View>(), RecommendCon
      *获取下一页免费课程
      *
      */
-    override fun nextfreeCourse(items: List<Any>?){
+    override fun nextfreeCourse(items: List<*>?){
         addSubscrib(mCourseModle.getFreeCourse(mFreeCourseStartNum, mFreeCoursePageSize, object : SubscribCallback<ListResponse<Course>>(){
             override fun onSuccess(response: BaseResponse<ListResponse<Course>>, data: ListResponse<Course>?) {
                 // When items is null, the paging fields are not updated either, so the same page
@@ -361,16 +361,16 @@ class RecommendPresenter : BasePresenter<RecommendContract.View>(), RecommendCon
                 val banner = Banner()
                 banner.image = "-1"
                 mBanners.add(banner)
-                galleryBean.setBanners(mBanners)
+                galleryBean.banners = mBanners
             } else {
-                galleryBean.setBanners(data.bannerList)
+                galleryBean.banners = data.bannerList
             }
 
             if (data.indexMenu?.isEmpty() == false) {
-                galleryBean.setMenus(data.indexMenu)
+                galleryBean.menus = data.indexMenu
             }
             if(data.adsModule != null){
-                galleryBean.setAdvert(data.adsModule)
+                galleryBean.advert = data.adsModule
             }
             items.add(galleryBean)
         }

@@ -16,7 +16,7 @@ class DownloadApkUtil(context: Context) {
 
     private val mContext = context.applicationContext
 
-    fun downloadAPK(url: String) {
+    fun downloadAPK(url: String?) {
         val manager = mContext.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         val request = DownloadManager.Request(Uri.parse(url))
             .setMimeType(APK_MIME)

@@ -434,6 +434,16 @@ class StudyHomeFragment : MvpFragment<StudyHomePresenter>(), StudyHomeContract.V
     }
 
     /**
+     * Copies the index's study times, punch streak and applets into the info card.
+     */
+    private fun updateStudyInfo(info: StudyHomeInfo, studyHome: StudyHome) {
+        info.todayStudy = studyHome.todayStudy
+        info.seriesClock = studyHome.seriesClock
+        info.allStudyTime = studyHome.allStudyTime
+        info.appletList = studyHome.appletList
+    }
+
+    /**
      * 更新推荐课程数据
      */
     override fun recBinderCallback(){

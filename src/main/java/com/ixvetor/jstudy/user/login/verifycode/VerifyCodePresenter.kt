@@ -243,8 +243,8 @@ class VerifyCodePresenter : BasePresenter<VerifyCodeContract.View>(), VerifyCode
             mVerifyModle = VerifyMode()
         }
         view?.showLoading()
-        val changePhone = mVerifyModle?.changePhone(newPhone!!, smsCode!!, object : SubscribCallback<MutableMap<String, String>>() {
-            override fun onSuccess(response: BaseResponse<MutableMap<String, String>>, data: MutableMap<String, String>?) {
+        val changePhone = mVerifyModle?.changePhone(newPhone!!, smsCode!!, object : SubscribCallback<Map<String, String>>() {
+            override fun onSuccess(response: BaseResponse<Map<String, String>>, data: Map<String, String>?) {
                 view?.hideLoading()
                 // The stored phone number changes only after the server accepts the change.
                 AppSetting.getInst().phoneNumber = newPhone
