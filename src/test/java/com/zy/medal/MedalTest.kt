@@ -3,6 +3,7 @@ package com.zy.medal
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
 import com.ixvetor.jstudy.AppTest
 import com.zy.medal.ui.detail.MedalDetailActivity
 import com.zy.medal.ui.medal.MyMedalActivity
@@ -52,5 +53,13 @@ class MedalTest : AppTest() {
         assertEquals(3, medals.adapter!!.itemCount)
         group.findViewById<ImageView>(R.id.iv_m_title).performClick()
         assertEquals(4, medals.adapter!!.itemCount)
+    }
+
+    /** The other screens open the medal wall by its route. */
+    @Test
+    fun routeOpensMedalWall() {
+        ARouter.init(app)
+        ARouter.getInstance().build("/medal/mealhome").navigation()
+        assertEquals(MyMedalActivity::class.java.name, nextStarted()!!.component!!.className)
     }
 }
