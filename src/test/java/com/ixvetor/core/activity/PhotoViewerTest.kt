@@ -24,4 +24,23 @@ class PhotoViewerTest : AppTest() {
         pager.setCurrentItem(2, false)
         assertEquals("3/3", viewer.findViewById<TextView>(R.id.pageText).text.toString())
     }
+
+    @Test
+    fun aLessonsSlidesCompleteTheLessonAtTheLastPage() {
+        val host = launch<androidx.appcompat.app.AppCompatActivity>()
+        answer("lessonInfo/insertLessonUnlock", envelope())
+        ShowPhotosActivity.startThisActivity(host, listOf("file:///1.png", "file:///2.png", "file:///3.png"), 0,
+                lessonId = "L9", complete = true)
+        val viewer = launch<ShowPhotosActivity>(nextStarted())
+        val pager = viewer.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.vp_com_imgs)
+        assertEquals("1/3", viewer.findViewById<TextView>(R.id.tv_com_position).text.toString())
+
+        pager.setCurrentItem(1, false)
+        idle()
+        assertEquals(null, sent("lessonInfo/insertLessonUnlock"))
+        pager.setCurrentItem(2, false)
+        idle()
+        assertEquals("3/3", viewer.findViewById<TextView>(R.id.tv_com_position).text.toString())
+        assertEquals("L9", sent("lessonInfo/insertLessonUnlock")?.get("lessonId"))
+    }
 }
