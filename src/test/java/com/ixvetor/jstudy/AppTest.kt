@@ -80,6 +80,9 @@ abstract class AppTest {
         resetSingleton("com.ixvetor.core.util.DialogSeqManager", "sInstance")
         resetSingleton("com.ixvetor.core.util.StackActivitys", "sInstance")
         lastClickTime = 0L
+        // ZyApp inits ARouter once per sandbox; its routes start activities from the app of this test
+        setStatic("com.alibaba.android.arouter.launcher._ARouter", "mContext", app)
+        setStatic("com.alibaba.android.arouter.core.LogisticsCenter", "mContext", app)
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         RxJavaPlugins.setComputationSchedulerHandler { clock }
         RxJavaPlugins.setNewThreadSchedulerHandler { Schedulers.trampoline() }
@@ -94,8 +97,10 @@ abstract class AppTest {
         RxAndroidPlugins.reset()
     }
 
-    private fun resetSingleton(className: String, field: String) {
-        Class.forName(className).getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+    private fun resetSingleton(className: String, field: String) = setStatic(className, field, null)
+
+    private fun setStatic(className: String, field: String, value: Any?) {
+        Class.forName(className).getDeclaredField(field).apply { isAccessible = true }.set(null, value)
     }
 
     /** Answers [path] (as after /hyzxapi/, e.g. "userLogin/V3.0") with [envelope] in this test. */
