@@ -9,8 +9,4 @@ public class Tag {
         this.name = name;
         return this;
     }
-
-    public String getName() {
-        return name;
-    }
 }

@@ -133,16 +133,8 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         this.lineHeight = lineHeight;
     }
 
-    public float getLineWidth() {
-        return lineWidth;
-    }
-
     public void setLineWidth(float lineWidth) {
         this.lineWidth = lineWidth;
-    }
-
-    public float getRoundRadius() {
-        return roundRadius;
     }
 
     public void setRoundRadius(float roundRadius) {

@@ -16,10 +16,6 @@ public class BadgePagerTitleView extends FrameLayout implements IPagerTitleView 
         super(context);
     }
 
-    public IPagerTitleView getInnerPagerTitleView() {
-        return innerPagerTitleView;
-    }
-
     public void setInnerPagerTitleView(IPagerTitleView titleView) {
         if (innerPagerTitleView == titleView) return;
         if (innerPagerTitleView instanceof View) removeView((View) innerPagerTitleView);
