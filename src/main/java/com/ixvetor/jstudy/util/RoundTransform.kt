@@ -1,33 +1,7 @@
 package com.ixvetor.jstudy.util
 
-import android.content.res.Resources
-import android.graphics.Bitmap
-import com.bumptech.glide.load.Key
-import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
-import com.bumptech.glide.load.resource.bitmap.TransformationUtils
-import java.security.MessageDigest
-
 /**
- * Glide transformation: crops the image to the target size and rounds its corners by [radiusDp] dp.
+ * The app's screens import the rounded-corner transformation from here; it is core's
+ * [com.ixvetor.core.widget.RoundTransform] (corner radius in dp), so both imports give one transformation.
  */
-class RoundTransform(private val radiusDp: Int) : BitmapTransformation() {
-
-    override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
-        val cropped = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight)
-        val radiusPx = (radiusDp * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
-        return TransformationUtils.roundedCorners(pool, cropped, radiusPx)
-    }
-
-    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        messageDigest.update((ID + radiusDp).toByteArray(Key.CHARSET))
-    }
-
-    override fun equals(other: Any?): Boolean = other is RoundTransform && other.radiusDp == radiusDp
-
-    override fun hashCode(): Int = ID.hashCode() + radiusDp
-
-    companion object {
-        private const val ID = "com.ixvetor.jstudy.util.RoundTransform"
-    }
-}
+class RoundTransform(radiusDp: Int) : com.ixvetor.core.widget.RoundTransform(radiusDp)
