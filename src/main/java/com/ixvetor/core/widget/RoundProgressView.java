@@ -49,6 +49,15 @@ public class RoundProgressView extends View {
         invalidate();
     }
 
+    /** For byte counts (downloads): the ring shows the same fraction. */
+    public void setProgress(long progress, long max) {
+        if (max <= 0) {
+            setProgress(0, 1);
+        } else {
+            setProgress((int) (Math.max(0, Math.min(progress, max)) * 1000 / max), 1000);
+        }
+    }
+
     public int getProgress() {
         return mProgress;
     }
