@@ -105,7 +105,6 @@ class AccountTest : AppTest() {
     @Test
     fun approveWebLogin() {
         logIn()
-        ARouter.init(app)
         // what the scanner sends for a code {qrCode, pc, browser}
         ARouter.getInstance().build("/zxing/author")
             .withString("code_content", "qr-77").withString("pc", "办公电脑").withString("browser", "Chrome")
