@@ -57,6 +57,8 @@ fun String.toDateString(format:String):String{
 /**
  * 超过一万时以万为单位显示
  */
+@JvmName("toMaxValueOf") fun toMaxValue(value: String): String = value.toMaxValue()
+
 fun String.toMaxValue():String{
     try {
         var intValue = this.toInt()

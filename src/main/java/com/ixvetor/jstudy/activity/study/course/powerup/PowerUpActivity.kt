@@ -49,7 +49,7 @@ class PowerUpActivity : MvpActvity<PowerUpPresenter>(), PowerUpContract.View{
     }
 
     //分类获取成功，显示多个fragment
-    override fun initTitleData(data: MutableList<CourseType>?) {
+    override fun initTitleData(data: List<CourseType>?) {
         pl_lecturer_list.showContent()
         // A null or empty list still shows content, but the pager gets no adapter, so the screen
         // stays blank.

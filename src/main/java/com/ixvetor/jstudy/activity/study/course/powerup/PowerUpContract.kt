@@ -13,7 +13,7 @@ interface PowerUpContract {
     }
 
     interface View : IBaseView {
-        fun initTitleData(data: MutableList<CourseType>?)
+        fun initTitleData(data: List<CourseType>?)
 
         fun showLoadingPage()
 

@@ -17,7 +17,7 @@ interface PowerUpCourseContract {
         /**
          * title comes from the response and may be null along with data.
          */
-        fun initData(title: String?, data: MutableList<out Course>?)
+        fun initData(title: String?, data: List<Course>?)
 
         fun refreshComplete()
 

@@ -1,0 +1,111 @@
+package com.ixvetor.jstudy.courses
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.ixvetor.jstudy.AppTest
+import com.ixvetor.jstudy.R
+import com.ixvetor.jstudy.activity.CourseWorkActivity
+import com.ixvetor.jstudy.activity.recommend.ToolsActivity
+import com.ixvetor.jstudy.activity.study.course.buyed.CourseBuyedActivity
+import com.jeremyliao.liveeventbus.LiveEventBus
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class CoursesTest : AppTest() {
+
+    private fun text(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()
+
+    private fun toolsColumn(): ToolsActivity {
+        val intent = Intent(app, ToolsActivity::class.java).putExtra("type", "GLGJ").putExtra("title", "管理工具")
+        return launch<ToolsActivity>(intent).also { idle() }
+    }
+
+    /** K2: a tool column shows one tab per course type; the first tab lists that type's courses with their prices. */
+    @Test
+    fun toolColumnTabsAndCourses() {
+        logIn()
+        val screen = toolsColumn()
+        assertEquals(mapOf("paramKey" to "GLGJ"), sent("courseType/getCourseType"))
+        val tabs = screen.findViewById<TabLayout>(R.id.indicator)
+        assertEquals(listOf("管理工具", "办公技能"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        // the pager builds the second tab beside the first, so the last list asked for is type t2's
+        assertEquals(mapOf("typeId" to "t2"), sent("courseInfo/queryPageCourseList"))
+
+        val list = screen.findViewById<RecyclerView>(R.id.section_recycle)
+        val free = list.getChildAt(0)
+        val paid = list.getChildAt(1)
+        assertEquals("目标管理工具", text(free, R.id.tv_special_course_title))
+        assertEquals("免费", text(free, R.id.tv_special_course_date))
+        assertEquals("时间管理四象限", text(paid, R.id.tv_special_course_title))
+        assertEquals("￥9.90", text(paid, R.id.tv_special_course_date))
+
+        // tapping a course first asks for its lessons
+        free.findViewById<View>(R.id.cl_course_main).performClick()
+        idle()
+        assertEquals("c31", sent("lessonInfo/queryPageLesson")!!["courseId"])
+    }
+
+    /** A paid course of one lesson opens no lesson while the stand-in says it is not paid for. */
+    @Test
+    fun unpaidCourseDoesNotOpenItsLesson() {
+        logIn()
+        answer("lessonInfo/queryPageLesson", envelope("""{"list":[{"id":"l321","lessonType":"1","title":"唯一一节"}]}"""))
+        val screen = toolsColumn()
+        var lessonOpened = false
+        LiveEventBus.get().with("lesson_detail_finish").observe(screen) { lessonOpened = true }
+        screen.findViewById<RecyclerView>(R.id.section_recycle).getChildAt(1).findViewById<View>(R.id.cl_course_main).performClick()
+        idle()
+        assertEquals("c32", sent("courseInfo/getCourseInfo")!!["courseId"])
+        assertFalse(lessonOpened)
+
+        // once the course is free to view the same tap opens its lesson
+        answer("courseInfo/getCourseInfo", envelope("""{"payFlag":1,"toView":"2"}"""))
+        screen.findViewById<RecyclerView>(R.id.section_recycle).getChildAt(1).findViewById<View>(R.id.cl_course_main).performClick()
+        idle()
+        assertTrue(lessonOpened)
+    }
+
+    /** K10: my bought courses, one page of 15 from the start. */
+    @Test
+    fun boughtCourses() {
+        logIn()
+        answer("courseInfo/queryCourseListByBought", envelope(
+            """{"list":[{"id":"c32","title":"时间管理四象限","synopsis":"分清轻重缓急","courseTypeName":"办公技能","tr":320,"lessonNum":12}]}"""))
+        val screen = launch<CourseBuyedActivity>()
+        idle()
+        assertEquals(mapOf("startNum" to "0", "querySize" to "15"), sent("courseInfo/queryCourseListByBought"))
+        val row = screen.findViewById<RecyclerView>(R.id.xr_course_buyed).getChildAt(0)
+        assertEquals("时间管理四象限", text(row, R.id.ivCourseTitle))
+        assertEquals("12集", text(row, R.id.tv_course_class))
+        assertEquals("播放量 320", text(row, R.id.tvPlaySum))
+    }
+
+    /** The stand-in has no bought course: the list is empty. */
+    @Test
+    fun noBoughtCourseShowsEmpty() {
+        logIn()
+        val screen = launch<CourseBuyedActivity>()
+        idle()
+        assertEquals(0, screen.findViewById<RecyclerView>(R.id.xr_course_buyed).adapter!!.itemCount)
+        assertEquals(0, screen.findViewById<RecyclerView>(R.id.xr_course_buyed).childCount)
+    }
+
+    /** K12: the course homework page is a static page. */
+    @Test
+    fun courseWorkPage() {
+        val screen = launch<CourseWorkActivity>()
+        idle()
+        assertTrue(screen.window.decorView.findViewsWithTextCompat("作业请在课程学习后完成"))
+    }
+
+    private fun View.findViewsWithTextCompat(text: String): Boolean {
+        val found = ArrayList<View>()
+        findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+        return found.isNotEmpty()
+    }
+}
