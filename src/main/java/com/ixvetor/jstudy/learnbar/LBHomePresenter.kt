@@ -49,8 +49,8 @@ class LBHomePresenter : BasePresenter<LBHomeContract.View>(), LBHomeContract.Pre
     override fun getLearnBarZones() {
         // Unlike getStudyBar, this always shows the loading page first.
         getView()?.showLoadingPage()
-        val disposable = mLBModle.getLearnBarZones(object : SubscribCallback<List<LBZones>?>() {
-            override fun onSuccess(response: BaseResponse<List<LBZones>?>, data: List<LBZones>?) {
+        val disposable = mLBModle.getLearnBarZones(object : SubscribCallback<List<LBZones>>() {
+            override fun onSuccess(response: BaseResponse<List<LBZones>>, data: List<LBZones>?) {
                 getView()?.initLearbarZones(data)
             }
 
@@ -62,8 +62,8 @@ class LBHomePresenter : BasePresenter<LBHomeContract.View>(), LBHomeContract.Pre
     }
 
     override fun getLearnBarHeadData(province: String?, firstTypeId: String?) {
-        val disposable = mLBModle.getLearnBarHeaderData(province, firstTypeId, object : SubscribCallback<LBHomeHeaderBean?>() {
-            override fun onSuccess(response: BaseResponse<LBHomeHeaderBean?>, data: LBHomeHeaderBean?) {
+        val disposable = mLBModle.getLearnBarHeaderData(province, firstTypeId, object : SubscribCallback<LBHomeHeaderBean>() {
+            override fun onSuccess(response: BaseResponse<LBHomeHeaderBean>, data: LBHomeHeaderBean?) {
                 getView()?.initHeaderData(data)
             }
 
@@ -81,8 +81,8 @@ class LBHomePresenter : BasePresenter<LBHomeContract.View>(), LBHomeContract.Pre
         if(null == mRecomentModle) {
             mRecomentModle = RecomentModle()
         }
-        val disposable = mRecomentModle?.addLearnbarBannerAdsTr(id, object : SubscribCallback<Any?>() {
-            override fun onSuccess(response: BaseResponse<Any?>, data: Any?) {
+        val disposable = mRecomentModle?.addLearnbarBannerAdsTr(id, object : SubscribCallback<Any>() {
+            override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
             }
 
             override fun onFailure(errorMsg: String?, errorCode: Int?) {

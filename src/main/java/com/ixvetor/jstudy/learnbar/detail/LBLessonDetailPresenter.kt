@@ -162,7 +162,7 @@ class LBLessonDetailPresenter : BasePresenter<LBLessonDetailContract.View>(), LB
     private fun reportTime(mLessonId: String?) {
         // The parameter shadows the field of the same name. Per the doc above, mediaFrom "1" is
         // on-demand replay, which is never reported.
-        if (mLessonId == null || view?.mediaFrom == "1") {
+        if (mLessonId == null || view?.getMediaFrom() == "1") {
             return
         }
         // Sends the stay time plus the 30-second initial delay; for example, 570 ticks is sent as

@@ -16,9 +16,9 @@ class LBFoundPresenter : BasePresenter<LBFoundContract.View>(), LBFoundContract.
 
         addSubscrib(
             mLearnBarModle.getLearnBarData("1", null, null, null, null, startNum, null,
-                object : SubscribCallback<LBDatas?>() {
+                object : SubscribCallback<LBDatas>() {
                     override fun onSuccess(
-                        response: BaseResponse<LBDatas?>,
+                        response: BaseResponse<LBDatas>,
                         data: LBDatas?
                     ) {
                         // Both callbacks end the pull indicator before handing over data or the

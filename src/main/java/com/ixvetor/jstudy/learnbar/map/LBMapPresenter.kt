@@ -10,7 +10,7 @@ class LBMapPresenter : BasePresenter<LBMapContract.View>(), LBMapContract.Presen
     private var mLBModle: LearnBarModle = LearnBarModle()
 
     override fun getLearnBarZones() {
-        addSubscrib(mLBModle.getLearnBarZones(object : SubscribCallback<List<LBZones>> {
+        addSubscrib(mLBModle.getLearnBarZones(object : SubscribCallback<List<LBZones>>() {
             override fun onSuccess(response: BaseResponse<List<LBZones>>, data: List<LBZones>?) {
                 // view is null once detached, so the result is then dropped.
                 view?.initLearbarZones(data)

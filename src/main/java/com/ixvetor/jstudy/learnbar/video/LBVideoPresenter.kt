@@ -255,8 +255,8 @@ class LBVideoPresenter : BasePresenter<LBVideoContract.View>(), LBVideoContract.
 
     override fun getVideoExam(lessonId: String?) {
         if(lessonId==null) return
-        addSubscrib(mExamModle.getVideoExam(lessonId, object : SubscribCallback<List<ExamInfo>?>() {
-            override fun onSuccess(response: BaseResponse<List<ExamInfo>?>, data: List<ExamInfo>?) {
+        addSubscrib(mExamModle.getVideoExam(lessonId, object : SubscribCallback<List<ExamInfo>>() {
+            override fun onSuccess(response: BaseResponse<List<ExamInfo>>, data: List<ExamInfo>?) {
                 view?.initVideoExam(data)
             }
 
@@ -272,8 +272,8 @@ class LBVideoPresenter : BasePresenter<LBVideoContract.View>(), LBVideoContract.
         }
         // Every path past this point hides the loading indicator again in both callbacks.
         view?.showLoading()
-        addSubscrib(mExamModle.commitExam(answers, object : SubscribCallback<ExamResult?>() {
-            override fun onSuccess(response: BaseResponse<ExamResult?>, data: ExamResult?) {
+        addSubscrib(mExamModle.commitExam(answers, object : SubscribCallback<ExamResult>() {
+            override fun onSuccess(response: BaseResponse<ExamResult>, data: ExamResult?) {
                 view?.hideLoading()
                 ToastUtil.showToast("提交成功!")
                 view?.commitExaSuccess(data)
@@ -288,8 +288,8 @@ class LBVideoPresenter : BasePresenter<LBVideoContract.View>(), LBVideoContract.
 
     //第一次打卡
     override fun punchTime() {
-        addSubscrib(mLessonModle.punchTime(object:SubscribCallback<ClockIn?>(){
-            override fun onSuccess(response: BaseResponse<ClockIn?>, data: ClockIn?) {
+        addSubscrib(mLessonModle.punchTime(object:SubscribCallback<ClockIn>(){
+            override fun onSuccess(response: BaseResponse<ClockIn>, data: ClockIn?) {
 
                 // An isSuccess of "0" marks the first punch of the day. When the response has no
                 // medal info, the dialog sequence is told to skip entry 1.
@@ -314,8 +314,8 @@ class LBVideoPresenter : BasePresenter<LBVideoContract.View>(), LBVideoContract.
     }
 
     override fun getTodayStudyTime() {
-        addSubscrib(mLessonModle.getTodayStudyTime(object : SubscribCallback<Int?>(){
-            override fun onSuccess(response: BaseResponse<Int?>, data: Int?) {
+        addSubscrib(mLessonModle.getTodayStudyTime(object : SubscribCallback<Int>(){
+            override fun onSuccess(response: BaseResponse<Int>, data: Int?) {
                 // A null from the server restarts today's counter at 0.
                 mLearnTime = data?:0
             }
@@ -332,8 +332,8 @@ class LBVideoPresenter : BasePresenter<LBVideoContract.View>(), LBVideoContract.
         }
         // Loading is shown before the request and hidden in both callbacks.
         view?.showLoading()
-        addSubscrib(mSystemModle!!.getSystemParams("STUDY_BAR_SHARE_URL",object :SubscribCallback<SystemBean?>(){
-            override fun onSuccess(response: BaseResponse<SystemBean?>, data: SystemBean?) {
+        addSubscrib(mSystemModle!!.getSystemParams("STUDY_BAR_SHARE_URL",object :SubscribCallback<SystemBean>(){
+            override fun onSuccess(response: BaseResponse<SystemBean>, data: SystemBean?) {
                 view?.hideLoading()
                 view?.initAppDownloadUrl(data?.paramValue)
             }
