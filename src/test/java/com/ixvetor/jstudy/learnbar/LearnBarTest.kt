@@ -3,13 +3,21 @@ package com.ixvetor.jstudy.learnbar
 import android.app.Activity
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.ixvetor.core.util.CheckCourseUtil
 import com.ixvetor.jstudy.AppTest
 import com.ixvetor.jstudy.R
+import com.ixvetor.jstudy.bean.learnbar.LBOfflineCourse
+import com.ixvetor.jstudy.learnbar.lecturer.offline.LBOfflineCourseFragment
+import com.ixvetor.jstudy.learnbar.sign.LBSignContract
+import com.ixvetor.jstudy.learnbar.sign.LBSignPresenter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** B1–B8: the learn bar. */
 class LearnBarTest : AppTest() {
@@ -28,5 +36,40 @@ class LearnBarTest : AppTest() {
         val page = launch<LBWebActivity>(route)
         assertEquals("安全生产H5课", page.findViewById<TextView>(R.id.tv_title_name).text.toString())
         assertEquals("http://localhost/h5/l5.html", shadowOf(page.findViewById<WebView>(R.id.web_lb)).lastLoadedUrl)
+    }
+
+    @Test
+    fun aCodeOfAnotherCourseIsNotSignedIn() {   // B7: scanned course differs from the one on screen
+        logIn()
+        val shown = mutableListOf<String>()
+        val presenter = LBSignPresenter()
+        presenter.attachView(object : LBSignContract.View {
+            override fun showLoading(msg: String?) {}
+            override fun hideLoading() {}
+            override fun signInSuccess(signType: String) { shown += "in $signType" }
+            override fun signInFailure(errorMsg: String?, signType: String) { shown += "failed $signType" }
+            override fun initOfflineInfo(info: LBOfflineCourse?) {}
+            override fun showChangeIdMsg(errorMsg: String?) {}
+        })
+        presenter.startSing("offine_sign:u1:42", "41", false)
+        idle()
+        assertEquals("签到数据与当前数据不一致", ShadowToast.getTextOfLatestToast())
+        assertNull(sent("studybar/offineSign"))
+        assertEquals(emptyList<String>(), shown)
+    }
+
+    @Test
+    fun aLecturersOfflineCoursesAreListed() {   // B6: the offline tab of the lecturer page
+        logIn()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val tab = LBOfflineCourseFragment.getInstance("lec1")
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        idle()
+        assertEquals("lec1", sent("studybar/getOffineList")!!["lecturerId"])
+        val list = tab.requireView().findViewById<RecyclerView>(R.id.xr_lb_offline)
+        list.measure(1080, 1920); list.layout(0, 0, 1080, 1920)
+        val row = list.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("设备点检标准化", row.findViewById<TextView>(R.id.tv_off_title).text.toString())
+        assertEquals(2, list.adapter!!.itemCount)
     }
 }
