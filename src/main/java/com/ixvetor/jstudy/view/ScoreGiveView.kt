@@ -1,0 +1,18 @@
+package com.ixvetor.jstudy.view
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatTextView
+import com.ixvetor.jstudy.bean.Course
+
+/**
+ * How many learners have rated a course.
+ */
+class ScoreGiveView @JvmOverloads constructor(
+        context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : AppCompatTextView(context, attrs, defStyleAttr) {
+
+    fun initData(course: Course) {
+        text = "${course.total}人已评分"
+    }
+}
