@@ -50,8 +50,8 @@ class HomeTitleIndicaterAdapter : CommonNavigatorAdapter() {
         return LinePagerIndicator(context).apply {
             setColors(mSelectColor)
             lineHeight = UIUtil.dip2px(context, 3.0).toFloat()
-            lineWidth = UIUtil.dip2px(context, 20.0).toFloat()
-            roundRadius = UIUtil.dip2px(context, 1.5).toFloat()
+            setLineWidth(UIUtil.dip2px(context, 20.0).toFloat())
+            setRoundRadius(UIUtil.dip2px(context, 1.5).toFloat())
             startInterpolator = AccelerateInterpolator()
             endInterpolator = DecelerateInterpolator(1.0f)
             mode = LinePagerIndicator.MODE_EXACTLY
