@@ -1,0 +1,108 @@
+package com.ixvetor.jstudy
+
+import android.content.Intent
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.ixvetor.core.info.AppSetting
+import com.ixvetor.core.info.UserContext
+import androidx.recyclerview.widget.RecyclerView
+import com.ixvetor.jstudy.activity.bindphone.BindPhoneActivity
+import com.ixvetor.jstudy.activity.gradation.GradationChooseActivity
+import com.ixvetor.jstudy.activity.main.MainActivity
+import com.ixvetor.jstudy.user.login.LoginActivity
+import com.ixvetor.jstudy.user.login.deviceinfo.DeviceInfoActivity
+import com.ixvetor.jstudy.user.login.otherphone.OtherPhoneActivity
+import com.ixvetor.jstudy.user.login.verifycode.VerifyCodeActivity
+import com.ixvetor.jstudy.wxapi.WXEntryActivity
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.robolectric.shadows.ShadowToast
+
+/** U2, U3, U4: logging in by phone and SMS code (with a new device) and by WeChat with a phone to bind. */
+class LoginTest : AppTest() {
+
+    private fun typeCode(screen: VerifyCodeActivity, code: String) {
+        val boxes = screen.findViewById<ViewGroup>(R.id.edt_verify_code)
+        code.forEachIndexed { i, c -> (boxes.getChildAt(i) as EditText).setText(c.toString()) }
+    }
+
+    private fun startedClass() = nextStarted()?.component?.className
+
+    @Test
+    fun phoneAndCodeLoginOnANewDeviceSwitchesToItAndOpensTheMainScreen() {   // U2
+        AppSetting.inst.phoneNumber = "13800000001"
+        val login = launch<LoginActivity>()
+        assertEquals("138****0001", login.findViewById<TextView>(R.id.edt_login_phone).text.toString())
+        login.findViewById<TextView>(R.id.tv_login_btn).performClick()
+        assertEquals("13800000001", sent("getSmsCode")!!["mobile"])
+
+        val toCode = nextStarted()!!
+        assertEquals(VerifyCodeActivity::class.java.name, toCode.component!!.className)
+        answer("userLogin/V3.0", envelope("""{"model":"Pixel 3","bindInfo":"a1b2c3d4","bindTime":"2026-11-02","countUnbind":"2"}"""))
+        typeCode(launch(toCode), "123456")
+        assertEquals("123456", sent("userLogin/V3.0")!!["smsCode"])
+
+        val toDevice = nextStarted()!!
+        assertEquals(DeviceInfoActivity::class.java.name, toDevice.component!!.className)
+        val device = launch<DeviceInfoActivity>(toDevice)
+        assertEquals("Pixel 3", device.findViewById<TextView>(R.id.tv_device_model).text.toString())
+        device.findViewById<TextView>(R.id.tv_device_change).performClick()
+        assertEquals("13800000001", sent("getUserLogin")!!["mobile"])
+        assertEquals("tok-phone-1", UserContext.token)
+        assertEquals(MainActivity::class.java.name, startedClass())
+    }
+
+    @Test
+    fun anEmptyPhoneNumberIsRefusedWithoutARequest() {
+        val other = launch<OtherPhoneActivity>()
+        other.findViewById<TextView>(R.id.tv_login_get_verify).performClick()
+        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast())
+        assertNull(sent("getSmsCode"))
+    }
+
+    @Test
+    fun weChatLoginWithoutABoundPhoneBindsOneByCode() {   // U3
+        launch<LoginActivity>()
+        // what the WeChat app hands back after the user agreed
+        val resp = SendAuth.Resp().apply { errCode = 0; code = "wx-code-1" }
+        val bundle = android.os.Bundle().also { resp.toBundle(it) }
+        launch<WXEntryActivity>(Intent(app, WXEntryActivity::class.java).putExtras(bundle))
+        assertEquals("wx-code-1", sent("weLogin")!!["wechatCode"])
+
+        val toBind = nextStarted()!!
+        assertEquals(BindPhoneActivity::class.java.name, toBind.component!!.className)
+        val bind = launch<BindPhoneActivity>(toBind)
+        bind.findViewById<EditText>(R.id.edt_get_verify_code_tel).setText("13900000002")
+        bind.findViewById<TextView>(R.id.tv_login_get_verify).performClick()
+        assertEquals("13900000002", sent("getSmsCode")!!["mobile"])
+
+        typeCode(launch(nextStarted()!!), "654321")
+        val bound = sent("addUserWxLogin")!!
+        assertEquals("wx-open-1", bound["openId"])
+        assertEquals("654321", bound["smsCode"])
+        assertEquals("tok-phone-1", UserContext.token)
+        assertEquals(MainActivity::class.java.name, startedClass())
+    }
+
+    @Test
+    fun levelLabelsAreChosenSavedAndTheMainScreenFollows() {   // U4
+        val screen = launch<GradationChooseActivity>()
+        assertNotNull(sent("getUserLabel"))
+        val rows = screen.findViewById<RecyclerView>(R.id.rv_gradation_flag)
+        fun label(row: Int, i: Int) = (rows.getChildAt(row).findViewById<RecyclerView>(R.id.rv_gradation_job)).getChildAt(i)
+        label(0, 0).performClick()   // 销售 instead of the stored 客服
+        label(1, 1).performClick()   // 骨干
+        idle()
+        screen.findViewById<TextView>(R.id.tv_gradation_confirm).performClick()
+        @Suppress("UNCHECKED_CAST")
+        val labels = sent("operUserLabel")!!["labelList"] as List<Map<String, String>>
+        assertEquals(listOf(mapOf("labelId" to "b1", "status" to "0"), mapOf("labelId" to "b2", "status" to "1"),
+            mapOf("labelId" to "b4", "status" to "0")), labels)
+        idleFor(4)
+        assertEquals(MainActivity::class.java.name, startedClass())
+    }
+}

@@ -1,0 +1,95 @@
+package com.ixvetor.jstudy
+
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.ixvetor.jstudy.activity.WebActivity
+import com.ixvetor.jstudy.activity.main.MainActivity
+import com.ixvetor.jstudy.activity.moretools.MoreToolsActivity
+import com.ixvetor.jstudy.activity.study.CourseListActivity
+import com.ixvetor.jstudy.fragment.me.MeFragment
+import com.ixvetor.jstudy.fragment.study.home.StudyHomeFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+/** U5, H1–H4: the main screen, its tabs and the tools page (H5 is in MainTest). */
+class MainTestScreens : AppTest() {
+
+    @Before
+    fun loggedIn() = logIn()
+
+    private fun texts(v: View) = ScreenDump.texts(v)
+
+    private fun MainActivity.tab(id: Int): MainActivity = apply { findViewById<View>(id).performClick(); idle() }
+
+    private inline fun <reified F : Fragment> MainActivity.shown(): F =
+        supportFragmentManager.fragments.filterIsInstance<F>().single { it.isVisible }
+
+    @Test
+    fun theMainScreenAsksForVersionUserAdvertAndShowsTheFourTabs() {   // U5
+        val main = launch<MainActivity>()
+        assertEquals("1", sent("version/queryUpdateVersion")!!["type"])
+        assertEquals("2", sent("ads/getAds")!!["adsType"])
+        assertTrue(sent("userInfo/queryUserInfo") != null && sent("medal/acquireMedal") != null)
+        val bar = texts(main.window.decorView)
+        assertTrue(bar.containsAll(listOf("推荐", "学习", "广场", "我的")))
+        main.tab(R.id.tab4)
+        assertTrue(main.findViewById<View>(R.id.tab4).isSelected)
+        main.shown<MeFragment>()
+    }
+
+    @Test
+    fun theRecommendTabShowsTheCategoryTitlesAndTheFeed() {   // H1
+        val main = launch<MainActivity>()
+        val screen = texts(main.window.decorView)
+        assertTrue(screen.containsAll(listOf("推荐", "通用能力", "专业技能")))
+        assertTrue(screen.contains("免费好课"))
+        assertTrue(sent("getIndex") != null && sent("getIndexMenuV1") != null)
+    }
+
+    @Test
+    fun theStudyTabShowsTodaysStudyAndOpensAnApplet() {   // H2
+        val main = launch<MainActivity>().tab(R.id.tab2)
+        val study = main.shown<StudyHomeFragment>()
+        assertTrue(sent("studyIndex") != null)
+        val screen = texts(study.requireView())
+        assertTrue(screen.contains("免费好课"))
+        assertTrue(screen.contains("安全知识月考"))
+        study.requireView().findViewWithText("免费好课").performClick()
+        assertEquals(CourseListActivity::class.java.name, nextStarted()!!.component!!.className)
+    }
+
+    @Test
+    fun theMeTabShowsTheProfileScoreAndEntrances() {   // H3
+        val main = launch<MainActivity>().tab(R.id.tab4)
+        val me = main.shown<MeFragment>()
+        val screen = texts(me.requireView())
+        assertTrue(screen.contains("每天进步一点"))
+        assertTrue(screen.contains("问题反馈"))
+        assertTrue(sent("integral/queryTotalIntegral") != null && sent("myEntrance/getEntrances") != null)
+    }
+
+    @Test
+    fun theToolsPageListsTheMenuGroupsAndOpensAWebMenu() {   // H4
+        val tools = launch<MoreToolsActivity>()
+        val screen = texts(tools.window.decorView)
+        assertTrue(screen.containsAll(listOf("学习", "免费好课", "帮助中心")))
+        tools.window.decorView.findViewWithText("帮助中心").performClick()
+        val web = nextStarted()!!
+        assertEquals(WebActivity::class.java.name, web.component!!.className)
+        assertEquals("http://localhost:8080/hyzxapi/page/help.html", web.getStringExtra("url"))
+    }
+}
+
+fun View.findViewWithText(text: String): View {
+    val found = ArrayList<View>()
+    findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+    return found.firstOrNull { it is TextView && it.text.toString() == text }
+        ?.let { (it.parent as? View)?.takeIf { p -> p.hasOnClickListeners() } ?: it }
+        ?: throw AssertionError("no view shows \"$text\"")
+}
