@@ -39,8 +39,8 @@ class LBSignUploadPresenter : BasePresenter<LBSignUploadContract.View>(), LBSign
         }
         // Every exit path below hides this loading indicator.
         view?.showLoading()
-        addSubscrib(mUpLoadModle?.uploadFile(photos,context, object : SubscribCallback<Map<String,String?>>(){
-            override fun onSuccess(response: BaseResponse<Map<String, String?>>, data: Map<String, String?>?) {
+        addSubscrib(mUpLoadModle?.uploadFile(photos,context, object : SubscribCallback<Map<String, String>>(){
+            override fun onSuccess(response: BaseResponse<Map<String, String>>, data: Map<String, String>?) {
                 // The uploaded location comes back under "path". If it is null or empty, the
                 // upload counts as failed.
                 val sceneUrl = data?.get("path")
@@ -59,7 +59,7 @@ class LBSignUploadPresenter : BasePresenter<LBSignUploadContract.View>(), LBSign
         }))
     }
 
-    private fun uploadImg(offine: String?, sceneUrl: String?) {
+    private fun uploadImg(offine: String, sceneUrl: String) {
         if(null == mLearnBarModle)
             mLearnBarModle = LearnBarModle()
         addSubscrib(mLearnBarModle?.uploadSignImgs(offine,sceneUrl,object : SubscribCallback<Any>() {
