@@ -88,8 +88,8 @@ class AbilitySignPresenter : BasePresenter<AbilitySignContract.View>(), AbilityS
         // Created on first upload and reused by later ones.
         if (mFileModle == null)
             mFileModle = UploadFileModle()
-        val subscrib = mFileModle?.uploadFile(mutableListOf(signPath), context, object : SubscribCallback<Map<String, String>?>() {
-            override fun onSuccess(response: BaseResponse<Map<String, String>?>, data: Map<String, String>?) {
+        val subscrib = mFileModle?.uploadFile(mutableListOf(signPath), context, object : SubscribCallback<Map<String, String>>() {
+            override fun onSuccess(response: BaseResponse<Map<String, String>>, data: Map<String, String>?) {
                 // The server path is read from the "path" key. A missing key or null data gives
                 // null, which addSign rejects.
                 addSign(data?.get("path"), signPath)
@@ -114,8 +114,8 @@ class AbilitySignPresenter : BasePresenter<AbilitySignContract.View>(), AbilityS
             mModle = AbilityModle()
         val sub = mModle?.addNewSign(
             signPath!!,
-            object : SubscribCallback<Any?>() {
-                override fun onSuccess(response: BaseResponse<Any?>, data: Any?) {
+            object : SubscribCallback<Any>() {
+                override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
                     getView()?.hideLoading()
                     // The view receives both the server path and the local PNG path.
                     getView()?.addSuccess(signPath, localPath)

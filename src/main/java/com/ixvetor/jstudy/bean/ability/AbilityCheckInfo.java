@@ -226,6 +226,10 @@ public class AbilityCheckInfo implements Parcelable {
         return isCheckAll;
     }
 
+    public boolean getCheckAll() {
+        return isCheckAll;
+    }
+
     public void setCheckAll(boolean checkAll) {
         isCheckAll = checkAll;
     }

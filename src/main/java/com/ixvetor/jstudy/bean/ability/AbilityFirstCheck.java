@@ -159,6 +159,10 @@ public class AbilityFirstCheck implements Parcelable {
         return isCheckAll;
     }
 
+    public boolean getCheckAll() {
+        return isCheckAll;
+    }
+
     public void setCheckAll(boolean checkAll) {
         isCheckAll = checkAll;
     }

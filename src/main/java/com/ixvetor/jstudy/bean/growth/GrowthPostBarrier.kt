@@ -5,5 +5,5 @@ class GrowthPostBarrier {
     var barrierRight: String? = null
     var image: String? = null
     var isSelected: Boolean = false
-    var growBarrierList: List<GrowthLevel>? = null
+    var growBarrierList: List<GrowthLevel> = ArrayList()
 }

@@ -1,7 +1,7 @@
 package com.ixvetor.jstudy.bean.growth
 
 class GrowthRank {
-    var userId: String? = null
+    var userId: String = ""
     var userName: String? = null
     var headUrl: String? = null
     var dept: String? = null

@@ -8,7 +8,7 @@ import com.ixvetor.jstudy.bean.growth.GrowthRank
 
 interface GrowthCourseContract {
     interface View : IBaseView {
-        val barrierIndex : Int?
+        fun getBarrierIndex(): Int?
 
         fun getCourseListSuccess(data:List<GrowthCourseInfo>?)
         fun showLoadingPage()
@@ -33,7 +33,7 @@ interface GrowthCourseContract {
          * Takes a flat course list and the same scrollToBottom flag that View.showCourseList
          * receives.
          */
-        fun dealWithCourse(data: List<GrowthCourseInfo>, scrollToBottom: Boolean)
+        fun dealWithCourse(data: MutableList<GrowthCourseInfo>, scrollToBottom: Boolean)
         fun growthRemake(barrierId: String?)
         fun startLearn(barrierId: String?)
         fun getRankList(barrierId: String?)
