@@ -21,11 +21,11 @@ class NavTitleBar @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.widget_nav_title_bar, this, true)
     }
 
-    fun setLeftBack(onClickListener: View.OnClickListener) {
+    fun setLeftBack(onClickListener: View.OnClickListener) = apply {
         findViewById<ImageView>(R.id.iv_nav_back).setOnClickListener(onClickListener)
     }
 
-    fun setTitle(title: String?) {
+    fun setTitle(title: String?) = apply {
         findViewById<TextView>(R.id.tv_nav_title).text = title
     }
 
@@ -36,7 +36,7 @@ class NavTitleBar @JvmOverloads constructor(
         right.setOnClickListener(onClickListener)
     }
 
-    fun setRight(text: String?, onClickListener: View.OnClickListener) {
+    fun setRight(text: String?, onClickListener: View.OnClickListener) = apply {
         val right = findViewById<TextView>(R.id.tv_nav_right)
         right.text = text
         right.visibility = View.VISIBLE

@@ -1,6 +1,17 @@
 package com.ixvetor.jstudy.account
 
 import android.app.Activity
+import android.app.DownloadManager
+import android.webkit.WebView
+import android.widget.EditText
+import com.ixvetor.core.info.UserBaseInfo
+import com.ixvetor.core.os.lastClickTime
+import com.ixvetor.core.widget.TitleBarView
+import com.ixvetor.jstudy.activity.SignEditActivity
+import com.ixvetor.jstudy.activity.about.AboutActivity
+import com.ixvetor.jstudy.activity.scan.ScanResultActivity
+import com.ixvetor.jstudy.user.infos.UserInfoActivity
+import com.ixvetor.jstudy.view.SMenuView
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -119,5 +130,76 @@ class AccountTest : AppTest() {
         assertEquals(mapOf("qrCode" to "qr-77", "operType" to "1"), sent("webQRLoginSub"))
         assertEquals("授权成功", ShadowToast.getTextOfLatestToast())
         assertTrue(screen.isFinishing)
+    }
+
+    /** U8: a new signature from the edit screen and another sex are saved together with the rest of the profile. */
+    @Test
+    fun editProfile() {
+        logIn(UserBaseInfo().apply { userId = "u1"; userName = "李明"; empNum = "E1001"; userSign = "每天进步一点"; gender = "1"; birthday = "1990-01-01" })
+        val screen = launch<UserInfoActivity>()
+        assertEquals("李明", text(screen, R.id.uLab0Value))
+        assertEquals("男", screen.findViewById<SMenuView>(R.id.uSex).textValue)
+        screen.findViewById<View>(R.id.uSign).performClick()
+        val edit = nextStarted()!!
+        assertEquals("每天进步一点", edit.getStringExtra("value"))
+        val signScreen = launch<SignEditActivity>(edit)
+        signScreen.findViewById<EditText>(R.id.editText).setText("学无止境")
+        signScreen.findViewById<View>(R.id.tv_nav_right).performClick()
+        shadowOf(screen).receiveResult(edit, Activity.RESULT_OK, shadowOf(signScreen).resultIntent)
+        assertEquals("学无止境", screen.findViewById<SMenuView>(R.id.uSign).textValue)
+
+        lastClickTime = 0L
+        screen.findViewById<View>(R.id.uSex).performClick()
+        lastClickTime = 0L
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvWoman).performClick()
+        assertEquals("女", screen.findViewById<SMenuView>(R.id.uSex).textValue)
+        screen.findViewById<TitleBarView>(R.id.navTitleBar).rightTv.performClick()
+        idle()
+        assertEquals(mapOf("userSign" to "学无止境", "gender" to "0", "birthday" to "1990-01-01"), sent("userBaseInfo/updateUserBase"))
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+    }
+
+    /** The signature editor drops emoji and keeps at most 20 characters. */
+    @Test
+    fun signatureIsTrimmed() {
+        val intent = Intent(app, SignEditActivity::class.java).putExtra("title", "个性签名").putExtra("value", "").putExtra("hint", "限制20个字以内")
+        val screen = launch<SignEditActivity>(intent)
+        screen.findViewById<EditText>(R.id.editText).setText("加油\uD83D\uDE00一二三四五六七八九十一二三四五六七八九十")
+        screen.findViewById<View>(R.id.tv_nav_right).performClick()
+        assertEquals("加油一二三四五六七八九十一二三四五六七八", shadowOf(screen).resultIntent.getStringExtra("value"))
+    }
+
+    /** U12: a newer version marks the update row; tapping it offers the update, which starts the download. */
+    @Test
+    fun checkForUpdate() {
+        logIn()
+        val apk = "http://203.0.113.10/app/update.apk"
+        answer("version/queryUpdateVersion", envelope("""{"versionCode":"35","versionName":"2.4.0","updateLog":"修复已知问题","downUrl":"$apk","forcedUpdate":"0"}"""))
+        val screen = launch<AboutActivity>()
+        assertEquals(mapOf("type" to "1", "currentVersionCode" to "34"), sent("version/queryUpdateVersion"))
+        assertEquals("V2.3.7", text(screen, R.id.versionName))
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.tvRed).visibility)
+        screen.findViewById<View>(R.id.v_update).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("V2.4.0", dialog.findViewById<TextView>(R.id.tv_update_version).text.toString())
+        dialog.findViewById<View>(R.id.tv_update_now).performClick()
+        val downloads = shadowOf(app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
+        assertEquals(1, downloads.requestCount)
+        assertEquals("下载中..", dialog.findViewById<TextView>(R.id.tv_update_now).text.toString())
+    }
+
+    /** U14: a scanned link opens in the page; the sheet hands it on to the browser. */
+    @Test
+    fun openScannedLink() {
+        val url = "http://203.0.113.10/page/1"
+        ARouter.getInstance().build("/zxing/capture").withString("code_content", url).navigation()
+        val screen = launch<ScanResultActivity>(nextStarted()!!)
+        assertEquals(url, shadowOf(screen.findViewById<WebView>(R.id.wv_scan_result)).lastLoadedUrl)
+        screen.findViewById<TitleBarView>(R.id.tbv_scan_result).rightIv.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_choose_browser).performClick()
+        val browser = nextStarted()!!
+        assertEquals(Intent.ACTION_VIEW, browser.action)
+        assertEquals(url, browser.dataString)
     }
 }
