@@ -136,7 +136,7 @@ class DynamicListAdapter(val context: Context, val mTag: Int) : RecyclerView.Ada
     }
 
 
-    fun getDynamicData() = mDynamicData
+    val dynamicData get() = mDynamicData
 
     /**
      * The first call only creates the list, and isRefresh has no effect on it. Later calls clear

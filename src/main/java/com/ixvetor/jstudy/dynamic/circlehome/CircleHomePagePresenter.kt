@@ -64,8 +64,8 @@ class CircleHomePagePresenter : BasePresenter<CircleHomePageContract.View>(), Ci
 
     override fun dynamicShare(dynamic: Dynamic) {
         val societyId = dynamic.societyId ?: return
-        addSubscrib(mCircleModle.dynamicShare(societyId, object : SubscribCallback<Any?>() {
-            override fun onSuccess(response: BaseResponse<Any?>, data: Any?) {
+        addSubscrib(mCircleModle.dynamicShare(societyId, object : SubscribCallback<Any>() {
+            override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
                 // The share count is raised locally only after the server confirms. The same bus
                 // event lets other screens showing this dynamic pick up the new count.
                 dynamic.shareNum += 1
@@ -89,8 +89,8 @@ class CircleHomePagePresenter : BasePresenter<CircleHomePageContract.View>(), Ci
             ToastUtil.showToast("数据错误,请重试!")
             return
         }
-        addSubscrib(mCircleModle.deleteDynamic(societyId, object : SubscribCallback<Any?>() {
-            override fun onSuccess(response: BaseResponse<Any?>, data: Any?) {
+        addSubscrib(mCircleModle.deleteDynamic(societyId, object : SubscribCallback<Any>() {
+            override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
                 view?.deleteDynamicSuccess(dynamic)
             }
 
@@ -112,8 +112,8 @@ class CircleHomePagePresenter : BasePresenter<CircleHomePageContract.View>(), Ci
             } else {
                 "0" //点赞
             }
-            addSubscrib(mCircleModle.goodDynamic(type, societyId, object : SubscribCallback<DynamicLike?>() {
-                override fun onSuccess(response: BaseResponse<DynamicLike?>, data: DynamicLike?) {
+            addSubscrib(mCircleModle.goodDynamic(type, societyId, object : SubscribCallback<DynamicLike>() {
+                override fun onSuccess(response: BaseResponse<DynamicLike>, data: DynamicLike?) {
                     // The liker's avatar comes back in the response. It falls back to "" when the
                     // body is null, so the list updates below still run.
                     val headUrl = data?.headUrl ?: ""
@@ -174,8 +174,8 @@ class CircleHomePagePresenter : BasePresenter<CircleHomePageContract.View>(), Ci
         if (dynamic == null || societyId == null || parseCount <= 0) {
             return
         }
-        addSubscrib(mCircleModle.upInfinityGoodSum(societyId, parseCount, object : SubscribCallback<Any?>() {
-            override fun onSuccess(response: BaseResponse<Any?>, data: Any?) {
+        addSubscrib(mCircleModle.upInfinityGoodSum(societyId, parseCount, object : SubscribCallback<Any>() {
+            override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
                 // After the server accepts the batch, the pending count is reset to 0 so it is not
                 // sent again. The change is then broadcast on "dynamic_user_info_change".
                 dynamic.infinityGoodSum = 0
@@ -190,7 +190,7 @@ class CircleHomePagePresenter : BasePresenter<CircleHomePageContract.View>(), Ci
         }))
     }
 
-    override fun deleteDynamic(societyId: String?, dynamic: List<Dynamic>?) {
+    override fun deleteDynamic(societyId: String?, dynamic: MutableList<Dynamic>?) {
         if (societyId == null || dynamic == null || dynamic.isEmpty()) {
             return
         }
@@ -222,7 +222,7 @@ class CircleHomePagePresenter : BasePresenter<CircleHomePageContract.View>(), Ci
                 }))
     }
 
-    override fun dynamicDataChange(dynamic: Dynamic?, list: List<Dynamic>?) {
+    override fun dynamicDataChange(dynamic: Dynamic?, list: MutableList<Dynamic>?) {
         if (dynamic == null || list == null || list.isEmpty()) {
             return
         }
@@ -263,7 +263,7 @@ class CircleHomePagePresenter : BasePresenter<CircleHomePageContract.View>(), Ci
                 }))
     }
 
-    override fun removeComment(dynamic: List<Dynamic>?, comment: DynamicComment?) {
+    override fun removeComment(dynamic: MutableList<Dynamic>?, comment: DynamicComment?) {
         if (dynamic == null || dynamic.isEmpty() || comment == null) {
             return
         }

@@ -220,7 +220,7 @@ class DynamicListPresenter : BasePresenter<DynamicListContract.View>(), DynamicL
         }))
     }
 
-    override fun removeComment(dynamic: MutableList<Dynamic>?, comment: DynamicComment?) {
+    override fun removeComment(dynamic: List<Dynamic>?, comment: DynamicComment?) {
         if (dynamic.isNullOrEmpty() || comment == null) return
 
         addSubscrib(Flowable.just(dynamic)

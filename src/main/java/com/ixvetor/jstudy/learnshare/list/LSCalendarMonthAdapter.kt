@@ -81,7 +81,7 @@ class LSCalendarMonthAdapter(val context: Context) : CommonRvAdapter<LSMonths, L
             // Every day of every month is visited, not only the clicked one, so the old start or
             // end marker is cleared wherever it sits: a 3 falls back to the other role.
             datas.forEach { item ->
-                item.days.forEach { itemDay ->
+                item.days?.forEach { itemDay ->
                     if (!(mDayAction != null && mDayAction == 1)) {
                         if (itemDay.day == day.day) {
                             // day.flag is read as the click's flag; 1 here means this day is

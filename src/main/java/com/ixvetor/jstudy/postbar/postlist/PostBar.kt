@@ -18,5 +18,5 @@ class PostBar {
     var tr: Long = 0L
     var answerCount: Long = 0L
     var diffTime: Long = 0L
-    var answerInfo: List<PostBarAnswerInfo>? = null
+    var answerInfo: MutableList<PostBarAnswerInfo>? = null
 }

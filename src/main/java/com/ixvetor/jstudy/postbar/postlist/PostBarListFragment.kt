@@ -202,7 +202,7 @@ class PostBarListFragment : MvpFragment<PostBarListPresenter>(),
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
-            val array: ArrayList<out Parcelable>? =
+            val array: ArrayList<com.ixvetor.jstudy.bean.ability.AbilityUsers>? =
                 data?.getParcelableArrayListExtra("data")
             presenter?.invateToAnswer(mAskId, array)
         }
@@ -267,7 +267,7 @@ class PostBarListFragment : MvpFragment<PostBarListPresenter>(),
         mCircleAdapter?.refreshData(circles)
     }
 
-    override fun initCircleList(circles: MutableList<Circle>?) {
+    override fun initCircleList(circles: List<Circle>?) {
         mCircleList = circles
         if (mCirclePop?.isShowing == true) {
             mCirclePop?.setCircleData(circles)

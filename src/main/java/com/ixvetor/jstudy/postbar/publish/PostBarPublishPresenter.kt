@@ -36,7 +36,7 @@ class PostBarPublishPresenter : BasePresenter<PostBarPublishContract.View>(), Po
 			groupId: String?,
 			askTitle: String?,
 			askContent: String?,
-			linkAddr: List<String>?,
+			linkAddr: MutableList<String>?,
 			isAnonymous: String?) {
 
 		// The title must be 5 to 49 characters, counted untrimmed. Title errors are reported
@@ -178,7 +178,7 @@ class PostBarPublishPresenter : BasePresenter<PostBarPublishContract.View>(), Po
 			mModle = PostBarModle()
 		}
 
-		val disposable = mModle?.publishPostBar(groupId, askTitle, askContent, linkAddr, isAnonymous,
+		val disposable = mModle?.publishPostBar(groupId, askTitle!!, askContent, linkAddr, isAnonymous,
 				object : SubscribCallback<Any>() {
 					override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
 						view?.hideLoading()

@@ -17,7 +17,7 @@ class ChoiceCirclePresenter:BasePresenter<ChoiceCircleContract.View>(),ChoiceCir
             return
         }
         view?.showLoadingPage()
-        addSubscrib(mCircleModle.getCircleList(groupType,object : SubscribCallback<List<Circle>>{
+        addSubscrib(mCircleModle.getCircleList(groupType,object : SubscribCallback<List<Circle>>(){
             override fun onSuccess(response: BaseResponse<List<Circle>>, data: List<Circle>?) {
                 // A null list from the response is passed through to the view as null.
                 view?.initCircleData(data as MutableList<Circle>?)

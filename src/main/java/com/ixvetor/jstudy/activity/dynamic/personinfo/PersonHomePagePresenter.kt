@@ -93,11 +93,11 @@ class PersonHomePagePresenter : BasePresenter<PersonHomePageContract.View>(), Pe
         }
         getView()?.showLoading()
         addSubscrib (
-            mFileModle?.uploadFile(head,context,object : SubscribCallback<Map<String,String>?>(){
+            mFileModle?.uploadFile(head,context,object : SubscribCallback<Map<String,String>>(){
                 // Uploading is the first of two steps. The server path from this response is then
                 // sent to changePersonAvatar. Loading stays visible until that second call
                 // finishes, so it is hidden here only on the paths that stop early.
-                override fun onSuccess(response: BaseResponse<Map<String, String>?>, data: Map<String, String>?) {
+                override fun onSuccess(response: BaseResponse<Map<String, String>>, data: Map<String, String>?) {
 
                     if(data != null){
                         val path = data?.get("path")
@@ -138,8 +138,8 @@ class PersonHomePagePresenter : BasePresenter<PersonHomePageContract.View>(), Pe
             mHeaderModle = RecomentModle()
         }
         addSubscrib(
-            mHeaderModle?.changePersonAvatar(headUrl, object : SubscribCallback<Any?>() {
-                override fun onSuccess(response: BaseResponse<Any?>, data: Any?) {
+            mHeaderModle?.changePersonAvatar(headUrl, object : SubscribCallback<Any>() {
+                override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
                     getView()?.hideLoading()
                     getView()?.uploadHeadSuccess(localPath)
                     val user = UserContext.getUser()
@@ -168,9 +168,9 @@ class PersonHomePagePresenter : BasePresenter<PersonHomePageContract.View>(), Pe
             "1"
         }
         addSubscrib(
-            mCircleModle.dynamicFollow(followUserId, status, object : SubscribCallback<Any?>() {
+            mCircleModle.dynamicFollow(followUserId, status, object : SubscribCallback<Any>() {
 
-                override fun onSuccess(response: BaseResponse<Any?>, data: Any?) {
+                override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
                     // Follow statuses 1 and 2 are both treated as already following, so a
                     // successful call reports 0. Any other status reports 1. The request itself
                     // sends "0" only for status 0 and "1" otherwise.
@@ -275,8 +275,8 @@ class PersonHomePagePresenter : BasePresenter<PersonHomePageContract.View>(), Pe
                 mCircleModle.upInfinityGoodSum(
                     dynamicId,
                     parseCount,
-                    object : SubscribCallback<Any?>() {
-                        override fun onSuccess(response: BaseResponse<Any?>, data: Any?) {
+                    object : SubscribCallback<Any>() {
+                        override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
                             // The pending count is cleared only after the server accepts it, so a
                             // failed report keeps it for the next attempt.
                             dynamic.infinityGoodSum = 0;
@@ -295,9 +295,9 @@ class PersonHomePagePresenter : BasePresenter<PersonHomePageContract.View>(), Pe
         val societyId = dynamic.societyId
         if (societyId != null) {
             addSubscrib(
-                mCircleModle.dynamicShare(societyId, object : SubscribCallback<Any?>() {
+                mCircleModle.dynamicShare(societyId, object : SubscribCallback<Any>() {
 
-                    override fun onSuccess(response: BaseResponse<Any?>, data: Any?) {
+                    override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
                         // The share count is raised only after the server confirms the share. The
                         // updated dynamic is then broadcast so other screens holding the same item
                         // can sync.
@@ -323,8 +323,8 @@ class PersonHomePagePresenter : BasePresenter<PersonHomePageContract.View>(), Pe
             return
         }
         addSubscrib(
-            mCircleModle.deleteDynamic(societyId, object : SubscribCallback<Any?>() {
-                override fun onSuccess(response: BaseResponse<Any?>, data: Any?) {
+            mCircleModle.deleteDynamic(societyId, object : SubscribCallback<Any>() {
+                override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
                     // The view gets the same object that was passed in, so it can find and remove
                     // that item.
                     getView()?.deleteDynamicSuccess(dynamic)
@@ -373,7 +373,7 @@ class PersonHomePagePresenter : BasePresenter<PersonHomePageContract.View>(), Pe
      * @param dynamic 当前item的动态对象
      * @param list 动态对象列表
      */
-    override fun dynamicDataChange(dynamic: Dynamic?, list: List<Dynamic>?) {
+    override fun dynamicDataChange(dynamic: Dynamic?, list: MutableList<Dynamic>?) {
         if(dynamic != null && list != null && list.isNotEmpty()){
             addSubscrib(
                 Flowable.just(list)
@@ -408,7 +408,7 @@ class PersonHomePagePresenter : BasePresenter<PersonHomePageContract.View>(), Pe
     /**
      * 删除动态列表的某条评论
      */
-    override fun removeComment(dynamic: List<Dynamic>?, comment: DynamicComment?) {
+    override fun removeComment(dynamic: MutableList<Dynamic>?, comment: DynamicComment?) {
         if(dynamic != null && dynamic.isNotEmpty() && comment != null){
             addSubscrib(
                 Flowable.just(dynamic)

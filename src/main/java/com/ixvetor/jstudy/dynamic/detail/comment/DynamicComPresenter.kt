@@ -21,8 +21,8 @@ class DynamicComPresenter : BasePresenter<DynamicComContract.View>(), DynamicCom
         if (showLoading) {
             view?.showLoadingPage()
         }
-        addSubscrib(mCircleModle.getDynamicCommentList(societyId, orderType, startNum, object : SubscribCallback<ListResponse<DynamicComment>?>() {
-            override fun onSuccess(response: BaseResponse<ListResponse<DynamicComment>?>, data: ListResponse<DynamicComment>?) {
+        addSubscrib(mCircleModle.getDynamicCommentList(societyId, orderType, startNum, object : SubscribCallback<ListResponse<DynamicComment>>() {
+            override fun onSuccess(response: BaseResponse<ListResponse<DynamicComment>>, data: ListResponse<DynamicComment>?) {
                 // refreshComplete runs on both outcomes so the refresh state always ends.
                 view?.refreshComplete()
                 view?.initDynamicData(data)
@@ -60,8 +60,8 @@ class DynamicComPresenter : BasePresenter<DynamicComContract.View>(), DynamicCom
         }
 
         view?.showLoading()
-        addSubscrib(mCircleModle.replyDynamicComment(societyId, commentId, mParsedContent, replyUserId, isAnonymous, scoreType, askId, answerId, mPushUsers, object : SubscribCallback<DynamicComment?>() {
-            override fun onSuccess(response: BaseResponse<DynamicComment?>, data: DynamicComment?) {
+        addSubscrib(mCircleModle.replyDynamicComment(societyId, commentId, mParsedContent, replyUserId, isAnonymous, scoreType, askId, answerId, mPushUsers, object : SubscribCallback<DynamicComment>() {
+            override fun onSuccess(response: BaseResponse<DynamicComment>, data: DynamicComment?) {
                 view?.hideLoading()
                 view?.replyCommentSuccess(data)
             }
@@ -83,8 +83,8 @@ class DynamicComPresenter : BasePresenter<DynamicComContract.View>(), DynamicCom
         }
 
         view?.showLoading()
-        addSubscrib(mCircleModle.deleteDynamicComment(commentId, object : SubscribCallback<Any?>() {
-            override fun onSuccess(response: BaseResponse<Any?>, data: Any?) {
+        addSubscrib(mCircleModle.deleteDynamicComment(commentId, object : SubscribCallback<Any>() {
+            override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
                 view?.hideLoading()
                 view?.deleteSuccess(comment, type)
             }
@@ -106,8 +106,8 @@ class DynamicComPresenter : BasePresenter<DynamicComContract.View>(), DynamicCom
         // isPraise "1" means already praised, so type "1" removes the praise. Any other value
         // sends "0" to add one.
         val type = if (comment.isPraise == "1") "1" else "0"
-        addSubscrib(mCircleModle.dynamicCommentGoodup(type, commentId, object : SubscribCallback<Any?>() {
-            override fun onSuccess(response: BaseResponse<Any?>, data: Any?) {
+        addSubscrib(mCircleModle.dynamicCommentGoodup(type, commentId, object : SubscribCallback<Any>() {
+            override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
 
                 // Local state changes only after the server accepts. Adding sets isPraise "1" and
                 // raises the count (e.g. "5" to "6"). Removing sets isPraise "2" and lowers it.
@@ -139,8 +139,8 @@ class DynamicComPresenter : BasePresenter<DynamicComContract.View>(), DynamicCom
         if (commentId == null || commentId.isEmpty()) {
             return
         }
-        addSubscrib(mCircleModle.queryCommentReplyList(commentId, startNum, object : SubscribCallback<ListResponse<DynamicComment>?>() {
-            override fun onSuccess(response: BaseResponse<ListResponse<DynamicComment>?>, data: ListResponse<DynamicComment>?) {
+        addSubscrib(mCircleModle.queryCommentReplyList(commentId, startNum, object : SubscribCallback<ListResponse<DynamicComment>>() {
+            override fun onSuccess(response: BaseResponse<ListResponse<DynamicComment>>, data: ListResponse<DynamicComment>?) {
                 // Only the list is passed on, which is null when the response is null. Failures
                 // are ignored, so the view gets no callback.
                 view?.showOtherCommentRepy(data?.list)
