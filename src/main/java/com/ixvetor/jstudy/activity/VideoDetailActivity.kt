@@ -60,7 +60,7 @@ class VideoDetailActivity : BaseMvpActivity(), ITXVodPlayListener, View.OnClickL
         // View and listener are attached before startPlay so the first playback events reach
         // onPlayEvent.
         mPlayer = TXVodPlayer(this)
-        mPlayer!!.setPlayerView(findViewById(R.id.cloud_video))
+        mPlayer!!.setPlayerView(findViewById<TXCloudVideoView>(R.id.cloud_video))
         mPlayer!!.setRenderMode(TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION)
         mPlayer!!.setVodListener(this)
         findViewById<ImageView>(R.id.iv_video_close).setOnClickListener(this)

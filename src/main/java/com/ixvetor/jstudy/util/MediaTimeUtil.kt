@@ -12,16 +12,16 @@ object MediaTimeUtil {
      * For example 65 400 ms gives "01:05" and 3 725 000 ms gives "1:02:05".
      */
     @JvmStatic
-    fun getStringForTime(builder: StringBuilder, formatter: Formatter, timeMs: Number): String {
+    fun getStringForTime(builder: StringBuilder?, formatter: Formatter?, timeMs: Number): String {
         val totalSeconds = (timeMs.toLong() + 500) / 1000
         val seconds = totalSeconds % 60
         val minutes = totalSeconds / 60 % 60
         val hours = totalSeconds / 3600
-        builder.setLength(0)
+        builder!!.setLength(0)
         return if (hours > 0) {
-            formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString()
+            formatter!!.format("%d:%02d:%02d", hours, minutes, seconds).toString()
         } else {
-            formatter.format("%02d:%02d", minutes, seconds).toString()
+            formatter!!.format("%02d:%02d", minutes, seconds).toString()
         }
     }
 

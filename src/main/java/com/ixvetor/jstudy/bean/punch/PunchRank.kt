@@ -2,5 +2,5 @@ package com.ixvetor.jstudy.bean.punch
 
 class PunchRank {
     var note: String? = null
-    var list: List<PunchRankBean>? = null
+    var list: MutableList<PunchRankBean>? = null
 }

@@ -1,0 +1,99 @@
+package com.ixvetor.jstudy.lessons
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import com.ixvetor.jstudy.AppTest
+import com.ixvetor.jstudy.R
+import androidx.recyclerview.widget.RecyclerView
+import com.ixvetor.jstudy.activity.exercise.TestDetailActivity
+import com.ixvetor.jstudy.activity.practice.list.PracticeListActivity
+import com.ixvetor.jstudy.activity.punch.PunchActivity
+import com.ixvetor.jstudy.activity.punch.rank.PunchRankActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** Lessons and exams: one test per job L1..L9, E1..E6 that is in the build, plus the rules they rest on. */
+class LessonsTest : AppTest() {
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun l7ExerciseShowsTheLessonTextAndTask() {
+        logIn()
+        val intent = Intent(app, TestDetailActivity::class.java).putExtra("testId", "t7").putExtra("title", "我的练习")
+        val screen = launch<TestDetailActivity>(intent).window.decorView
+
+        assertEquals("t7", sent("lessonTest/queryLessonTestDetail")!!["testId"])
+        assertEquals("课后练习：安全操作要点", screen.text(R.id.lessonTextTitleEt))
+        assertEquals("请写出本课讲到的三条安全操作要点。", screen.text(R.id.lessonTextEt))
+        assertEquals("本课讲解了生产现场的安全操作规范。", screen.text(R.id.lessonTv))
+        assertEquals("我的练习", screen.text(R.id.tv_nav_title))
+    }
+
+    @Test
+    fun exerciseWithoutIdAsksNothing() {
+        logIn()
+        launch<TestDetailActivity>(Intent(app, TestDetailActivity::class.java))
+        assertNull(sent("lessonTest/queryLessonTestDetail"))
+    }
+
+    @Test
+    fun l9PunchCardShowsRecordAndOpensRanking() {
+        logIn()
+        val activity = launch<PunchActivity>()
+        val screen = activity.window.decorView
+
+        assertEquals("张三", screen.text(R.id.tv_punch_name))
+        assertEquals("12天", screen.text(R.id.tv_punch_studyday))
+        assertEquals("85%的伙伴", screen.text(R.id.tv_punch_percent))
+        assertEquals("90分钟", screen.text(R.id.tv_punch_total))   // 5400 s
+        assertTrue(screen.findViewById<TextView>(R.id.tv_punch_btn).isEnabled)
+        assertEquals("ZHIYUN_DOWNLOAD_URL", sent("commen/getSysParam")!!["paramKey"])
+
+        screen.findViewById<View>(R.id.fl_punch).performClick()
+        assertEquals(PunchRankActivity::class.java.name, nextStarted()!!.component!!.className)
+
+        val rank = launch<PunchRankActivity>().window.decorView
+        assertEquals("李明", rank.text(R.id.tv_punch_name1))
+        assertEquals("28天", rank.text(R.id.tv_punch_rank_day2))
+        assertEquals("当前排名第5名", rank.text(R.id.tv_rank_current))
+    }
+
+    @Test
+    fun punchCardThatCannotBeSharedKeepsShareOff() {
+        logIn()
+        answer("study/clockInDetail", envelope("""{"userName":"张三","studyDay":"--","totalStudyTime":"172800","canShare":0}"""))
+        val screen = launch<PunchActivity>().window.decorView
+        assertFalse(screen.findViewById<TextView>(R.id.tv_punch_btn).isEnabled)
+        assertEquals("2天", screen.text(R.id.tv_punch_total))   // 172800 s = 2880 min = 2 days
+    }
+
+    @Test
+    fun l8MyPracticesListAndOpenOne() {
+        logIn()
+        val list = launch<PracticeListActivity>().findViewById<RecyclerView>(R.id.rv_practice_list)
+        assertEquals("0", sent("study/queryStudyPractice")!!["startNum"])
+        assertEquals(2, list.adapter!!.itemCount)
+        val row = list.getChildAt(0)
+        assertEquals("安全操作要点", row.text(R.id.pTitle))
+        assertEquals(View.GONE, list.getChildAt(1).findViewById<View>(R.id.pTitle).visibility)
+
+        row.performClick()
+        val next = nextStarted()!!
+        assertEquals(TestDetailActivity::class.java.name, next.component!!.className)
+        assertEquals("t7", next.getStringExtra("testId"))
+    }
+
+    @Test
+    fun noPracticesShowsTheEmptyPage() {
+        logIn()
+        answer("study/queryStudyPractice", envelope("""{"list":[]}"""))
+        val screen = launch<PracticeListActivity>().window.decorView
+        assertEquals(0, screen.findViewById<RecyclerView>(R.id.rv_practice_list).adapter!!.itemCount)
+        assertTrue(screen.findViewById<View>(R.id.pull_practice).visibility != View.VISIBLE)
+    }
+}
