@@ -1,79 +1,22 @@
 package com.ixvetor.jstudy.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.View;
-import android.view.animation.AccelerateInterpolator;
-import android.view.animation.DecelerateInterpolator;
-
-import androidx.viewpager.widget.ViewPager;
 
 import com.ixvetor.jstudy.view.ScaleTransitionPagerTitleView;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import net.lucode.hackware.magicindicator.buildins.UIUtil;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 /**
- * Tab strip of the ability types; the titles scale up as their page comes in, and a click
- * switches the pager.
+ * Tab strip of the ability types: the order list's strip with larger titles that scale up as their
+ * page comes in.
  */
-public class AbilityTypesAdapter extends CommonNavigatorAdapter {
-
-    private final List<String> mTitles = new ArrayList<>();
-    private ViewPager mViewPager;
-
-    public void addData(List<String> data) {
-        mTitles.clear();
-        if (data != null) {
-            mTitles.addAll(data);
-        }
-        notifyDataSetChanged();
-    }
-
-    public void setViewpager(ViewPager viewpager) {
-        mViewPager = viewpager;
-    }
+public class AbilityTypesAdapter extends IndicaterAdapter {
 
     @Override
-    public int getCount() {
-        return mTitles.size();
-    }
-
-    @Override
-    public IPagerTitleView getTitleView(Context context, final int index) {
-        ScaleTransitionPagerTitleView titleView = new ScaleTransitionPagerTitleView(context);
-        titleView.setNormalColor(Color.parseColor("#2A2A2A"));
-        titleView.setSelectedColor(Color.parseColor("#30B871"));
+    public IPagerTitleView getTitleView(Context context, int index) {
+        ScaleTransitionPagerTitleView titleView = (ScaleTransitionPagerTitleView) super.getTitleView(context, index);
         titleView.setMinScale(0.89f);
         titleView.setTextSize(17);
-        titleView.setText(mTitles.get(index));
-        titleView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (mViewPager != null) {
-                    mViewPager.setCurrentItem(index);
-                }
-            }
-        });
         return titleView;
-    }
-
-    @Override
-    public IPagerIndicator getIndicator(Context context) {
-        LinePagerIndicator indicator = new LinePagerIndicator(context);
-        indicator.setColors(Color.parseColor("#30B871"));
-        indicator.setLineHeight(UIUtil.dip2px(context, 2));
-        indicator.setLineWidth(UIUtil.dip2px(context, 20));
-        indicator.setRoundRadius(UIUtil.dip2px(context, 1));
-        indicator.setStartInterpolator(new AccelerateInterpolator());
-        indicator.setEndInterpolator(new DecelerateInterpolator(1.0f));
-        indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-        return indicator;
     }
 }
