@@ -4,6 +4,11 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
+import io.reactivex.functions.Consumer;
 
 public class PermissionUtil {
 
@@ -18,5 +23,12 @@ public class PermissionUtil {
             }
         }
         return true;
+    }
+
+    /**
+     * Asks for the permissions not granted yet; the callback gets whether all of them are granted.
+     */
+    public void requestPermission(FragmentActivity activity, Consumer<Boolean> callback, String[] permissions) {
+        new RxPermissions(activity).request(permissions).subscribe(callback);
     }
 }

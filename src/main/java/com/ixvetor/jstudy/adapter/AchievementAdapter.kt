@@ -118,9 +118,10 @@ class AchievementAdapter(val context: Context) : CommonRvAdapter<Achievement, Ac
     /**
      * This only stores the term. Rows already on screen change only once they are bound again.
      */
-    fun setSearchString(searchString: String?) {
-        this.mSearchString = searchString
-    }
+    var searchString: String? get() = mSearchString
+        set(searchString) {
+            this.mSearchString = searchString
+        }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         /**

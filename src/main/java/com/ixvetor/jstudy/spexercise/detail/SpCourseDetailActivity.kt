@@ -192,14 +192,14 @@ class SpCourseDetailActivity : MvpActvity<SpCourseDetailPresenter>(), SpCourseDe
         mShareDialog?.setShareListener(object : ShareCourseDialog.ShareCallback {
             override fun shareType(scene: Int) {
                 if (scene == 0) {//分享好友
-                    mShareDialog?.wxShareTitle = mSpCourse?.title
-                    mShareDialog?.wxShareDesc = mSpCourse?.synopsis
-                    mShareDialog?.wxShareUrl = shareUrl
+                    mShareDialog?.setWxShareTitle(mSpCourse?.title)
+                    mShareDialog?.setWxShareDesc(mSpCourse?.synopsis)
+                    mShareDialog?.setWxShareUrl(shareUrl)
                 }
                 if (scene == 1) {//分享朋友圈
-                    mShareDialog?.wxShareTitle = mSpCourse?.synopsis
-                    mShareDialog?.wxShareDesc = mSpCourse?.title
-                    mShareDialog?.wxShareUrl = shareUrl
+                    mShareDialog?.setWxShareTitle(mSpCourse?.synopsis)
+                    mShareDialog?.setWxShareDesc(mSpCourse?.title)
+                    mShareDialog?.setWxShareUrl(shareUrl)
                 }
                 donwLoadCover(scene)
             }

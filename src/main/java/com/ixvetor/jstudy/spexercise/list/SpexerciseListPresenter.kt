@@ -16,8 +16,8 @@ class SpexerciseListPresenter : BasePresenter<SpexerciseListContract.View>(), Sp
             view?.showLoadingPage()
         }
 
-        addSubscrib(mSpcouseModle.getSpCourseListData(startNum, querySize, object : SubscribCallback<ListResponse<SpCourse>?>() {
-            override fun onSuccess(response: BaseResponse<ListResponse<SpCourse>?>, data: ListResponse<SpCourse>?) {
+        addSubscrib(mSpcouseModle.getSpCourseListData(startNum, querySize, object : SubscribCallback<ListResponse<SpCourse>>() {
+            override fun onSuccess(response: BaseResponse<ListResponse<SpCourse>>, data: ListResponse<SpCourse>?) {
                 // The indicator is stopped before data is handed over, so it ends on success and
                 // on failure alike.
                 view?.refreshComplete()

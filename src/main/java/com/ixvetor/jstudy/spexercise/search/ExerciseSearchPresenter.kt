@@ -21,8 +21,8 @@ class ExerciseSearchPresenter : BasePresenter<ExerciseSearchContract.View>(), Ex
         }
 
         addSubscrib(mTryExamModle?.getExerciseSearchData(keywords, startNum, object :
-                SubscribCallback<ListResponse<TryExam>?>() {
-            override fun onSuccess(response: BaseResponse<ListResponse<TryExam>?>, data: ListResponse<TryExam>?) {
+                SubscribCallback<ListResponse<TryExam>>() {
+            override fun onSuccess(response: BaseResponse<ListResponse<TryExam>>, data: ListResponse<TryExam>?) {
                 // This is called on both outcomes, so the pull indicator stops whether the search
                 // succeeds or fails.
                 view?.refreshComplete()

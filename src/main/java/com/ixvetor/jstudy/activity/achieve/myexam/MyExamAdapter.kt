@@ -148,7 +148,8 @@ class MyExamAdapter(val context: Context): CommonRvAdapter<TryExam,MyExamAdapter
      * This does not rebind. The keyword applies from the next bind, and null or empty turns
      * highlighting off.
      */
-    fun setSearchString(keywords: String?){
-        mKeyWords = keywords
-    }
+    var searchString: String? get() = mKeyWords
+        set(keywords) {
+            mKeyWords = keywords
+        }
 }

@@ -172,10 +172,10 @@ class ExamPresenter : BasePresenter<ExamContract.View>(), ExamContract.Presenter
                 mFileModle?.uploadFile(
                     filePaths,
                     context,
-                    object : SubscribCallback<MutableMap<String, String>>() {
+                    object : SubscribCallback<Map<String, String>>() {
                         override fun onSuccess(
-                            response: BaseResponse<MutableMap<String, String>>,
-                            data: MutableMap<String, String>?
+                            response: BaseResponse<Map<String, String>>,
+                            data: Map<String, String>?
                         ) {
                             // Loading is hidden here and shown again at once by the commit call.
                             view?.hideLoading()

@@ -102,7 +102,7 @@ class SpCourseDetailAdapter4(val context: Context) : CommonRvAdapter<SpCourseLes
     }
 
 
-    private fun setCourseType(lessonType: String, imageView: ImageView) {
+    private fun setCourseType(lessonType: String?, imageView: ImageView) {
         when (lessonType) {
             // 视频
             "1" -> {
