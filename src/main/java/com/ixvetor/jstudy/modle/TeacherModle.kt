@@ -24,7 +24,7 @@ class TeacherModle {
     /**
      * 获取优质讲师列表
      */
-    fun getTopTeachers(callback: SubscribCallback<List<LecturerGroup>>): Disposable {
+    fun getTopTeachers(callback: SubscribCallback<MutableList<LecturerGroup>>): Disposable {
         return RetrofitManager.instance.creatApi(TeacherApi::class.java)
                 .getTopTeachers()
                 .compose(RxUtil.transformer())

@@ -71,16 +71,16 @@ class CourseTypesPop(val context: Context) : PopupWindow(context), CourseTypesAd
             // The "all" entry is created once and the same object is reused on later loads.
             if (mAllGorup == null) {
                 mAllGorup = CourseType()
-                mAllGorup!!.setTypeName("全部")
+                mAllGorup!!.typeName = "全部"
             }
             var isExit = false
             for (type in data) {
-                if (type.isSelect()) {
+                if (type.isSelect) {
                     isExit = true
                 }
             }
             // "All" is marked selected when no incoming type is already selected.
-            if (!isExit) mAllGorup?.setSelect(true)
+            if (!isExit) mAllGorup?.isSelect = true
 
             // "All" is always first, so data[i] sits at adapter position i + 1.
             mDatas!!.add(mAllGorup!!)

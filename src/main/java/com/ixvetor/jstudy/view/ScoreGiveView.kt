@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import com.ixvetor.jstudy.bean.Course
+import com.ixvetor.jstudy.bean.course.CourseApprInfo
 
 /**
  * How many learners have rated a course.
@@ -14,5 +15,9 @@ class ScoreGiveView @JvmOverloads constructor(
 
     fun initData(course: Course) {
         text = "${course.total}人已评分"
+    }
+
+    fun initData(info: CourseApprInfo) {
+        text = "${info.total}人已评分"
     }
 }

@@ -76,7 +76,7 @@ class ScoreActivity : MvpActvity<ScorePresenter>(), ScoreContract.View {
         findViewById<EditText>(R.id.scoreText).addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 // Commit needs both a star rating and some text.
-                enableClick(findViewById(R.id.commit), score > 0 && s != null && s.isNotEmpty())
+                findViewById<View>(R.id.commit).enableClick(score > 0 && s != null && s.isNotEmpty())
             }
         })
         // The circle picker stays disabled until syncCircle is checked; unchecking also clears the
@@ -291,7 +291,7 @@ class ScoreActivity : MvpActvity<ScorePresenter>(), ScoreContract.View {
         // Only ever enables commit here; the text watcher disables it again when the text is
         // cleared.
         if (text != null && text.isNotEmpty()) {
-            enableClick(findViewById(R.id.commit), true)
+            findViewById<View>(R.id.commit).enableClick(true)
         }
     }
 
@@ -307,11 +307,11 @@ class ScoreActivity : MvpActvity<ScorePresenter>(), ScoreContract.View {
         val layoutParams2 = findViewById<FrameLayout>(R.id.tipLayout2).layoutParams as FrameLayout.LayoutParams
         layoutParams2.rightMargin = tipStartWidth
         findViewById<FrameLayout>(R.id.tipLayout2).layoutParams = layoutParams2
-        enableClick(findViewById(R.id.commit), false)
+        findViewById<View>(R.id.commit).enableClick(false)
     }
 
     fun dp2px(dp: Int): Int {
-        return Views.dp2px(this, dp)
+        return Views.dp2px(this, dp.toFloat())
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -45,8 +45,8 @@ interface TeacherDetailContract {
          */
         fun goodDynamic(dynamic: Dynamic, position: Int)
         fun shareSuccess(lecturerId: String?)
-        fun dynamicDataChange(dynamic: Dynamic?, list: List<Dynamic>?)
-        fun removeComment(dynamic: List<Dynamic>?, comment: DynamicComment?)
+        fun dynamicDataChange(dynamic: Dynamic?, list: MutableList<Dynamic>?)
+        fun removeComment(dynamic: MutableList<Dynamic>?, comment: DynamicComment?)
         fun upInfinityGood(dynamic: Dynamic?, parseCount: Long)
         /**
          * This deleteDynamic takes the item. The overload below takes societyId and the current
@@ -73,6 +73,6 @@ interface TeacherDetailContract {
             ,replyId:String?,commentds:List<LessonComment>?)
         fun deleteReply(commentId: String?,replyId:String?,commends: MutableList<LessonComment>?)
         fun goodsOrCancel(item: LessonComment, commends: List<LessonComment>?)
-        fun deleteDynamic(societyId: String?, dynamic: List<Dynamic>?)
+        fun deleteDynamic(societyId: String?, dynamic: MutableList<Dynamic>?)
     }
 }

@@ -46,10 +46,8 @@ class CourseLearnContentAdapter(context: Context) : RecyclerView.Adapter<Recycle
 
     }
 
-    fun getDatas(): List<CourseType> {
-        // The returned list includes the trailing blank item whenever the data was non-empty.
-        return mDatas
-    }
+    // The returned list includes the trailing blank item whenever the data was non-empty.
+    val datas: List<CourseType> get() = mDatas
 
     override fun getItemViewType(position: Int): Int {
 

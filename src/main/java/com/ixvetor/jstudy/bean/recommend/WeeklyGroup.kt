@@ -2,5 +2,5 @@ package com.ixvetor.jstudy.bean.recommend
 
 class WeeklyGroup {
     var groupId: String? = null
-    var groupName: String? = null
+    var groupName: String = ""
 }

@@ -2,5 +2,5 @@ package com.ixvetor.jstudy.bean.teacher
 
 class LecturerGroup {
     var id: String? = null
-    var groupName: String? = null
+    var groupName: String = ""
 }

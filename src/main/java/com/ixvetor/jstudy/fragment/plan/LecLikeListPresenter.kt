@@ -43,10 +43,10 @@ class LecLikeListPresenter : BasePresenter<LecLikeListContract.View>(), LecLikeL
         val mCancelSubscrib = mTeacherModle.forcusOrCancel(
             lecturerId,
             "1",
-            object : SubscribCallback<MutableMap<String, String>>() {
+            object : SubscribCallback<Map<String, String>>() {
                 override fun onSuccess(
-                    response: BaseResponse<MutableMap<String, String>>,
-                    data: MutableMap<String, String>?
+                    response: BaseResponse<Map<String, String>>,
+                    data: Map<String, String>?
                 ) {
                 }
 

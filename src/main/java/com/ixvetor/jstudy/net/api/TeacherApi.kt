@@ -22,7 +22,7 @@ import retrofit2.http.POST
 interface TeacherApi {
     //获取头部的老师列表
     @POST("lecturer/getLecturerType")
-    fun getTopTeachers(): Flowable<BaseResponse<List<LecturerGroup>>>
+    fun getTopTeachers(): Flowable<BaseResponse<MutableList<LecturerGroup>>>
 
     //    根据不同类型,获取讲师信息
     @POST("lecturer/getLecturerList")

@@ -155,7 +155,7 @@ class CourseCommentDetailActivity : MvpActvity<CourseCommentDetailPresenter>(),
             if (list.isNotEmpty()) {
                 val oldData = mAdapter?.items
                 val finalList = ArrayList<Any>()
-                oldData?.let { finalList.addAll(it) }
+                oldData?.let { finalList.addAll(it as List<Any>) }
 
                 finalList.addAll(list)
 
@@ -231,7 +231,7 @@ class CourseCommentDetailActivity : MvpActvity<CourseCommentDetailPresenter>(),
         val oldData = mAdapter?.items
         val finalList = ArrayList<Any>()
         oldData?.let { ls ->
-            finalList.addAll(ls)
+            finalList.addAll(ls as List<Any>)
             // Only the first CommentReply with a matching id is removed. The break stops the
             // iteration right after the list is changed. The header is never removed because it is
             // not a CommentReply.
@@ -264,7 +264,7 @@ class CourseCommentDetailActivity : MvpActvity<CourseCommentDetailPresenter>(),
             val finalList = ArrayList<Any>()
             // dept is set from the logged-in user before the reply is shown.
             data.dept = UserContext.user?.dept
-            finalList.addAll(oldData)
+            finalList.addAll(oldData as List<Any>)
             finalList.add(1, data)
             mAdapter?.setItems(finalList)
             mAdapter?.notifyDataSetChanged()

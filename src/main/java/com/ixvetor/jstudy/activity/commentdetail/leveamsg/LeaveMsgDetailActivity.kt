@@ -25,7 +25,7 @@ import me.drakeet.multitype.MultiTypeAdapter
 /**
  * 留言详情界面
  */
-class LeaveMsgDetailActivity : MvpActvity<LeaveMsgDetailPresenter?>(), LeaveMsgDetailContract.View, OnLoadMoreListener,
+class LeaveMsgDetailActivity : MvpActvity<LeaveMsgDetailPresenter>(), LeaveMsgDetailContract.View, OnLoadMoreListener,
         CommentDetailBinder.CommentDetailContentCallback, CommentDetailAnswerBinder.ReplyCallback {
 
     private var mAdapter : MultiTypeAdapter? = null
@@ -148,7 +148,7 @@ class LeaveMsgDetailActivity : MvpActvity<LeaveMsgDetailPresenter?>(), LeaveMsgD
             // A new list is built instead of mutating the adapter's items. An empty page leaves
             // the list unchanged.
             val list = arrayListOf<Any>()
-            list.addAll(items)
+            list.addAll(items as List<Any>)
             list.addAll(data)
             mAdapter?.items = list
             mAdapter?.notifyDataSetChanged()
@@ -225,7 +225,7 @@ class LeaveMsgDetailActivity : MvpActvity<LeaveMsgDetailPresenter?>(), LeaveMsgD
         @Suppress("UNCHECKED_CAST")
         val list = arrayListOf<Any>()
         if (items != null) {
-            list.addAll(items)
+            list.addAll(items as List<Any>)
             val iterator = list.iterator()
             while (iterator.hasNext()) {
                 val next = iterator.next()
@@ -247,7 +247,7 @@ class LeaveMsgDetailActivity : MvpActvity<LeaveMsgDetailPresenter?>(), LeaveMsgD
         @Suppress("UNCHECKED_CAST")
         val list = arrayListOf<Any>()
         if (items != null && reply != null) {
-            list.addAll(items)
+            list.addAll(items as List<Any>)
             // The new reply goes at index 1, directly under the parent comment at index 0. The
             // list must already hold that comment, because add(1, …) throws on an empty list.
             list.add(1, reply)

@@ -393,8 +393,8 @@ class CourseDetailActivity : MvpActvity<CourseDetailPresenter>(), CourseDetailCo
         // Fields are copied into the existing mCourseItem1 rather than replacing it, because
         // mCourseData holds that instance.
         mCourseInfo = courseInfo
-        mLearnShareBinder?.courseId = mCourseId
-        mLearnShareBinder?.courseName = mCourseInfo?.title
+        mLearnShareBinder?.setCourseId(mCourseId)
+        mLearnShareBinder?.setCourseName(mCourseInfo?.title)
         initCollectStatus()
         presenter?.getLectureInfo(courseInfo?.lecturerId)
         ImageLoaderUtil.loadImageWithPlaceHolder(this, courseInfo?.cover, iv_course_cover)

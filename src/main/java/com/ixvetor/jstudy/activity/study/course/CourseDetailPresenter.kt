@@ -42,7 +42,7 @@ class CourseDetailPresenter : BasePresenter<CourseDetailContract.View>(), Course
             view?.showLoading()
         }
 
-        val subscrib = mCourseMole.getCourseDetail(courseId, packageId, object : SubscribCallback<CourseSimpleDetail?>() {
+        val subscrib = mCourseMole.getCourseDetail(courseId, packageId, object : SubscribCallback<CourseSimpleDetail>() {
             override fun onFailure(errorMsg: String?, errorCode: Int?) {
                 // hideLoading is called on both paths, so the dialog also closes when the request
                 // fails.
@@ -50,7 +50,7 @@ class CourseDetailPresenter : BasePresenter<CourseDetailContract.View>(), Course
                 ToastUtil.showToast(errorMsg)
             }
 
-            override fun onSuccess(response: BaseResponse<CourseSimpleDetail?>, data: CourseSimpleDetail?) {
+            override fun onSuccess(response: BaseResponse<CourseSimpleDetail>, data: CourseSimpleDetail?) {
                 view?.hideLoading()
                 view?.initCourseDetail(data)
             }
@@ -64,11 +64,11 @@ class CourseDetailPresenter : BasePresenter<CourseDetailContract.View>(), Course
             return
         }
 
-        val subscrib = mLecturerModle.getTeacherInfo(lecturerId, object : SubscribCallback<Lecturer?>() {
+        val subscrib = mLecturerModle.getTeacherInfo(lecturerId, object : SubscribCallback<Lecturer>() {
             override fun onFailure(errorMsg: String?, errorCode: Int?) {
             }
 
-            override fun onSuccess(response: BaseResponse<Lecturer?>, data: Lecturer?) {
+            override fun onSuccess(response: BaseResponse<Lecturer>, data: Lecturer?) {
                 view?.initLectureInfo(data)
             }
         })
@@ -81,12 +81,12 @@ class CourseDetailPresenter : BasePresenter<CourseDetailContract.View>(), Course
             return
         }
 
-        val subscrib = mCourseMole.queryCourseList(courseId, object : SubscribCallback<ListResponse<LessonInfo>?>() {
+        val subscrib = mCourseMole.queryCourseList(courseId, object : SubscribCallback<ListResponse<LessonInfo>>() {
             override fun onFailure(errorMsg: String?, errorCode: Int?) {
                 ToastUtil.showToast(errorMsg)
             }
 
-            override fun onSuccess(response: BaseResponse<ListResponse<LessonInfo>?>, data: ListResponse<LessonInfo>?) {
+            override fun onSuccess(response: BaseResponse<ListResponse<LessonInfo>>, data: ListResponse<LessonInfo>?) {
                 val lessonList = data?.list
                 view?.initCourseList(lessonList)
             }
@@ -103,12 +103,12 @@ class CourseDetailPresenter : BasePresenter<CourseDetailContract.View>(), Course
             return
         }
 
-        val subscrib = mCircleModle.getLearnShareList("1", null, null, courseId, startNum, object : SubscribCallback<ListResponse<Dynamic>?>() {
+        val subscrib = mCircleModle.getLearnShareList("1", null, null, courseId, startNum, object : SubscribCallback<ListResponse<Dynamic>>() {
             override fun onFailure(errorMsg: String?, errorCode: Int?) {
                 view?.refreshComplete()
             }
 
-            override fun onSuccess(response: BaseResponse<ListResponse<Dynamic>?>, data: ListResponse<Dynamic>?) {
+            override fun onSuccess(response: BaseResponse<ListResponse<Dynamic>>, data: ListResponse<Dynamic>?) {
                 view?.refreshComplete()
                 val lessonList = data?.list
                 // A missing body is reported as a total of 0.
@@ -128,13 +128,13 @@ class CourseDetailPresenter : BasePresenter<CourseDetailContract.View>(), Course
         // isSchool 0 and 1 use the course endpoint and 2 uses the learn-bar endpoint. Any other
         // value sends no request and leaves the status unchanged.
         if (item.isSchool == 1 || item.isSchool == 0) {
-            val subscrib = mCourseMole.lessonCollect("1", collState, item.id, object : SubscribCallback<Any?>() {
+            val subscrib = mCourseMole.lessonCollect("1", collState, item.id, object : SubscribCallback<Any>() {
                 override fun onFailure(errorMsg: String?, errorCode: Int?) {
                 }
 
                 // The local status changes only on success, so a silent failure leaves the item
                 // and the view as they were.
-                override fun onSuccess(response: BaseResponse<Any?>, data: Any?) {
+                override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
                     if (collState == "0") {
                         item.collStatus = 0
                     } else {
@@ -151,11 +151,11 @@ class CourseDetailPresenter : BasePresenter<CourseDetailContract.View>(), Course
             if (mLearBarModle == null) {
                 mLearBarModle = LearnBarModle()
             }
-            val subscrib = mLearBarModle?.larnbarCollect(item.id, "1", collState, object : SubscribCallback<Any?>() {
+            val subscrib = mLearBarModle?.larnbarCollect(item.id, "1", collState, object : SubscribCallback<Any>() {
                 override fun onFailure(errorMsg: String?, errorCode: Int?) {
                 }
 
-                override fun onSuccess(response: BaseResponse<Any?>, data: Any?) {
+                override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
                     if (collState == "0") {
                         item.collStatus = 0
                     } else {
@@ -173,11 +173,11 @@ class CourseDetailPresenter : BasePresenter<CourseDetailContract.View>(), Course
         if (courseId == null) {
             return
         }
-        val subscrib = mCourseMole.getMedalInfoUsers(courseId, object : SubscribCallback<MedalList?>() {
+        val subscrib = mCourseMole.getMedalInfoUsers(courseId, object : SubscribCallback<MedalList>() {
             override fun onFailure(errorMsg: String?, errorCode: Int?) {
             }
 
-            override fun onSuccess(response: BaseResponse<MedalList?>, data: MedalList?) {
+            override fun onSuccess(response: BaseResponse<MedalList>, data: MedalList?) {
                 view?.initGetMedalUserInfo(data)
             }
         })
@@ -191,13 +191,13 @@ class CourseDetailPresenter : BasePresenter<CourseDetailContract.View>(), Course
             view?.refreshComplete()
             return
         }
-        val subscrib = mCourseMole.getCourseApprDetail(courseId, startNum, object : SubscribCallback<CourseAppariseDetail?>() {
+        val subscrib = mCourseMole.getCourseApprDetail(courseId, startNum, object : SubscribCallback<CourseAppariseDetail>() {
             override fun onFailure(errorMsg: String?, errorCode: Int?) {
                 view?.refreshComplete()
                 ToastUtil.showToast(errorMsg)
             }
 
-            override fun onSuccess(response: BaseResponse<CourseAppariseDetail?>, data: CourseAppariseDetail?) {
+            override fun onSuccess(response: BaseResponse<CourseAppariseDetail>, data: CourseAppariseDetail?) {
                 view?.refreshComplete()
                 view?.initCourseComment(data)
             }
@@ -207,12 +207,12 @@ class CourseDetailPresenter : BasePresenter<CourseDetailContract.View>(), Course
 
     override //删除
     fun deleteRply(type: String, commentId: String?, replyId: String?) {
-        val subscrib = mCourseMole.deleteMsgOrAnswer(type, null, replyId, object : SubscribCallback<Any?>() {
+        val subscrib = mCourseMole.deleteMsgOrAnswer(type, null, replyId, object : SubscribCallback<Any>() {
             override fun onFailure(errorMsg: String?, errorCode: Int?) {
                 ToastUtil.showToast(errorMsg)
             }
 
-            override fun onSuccess(response: BaseResponse<Any?>, data: Any?) {
+            override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
                 ToastUtil.showToast("删除成功")
                 view?.deleteReplySuc()
             }
@@ -235,13 +235,13 @@ class CourseDetailPresenter : BasePresenter<CourseDetailContract.View>(), Course
         }
 
         view?.showLoading()
-        val subscrib = mCourseMole.addReply(lessonId, lecturerId, commentId, text, replyUserId, replyId, object : SubscribCallback<CommentReply?>() {
+        val subscrib = mCourseMole.addReply(lessonId, lecturerId, commentId, text, replyUserId, replyId, object : SubscribCallback<CommentReply>() {
             override fun onFailure(errorMsg: String?, errorCode: Int?) {
                 view?.hideLoading()
                 ToastUtil.showToast(errorMsg)
             }
 
-            override fun onSuccess(response: BaseResponse<CommentReply?>, data: CommentReply?) {
+            override fun onSuccess(response: BaseResponse<CommentReply>, data: CommentReply?) {
                 view?.hideLoading()
                 view?.addAnswerSuc(data)
             }
@@ -258,11 +258,11 @@ class CourseDetailPresenter : BasePresenter<CourseDetailContract.View>(), Course
         }
         // The result is ignored in both callbacks, so a failed score request has no visible
         // effect.
-        val subscrib = mScoreModle?.getScore("12", courseId, object : SubscribCallback<String?>() {
+        val subscrib = mScoreModle?.getScore("12", courseId, object : SubscribCallback<String>() {
             override fun onFailure(errorMsg: String?, errorCode: Int?) {
             }
 
-            override fun onSuccess(response: BaseResponse<String?>, data: String?) {
+            override fun onSuccess(response: BaseResponse<String>, data: String?) {
             }
         })
         addSubscrib(subscrib)
@@ -272,11 +272,11 @@ class CourseDetailPresenter : BasePresenter<CourseDetailContract.View>(), Course
     fun completeStudy(lessonId: String?) {
         if (lessonId == null) return
 
-        val subscrib = mCourseMole.completeLessonStudy(lessonId, object : SubscribCallback<Any?>() {
+        val subscrib = mCourseMole.completeLessonStudy(lessonId, object : SubscribCallback<Any>() {
             override fun onFailure(errorMsg: String?, errorCode: Int?) {
             }
 
-            override fun onSuccess(response: BaseResponse<Any?>, data: Any?) {
+            override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
                 // The event carries no payload, so listeners on "lesson_study_complete" only learn
                 // that a lesson finished. It is posted only on success.
                 LiveEventBus.get().with("lesson_study_complete").post(Any())
@@ -293,12 +293,12 @@ class CourseDetailPresenter : BasePresenter<CourseDetailContract.View>(), Course
             return
         }
 
-        val subscrib = mCircleModle.dynamicShare(societyId, object : SubscribCallback<Any?>() {
+        val subscrib = mCircleModle.dynamicShare(societyId, object : SubscribCallback<Any>() {
             override fun onFailure(errorMsg: String?, errorCode: Int?) {
 
             }
 
-            override fun onSuccess(response: BaseResponse<Any?>, data: Any?) {
+            override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
 
             }
         })
@@ -315,12 +315,12 @@ class CourseDetailPresenter : BasePresenter<CourseDetailContract.View>(), Course
             return
         }
 
-        val subscrib = mCircleModle.deleteDynamic(dynamicId, object : SubscribCallback<Any?>() {
+        val subscrib = mCircleModle.deleteDynamic(dynamicId, object : SubscribCallback<Any>() {
             override fun onFailure(errorMsg: String?, errorCode: Int?) {
                 ToastUtil.showToast(errorMsg)
             }
 
-            override fun onSuccess(response: BaseResponse<Any?>, data: Any?) {
+            override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
                 // The same object is passed back so the view can remove that exact entry.
                 view?.deleteDynamicSuccess(dynamic)
             }
@@ -337,13 +337,13 @@ class CourseDetailPresenter : BasePresenter<CourseDetailContract.View>(), Course
         // other value sends "0" to like. The success branch then stores the sent code as the new
         // status.
         val goodType = if (type == "0") "1" else "0"
-        val subscrib = mCircleModle.goodDynamic(goodType, societyId, object : SubscribCallback<DynamicLike?>() {
+        val subscrib = mCircleModle.goodDynamic(goodType, societyId, object : SubscribCallback<DynamicLike>() {
             override fun onFailure(errorMsg: String?, errorCode: Int?) {
             }
 
             // Only runs after the server accepts the toggle, so a failed request leaves the count,
             // status and avatar list untouched.
-            override fun onSuccess(response: BaseResponse<DynamicLike?>, data: DynamicLike?) {
+            override fun onSuccess(response: BaseResponse<DynamicLike>, data: DynamicLike?) {
                 val headUrl = data?.headUrl ?: ""
                 // headUrls is a comma-separated avatar list, for example "a,b,c".
                 val heads = dynamic.headUrls?.split(",")
@@ -402,11 +402,11 @@ class CourseDetailPresenter : BasePresenter<CourseDetailContract.View>(), Course
         }
         // The response is ignored; the call is made only so the server records the click. Null and
         // empty ids are skipped.
-        val subscrib = mRecordModle?.getLessonDetail(lessonId, null, object : SubscribCallback<Any?>() {
+        val subscrib = mRecordModle?.getLessonDetail(lessonId, null, object : SubscribCallback<Any>() {
             override fun onFailure(errorMsg: String?, errorCode: Int?) {
             }
 
-            override fun onSuccess(response: BaseResponse<Any?>, data: Any?) {
+            override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
             }
         })
         addSubscrib(subscrib)

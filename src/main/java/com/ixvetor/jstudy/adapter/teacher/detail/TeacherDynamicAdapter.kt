@@ -206,19 +206,19 @@ class TeacherDynamicAdapter(val context: Context) : CommonRvAdapter<Dynamic, Tea
                 if (holder.itemView.findViewById<RecyclerView>(R.id.rv_dy_list_lecture).visibility == View.VISIBLE) {
                     holder.itemView.findViewById<RecyclerView>(R.id.rv_dy_list_lecture).visibility = View.GONE
                 }
-                holder.mCommentAdapter?.commentListener = null
+                holder.mCommentAdapter?.setCommentListener(null)
             } else {
                 if (holder.itemView.findViewById<RecyclerView>(R.id.rv_dy_list_lecture).visibility == View.GONE) {
                     holder.itemView.findViewById<RecyclerView>(R.id.rv_dy_list_lecture).visibility = View.VISIBLE
                 }
                 holder.mCommentAdapter?.refreshData(commentList)
 
-                holder.mCommentAdapter?.commentListener = object : DynamicListCommentAdapter.CommentCallback{
+                holder.mCommentAdapter?.setCommentListener(object : DynamicListCommentAdapter.CommentCallback{
                     override fun toDynamicDetail() {
                         DynamicDetailsActivity.nav(context,this@with)
                     }
 
-                }
+                })
 
 
             }

@@ -34,7 +34,7 @@ public class LessonComment implements Parcelable {
     private String sync;
     private String societyId;
     private String societyName;
-    private int score;
+    private float score;
     private int scoreCount;
     private String scoreTime;
     private String commentReplyListCount;
@@ -236,11 +236,11 @@ public class LessonComment implements Parcelable {
         this.societyName = societyName;
     }
 
-    public int getScore() {
+    public float getScore() {
         return score;
     }
 
-    public void setScore(int score) {
+    public void setScore(float score) {
         this.score = score;
     }
 
@@ -315,7 +315,7 @@ public class LessonComment implements Parcelable {
         dest.writeString(this.sync);
         dest.writeString(this.societyId);
         dest.writeString(this.societyName);
-        dest.writeInt(this.score);
+        dest.writeFloat(this.score);
         dest.writeInt(this.scoreCount);
         dest.writeString(this.scoreTime);
         dest.writeString(this.commentReplyListCount);
@@ -348,7 +348,7 @@ public class LessonComment implements Parcelable {
         this.sync = in.readString();
         this.societyId = in.readString();
         this.societyName = in.readString();
-        this.score = in.readInt();
+        this.score = in.readFloat();
         this.scoreCount = in.readInt();
         this.scoreTime = in.readString();
         this.commentReplyListCount = in.readString();

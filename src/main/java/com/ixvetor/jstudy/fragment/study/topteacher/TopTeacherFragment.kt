@@ -154,7 +154,7 @@ class TopTeacherFragment: MvpFragment<TopTeacherPresenter>(),TopTeacherContract.
         /**
          * The group id is stored under "id", the key onViewCreated reads.
          */
-        fun getInstance(groupId: String?): Fragment {
+        fun getInstance(groupId: String?): TopTeacherFragment {
             val fragment = TopTeacherFragment()
             val bundle = Bundle()
             bundle.putString("id", groupId)

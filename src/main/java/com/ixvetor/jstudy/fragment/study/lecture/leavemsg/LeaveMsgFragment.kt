@@ -226,7 +226,7 @@ class LeaveMsgFragment: MvpFragment<LeaveMsgPresenter>(),LeaveMsgContract.View,O
         mAdapter?.register(LectureLeaveMsgAll::class.java, AllCommentBinder())
     }
 
-    override fun initData(data: MutableList<out Any>?) {
+    override fun initData(data: List<Any>?) {
         data?.let {
             mAdapter?.setItems(it)
 
