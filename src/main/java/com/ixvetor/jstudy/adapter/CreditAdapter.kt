@@ -47,8 +47,8 @@ class CreditAdapter(context: Context, val billType: Int) : CommonRvAdapter<Credi
     @SuppressLint("SetTextI18n")
     override fun bindHolder(holder: ViewHolder, position: Int, data: Credit) {
         val credit: Int = data.integral
-        val desc: String = data.billDes
-        val time: String = data.acquireTime
+        val desc: String? = data.billDes
+        val time: String? = data.acquireTime
         holder.title?.text = desc
         holder.subtTitle?.text = DynamicDateUtil.formatMsgData(time,
                 mTargetFormat, mOnlyHourFormat, mAllFormat, mDate, mTodayCalendar, mOtherCalendar)

@@ -26,11 +26,11 @@ class LearnReportLineView @JvmOverloads constructor(
     private val mDotPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.parseColor("#30B871") }
 
     /**
-     * A watchTime that is missing or not a number counts as 0.
+     * One point per entry, watchTime in seconds.
      */
     fun setData(data: List<StudyReport.UserStudy>?) {
         mValues.clear()
-        data?.forEach { mValues.add(it.watchTime?.toFloatOrNull() ?: 0f) }
+        data?.forEach { mValues.add(it.watchTime.toFloat()) }
         invalidate()
     }
 

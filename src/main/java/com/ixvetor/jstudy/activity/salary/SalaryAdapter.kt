@@ -87,7 +87,7 @@ class SalaryAdapter(context: Context) : BaseExpandableListAdapter() {
         groupViewHolder.title?.text = designRequirementFirst.title ?: ""
         // A null total shows only the currency sign.
         groupViewHolder.udt?.text = "￥ "+(designRequirementFirst.total ?: "")
-        return convertView
+        return convertView!!
     }
 
     override fun getChildView(groupPosition: Int, childPosition: Int, isLastChild: Boolean, convertView: View?, parent: ViewGroup?): View {
@@ -108,7 +108,7 @@ class SalaryAdapter(context: Context) : BaseExpandableListAdapter() {
                 childViewHolder.udt?.text = "￥ "+(base.total?: "")
             }
         }
-        return convertView
+        return convertView!!
     }
 
     override fun isChildSelectable(groupPosition: Int, childPosition: Int): Boolean {

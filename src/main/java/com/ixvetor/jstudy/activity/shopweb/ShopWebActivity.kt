@@ -259,7 +259,7 @@ class ShopWebActivity : MvpActvity<ShopWebPresenter>(), ShopWebContract.View, AM
                 } catch (e: java.lang.Exception) {
                     null
                 }
-            }.compose(RxUtil.transformer<PayGetOrderMsg>()).subscribe(
+            }.compose(RxUtil.transformer<PayGetOrderMsg?>()).subscribe(
                     Consumer { payInfo ->
                         if (payInfo != null) {
                             val payReq = PayReq()

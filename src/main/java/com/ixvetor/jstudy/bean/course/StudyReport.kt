@@ -9,6 +9,6 @@ class StudyReport {
     var userStudyList: List<UserStudy>? = null
 
     class UserStudy {
-        var watchTime: String? = null
+        var watchTime: Long = 0L
     }
 }

@@ -98,7 +98,7 @@ class SuggestCommitPresenter : BasePresenter<SuggestCommitContract.View>(), Sugg
      * this hide has nothing to match.
      */
     private fun addNewSuggest(typeId: String, content: String?, anonymous: String, addContent: String?, linkAddr: String?) {
-        addSubscrib(mSuggestModle.addNewSuggest(typeId, content, anonymous, addContent, linkAddr, object : SubscribCallback<Map<String, String>>() {
+        addSubscrib(mSuggestModle.addNewSuggest(typeId, content!!, anonymous, addContent, linkAddr, object : SubscribCallback<Map<String, String>>() {
             override fun onSuccess(response: BaseResponse<Map<String, String>>, data: Map<String, String>?) {
                 view?.hideLoading()
                 ToastUtil.showToast("提交成功")

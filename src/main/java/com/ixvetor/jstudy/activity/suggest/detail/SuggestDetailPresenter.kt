@@ -169,7 +169,7 @@ class SuggestDetailPresenter : BasePresenter<SuggestDetailContract.View>(), Sugg
             return
         }
 
-        addSubscrib(mFeeModle.addNewPro(infoId,null, linkAddr, object : SubscribCallback<Any>(){
+        addSubscrib(mFeeModle.addNewPro(infoId!!,null, linkAddr, object : SubscribCallback<Any>(){
             override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
                 view?.hideLoading()
 

@@ -19,7 +19,7 @@ class ScoreChangePresenter : BasePresenter<ScoreChangeContract.View>(), ScoreCha
         // hideLoading.
         getView()?.showLoading()
 
-        addSubscrib(mScoreTaskModle.getScoreInfo(object : SubscribCallback<ScoreInfo> {
+        addSubscrib(mScoreTaskModle.getScoreInfo(object : SubscribCallback<ScoreInfo>() {
             override fun onSuccess(response: BaseResponse<ScoreInfo>, data: ScoreInfo?) {
                 getView()?.hideLoading()
                 getView()?.initData(data)
@@ -35,7 +35,7 @@ class ScoreChangePresenter : BasePresenter<ScoreChangeContract.View>(), ScoreCha
     override fun queryShopPermission() {
         // This runs at screen start without a loading indicator. A failure only shows a toast and
         // leaves the shop button's visibility unchanged.
-        addSubscrib(mSystemModle.getSystemParams("STORE_MENU_STATUS", object : SubscribCallback<SystemBean> {
+        addSubscrib(mSystemModle.getSystemParams("STORE_MENU_STATUS", object : SubscribCallback<SystemBean>() {
             override fun onSuccess(response: BaseResponse<SystemBean>, data: SystemBean?) {
                 getView()?.initShopPermission(data)
             }
@@ -52,7 +52,7 @@ class ScoreChangePresenter : BasePresenter<ScoreChangeContract.View>(), ScoreCha
 
         // This runs only after a tap finds no cached URL, so loading stays up until the URL
         // arrives or the request fails.
-        addSubscrib(mSystemModle.getSystemParams("STORE_MENU_URL", object : SubscribCallback<SystemBean>{
+        addSubscrib(mSystemModle.getSystemParams("STORE_MENU_URL", object : SubscribCallback<SystemBean>() {
             override fun onSuccess(response: BaseResponse<SystemBean>, data: SystemBean?) {
                 getView()?.hideLoading()
                 getView()?.initShopUrl(data)
