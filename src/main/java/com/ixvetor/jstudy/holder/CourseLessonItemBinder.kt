@@ -26,7 +26,7 @@ class CourseLessonItemBinder : ItemViewBinder<LessonInfo, CourseLessonItemBinder
                     RxBus.get().send(1, item)
                     // Matching by id marks only the tapped lesson as choosed. notifyDataSetChanged
                     // then rebinds every row.
-                    adapterItems.forEachIndexed { _, any ->
+                    adapter.items.forEachIndexed { _, any ->
                         if (any is LessonInfo) {
                             any.choosed = any.id == item.id
                         }

@@ -128,7 +128,7 @@ class StudyItemBinder : ItemViewBinder<StudyHItemBean, StudyItemBinder.ViewHolde
                 // Subtracting the raw offset cancels the default time zone that SimpleDateFormat
                 // applies. For example, "3725" becomes 3,725,000 ms and shows "01:02:05". Because
                 // HH is an hour of the day, 24 hours or more wraps around.
-                author!!.text = context.getString(R.string.already_watch,dateFormat.format(watchLength.toInt()*1000-TimeZone.getDefault().rawOffset))
+                author!!.text = context.getString(R.string.already_watch,dateFormat.format(watchLength!!.toInt()*1000-TimeZone.getDefault().rawOffset))
             }
 
             overDate!!.text = item.lastTime

@@ -87,7 +87,7 @@ class LessonDetailActivity : MvpActvity<LessonDetailPresenter>(), LessonDetailCo
     var mPackageId: String? = null
 
     private var mIsRealVideo = false
-    private var mLessonInfo: LessonInfo? = null
+    internal var mLessonInfo: LessonInfo? = null
 
     private var mLessonTextInfo: LessonTextInfo? = null
 
@@ -101,14 +101,14 @@ class LessonDetailActivity : MvpActvity<LessonDetailPresenter>(), LessonDetailCo
     private var mIndicatorAdapter: LessonIndicatorAdapter? = null
 
     private var mExamDialog: ExamVideoDialog? = null
-    private var mExamInfo: MutableMap<String, List<ExamAnswerInfo>>? = null
+    private var mExamInfo: MutableMap<String, List<ExamAnswerInfo>?>? = null
     private var mExamCurrentTime: String? = null
     private var mExamTotal = 0
     private var mShowExamDialog = true
     private var mCommentDialog: CommentDialog? = null
     private var mShowExamBtn = false
     private var mPunchDialog: PunchDialog? = null
-    private var mShareDialog: ShareCourseDialog? = null
+    internal var mShareDialog: ShareCourseDialog? = null
     private var mAudioUrl: String? = null
     private var mAudioPlayer: MediaPlayer? = null
     private var mDanmuSendDialog: DanmuCommentDialog? = null
@@ -506,19 +506,19 @@ class LessonDetailActivity : MvpActvity<LessonDetailPresenter>(), LessonDetailCo
             val tabIndicator = if (!hasPPT){
                 if (info.annexUrl.isNullOrEmpty()){
                     if (info.annexName.isNullOrEmpty()){
-                        mutableListOf("介绍",if (info.examType != null)"考试" else"评分")
+                        mutableListOf("介绍",if (info.examType != null)"考试" else "评分")
                     }else{
                         pageIndA.add(LessonDataFragment.getInstance(pptPath,info.lessonType,info.annexUrl,info.annexName))
-                        mutableListOf("介绍","资料",if (info.examType != null)"考试" else"评分")
+                        mutableListOf("介绍","资料",if (info.examType != null)"考试" else "评分")
                     }
                 }else{
                     pageIndA.add(LessonDataFragment.getInstance(pptPath,info.lessonType,info.annexUrl,info.annexName))
-                    mutableListOf("介绍","资料",if (info.examType != null)"考试" else"评分")
+                    mutableListOf("介绍","资料",if (info.examType != null)"考试" else "评分")
                 }
             }else{
                 //若有课件，添加资料，修改Tab标签
                 pageIndA.add(LessonDataFragment.getInstance(pptPath,info.lessonType,info.annexUrl,info.annexName))
-                mutableListOf("介绍","资料",if (info.examType != null)"考试" else"评分")
+                mutableListOf("介绍","资料",if (info.examType != null)"考试" else "评分")
             }
             //考试、评分
             pageIndA.add(LessonLearnFragment.getInstance(info.id,info.courseId, info.lecturerId,info.title))
@@ -741,18 +741,8 @@ class LessonDetailActivity : MvpActvity<LessonDetailPresenter>(), LessonDetailCo
             return
         }
         showLoadingDialog()
-        // Load the cover off the main thread, then share it on the UI thread
-        Executors.newSingleThreadExecutor().submit(Runnable {
-            val coverBitmap = try {
-                URL(mLessonInfo?.cover).openStream().use { BitmapFactory.decodeStream(it) }
-            } catch (e: Exception) {
-                null
-            }
-            runOnUiThread {
-                dismissLoadingDialog()
-                mShareDialog?.shareWx(shareType, coverBitmap)
-            }
-        })
+        // Load the cover off the main thread; the task shares it, then reports the share on the UI thread
+        Executors.newSingleThreadExecutor().submit(LessonDetailActivityDonwLoadCoverTask(this, shareType))
     }
 
     override fun punchSuccess() {

@@ -65,6 +65,9 @@ class LessonDetailPresenter : BasePresenter<LessonDetailContract.View>(), Lesson
      */
     private val mTotalTimePunch = 1200
 
+    /** Whether the punch for the current run above [mTotalTimePunch] was sent. */
+    private var mPunchFired = false
+
     private var mScoreModle: ScoreObtainModle? = null
 
     private var mLearBarModle: LearnBarModle? = null
@@ -90,7 +93,7 @@ class LessonDetailPresenter : BasePresenter<LessonDetailContract.View>(), Lesson
         addSubscrib(
                 mLessonModle.getLessonDetail(lessonId,
                         packageId, object : SubscribCallback<LessonInfo>() {
-                    override fun onSuccess(response: BaseResponse<LessonInfo?>, data: LessonInfo?) {
+                    override fun onSuccess(response: BaseResponse<LessonInfo>, data: LessonInfo?) {
                         getView()?.hideLoading()
                         mCourseId = data?.courseId
 
@@ -133,7 +136,7 @@ class LessonDetailPresenter : BasePresenter<LessonDetailContract.View>(), Lesson
         getView()?.showLoading()
         addSubscrib(
                 mCourseModle?.lessonPublishComment(lessonId, text!!, null, object : SubscribCallback<Any>() {
-                    override fun onSuccess(response: BaseResponse<Any?>, data: Any?) {
+                    override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
                         getView()?.hideLoading()
                         ToastUtil.showToast("评论成功")
                         getView()?.publishCommentSuccess(response.id, text)
@@ -169,7 +172,7 @@ class LessonDetailPresenter : BasePresenter<LessonDetailContract.View>(), Lesson
         val openFlag = flag
         addSubscrib(
                 mCourseModle?.lessonGoodup(flag, lessonId, object : SubscribCallback<Any>() {
-                    override fun onSuccess(response: BaseResponse<Any?>, data: Any?) {
+                    override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
                         getView()?.goodOrCancelSuccess(openFlag)
                     }
 
@@ -204,7 +207,7 @@ class LessonDetailPresenter : BasePresenter<LessonDetailContract.View>(), Lesson
             val openFlag = flag
             addSubscrib(
                     mCourseModle?.lessonCollect("2", flag, lessonId, object : SubscribCallback<Any>() {
-                        override fun onSuccess(response: BaseResponse<Any?>, data: Any?) {
+                        override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
                             getView()?.collectSuccess(openFlag)
                         }
 
@@ -222,7 +225,7 @@ class LessonDetailPresenter : BasePresenter<LessonDetailContract.View>(), Lesson
             }
             val openFlag = flag
             addSubscrib(mLearBarModle?.larnbarCollect(lessonId, "2", flag, object : SubscribCallback<Any>() {
-                override fun onSuccess(response: BaseResponse<Any?>, data: Any?) {
+                override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
                     getView()?.collectSuccess(openFlag)
                 }
 
@@ -244,7 +247,7 @@ class LessonDetailPresenter : BasePresenter<LessonDetailContract.View>(), Lesson
             mScoreModle = ScoreObtainModle()
         }
         addSubscrib(mScoreModle?.getScore("12", courseId, object : SubscribCallback<String>() {
-            override fun onSuccess(response: BaseResponse<String?>, data: String?) {
+            override fun onSuccess(response: BaseResponse<String>, data: String?) {
 
             }
 
@@ -293,15 +296,16 @@ class LessonDetailPresenter : BasePresenter<LessonDetailContract.View>(), Lesson
 
                             //视频音频累计打卡发送打卡请求
                             if (mLessonInfo?.lessonType == 3 || mLessonInfo?.lessonType == 4) {
-                                // The equality check fires once, on the tick where mLearnTime
-                                // reaches 1200. It can fire again only if punchTime or
-                                // getTodayStudyTime sets mLearnTime back below 1200. A server
-                                // value already above 1200 means it never fires.
-                                if (mLearnTime == mTotalTimePunch) {
+                                // Fires once, on the first tick where mLearnTime has reached
+                                // 1200 (also when the server value is already above it). It can
+                                // fire again only after mLearnTime is set back below 1200.
+                                if (mLearnTime < mTotalTimePunch) mPunchFired = false
+                                if (mLearnTime >= mTotalTimePunch && !mPunchFired) {
+                                    mPunchFired = true
                                     //打卡
                                     punchTime()
                                     // Returning here skips the score check for this tick. It only
-                                    // matters on the 1200th second.
+                                    // matters on the tick the punch fires.
                                     return@subscribe
                                 }
                             }
@@ -331,7 +335,7 @@ class LessonDetailPresenter : BasePresenter<LessonDetailContract.View>(), Lesson
     private fun obtainScore() {
         mCourseId ?: return
         mObtainScoreModle.getScore("3", mCourseId!!, object : SubscribCallback<String>() {
-            override fun onSuccess(response: BaseResponse<String?>, data: String?) {
+            override fun onSuccess(response: BaseResponse<String>, data: String?) {
 
             }
 
@@ -362,7 +366,7 @@ class LessonDetailPresenter : BasePresenter<LessonDetailContract.View>(), Lesson
         addSubscrib(
                 mLessonModle.lessonWatchHeart(lessonId, mStayTime.toString(), stayTime.toString(), isSchool?.toString(), lecturerId,
                         object : SubscribCallback<Any>() {
-                            override fun onSuccess(response: BaseResponse<Any?>, data: Any?) {
+                            override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
                                 // Clearing mStayTime only after a successful report means a failed
                                 // report carries its seconds into the next one. The punch follows
                                 // so the server can re-evaluate the clock-in.
@@ -397,7 +401,7 @@ class LessonDetailPresenter : BasePresenter<LessonDetailContract.View>(), Lesson
         // keeps running.
         mLessonModle.lessonWatchHeart(lessonId, mStayTime.toString(), stayTime.toString(), isSchool?.toString(), lecturerId,
                 object : SubscribCallback<Any>() {
-                    override fun onSuccess(response: BaseResponse<Any?>, data: Any?) {
+                    override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
 
                     }
 
@@ -418,7 +422,7 @@ class LessonDetailPresenter : BasePresenter<LessonDetailContract.View>(), Lesson
         }
         addSubscrib(
                 mExamModle.getVideoExam(lessonId, object : SubscribCallback<List<ExamInfo>>() {
-                    override fun onSuccess(response: BaseResponse<List<ExamInfo>?>, data: List<ExamInfo>?) {
+                    override fun onSuccess(response: BaseResponse<List<ExamInfo>>, data: List<ExamInfo>?) {
                         getView()?.initVideoExam(data)
                     }
 
@@ -433,7 +437,7 @@ class LessonDetailPresenter : BasePresenter<LessonDetailContract.View>(), Lesson
     /**
      * 提交考试
      */
-    override fun commitExamAnswer(answers: Map<String, List<ExamAnswerInfo>>?) {
+    override fun commitExamAnswer(answers: Map<String, List<ExamAnswerInfo>?>?) {
         if (answers == null) {
             ToastUtil.showToast("数据错误,请重试!")
             return
@@ -441,7 +445,7 @@ class LessonDetailPresenter : BasePresenter<LessonDetailContract.View>(), Lesson
         getView()?.showLoading()
         addSubscrib(
                 mExamModle.commitExam(answers, object : SubscribCallback<ExamResult>() {
-                    override fun onSuccess(response: BaseResponse<ExamResult?>, data: ExamResult?) {
+                    override fun onSuccess(response: BaseResponse<ExamResult>, data: ExamResult?) {
                         getView()?.hideLoading()
                         ToastUtil.showToast("提交成功!")
                         getView()?.commitExaSuccess(data)
@@ -463,7 +467,7 @@ class LessonDetailPresenter : BasePresenter<LessonDetailContract.View>(), Lesson
 
         addSubscrib(
                 mLessonModle.punchTime(object : SubscribCallback<ClockIn>() {
-                    override fun onSuccess(response: BaseResponse<ClockIn?>, data: ClockIn?) {
+                    override fun onSuccess(response: BaseResponse<ClockIn>, data: ClockIn?) {
                         // Only "0" and "1" are handled, and any other value is ignored. On "1",
                         // the local study time is resynced from the server, which also moves the
                         // 1200-second punch point.
@@ -498,7 +502,7 @@ class LessonDetailPresenter : BasePresenter<LessonDetailContract.View>(), Lesson
     override fun getTodayStudyTime() {
         addSubscrib(
                 mLessonModle.getTodayStudyTime(object : SubscribCallback<Int>() {
-                    override fun onSuccess(response: BaseResponse<Int?>, data: Int?) {
+                    override fun onSuccess(response: BaseResponse<Int>, data: Int?) {
                         mLearnTime = data ?: 0
                     }
 
@@ -531,7 +535,7 @@ class LessonDetailPresenter : BasePresenter<LessonDetailContract.View>(), Lesson
 
         addSubscrib(
                 mCourseModle?.getVideoDanmuku(lessonId, watchTime.toString(), object : SubscribCallback<List<LessonComment>>() {
-                    override fun onSuccess(response: BaseResponse<List<LessonComment>?>, data: List<LessonComment>?) {
+                    override fun onSuccess(response: BaseResponse<List<LessonComment>>, data: List<LessonComment>?) {
                         deliverComment(data)
                     }
 
@@ -578,7 +582,7 @@ class LessonDetailPresenter : BasePresenter<LessonDetailContract.View>(), Lesson
         }
         addSubscrib(
                 mCourseModle?.lessonPublishComment(lessonId, text, watchTime, object : SubscribCallback<Any>() {
-                    override fun onSuccess(response: BaseResponse<Any?>, data: Any?) {
+                    override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
                     }
 
                     override fun onFailure(errorMsg: String?, errorCode: Int?) {
@@ -612,7 +616,7 @@ class LessonDetailPresenter : BasePresenter<LessonDetailContract.View>(), Lesson
         }
         addSubscrib(
                 mCourseModle?.completeLessonStudy(lessonId, object : SubscribCallback<Any>() {
-                    override fun onSuccess(response: BaseResponse<Any?>, data: Any?) {
+                    override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
                         mHasUploadCompleteStudy = true
                         // Listeners of "lesson_study_complete" are notified once per presenter,
                         // after the first successful upload.
@@ -638,7 +642,7 @@ class LessonDetailPresenter : BasePresenter<LessonDetailContract.View>(), Lesson
         }
         addSubscrib(
                 mCourseModle?.recordShareCount(courseId, object : SubscribCallback<Any>() {
-                    override fun onSuccess(response: BaseResponse<Any?>, data: Any?) {
+                    override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
 
                     }
 
@@ -659,7 +663,7 @@ class LessonDetailPresenter : BasePresenter<LessonDetailContract.View>(), Lesson
         }
         addSubscrib(
                 mLessonModle.getLesssonIsScored(lessonId, object : SubscribCallback<LessonComment>() {
-                    override fun onSuccess(response: BaseResponse<LessonComment?>, data: LessonComment?) {
+                    override fun onSuccess(response: BaseResponse<LessonComment>, data: LessonComment?) {
                         getView()?.initIndicatorLastTitleName(data)
                     }
 

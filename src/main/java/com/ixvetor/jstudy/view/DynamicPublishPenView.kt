@@ -9,4 +9,10 @@ import androidx.appcompat.widget.AppCompatImageView
  */
 class DynamicPublishPenView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : AppCompatImageView(context, attrs, defStyleAttr)
+) : AppCompatImageView(context, attrs, defStyleAttr) {
+
+    /** Stops the button's running animation when its screen goes away. */
+    fun onDestory() {
+        clearAnimation()
+    }
+}

@@ -42,4 +42,11 @@ class NavTitleBar @JvmOverloads constructor(
         right.visibility = View.VISIBLE
         right.setOnClickListener(onClickListener)
     }
+
+    /** Turns the right text button on or off (a form's submit waits until it is filled in). */
+    fun setRightTVClickable(clickable: Boolean) = apply {
+        val right = findViewById<TextView>(R.id.tv_nav_right)
+        right.isClickable = clickable
+        right.isEnabled = clickable
+    }
 }

@@ -2,11 +2,13 @@ package com.ixvetor.jstudy.lessons
 
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import com.ixvetor.jstudy.AppTest
 import com.ixvetor.jstudy.R
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvetor.jstudy.activity.exercise.TestDetailActivity
+import com.ixvetor.jstudy.activity.practice.MyPracticeActivity
 import com.ixvetor.jstudy.activity.practice.list.PracticeListActivity
 import com.ixvetor.jstudy.activity.punch.PunchActivity
 import com.ixvetor.jstudy.activity.punch.rank.PunchRankActivity
@@ -95,5 +97,41 @@ class LessonsTest : AppTest() {
         val screen = launch<PracticeListActivity>().window.decorView
         assertEquals(0, screen.findViewById<RecyclerView>(R.id.rv_practice_list).adapter!!.itemCount)
         assertTrue(screen.findViewById<View>(R.id.pull_practice).visibility != View.VISIBLE)
+    }
+
+    private fun practiceScreen(): MyPracticeActivity {
+        val intent = Intent(app, MyPracticeActivity::class.java).putExtra("lessonId", "l311")
+            .putExtra("courseId", "c31").putExtra("lessonText", "请写出本课讲到的三条安全操作要点。")
+        return launch(intent)
+    }
+
+    @Test
+    fun l8SubmitMyPractice() {
+        logIn()
+        val activity = practiceScreen()
+        val screen = activity.window.decorView
+        assertEquals("请写出本课讲到的三条安全操作要点。", screen.text(R.id.lessonTv))
+        val submit = screen.findViewById<TextView>(R.id.tv_nav_right)
+        assertFalse(submit.isEnabled)
+
+        screen.findViewById<EditText>(R.id.lessonTextTitleEt).setText("安全要点")
+        screen.findViewById<EditText>(R.id.lessonTextEt).setText("一是戴好安全帽，二是系好安全带，三是持证上岗操作。")
+        assertTrue(submit.isEnabled)
+        submit.performClick()
+
+        val body = sent("lessonTest/publishLessonText")!!
+        assertEquals("安全要点", body["lessonTextTitle"])
+        assertEquals("1", body["syncFlag"])   // not shared to a circle
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun practiceShorterThanTwentyCharactersIsNotSent() {
+        logIn()
+        val screen = practiceScreen().window.decorView
+        screen.findViewById<EditText>(R.id.lessonTextTitleEt).setText("安全要点")
+        screen.findViewById<EditText>(R.id.lessonTextEt).setText("戴好安全帽")
+        screen.findViewById<TextView>(R.id.tv_nav_right).performClick()
+        assertNull(sent("lessonTest/publishLessonText"))
     }
 }

@@ -38,10 +38,9 @@ class LBImageAdapter(private val context: Context) : PagerAdapter() {
         notifyDataSetChanged()
     }
 
-    fun getImages(): List<String> {
+    val images: MutableList<String>
         // This returns the live backing list, so later refreshes show through it.
-        return mImages
-    }
+        get() = mImages
 
     /**
      * The watermark is built once, from the user logged in when the adapter is created. It is null

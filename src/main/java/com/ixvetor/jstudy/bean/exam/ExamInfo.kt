@@ -1,6 +1,6 @@
 package com.ixvetor.jstudy.bean.exam
 
 class ExamInfo {
-    var examTime: String? = null
+    var examTime: String = ""
     var vidoExamListRespVoList: List<ExamAnswerInfo>? = null
 }

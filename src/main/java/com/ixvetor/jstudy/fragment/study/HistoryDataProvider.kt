@@ -151,7 +151,7 @@ class HistoryDataProvider(context: Context, swipeRecycler: RecyclerView) : BaseP
                         delItem = item
                         continue
                     }
-                    val date = format(item.lastTime)
+                    val date = format(item.lastTime ?: "")
                     // A header is added whenever the bucket changes, so the items must be
                     // time-ordered or a bucket repeats.
                     if (date != tag) {

@@ -29,8 +29,8 @@ class StudyHistoryActivity : BaseMvpActivity(), HistoryDataProvider.HisDataCallb
     // Load-more calls bindNetData with the list and paging values left as they are.
     private val handler = object : PtrDefaultHandlerWithLoadMore() {
         override fun onRefreshBegin(frame: PtrFrameLayout?) {
-            dataProvider?.setStartNum(-10)
-            dataProvider?.setQs(10)
+            dataProvider?.startNum = -10
+            dataProvider?.qs = 10
 
             // Cleared before bindNetData so the reload starts from an empty list instead of adding
             // to the old rows.

@@ -69,8 +69,8 @@ class LessonBriefFragment: MvpFragment<LessonBriefPresenter>(), LessonBriefContr
 
     private var mPackageId: String? = null
 
-    override val layoutId: Int
-        get() = R.layout.fragment_lesson_brief
+    override fun getLayoutId(): Int
+        = R.layout.fragment_lesson_brief
 
     override fun createPresenter(): LessonBriefPresenter? {
         return LessonBriefPresenter()

@@ -64,7 +64,7 @@ class LessonDataFileAdapter(val context: Context) :
 
         // Holders are recycled, so both branches set icon, background, text and text colour.
         // Otherwise a row could keep another file's look.
-        if (data.isHasDownload) {
+        if (data.hasDownload) {
             holder.fileBtn.setCompoundDrawables(mShareDrawable, null, null, null)
             holder.fileBtn.setFullStatus(mHalfGreenColor)
             holder.fileBtn.text = mShareString
