@@ -17,9 +17,9 @@ class ZyApp : CoreApp() {
     override fun onCreate() {
         super.onCreate()
         val vmPolicyBuilder = StrictMode.VmPolicy.Builder()
-        // The policy is built and applied before detectFileUriExposure is called on the builder.
-        StrictMode.setVmPolicy(vmPolicyBuilder.build())
+        // detectFileUriExposure is set on the builder before the policy is built and applied.
         vmPolicyBuilder.detectFileUriExposure()
+        StrictMode.setVmPolicy(vmPolicyBuilder.build())
         // ARouter only honours logging and debug mode when they are switched on before init.
         ARouter.openLog()
         ARouter.openDebug()

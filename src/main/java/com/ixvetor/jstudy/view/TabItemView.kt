@@ -41,9 +41,11 @@ class TabItemView : FrameLayout {
         isSelected = false
     }
 
-    fun setText(text: String) {
-        tabText.text = text
-    }
+    var text: String? = null
+        set(text) {
+            field = text
+            tabText.text = text
+        }
 
     // If thumImgRes is null or fails to load, Glide shows defaultImgRes instead.
     fun setTabImage(defaultImgRes : Int, thumImgRes: String? ) {
@@ -59,7 +61,9 @@ class TabItemView : FrameLayout {
     /**
      * 消息数
      */
-    fun setMsgCount(msgCount: Int?) {
+    var msgCount: Int? = null
+        set(msgCount) {
+        field = msgCount
         // Null and 0 hide both badges, 99 and above show "99+", negatives show only the dot, and
         // 1–98 show the number.
         if (msgCount == null || msgCount == 0) {
@@ -81,7 +85,7 @@ class TabItemView : FrameLayout {
                 tv_home_msg_count.text = "$msgCount"
             }
         }
-    }
+        }
 
     // This only restyles the label. Super is not called, so the view's own selected state and
     // drawable states stay unchanged.

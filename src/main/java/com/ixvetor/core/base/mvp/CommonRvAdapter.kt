@@ -7,7 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 abstract class CommonRvAdapter<T, VH : RecyclerView.ViewHolder> @JvmOverloads constructor(context: Context) : RecyclerView.Adapter<VH>() {
 
     private val mDatas = mutableListOf<T>()
-    val mInflater : LayoutInflater = LayoutInflater.from(context)
+    @get:JvmName("mInflater") val mInflater : LayoutInflater = LayoutInflater.from(context)
+    fun getMInflater() : LayoutInflater = mInflater
 
     /**子类实现绑定ViewHolder与数据*/
     abstract fun bindHolder(holder: VH,position: Int,data: T)

@@ -395,18 +395,17 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
         val oldVersion = AppSetting.getInst().versionCode
         val currVersion = PackageUtil.getVersionCode(context)
 
-        // The version is stored before the request. A failed request is therefore not retried
-        // until the next version change. With the same version there is no request and no slot
-        // skip.
+        // The version is stored once the request succeeded, so a failed request is asked again
+        // on the next start. With the same version there is no request and no slot skip.
         if (oldVersion != currVersion) {
-            AppSetting.getInst().versionCode = currVersion
             addSubscrib(mRcomentModle.queryWelcomeInfo(object : SubscribCallback<WelcomeBean>() {
                 override fun onSuccess(response: BaseResponse<WelcomeBean>, data: WelcomeBean?) {
+                    AppSetting.getInst().versionCode = currVersion
                     view?.showWelcomeInfo(data)
                 }
 
                 override fun onFailure(errorMsg: String?, errorCode: Int?) {
-                    DialogSeqManager.getInstance().skipDialog(3)
+                    DialogSeqManager.getInstance().skipDialog(4)
                 }
 
             }))

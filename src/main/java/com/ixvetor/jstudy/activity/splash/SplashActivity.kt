@@ -245,10 +245,10 @@ class SplashActivity : MvpActvity<SplashPresenter>(), SplashContract.View {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 1001) {
-            var granted = true
+            var granted = grantResults.isNotEmpty()
             for (result in grantResults) {
                 // Any result other than 0 (granted) means denied. An empty grantResults, as from
-                // an interrupted request, leaves granted true.
+                // an interrupted request, counts as denied too.
                 if (result != 0) {
                     granted = false
                 }

@@ -97,15 +97,14 @@ class SplashPresenter : BasePresenter<SplashContract.View>(), SplashContract.Pre
             override fun onSuccess(response: BaseResponse<String>, data: String?) {
                 val token = response.token
                 val type = response.type
-                // The unit id is stored before the result is checked, so it is saved even when the
-                // login then fails.
-                AppSetting.inst.putUnitId(response.unitId)
                 // Success needs both type exactly 1 and a non-empty token. Every other case,
                 // including a null type, counts as a failed login.
                 if (type != null && type == 1) {
                     if (TextUtils.isEmpty(token)) {
                         view?.loginFailure()
                     } else {
+                        // The unit id is stored only for a successful login.
+                        AppSetting.inst.putUnitId(response.unitId)
                         UserContext.setToken(token!!)
                         view?.loginSuccess()
                     }

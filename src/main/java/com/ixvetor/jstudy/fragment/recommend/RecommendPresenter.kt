@@ -328,12 +328,11 @@ class RecommendPresenter : BasePresenter<RecommendContract.View>(), RecommendCon
                     }
                     this@RecommendPresenter.mFreeCourseStartNum += data?.currCount?:0
                     this@RecommendPresenter.mFreeCourseTotalCount = data?.totalCount?:this@RecommendPresenter.mFreeCoursePageSize
-                    // The page counts against the total after start has already moved, so
-                    // currCount is added twice. With start 4, page size 4, currCount 4 and total
-                    // 12: start becomes 8, and 8 + 4 = 12, so start resets to 0. A short page, for
-                    // example currCount 2 with page size 4, also resets. The next request then
+                    // Start has already moved past this page. Once it reaches the total (with total
+                    // 12 and pages of 4: after the third page, start 8), or on a short page, for
+                    // example currCount 2 with page size 4, start resets to 0 and the next request
                     // begins again from the first page.
-                    if (this@RecommendPresenter.mFreeCourseStartNum + (data?.currCount?:0) == this@RecommendPresenter.mFreeCourseTotalCount || (data?.currCount?:0) < this@RecommendPresenter.mFreeCoursePageSize ){
+                    if (this@RecommendPresenter.mFreeCourseStartNum == this@RecommendPresenter.mFreeCourseTotalCount || (data?.currCount?:0) < this@RecommendPresenter.mFreeCoursePageSize ){
                         this@RecommendPresenter.mFreeCourseStartNum = 0
                         this@RecommendPresenter.mFreeCourseTotalCount = this@RecommendPresenter.mFreeCourseStartNum + this@RecommendPresenter.mFreeCoursePageSize
                     }

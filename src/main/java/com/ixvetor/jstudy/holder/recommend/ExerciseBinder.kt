@@ -44,7 +44,7 @@ class ExerciseBinder(val context: Context) :  ItemViewBinder<ExerciseBean, Exerc
             if (item.courses.size <= 2) {
                 mGridLayoutManager.spanCount = 1
             } else {
-                if (null == item.courses[0].verticalCover || item.courses[0].verticalCover.isEmpty()) {
+                if (null == item.courses[0].verticalCover || item.courses[0].verticalCover!!.isEmpty()) {
                     mGridLayoutManager.spanCount = 2
                 } else {
                     mGridLayoutManager.spanCount = 1

@@ -386,7 +386,7 @@ class GalleryBinder : ItemViewBinder<GalleryBean, GalleryBinder.ViewHolder>() {
         mTipsMsgDialog?.setMsgContent("是否立即下载?")
         mTipsMsgDialog?.showDialog()
         // The bold title is applied after showDialog, on every call.
-        mTipsMsgDialog?.msgTitle?.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+        mTipsMsgDialog?.findViewById<TextView>(R.id.title)?.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
     }
 
     /**

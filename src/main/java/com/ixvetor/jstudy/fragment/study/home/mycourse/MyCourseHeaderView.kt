@@ -125,14 +125,14 @@ class MyCourseHeaderView : FrameLayout {
      * 课程标签
      * 设置哪个,哪个第一个
      */
-    fun initLabelData(labelData: MutableList<LabelType>?) {
+    fun initLabelData(labelData: List<LabelType>?) {
         // A null list does nothing, not even startLoadCourse. A non-null list still triggers it,
         // even if every type gets removed.
         if (labelData != null) {
             // Removes every type whose labelList is null or empty, in place in the caller's list.
             // So index 0 and 1 below are the first two non-empty types, and any further types are
             // not shown.
-            val iter = labelData.iterator()
+            val iter = (labelData as MutableList<LabelType>).iterator()
             while (iter.hasNext()) {
                 val data = iter.next()
                 val list = data.labelList
@@ -183,13 +183,11 @@ class MyCourseHeaderView : FrameLayout {
         }
     }
 
-    fun getLable1(): String? {
-        return mLabel1
-    }
+    val lable1: String?
+        get() = mLabel1
 
-    fun getLabel2(): String? {
-        return mLabel2
-    }
+    val label2: String?
+        get() = mLabel2
 
     fun getLable1Name(): String? {
         return mLabel1Name
@@ -199,9 +197,8 @@ class MyCourseHeaderView : FrameLayout {
         return mLabel2Name
     }
 
-    fun getLabel3(): String? {
-        return mLabel3
-    }
+    val label3: String?
+        get() = mLabel3
 
     fun showLoading() {
         // 每次加载课程 会显示布局头再

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
 import android.view.View
+import android.view.View.OnClickListener
 import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
