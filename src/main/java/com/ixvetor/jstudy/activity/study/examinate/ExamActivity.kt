@@ -341,13 +341,11 @@ class ExamActivity : MvpActvity<ExamPresenter>(), ExamContract.View, ExamVideoAd
             return
         }
 
-        // The url is stored before the empty check, so an empty url still replaces the previous
-        // one.
-        mAudioUrl = audioUrl
         if (audioUrl.isNullOrEmpty()) {
             ToastUtil.showCustomToast("播放地址出错!")
             return
         }
+        mAudioUrl = audioUrl
 
         try {
             // reset() returns the player to idle, which lets setDataSource run after an earlier

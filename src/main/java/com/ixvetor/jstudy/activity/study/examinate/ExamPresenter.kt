@@ -243,18 +243,19 @@ class ExamPresenter : BasePresenter<ExamContract.View>(), ExamContract.Presenter
 
     fun saveShareImage(shareView: View, context: Context) {
         view?.showLoading()
-        // The view is made visible on the calling thread before its drawing cache is built on the
-        // io thread.
+        // The view is made visible on the calling thread before its drawing cache is built.
         shareView.visibility = View.VISIBLE
         addSubscrib(Flowable.just(shareView)
-            .observeOn(Schedulers.io())
+            // The main thread runs this after the layout pass that the visibility change asked
+            // for, so the cache is drawn from the laid-out view; only the file is written on io.
+            .observeOn(AndroidSchedulers.mainThread())
             .map {
                 it.isDrawingCacheEnabled = true
                 it.buildDrawingCache()
-                // The bitmap is read only after a fixed 2000 ms pause, and this blocks an io
-                // thread.
-                Thread.sleep(2000)
-                val bitmap = it.drawingCache
+                it.drawingCache
+            }
+            .observeOn(Schedulers.io())
+            .map { bitmap ->
                 // The file name is the millisecond timestamp plus ".png", so two saves in the same
                 // millisecond share a name.
                 val imageName = System.currentTimeMillis().toString() + ".png"
