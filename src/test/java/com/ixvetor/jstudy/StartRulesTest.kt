@@ -1,5 +1,6 @@
 package com.ixvetor.jstudy
 
+import android.os.StrictMode
 import android.util.SparseArray
 import com.ixvetor.jstudy.activity.gradation.GradationChooseContract
 import com.ixvetor.jstudy.activity.gradation.GradationChoosePresenter
@@ -49,5 +50,12 @@ class StartRulesTest : AppTest() {
         presenter.chooseFlags(chosen, stored, 1)
         assertEquals("修改内容不能与原内容相同!", ShadowToast.getTextOfLatestToast())
         assertNull(sent("operUserLabel"))
+    }
+
+    @Test
+    fun theAppStartsWithFileUriExposureDetected() {   // ZyApp: the detection is set before the policy is applied
+        app
+        assertEquals(StrictMode.VmPolicy.Builder().detectFileUriExposure().build().toString(),
+            StrictMode.getVmPolicy().toString())
     }
 }
