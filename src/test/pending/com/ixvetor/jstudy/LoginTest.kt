@@ -9,7 +9,10 @@ import com.ixvetor.core.info.UserContext
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvetor.jstudy.activity.bindphone.BindPhoneActivity
 import com.ixvetor.jstudy.activity.gradation.GradationChooseActivity
+import androidx.fragment.app.DialogFragment
 import com.ixvetor.jstudy.activity.main.MainActivity
+import com.ixvetor.jstudy.activity.setting.SettingActivity
+import com.ixvetor.jstudy.user.changephone.ChangePhoneActivity
 import com.ixvetor.jstudy.user.login.LoginActivity
 import com.ixvetor.jstudy.user.login.deviceinfo.DeviceInfoActivity
 import com.ixvetor.jstudy.user.login.otherphone.OtherPhoneActivity
@@ -19,10 +22,11 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
-/** U2, U3, U4: logging in by phone and SMS code (with a new device) and by WeChat with a phone to bind. */
+/** U2, U3, U4, U6, U10: logging in by phone and SMS code (with a new device) and by WeChat with a phone to bind; settings, logout, changing the phone. */
 class LoginTest : AppTest() {
 
     private fun typeCode(screen: VerifyCodeActivity, code: String) {
@@ -104,5 +108,34 @@ class LoginTest : AppTest() {
             mapOf("labelId" to "b4", "status" to "0")), labels)
         idleFor(4)
         assertEquals(MainActivity::class.java.name, startedClass())
+    }
+
+    @Test
+    fun settingsShowTheUnitAndLogOutToTheLoginScreen() {   // U6
+        logIn()
+        val settings = launch<SettingActivity>()
+        assertNotNull(sent("getUserUnit"))
+        assertEquals("示例公司", settings.findViewById<TextView>(R.id.tv_setting_unitName).text.toString())
+        settings.findViewById<TextView>(R.id.loginOut).performClick()
+        idle()
+        val dialog = settings.supportFragmentManager.findFragmentByTag("logoutDialog") as DialogFragment
+        dialog.requireView().findViewById<TextView>(R.id.tv_logout_confirm).performClick()
+        assertTrue(UserContext.token.isNullOrEmpty())
+        assertEquals(LoginActivity::class.java.name, startedClass())
+    }
+
+    @Test
+    fun theBoundPhoneIsChangedWithACodeSentToTheNewNumber() {   // U10
+        logIn()
+        val change = launch<ChangePhoneActivity>()
+        change.findViewById<EditText>(R.id.edt_get_verify_code_tel).setText("13900000002")
+        change.findViewById<TextView>(R.id.tv_login_get_verify).performClick()
+        assertEquals("13900000002", sent("getSmsCodeOfUpdateMobile")!!["newMobile"])
+        val toCode = nextStarted()!!
+        assertEquals(VerifyCodeActivity.ACTION_CHANGE_PHONE, toCode.getStringExtra("action"))
+        typeCode(launch(toCode), "246810")
+        assertEquals("246810", sent("updateMobile")!!["smsCode"])
+        assertEquals("13900000002", AppSetting.inst.phoneNumber)
+        assertTrue(change.isFinishing)
     }
 }

@@ -6,12 +6,23 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvetor.jstudy.activity.WebActivity
+import android.app.Activity
+import com.ixvetor.core.base.BaseDialog
+import com.ixvetor.core.bean.Advert
+import com.ixvetor.core.info.AppSetting
+import com.ixvetor.core.util.DialogSeqManager
 import com.ixvetor.jstudy.activity.main.MainActivity
+import com.ixvetor.jstudy.activity.main.MainContract
+import com.ixvetor.jstudy.activity.main.MainPresenter
+import com.ixvetor.jstudy.bean.WelcomeBean
+import com.zy.mentor.master.MasterHomeActivity
+import org.robolectric.Robolectric
 import com.ixvetor.jstudy.activity.moretools.MoreToolsActivity
 import com.ixvetor.jstudy.activity.study.CourseListActivity
 import com.ixvetor.jstudy.fragment.me.MeFragment
 import com.ixvetor.jstudy.fragment.study.home.StudyHomeFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -84,6 +95,47 @@ class MainTestScreens : AppTest() {
         assertEquals(WebActivity::class.java.name, web.component!!.className)
         assertEquals("http://localhost:8080/hyzxapi/page/help.html", web.getStringExtra("url"))
     }
+
+    @Test
+    fun freeCoursesChangeThroughEveryPageBeforeStartingAgain() {   // H1 "换一批"
+        val main = launch<MainActivity>()
+        answer("courseInfo/getAllFreeCourse", envelope("""{"list":[{"courseId":"f5","title":"安全生产基础"},{"courseId":"f6","title":"客户沟通"}],"currCount":2,"totalCount":6}"""))
+        val change = main.window.decorView.findViewWithText("换一批")
+        change.performClick()
+        assertEquals("2", sent("courseInfo/getAllFreeCourse")!!["startNum"])
+        change.performClick()
+        assertEquals("4", sent("courseInfo/getAllFreeCourse")!!["startNum"])   // the third page of six
+    }
+
+    @Test
+    fun aFailedWelcomeRequestIsAskedAgainAndLetsLaterDialogsShow() {   // U5 welcome
+        AppSetting.getInst().versionCode = 1
+        answer("queryGrowWelcomeInfo", envelope(ret = 500, retInfo = "busy"))
+        val presenter = MainPresenter().apply { attachView(object : MainContract.View {
+            override fun showNewDymicDot() = Unit
+            override fun showWelcomeInfo(data: WelcomeBean?) = throw AssertionError("no welcome came")
+            override fun showAdvert(advert: Advert?) = Unit
+            override fun showLoading(msg: String?) = Unit
+            override fun hideLoading() = Unit
+        }) }
+        (1..3).forEach { DialogSeqManager.getInstance().skipDialog(it) }   // no update, advert or medal
+        presenter.getWelcomeInfo(app)
+        assertEquals(1, AppSetting.getInst().versionCode)
+        val later = BaseDialog(Robolectric.buildActivity(Activity::class.java).setup().get()).apply { level = 5 }
+        DialogSeqManager.getInstance().addDialog(later)
+        assertTrue(later.isShowing)
+    }
+
+    @Test
+    fun theMentorMenuOpensTheMastersHomeForAMaster() {   // MT1
+        answer("getIndexMenuV1", envelope("""{"index":[],"group":[{"groupName":"学习","groupList":[{"id":"m5","menuName":"师徒制","menuType":"3","menuValue":"STZ"}]}]}"""))
+        answer("mentor/mentorInfo/v3.0", envelope("""{"mentorType":"1","mentorRead":"0"}"""))
+        val tools = launch<MoreToolsActivity>()
+        tools.window.decorView.findViewWithText("师徒制").performClick()
+        assertNotNull(sent("mentor/mentorInfo/v3.0"))
+        assertEquals(MasterHomeActivity::class.java.name, nextStarted()!!.component!!.className)
+    }
+
 }
 
 fun View.findViewWithText(text: String): View {

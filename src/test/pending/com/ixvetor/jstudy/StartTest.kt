@@ -6,6 +6,7 @@ import android.net.Uri
 import android.widget.TextView
 import com.ixvetor.core.bean.Advert
 import com.ixvetor.core.db.DBManager
+import com.ixvetor.core.info.AppSetting
 import com.ixvetor.core.info.UserBaseInfo
 import com.ixvetor.core.util.PackageUtil
 import com.ixvetor.jstudy.activity.WebActivity
@@ -16,6 +17,9 @@ import com.ixvetor.jstudy.lessondetail.LessonDetailActivity
 import com.ixvetor.jstudy.user.login.otherphone.OtherPhoneActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -86,5 +90,24 @@ class StartTest : AppTest() {
         clock.advanceTimeBy(4, TimeUnit.SECONDS)
         val lesson = nextStarted()!!
         assertEquals(LessonDetailActivity::class.java.name, lesson.component!!.className)
+    }
+
+    @Test
+    fun aRefusedSilentLoginKeepsTheStoredUnit() {
+        logIn(unitId = "1001")
+        answer("userLoginByToken", envelope(extra = ""","type":0,"token":"tok-new","unitId":"2002""""))
+        launch<SplashActivity>()
+        assertEquals("1001", AppSetting.inst.unitId)
+        assertEquals(OtherPhoneActivity::class.java.name, nextStarted()!!.component!!.className)
+    }
+
+    @Test
+    fun anInterruptedPermissionRequestDoesNotLogIn() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_SMS)
+        logIn()
+        val splash = launch<SplashActivity>()
+        splash.onRequestPermissionsResult(1001, emptyArray(), IntArray(0))
+        assertNull(sent("userLoginByToken"))
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 }
