@@ -12,6 +12,14 @@ import com.ixvetor.jstudy.activity.practice.MyPracticeActivity
 import com.ixvetor.jstudy.activity.practice.list.PracticeListActivity
 import com.ixvetor.jstudy.activity.punch.PunchActivity
 import com.ixvetor.jstudy.activity.punch.rank.PunchRankActivity
+import com.ixvetor.jstudy.lessondetail.LessonDetailContract
+import com.ixvetor.jstudy.lessondetail.LessonDetailPresenter
+import com.ixvetor.jstudy.lessondetail.data.LessonDataFragment
+import androidx.fragment.app.FragmentActivity
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
+import java.lang.reflect.Proxy
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -133,5 +141,48 @@ class LessonsTest : AppTest() {
         screen.findViewById<EditText>(R.id.lessonTextEt).setText("戴好安全帽")
         screen.findViewById<TextView>(R.id.tv_nav_right).performClick()
         assertNull(sent("lessonTest/publishLessonText"))
+    }
+
+    @Test
+    fun pptLessonPunchesOnceWhenTodaysTimeIsAlreadyPastTheTarget() {
+        logIn()
+        answer("study/getClockInStudyTime", envelope("1500"))   // 25 minutes: past the 20-minute target
+        answer("study/clockIn", envelope("""{"isSuccess":"0","currentStudyTime":1500}"""))
+        val view = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(LessonDetailContract.View::class.java)) { _, _, _ -> null }
+        val presenter = LessonDetailPresenter().apply { attachView(view as LessonDetailContract.View) }
+        presenter.getLessonInfo("l311", null, false)   // a PPT lesson: its study timer runs at once
+        presenter.getTodayStudyTime()
+        assertNull(sent("study/clockIn"))
+
+        val before = server.requestCount
+        clock.advanceTimeBy(5, TimeUnit.SECONDS)
+        assertEquals(1, server.requestCount - before)   // punched on the first tick, and only once
+        assertTrue(sent("study/clockIn") != null)
+        presenter.dettachView()
+    }
+
+    @Test
+    fun l5MaterialsTabListsTheAnnexAndSlidesAndDownloadsAFile() {
+        logIn()
+        // the materials tab of a video lesson, hosted as the lesson screen's pager hosts it
+        val tab = LessonDataFragment.getInstance("http://127.0.0.1:1/ppt/1.png,http://127.0.0.1:1/ppt/2.png", 1,
+            server.url("/files/goal.pdf").toString(), "目标拆解表.pdf")
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        idle()
+        val list = tab.requireView().findViewById<RecyclerView>(R.id.rv_lesson)
+        assertEquals(2, list.adapter!!.itemCount)
+        val files = list.getChildAt(0)
+        assertEquals("课节附件", files.text(R.id.tv_lesson_data_title))
+        assertEquals("目标拆解表.pdf", files.text(R.id.tv_data_file_name))
+        assertEquals("下载", files.text(R.id.rtv_data_btn))
+        val slides = list.getChildAt(1)
+        assertEquals("课件", slides.text(R.id.tv_lesson_data_title))
+        assertEquals(2, slides.findViewById<RecyclerView>(R.id.rv_lesson_data).adapter!!.itemCount)
+
+        files.findViewById<View>(R.id.rtv_data_btn).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertEquals("目标拆解表.pdf", dialog.findViewById<TextView>(R.id.tv_dl_file_name).text.toString())
     }
 }
