@@ -5,6 +5,8 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import com.ixvetor.jstudy.bean.Course
 import com.ixvetor.jstudy.bean.course.CourseApprInfo
+import com.ixvetor.jstudy.bean.learnbar.LBOfflineCourse
+import com.ixvetor.jstudy.bean.teacher.learnbar.LBLecturer
 
 /**
  * How many learners have rated a course.
@@ -19,5 +21,13 @@ class ScoreGiveView @JvmOverloads constructor(
 
     fun initData(info: CourseApprInfo) {
         text = "${info.total}人已评分"
+    }
+
+    fun initData(score: LBLecturer.LecturerScore?) {
+        text = "${score?.total ?: 0}人已评分"
+    }
+
+    fun initData(score: LBOfflineCourse.OffineScore?) {
+        text = "${score?.total ?: 0}人已评分"
     }
 }

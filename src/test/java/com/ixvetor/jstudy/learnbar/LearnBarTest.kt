@@ -10,14 +10,20 @@ import com.ixvetor.jstudy.AppTest
 import com.ixvetor.jstudy.R
 import com.ixvetor.jstudy.bean.learnbar.LBOfflineCourse
 import com.ixvetor.jstudy.learnbar.lecturer.offline.LBOfflineCourseFragment
+import com.ixvetor.jstudy.learnbar.detail.LBLessonDetailContract
+import com.ixvetor.jstudy.learnbar.detail.LBLessonDetailPresenter
 import com.ixvetor.jstudy.learnbar.sign.LBSignContract
 import com.ixvetor.jstudy.learnbar.sign.LBSignPresenter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.lang.reflect.Proxy
+import java.util.concurrent.TimeUnit
 
 /** B1–B8: the learn bar. */
 class LearnBarTest : AppTest() {
@@ -39,7 +45,7 @@ class LearnBarTest : AppTest() {
     }
 
     @Test
-    fun aCodeOfAnotherCourseIsNotSignedIn() {   // B7: scanned course differs from the one on screen
+    fun aCodeOfAnotherCourseIsNotSignedIn() {   // B7: scanned course differs from the one on screen, not looked up
         logIn()
         val shown = mutableListOf<String>()
         val presenter = LBSignPresenter()
@@ -51,11 +57,31 @@ class LearnBarTest : AppTest() {
             override fun initOfflineInfo(info: LBOfflineCourse?) {}
             override fun showChangeIdMsg(errorMsg: String?) {}
         })
-        presenter.startSing("offine_sign:u1:42", "41", false)
+        presenter.startSing("offine_sign:u1:42", "41", true)
         idle()
         assertEquals("签到数据与当前数据不一致", ShadowToast.getTextOfLatestToast())
+        assertNull(sent("studybar/getOffineInfo"))
         assertNull(sent("studybar/offineSign"))
         assertEquals(emptyList<String>(), shown)
+    }
+
+    @Test
+    fun aLessonPunchesWhenTheServerAlreadyCountedMoreThanTheTarget() {   // B3: 1180 s studied today before opening
+        logIn()
+        answer("lessonInfo/queryLessonInfo", envelope("""{"id":"l3","courseId":"c3","userId":"u9","title":"班组安全"}"""))
+        answer("study/getClockInStudyTime", envelope("1180"))
+        answer("study/clockIn", envelope("""{"isSuccess":"0"}"""))
+        var punched = false
+        val view = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(LBLessonDetailContract.View::class.java)) { _, m, _ ->
+            if (m.name == "punchSuccess") punched = true
+            null
+        } as LBLessonDetailContract.View
+        val presenter = LBLessonDetailPresenter()
+        presenter.attachView(view)
+        presenter.getLessonDetail("l3", "u1")
+        clock.advanceTimeBy(31, TimeUnit.SECONDS)
+        assertNotNull(sent("study/clockIn"))
+        assertTrue(punched)
     }
 
     @Test

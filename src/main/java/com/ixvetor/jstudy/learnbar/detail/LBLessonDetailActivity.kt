@@ -411,7 +411,7 @@ class LBLessonDetailActivity : MvpActvity<LBLessonDetailPresenter>(), LBLessonDe
         presenter?.showOtherReply(data?.id, otherCount)
     }
 
-    override fun showOtherReply(data: List<CommentReply?>?) {
+    override fun showOtherReply(data: List<CommentReply>?) {
         data?.run {
             // isOpen marks the comment as expanded, and the fetched replies are appended after
             // those already listed.

@@ -91,10 +91,9 @@ class LBLessonDetailPresenter : BasePresenter<LBLessonDetailContract.View>(), LB
                             mStayTime += 1
                             mLearnTime += 1
 
-                            // Equality fires once, when mLearnTime reaches 1170 (1170 + 30 =
-                            // 1200). If the server already reported 1170 or more, this check never
-                            // matches.
-                            if (mLearnTime + 30 == mTotalTimePunch) {   //当前已学习时间+(已停留时间) == 总打卡学习时间
+                            // Fires from mLearnTime 1170 on (1170 + 30 = 1200), also when the
+                            // server already reported more; a successful punch stops the timer.
+                            if (mLearnTime + 30 >= mTotalTimePunch) {   //当前已学习时间+(已停留时间) == 总打卡学习时间
                                 punchTime()
                             }
 

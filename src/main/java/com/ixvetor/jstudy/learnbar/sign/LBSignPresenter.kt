@@ -51,17 +51,16 @@ class LBSignPresenter:BasePresenter<LBSignContract.View>(),LBSignContract.Presen
         }
         val courseId = result.substring(dotIndex+1)
 
-        // The detail request is sent before the mismatch check, so it goes out even when signing
-        // is refused below.
-        if (loadDetail)
-            getOfflineCourseDetail(courseId)
-
         // The ids are compared only when a current id is given; an empty current id accepts any
         // scanned course.
         if (!currentCourseId.isNullOrEmpty() && courseId!=currentCourseId){
             ToastUtil.showCustomToast("签到数据与当前数据不一致")
             return
         }
+
+        // The detail request is sent only once the scanned course is accepted.
+        if (loadDetail)
+            getOfflineCourseDetail(courseId)
 
         view?.showLoading()
         addSubscrib(mLearnbarModle.signInOrOut(courseId,signType,object : SubscribCallback<Any>(){

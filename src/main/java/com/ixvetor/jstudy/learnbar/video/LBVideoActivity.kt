@@ -143,7 +143,7 @@ class LBVideoActivity : MvpActvity<LBVideoPresenter>(), LBVideoContract.View, IT
         }
 
         mPlayer = TXVodPlayer(this)
-        mPlayer?.setPlayerView(findViewById(R.id.pv_lb_player))
+        mPlayer?.setPlayerView(findViewById<TXCloudVideoView>(R.id.pv_lb_player))
         mPlayer?.setVodListener(this)
         mPlayer?.setRenderMode(TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION)
 
@@ -365,7 +365,7 @@ class LBVideoActivity : MvpActvity<LBVideoPresenter>(), LBVideoContract.View, IT
         }
 
         //发布者本人查看时补充定位信息
-        val uid: String = AppSetting.inst.userId
+        val uid: String? = AppSetting.inst.userId
         // Location is looked up only when the viewer is the lesson's author.
         if(data.userId == uid) {
             getLocation(data.typeName)

@@ -72,7 +72,7 @@ interface LBVideoContract {
 
         fun getVideoExam(lessonId: String?)
 
-        fun commitExamAnswer(answers: Map<String, List<ExamAnswerInfo>>?)
+        fun commitExamAnswer(answers: Map<String, List<ExamAnswerInfo>?>?)
 
         fun punchTime()
 

@@ -265,7 +265,7 @@ class LBVideoPresenter : BasePresenter<LBVideoContract.View>(), LBVideoContract.
         }))
     }
 
-    override fun commitExamAnswer(answers: Map<String, List<ExamAnswerInfo>>?) {
+    override fun commitExamAnswer(answers: Map<String, List<ExamAnswerInfo>?>?) {
         if(answers==null){
             ToastUtil.showToast("数据错误,请重试!")
             return
