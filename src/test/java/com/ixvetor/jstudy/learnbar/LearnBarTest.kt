@@ -68,7 +68,7 @@ class LearnBarTest : AppTest() {
     @Test
     fun aLessonPunchesWhenTheServerAlreadyCountedMoreThanTheTarget() {   // B3: 1180 s studied today before opening
         logIn()
-        answer("lessonInfo/queryLessonInfo", envelope("""{"id":"l3","courseId":"c3","userId":"u9","title":"班组安全"}"""))
+        answer("lessonInfo/queryLessonInfo2Studybar", envelope("""{"id":"l3","courseId":"c3","userId":"u9","title":"班组安全"}"""))
         answer("study/getClockInStudyTime", envelope("1180"))
         answer("study/clockIn", envelope("""{"isSuccess":"0"}"""))
         var punched = false
