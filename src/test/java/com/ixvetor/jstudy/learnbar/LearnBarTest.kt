@@ -9,6 +9,7 @@ import com.ixvetor.core.util.CheckCourseUtil
 import com.ixvetor.jstudy.AppTest
 import com.ixvetor.jstudy.R
 import com.ixvetor.jstudy.bean.learnbar.LBOfflineCourse
+import com.ixvetor.jstudy.dialog.learnbar.LBCommentDialog
 import com.ixvetor.jstudy.learnbar.lecturer.offline.LBOfflineCourseFragment
 import com.ixvetor.jstudy.learnbar.detail.LBLessonDetailContract
 import com.ixvetor.jstudy.learnbar.detail.LBLessonDetailPresenter
@@ -82,6 +83,22 @@ class LearnBarTest : AppTest() {
         clock.advanceTimeBy(31, TimeUnit.SECONDS)
         assertNotNull(sent("study/clockIn"))
         assertTrue(punched)
+    }
+
+    @Test
+    fun theCommentsOfAVideoLessonOpenInTheirDialog() {   // B4: the video page's comment list (its player cannot run here)
+        logIn()
+        answer("comment/getCommentByLessonId", envelope("""{"totalCount":1,"list":[{"id":"cm1","userName":"王芳",
+            "text":"讲得很清楚","dateTime":"2026-12-16 09:30:00","praise":3,"commentReplyListCount":"0"}]}"""))
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val dialog = LBCommentDialog(host, "l2", 1)
+        dialog.show()
+        idle()
+        assertEquals("l2", sent("comment/getCommentByLessonId")!!["id"])
+        assertEquals("1条评论", dialog.findViewById<TextView>(R.id.tv_lb_title).text.toString())
+        val list = dialog.findViewById<RecyclerView>(R.id.rv_lb_cm)
+        list.measure(1080, 1920); list.layout(0, 0, 1080, 1920)
+        assertEquals(1, list.adapter!!.itemCount)
     }
 
     @Test
