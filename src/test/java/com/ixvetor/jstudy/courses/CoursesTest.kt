@@ -1,7 +1,10 @@
 package com.ixvetor.jstudy.courses
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
+import androidx.appcompat.widget.AppCompatCheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
@@ -9,12 +12,16 @@ import com.ixvetor.jstudy.AppTest
 import com.ixvetor.jstudy.R
 import com.ixvetor.jstudy.activity.CourseWorkActivity
 import com.ixvetor.jstudy.activity.recommend.ToolsActivity
+import com.ixvetor.jstudy.activity.score.ScoreActivity
 import com.ixvetor.jstudy.activity.study.course.buyed.CourseBuyedActivity
 import com.jeremyliao.liveeventbus.LiveEventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 class CoursesTest : AppTest() {
 
@@ -101,6 +108,44 @@ class CoursesTest : AppTest() {
         val screen = launch<CourseWorkActivity>()
         idle()
         assertTrue(screen.window.decorView.findViewsWithTextCompat("作业请在课程学习后完成"))
+    }
+
+    private fun scoreScreen(): ScoreActivity {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ScoreActivity.nav(host, "l1", "c31", "t1")
+        return launch<ScoreActivity>(shadowOf(host).nextStartedActivity)
+    }
+
+    /** K8: four stars and a text rate the lesson out of ten, not shared to a circle. */
+    @Test
+    fun rateLesson() {
+        logIn()
+        val screen = scoreScreen()
+        screen.findViewById<View>(R.id.star4).performClick()
+        assertEquals("比较好", screen.findViewById<TextView>(R.id.tipText).text.toString())
+        screen.findViewById<EditText>(R.id.scoreText).setText("讲得清楚")
+        assertTrue(screen.findViewById<View>(R.id.commit).isClickable)
+        screen.clickTime = 0L // past the double-tap guard
+        screen.findViewById<View>(R.id.commit).performClick()
+        idle()
+        assertEquals(mapOf("syncFlag" to "1", "score" to "8", "lessonId" to "l1", "lecturerId" to "t1",
+            "courseId" to "c31", "content" to "讲得清楚"), sent("lesson/score"))
+        assertTrue(screen.isFinishing)
+    }
+
+    /** A rating shared to a circle needs a chosen circle: without one nothing is sent. */
+    @Test
+    fun sharedRatingNeedsACircle() {
+        logIn()
+        val screen = scoreScreen()
+        screen.findViewById<View>(R.id.star5).performClick()
+        screen.findViewById<EditText>(R.id.scoreText).setText("这门课把目标管理讲得非常清楚实用值得推荐")
+        screen.findViewById<AppCompatCheckBox>(R.id.syncCircle).isChecked = true
+        screen.clickTime = 0L // past the double-tap guard
+        screen.findViewById<View>(R.id.commit).performClick()
+        idle()
+        assertNull(sent("lesson/score"))
+        assertFalse(screen.isFinishing)
     }
 
     private fun View.findViewsWithTextCompat(text: String): Boolean {
