@@ -1,0 +1,215 @@
+package com.ixvetor.jstudy.points
+
+import android.app.Activity
+import android.content.Intent
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ExpandableListView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.contrarywind.view.WheelView
+import com.ixvetor.jstudy.AppTest
+import com.ixvetor.jstudy.R
+import com.ixvetor.jstudy.activity.credit.CreditActivity
+import com.ixvetor.jstudy.activity.learnreport.LearnReportActivity
+import com.ixvetor.jstudy.activity.salary.SalaryActivity
+import com.ixvetor.jstudy.activity.suggest.commit.SuggestCommitActivity
+import com.ixvetor.jstudy.activity.suggest.detail.SuggestDetailActivity
+import com.ixvetor.jstudy.fragment.credit.CreditFragment
+import com.ixvetor.jstudy.score.obtain.sign.ScoreSignActivity
+import com.zzti.fengyongge.imagepicker.PhotoSelectorActivity
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.concurrent.TimeUnit
+
+class PointsTest : AppTest() {
+
+    private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
+
+    private fun month(date: Date = Date()) = SimpleDateFormat("yyyy-MM").format(date)
+
+    /** SC3: both credit tabs list this month's records; the totals reach the header and tabs; a picked month reloads. */
+    @Test
+    fun creditsByMonth() {
+        logIn()
+        val screen = launch<CreditActivity>()
+        idle()
+        val body = sent("integral/queryDetailIntegral")!!
+        assertEquals(month(), body["time"])
+        assertEquals("0", body["startNum"])
+        val acquired = screen.supportFragmentManager.fragments.filterIsInstance<CreditFragment>()[0].requireView()
+        val rows = acquired.findViewById<RecyclerView>(R.id.rv_credit)
+        assertEquals(2, rows.adapter!!.itemCount)
+        assertEquals("每日签到", text(rows.getChildAt(0), R.id.tv_credit_item_title))
+        assertEquals("+5", text(rows.getChildAt(0), R.id.tv_credit_item_num))
+        val tabs = screen.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_credit)
+        assertEquals("35", text(tabs.getTabAt(0)!!.customView!!, R.id.tv_credit_tab_sub))
+        assertEquals("10", text(tabs.getTabAt(1)!!.customView!!, R.id.tv_credit_tab_sub))
+
+        // the month picker: one year back on the year wheel, then 完成
+        screen.findViewById<View>(R.id.ll_credit_date).performClick()
+        idle()
+        val content = screen.findViewById<ViewGroup>(android.R.id.content)
+        val year = wheels(content).first { it.visibility == View.VISIBLE }
+        val y = year.height / 2f - year.height / 7f
+        year.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, y, 0))
+        year.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10f, y, 0))
+        content.findViewById<View>(R.id.tv_finish).performClick()
+        idle()
+        val lastYear = Calendar.getInstance().apply { add(Calendar.YEAR, -1) }
+        assertEquals(month(lastYear.time), sent("integral/queryDetailIntegral")!!["time"])
+        assertEquals(SimpleDateFormat("yyyy年MM月").format(lastYear.time), text(screen.window.decorView, R.id.tv_credit_date))
+    }
+
+    private fun wheels(group: ViewGroup): List<WheelView> = (0 until group.childCount).flatMap {
+        when (val child = group.getChildAt(it)) {
+            is WheelView -> listOf(child)
+            is ViewGroup -> wheels(child)
+            else -> emptyList()
+        }
+    }
+
+    /** SC2 (sign-in): an unsigned day enables 立即签到; signing sends acquireType 1 and locks the button. */
+    @Test
+    fun dailySignIn() {
+        logIn()
+        answer("integral/querySignInListByTime", envelope(
+            """{"status":1,"integral":0,"totalIntegral":255,"signInDes":"连续签到 1 天","list":["2026-12-15"]}"""))
+        val screen = launch<ScoreSignActivity>()
+        // the month pages are built on a worker thread before the record is asked for
+        var record: Map<String, Any?>? = null
+        for (i in 0 until 100) {
+            idle()
+            record = sent("integral/querySignInListByTime")
+            if (record != null) break
+            Thread.sleep(20)
+        }
+        assertEquals(month(), record!!["time"])
+        val sign = screen.findViewById<TextView>(R.id.tv_sign_now)
+        assertEquals("立即签到", sign.text.toString())
+        assertTrue(sign.isEnabled)
+        assertEquals("当月签到已赚取255学分", text(screen.window.decorView, R.id.tv_score_sign_month))
+
+        // once signed, the month is asked for again and now says signed today
+        answer("integral/querySignInListByTime", envelope(
+            """{"status":0,"integral":5,"totalIntegral":260,"signInDes":"连续签到 2 天","list":["2026-12-15","2026-12-16"]}"""))
+        sign.performClick()
+        idle()
+        assertEquals(mapOf("acquireType" to "1"), sent("integral/acquireIntegral"))
+        assertEquals("当月签到已赚取260学分", text(screen.window.decorView, R.id.tv_score_sign_month))
+        assertEquals("已签到", sign.text.toString())
+        assertFalse(sign.isEnabled)
+    }
+
+    /** R1 (study report): today's, this week's and total study time, punches and passed lessons. */
+    @Test
+    fun studyReport() {
+        logIn()
+        val screen = launch<LearnReportActivity>()
+        idle()
+        assertNotNull(sent("dayStudy/getUserDayStudyList"))
+        val root = screen.window.decorView
+        assertEquals(SimpleDateFormat("yyyy-MM-dd").format(Date()), text(root, R.id.tv_learn_report_date))
+        assertEquals("1时2分", text(root, R.id.tv_learn_report_today))
+        assertEquals("3天", text(root, R.id.tv_learn_report_punch))
+        assertEquals("2时5分", text(root, R.id.tv_learn_report_week))
+        assertEquals("10时0分", text(root, R.id.tv_learn_report_total_time))
+        assertEquals("21天", text(root, R.id.tv_learn_report_total_punch))
+        assertEquals("4门", text(root, R.id.tv_learn_report_lesson))
+    }
+
+    /** X1: this month's slip: the net pay, four groups in order, a group opens on its items. */
+    @Test
+    fun salarySlip() {
+        logIn()
+        val screen = launch<SalaryActivity>()
+        idle()
+        assertEquals(mapOf("wTimes" to month()), sent("salary/getSalaryInfo"))
+        val root = screen.window.decorView
+        assertEquals(month(), text(root, R.id.tv_salary_month))
+        assertEquals("￥ 6917.00", text(root, R.id.tv_salary_total))
+        val list = screen.findViewById<ExpandableListView>(R.id.elv_salary)
+        assertEquals(listOf("应发小计", "应扣小计", "代扣代缴", "个税合计"),
+            (0 until 4).map { text(list.getChildAt(it), R.id.tv_salary_group_title) })
+        assertEquals("￥ 150.00", text(list.getChildAt(1), R.id.tv_salary_group_udt))
+
+        list.performItemClick(list.getChildAt(1), 1, 1)
+        idle()
+        assertEquals("考勤类扣款", text(list.getChildAt(2), R.id.tv_salary_child_title))
+        assertEquals("￥ 100.00", text(list.getChildAt(2), R.id.tv_salary_child_udt))
+        assertEquals("代扣代缴", text(list.getChildAt(4), R.id.tv_salary_group_title))
+    }
+
+    private fun suggestForm(): SuggestCommitActivity {
+        val screen = launch<SuggestCommitActivity>()
+        idle()
+        val types = screen.findViewById<RecyclerView>(R.id.rv_sug_type)
+        assertEquals("培训课程", text(types.getChildAt(1), R.id.tv_suggest_type))
+        types.getChildAt(1).findViewById<View>(R.id.tv_suggest_type).performClick()
+        screen.findViewById<EditText>(R.id.edt_sug_suggest).setText("希望多开设管理类课程")
+        screen.findViewById<EditText>(R.id.edt_sug_desc).setText("比如沟通和时间管理")
+        return screen
+    }
+
+    /** W1: a wish with a topic, subject and details, sent anonymously, then its thread opens. */
+    @Test
+    fun submitWish() {
+        logIn()
+        val screen = suggestForm()
+        assertEquals(mapOf("unitId" to "1001"), sent("feedback/getHeartStationType"))
+        screen.findViewById<View>(R.id.tv_suggest_anon).performClick()
+        screen.findViewById<View>(R.id.tv_sug_commit).performClick()
+        idle()
+        assertEquals(mapOf("typeId" to "ht2", "content" to "希望多开设管理类课程", "anonymous" to "0",
+            "addContent" to "比如沟通和时间管理"), sent("feedback/addHeartStation"))
+        val detail = nextStarted()!!
+        assertEquals(SuggestDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals("hs9", detail.getStringExtra("id"))
+        assertEquals("培训课程", detail.getStringExtra("title"))
+    }
+
+    /** C5: a picked photo is uploaded as multipart to pictureUpload; the wish links the URL it answers. */
+    @Test
+    fun wishPhotoIsUploaded() {
+        logIn()
+        val photo = File(app.cacheDir, "wish.png")
+        photo.writeBytes(android.util.Base64.decode(PNG_1PX, android.util.Base64.DEFAULT))
+        answer("pictureUpload", envelope("""{"path":"http://files/uploads/wish.png"}"""))
+        val screen = suggestForm()
+        val pics = screen.findViewById<RecyclerView>(R.id.rv_sug_pic)
+        pics.getChildAt(0).performClick()
+        val pick = nextStarted()!!
+        assertEquals(PhotoSelectorActivity::class.java.name, pick.component!!.className)
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, Intent().putExtra("photos", arrayListOf(photo.path)))
+        idle()
+        assertEquals(2, pics.adapter!!.itemCount)
+
+        screen.findViewById<View>(R.id.tv_sug_commit).performClick()
+        idle()
+        val requests = generateSequence { server.takeRequest(0, TimeUnit.MILLISECONDS) }.toList()
+        val upload = requests.single { it.path!!.endsWith("/pictureUpload") }
+        assertTrue(upload.getHeader("Content-Type")!!.startsWith("multipart/form-data"))
+        val parts = upload.body.readUtf8()
+        assertTrue(parts.contains("name=\"file\"; filename=\"wish.png\""))
+        assertTrue(parts.contains("name=\"unitId\""))
+        assertTrue(body(requests, "feedback/addHeartStation").contains("\"linkAddr\":\"http://files/uploads/wish.png\""))
+    }
+
+    private fun body(requests: List<RecordedRequest>, path: String) =
+        requests.last { it.path!!.endsWith("/$path") }.body.readUtf8()
+
+    companion object {
+        const val PNG_1PX = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="
+    }
+}
