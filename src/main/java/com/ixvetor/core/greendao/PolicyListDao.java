@@ -40,6 +40,7 @@ public class PolicyListDao extends AbstractDao<PolicyList, String> {
         public final static Property FileSize = new Property(13, String.class, "fileSize", false, "FILE_SIZE");
         public final static Property UserName = new Property(14, String.class, "userName", false, "USER_NAME");
         public final static Property EmpNum = new Property(15, String.class, "empNum", false, "EMP_NUM");
+        public final static Property Id = new Property(16, String.class, "id", false, "ID");
     }
 
 
@@ -70,7 +71,8 @@ public class PolicyListDao extends AbstractDao<PolicyList, String> {
                 "\"ANDROID_URL\" TEXT," + // 12: androidUrl
                 "\"FILE_SIZE\" TEXT," + // 13: fileSize
                 "\"USER_NAME\" TEXT," + // 14: userName
-                "\"EMP_NUM\" TEXT);"); // 15: empNum
+                "\"EMP_NUM\" TEXT," + // 15: empNum
+                "\"ID\" TEXT);"); // 16: id
     }
 
     /** Drops the underlying database table. */
@@ -162,6 +164,11 @@ public class PolicyListDao extends AbstractDao<PolicyList, String> {
         if (empNum != null) {
             stmt.bindString(16, empNum);
         }
+ 
+        String id = entity.getId();
+        if (id != null) {
+            stmt.bindString(17, id);
+        }
     }
 
     @Override
@@ -247,6 +254,11 @@ public class PolicyListDao extends AbstractDao<PolicyList, String> {
         if (empNum != null) {
             stmt.bindString(16, empNum);
         }
+ 
+        String id = entity.getId();
+        if (id != null) {
+            stmt.bindString(17, id);
+        }
     }
 
     @Override
@@ -272,7 +284,8 @@ public class PolicyListDao extends AbstractDao<PolicyList, String> {
             cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12), // androidUrl
             cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13), // fileSize
             cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14), // userName
-            cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15) // empNum
+            cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15), // empNum
+            cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16) // id
         );
         return entity;
     }
@@ -295,6 +308,7 @@ public class PolicyListDao extends AbstractDao<PolicyList, String> {
         entity.setFileSize(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
         entity.setUserName(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
         entity.setEmpNum(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        entity.setId(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
      }
     
     @Override

@@ -24,7 +24,7 @@ class DownloadedListActivity : BaseMvpActivity(), PolicyListAdapter.DeleteCallba
         setContentView(R.layout.activity_policy_downloaded)
 
         mAdapter = PolicyListAdapter(this,2)
-        mAdapter?.deleteCallback = this
+        mAdapter?.setDeleteCallback(this)
         rv_downloaded.layoutManager = LinearLayoutManager(this)
         rv_downloaded.adapter = mAdapter
         rv_downloaded.addOnItemTouchListener(SwipeItemLayout.OnSwipeItemTouchListener(this))

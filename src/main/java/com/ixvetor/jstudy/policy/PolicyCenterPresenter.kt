@@ -17,7 +17,7 @@ class PolicyCenterPresenter : BasePresenter<PolicyCenterContract.View>(), Policy
     override fun getPolicyGroup() {
         // The loading indicator shown here is hidden in both success and failure.
         getView()?.showLoading()
-        addSubscrib(mPolicyModle.getPolicyGroup(object : SubscribCallback<List<PolicyGroup>> {
+        addSubscrib(mPolicyModle.getPolicyGroup(object : SubscribCallback<List<PolicyGroup>>() {
             override fun onSuccess(response: BaseResponse<List<PolicyGroup>>, data: List<PolicyGroup>?) {
                 // getView() may return null, so every call on the view is null-safe.
                 getView()?.hideLoading()

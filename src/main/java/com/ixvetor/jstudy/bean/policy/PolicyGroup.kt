@@ -2,5 +2,5 @@ package com.ixvetor.jstudy.bean.policy
 
 class PolicyGroup {
     var id: String? = null
-    var name: String? = null
+    var name: String = ""
 }

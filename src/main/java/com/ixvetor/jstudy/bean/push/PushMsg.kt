@@ -4,7 +4,7 @@ class PushMsg {
     var pushId: String? = null
     var msgType: String? = null
     var type: String? = null
-    var objectId: String? = null
+    var objectId: String = ""
     var objectId2: String? = null
     var lessonType: String? = null
     var pushTitle: String? = null

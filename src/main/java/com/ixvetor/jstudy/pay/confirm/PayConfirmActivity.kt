@@ -254,7 +254,7 @@ class PayConfirmActivity : MvpActvity<PayConfirmPresenter>(), PayConfirmContract
         }
     }
 
-    override fun goToPay(billNo: String, outTime: String) {
+    override fun goToPay(billNo: String, outTime: String?) {
 
         val bundle = Bundle().apply {
             putString("courseId",mCoursId)
@@ -266,7 +266,7 @@ class PayConfirmActivity : MvpActvity<PayConfirmPresenter>(), PayConfirmContract
             // outTime is given in minutes; an unparsable value leaves it out
             try {
                 // For example, "15" becomes "900".
-                putString("outTime",(outTime.toInt()*60).toString())
+                putString("outTime",(outTime!!.toInt()*60).toString())
             }catch (e:Exception){
 
             }

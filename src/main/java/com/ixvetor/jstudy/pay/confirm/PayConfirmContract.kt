@@ -19,7 +19,7 @@ interface PayConfirmContract {
         /**
          * outTime is in minutes and may be unparsable.
          */
-        fun goToPay(billNo: String,outTime:String)
+        fun goToPay(billNo: String,outTime:String?)
     }
 
     interface Presenter :IPresenter{

@@ -25,9 +25,9 @@ class PayPresenter : BasePresenter<PayContract.View>(), PayContract.Presenter {
 
         addSubscrib(
             mPayModle.getPayPayInfo(courseId,
-                payAmt, payType, billNo, object : SubscribCallback<PayGetOrderMsg?>() {
+                payAmt, payType, billNo, object : SubscribCallback<PayGetOrderMsg>() {
 
-                override fun onSuccess(response: BaseResponse<PayGetOrderMsg?>, data: PayGetOrderMsg?) {
+                override fun onSuccess(response: BaseResponse<PayGetOrderMsg>, data: PayGetOrderMsg?) {
                     getView()?.hideLoading()
                     // A success reply without order data only shows a retry prompt and never
                     // reaches the view.
@@ -61,8 +61,8 @@ class PayPresenter : BasePresenter<PayContract.View>(), PayContract.Presenter {
 
         addSubscrib(
             mPayModle.queryPayStatus(billNo,
-            object : SubscribCallback<Map<String, String>?>() {
-                override fun onSuccess(response: BaseResponse<Map<String, String>?>, data: Map<String, String>?) {
+            object : SubscribCallback<Map<String, String>>() {
+                override fun onSuccess(response: BaseResponse<Map<String, String>>, data: Map<String, String>?) {
                     val status = data?.get("status")
                     // Only status "1" means paid; a null map or a missing status goes down the
                     // retry path.

@@ -19,9 +19,9 @@ class PayRecordPresenter : BasePresenter<PayRecordContract.View>(), PayRecordCon
 
 
         addSubscrib(mPayModle.queryPayList(orderType, startNum,
-            object : SubscribCallback<ListResponse<PayRecord>?>() {
+            object : SubscribCallback<ListResponse<PayRecord>>() {
             override fun onSuccess(
-                response: BaseResponse<ListResponse<PayRecord>?>,
+                response: BaseResponse<ListResponse<PayRecord>>,
                 data: ListResponse<PayRecord>?
             ) {
                 // A null body passes a null list; the view chooses refresh or append and the empty
@@ -50,9 +50,9 @@ class PayRecordPresenter : BasePresenter<PayRecordContract.View>(), PayRecordCon
         getView()?.showLoading()
 
         addSubscrib(mPayModle.cancelOrder(billNo,
-            object : SubscribCallback<Any?>() {
+            object : SubscribCallback<Any>() {
 
-            override fun onSuccess(response: BaseResponse<Any?>, data: Any?) {
+            override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
                 getView()?.hideLoading()
                 ToastUtil.showToast("取消成功!")
                 // The view reloads the list only after the server confirms the cancel.
