@@ -11,7 +11,7 @@ class WeeklyRecomRecordView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : AppCompatTextView(context, attrs, defStyleAttr) {
 
-    fun setLookData(tr: Int?, commentCount: Int?, praiseCount: Int?) {
+    fun setLookData(tr: Int?, commentCount: String?, praiseCount: String?) {
         val builder = StringBuilder("${tr ?: 0}浏览")
         if (commentCount != null) builder.append("  ${commentCount}评论")
         if (praiseCount != null) builder.append("  ${praiseCount}点赞")

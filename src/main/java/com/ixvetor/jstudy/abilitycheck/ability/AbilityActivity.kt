@@ -232,7 +232,7 @@ class AbilityActivity : MvpActvity<AbilityPresenter>(), AbilityContract.View, Vi
         AbilityShowActivity.startThisActivity(this, mRegionData, mUserName, mUserEmp, mUserId, mCheckTime)
     }
 
-    override fun initData(data: MutableList<out AbilitySetScoreInfo>?) {
+    override fun initData(data: List<AbilitySetScoreInfo>?) {
         mAdapter?.refreshData(data)
         data?.let {
             if (it.isNotEmpty()) {

@@ -27,7 +27,7 @@ class AbilitySetScoreInfoAdapter(val context: Context,val checkTime:Int,val show
         notifyDataSetChanged()
     }
 
-    fun getDatas() = mData
+    val datas = mData
 
 
     // The items are repeated so the pager can keep scrolling in a loop

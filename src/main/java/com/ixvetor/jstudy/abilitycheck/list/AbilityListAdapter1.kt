@@ -59,7 +59,7 @@ class AbilityListAdapter1(val context: Context) : CommonRvAdapter<AbilityListJob
         if (data.isExpand) {
             // The toggle appears only with more than 2 abilities. For example, with 5 abilities
             // the collapsed row shows the first 2 and the expanded row shows all 5.
-            if (data.abilityInfoRespVoList != null && data.abilityInfoRespVoList.isNotEmpty() && data.abilityInfoRespVoList.size > 2) {
+            if (data.abilityInfoRespVoList != null && data.abilityInfoRespVoList!!.isNotEmpty() && data.abilityInfoRespVoList!!.size > 2) {
                 if (holder.itemView.findViewById<TextView>(R.id.tv_ab_item_show_more).visibility == View.GONE) {
                     holder.itemView.findViewById<TextView>(R.id.tv_ab_item_show_more).visibility = View.VISIBLE
                 }
@@ -70,7 +70,7 @@ class AbilityListAdapter1(val context: Context) : CommonRvAdapter<AbilityListJob
                 } else {
                     holder.itemView.findViewById<TextView>(R.id.tv_ab_item_show_more).text = "查看更多"
                     holder.itemView.findViewById<TextView>(R.id.tv_ab_item_show_more).setCompoundDrawables(null, null, null, mExpand)
-                    holder.mAdapter?.refreshData(data.abilityInfoRespVoList.subList(0, 2))
+                    holder.mAdapter?.refreshData(data.abilityInfoRespVoList!!.subList(0, 2))
                 }
             } else {
                 if (holder.itemView.findViewById<TextView>(R.id.tv_ab_item_show_more).visibility == View.VISIBLE) {

@@ -41,7 +41,7 @@ class WeeklyRecomActivity : MvpActvity<WeeklyRecomPresenter>(), WeeklyRecomContr
         // A null group list still leaves the single "全部" tab, so the pager is never empty.
         if (groups != null) {
             groups.forEach {
-                val groupName = it.groupName
+                val groupName = it.groupName ?: ""
                 mTitles.add(groupName)
                 val groupId = it.groupId
                 mFragments.add(WeeklyRecomListFragment.getInstance(groupId))

@@ -50,7 +50,7 @@ class GrowthCourseViewHolder2 : GrowthBaseViewHolder {
         imageView.setImageDrawable(gifDrawable)
     }
 
-    override fun initGrowthItem(
+    fun initGrowthItem(
         data: List<GrowthCourseInfo>?,
         position: Int,
         intrudeType: Int,

@@ -37,7 +37,7 @@ public class Dynamic implements Serializable {
     private int isHandpick;
     private int isStick;
     private int praiseNum;
-    private int praiseAmount;
+    private long praiseAmount;
     private long infinityGoodSum;
     private int shareNum;
     private int commentNum;
@@ -273,11 +273,11 @@ public class Dynamic implements Serializable {
         this.praiseNum = praiseNum;
     }
 
-    public int getPraiseAmount() {
+    public long getPraiseAmount() {
         return praiseAmount;
     }
 
-    public void setPraiseAmount(int praiseAmount) {
+    public void setPraiseAmount(long praiseAmount) {
         this.praiseAmount = praiseAmount;
     }
 

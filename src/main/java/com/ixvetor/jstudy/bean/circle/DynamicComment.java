@@ -19,7 +19,7 @@ public class DynamicComment implements Serializable {
     private int diffTime;
     private String canDel;
     private String isPraise;
-    private int praiseCount;
+    private String praiseCount;
     private int totalReplayCount;
     private List<DynamicComment> commentReplayList;
 
@@ -138,11 +138,11 @@ public class DynamicComment implements Serializable {
         this.isPraise = isPraise;
     }
 
-    public int getPraiseCount() {
+    public String getPraiseCount() {
         return praiseCount;
     }
 
-    public void setPraiseCount(int praiseCount) {
+    public void setPraiseCount(String praiseCount) {
         this.praiseCount = praiseCount;
     }
 

@@ -7,6 +7,7 @@ public class GrowthMap {
     private String custName;
     private String categoryName;
     private String isPassAll;
+    private String barrierId;
     private List<GrowthMap> growIndexMapResList;
     /** set by GrowthMapView on the entries of the first line */
     private boolean topLevel;
@@ -39,6 +40,10 @@ public class GrowthMap {
 
     public void setIsPassAll(String isPassAll) {
         this.isPassAll = isPassAll;
+    }
+
+    public String getBarrierId() {
+        return barrierId;
     }
 
     public List<GrowthMap> getGrowIndexMapResList() {

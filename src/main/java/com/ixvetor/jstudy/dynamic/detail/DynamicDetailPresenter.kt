@@ -68,8 +68,8 @@ class DynamicDetailPresenter: BasePresenter<DynamicDetailContract.View>(), Dynam
                 // Mentioned users are collected and their display text replaced by the bound data
                 for (span in othersInviteSpans) {
                     val users = PublishUsers()
-                    users.pushUserId = span.userId
-                    users.userName = span.userName
+                    users.pushUserId = span.getUserId()
+                    users.userName = span.getUserName()
                     usersList.add(users)
                     // Each mention's display text is replaced by its bound data in the sent text.
                     // The replacement is case-sensitive and covers every occurrence of that text,

@@ -10,7 +10,7 @@ interface GrowthCourseContract {
     interface View : IBaseView {
         fun getBarrierIndex(): Int?
 
-        fun getCourseListSuccess(data:List<GrowthCourseInfo>?)
+        fun getCourseListSuccess(data:MutableList<GrowthCourseInfo>?)
         fun showLoadingPage()
         fun showErrorPage(errorMsg:String?)
         fun initBarrierData(data: GrowthPostRight?)

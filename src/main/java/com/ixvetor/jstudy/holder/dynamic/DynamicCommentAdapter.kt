@@ -147,7 +147,7 @@ class DynamicCommentAdapter(private val context: Context) : CommonStateAdapter<D
         val timeText = if (data.diffTime > 24 * 60 * 60) {
             DynamicDateUtil.formatMsgData(data.commentTime, mRegionFormat, mOnlyHourFormat, mAllFormat, mDate, mTodayCalendar, mOtherCalendar)
         } else {
-            FormatTimeUtil.formatSecond(data.diffTime)
+            FormatTimeUtil.formatSecond(data.diffTime.toLong())
         }
         if ("1" == data.isPraise) {
             itemView.findViewById<TextView>(R.id.tv_dynamic_good).setCompoundDrawables(mGoodUpImg, null, null, null)

@@ -101,7 +101,7 @@ class PostBarAnswerAdapter(val context: Context, val askId: String?): CommonHead
 
             itemView.findViewById<RoundBgTextView>(R.id.rgv_pb_list).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    PostBarCommentActivity.startThisActivity(context, askId, data.answerId, data.commentCount)
+                    PostBarCommentActivity.startThisActivity(context, askId, data.answerId, data.commentCount.toLong())
                 }
             })
 

@@ -52,10 +52,9 @@ class PostBarListPresenter : BasePresenter<PostBarListContract.View>(), PostBarL
         addSubscrib(mPostBarModle.answerProblem(postBar.askId!!, answer, isAnonymous, object : SubscribCallback<PostBarAnswerInfo>() {
             override fun onSuccess(response: BaseResponse<PostBarAnswerInfo>, data: PostBarAnswerInfo?) {
                 view?.hideLoading()
-                // The count goes up even when the response carries no answer body, so answerCount
-                // can run ahead of answerInfo's size.
-                postBar.answerCount++
+                // The count goes up only with an answer body, so it stays in step with answerInfo.
                 if (data != null) {
+                    postBar.answerCount++
                     if (postBar.answerInfo == null) {
                         postBar.answerInfo = mutableListOf()
                     }

@@ -61,14 +61,14 @@ class AbilityerFragment : MvpFragment<AbilityerPresenter>(),AbilityerContract.Vi
         super.onDestroy()
     }
 
-    override val layoutId: Int = R.layout.fragment_abilityer
+    override fun getLayoutId(): Int = R.layout.fragment_abilityer
 
     override fun initTypesData(data: List<AbilityTypes>?) {
         pl_ab_list.showContent()
         // Both lists stay null when data is null or empty, so the adapters then receive null
         // rather than empty lists.
         var fragments : ArrayList<Fragment>? = null
-        var titles : ArrayList<String>? = null
+        var titles : ArrayList<String?>? = null
         if(data!=null){
             for(i in data){
                 if(titles==null){

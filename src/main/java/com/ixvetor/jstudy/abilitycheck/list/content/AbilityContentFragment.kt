@@ -49,7 +49,7 @@ class AbilityContentFragment : MvpFragment<AbilityContentPresenter>(),AbilityCon
         }
     }
 
-    override val layoutId: Int = R.layout.fragment_ability_content
+    override fun getLayoutId(): Int = R.layout.fragment_ability_content
 
     override fun refreshComplete() {
 

@@ -63,7 +63,7 @@ class PersonAnswerAdapter(val context: Context) : CommonHeaderRvAdapter<PostBarA
         holder.title.setText(title)
         holder.answer.setText(data.answerText)
         holder.commentView.setText(NumberUtil.formatNumber(data.commentCount))
-        holder.agreeView.setTrData(data.agreeCount,data.opposeCount)
+        holder.agreeView.setTrData(data.agreeCount.toLong(),data.opposeCount.toLong())
         holder.timeView.setText(mPublishString + " " + DateUtil.formatDate(data.answerTime, mRegionFormat, mTargetFormat))
 
         holder.itemView.setOnClickListener {

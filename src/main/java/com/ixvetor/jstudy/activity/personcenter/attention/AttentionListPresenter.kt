@@ -10,6 +10,8 @@ import com.ixvetor.jstudy.modle.CircleModle
 
 class AttentionListPresenter: BasePresenter<AttentionListContract.View>(), AttentionListContract.Presenter {
     private val mCircleModle = CircleModle()
+    // ids of people who followed back and were unfollowed here; they still follow the user
+    private val mMutualIds = mutableSetOf<String>()
 
     /**
      * 获取列表
@@ -59,11 +61,12 @@ class AttentionListPresenter: BasePresenter<AttentionListContract.View>(), Atten
         addSubscrib(mCircleModle.dynamicFollow(userId, followStatus, object : SubscribCallback<Any>(){
             override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
                 // The status is flipped on this same object only after the server accepts the
-                // change. A 2 becomes 0 and then 1, so it is never restored.
+                // change. An unfollowed mutual (2) is remembered, so following again restores 2.
                 if (fans.followStatus == 1 || fans.followStatus == 2) {
+                    if (fans.followStatus == 2) mMutualIds.add(userId)
                     fans.followStatus = 0
                 } else {
-                    fans.followStatus = 1
+                    fans.followStatus = if (mMutualIds.remove(userId)) 2 else 1
                 }
                 getView()?.followSuccess()
             }

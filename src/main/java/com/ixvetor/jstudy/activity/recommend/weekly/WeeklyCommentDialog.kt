@@ -110,7 +110,7 @@ class WeeklyCommentDialog(context: Context) : BaseDialog(context, R.style.dialog
     }
 
     fun deleteMsgSuccess(comment: LessonComment) {
-        mAdapter?.getDatas()?.remove(comment)
+        mAdapter?.datas?.remove(comment)
         // The "!= false" check treats a missing adapter the same as an empty list.
         if (mAdapter?.getDatas()?.isEmpty() != false) showEmptyStatus()
         mAdapter?.notifyDataSetChanged()

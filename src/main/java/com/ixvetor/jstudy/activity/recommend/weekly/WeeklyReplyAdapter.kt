@@ -66,7 +66,7 @@ class WeeklyReplyAdapter(val context: Context) : CommonRvAdapter<CommentReply, W
         //回复人信息
         holder.itemView.findViewById<TextView>(R.id.tv_dy_reply_name).text = formatComment(data)
         //设置回复信息
-        val commentTime = if (data.diffTime > 86400) DynamicDateUtil.formatMsgData(data.commentCreateTime, mRegionFormat, mOnlyHourFormat, mAllFormat, mDate, mTodayCalendar, mOtherCalendar) else FormatTimeUtil.formatSecond(data.diffTime)
+        val commentTime = if (data.diffTime > 86400) DynamicDateUtil.formatMsgData(data.commentCreateTime, mRegionFormat, mOnlyHourFormat, mAllFormat, mDate, mTodayCalendar, mOtherCalendar) else FormatTimeUtil.formatSecond(data.diffTime.toLong())
         // The time text is a formatted date when diffTime exceeds 86400 seconds (one day),
         // otherwise a relative time from formatSecond.
         holder.itemView.findViewById<CommentWithTimeTextView>(R.id.etv_dy_reply_reply)

@@ -51,8 +51,8 @@ class DynamicComPresenter : BasePresenter<DynamicComContract.View>(), DynamicCom
                 mPushUsers = mutableListOf<PublishUsers>()
                 for (span in spans) {
                     mPushUsers.add(PublishUsers().apply {
-                        pushUserId = span.userId
-                        userName = span.userName
+                        pushUserId = span.getUserId()
+                        userName = span.getUserName()
                     })
                     mParsedContent = mParsedContent.replace(span.spannedText().toString(), span.bindingData())
                 }

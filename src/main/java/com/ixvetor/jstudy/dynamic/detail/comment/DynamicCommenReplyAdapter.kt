@@ -74,7 +74,7 @@ class DynamicCommenReplyAdapter(val context: Context) : CommonRvAdapter<DynamicC
         if (data.diffTime > 86400) {
             time = DynamicDateUtil.formatMsgData(data.commentTime, mRegionFormat, mOnlyHourFormat, mAllFormat, mDate, mTodayCalendar, mOtherCalendar)
         } else {
-            time = FormatTimeUtil.formatSecond(data.diffTime)
+            time = FormatTimeUtil.formatSecond(data.diffTime.toLong())
         }
 
         if (!data.content.isNullOrEmpty()) {

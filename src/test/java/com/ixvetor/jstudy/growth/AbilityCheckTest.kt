@@ -1,0 +1,138 @@
+package com.ixvetor.jstudy.growth
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import com.ixvetor.jstudy.AppTest
+import com.ixvetor.jstudy.R
+import com.ixvetor.jstudy.abilitycheck.ability.AbilityActivity
+import com.ixvetor.jstudy.abilitycheck.brief.AbilityBriefActivity
+import com.ixvetor.jstudy.abilitycheck.contact.AbilityContactActivity
+import com.ixvetor.jstudy.abilitycheck.list.AbilityListActivity
+import com.ixvetor.jstudy.abilitycheck.secheck.AbilitySecheckActivity
+import com.ixvetor.jstudy.abilitycheck.sign.AbilitySignConActivity
+import com.ixvetor.jstudy.bean.ability.AbilityCheckInfo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+class AbilityCheckTest : AppTest() {
+
+    /** The check sheet the stand-in answers for ability/getAbilityView. */
+    private fun checkInfo(): AbilityCheckInfo {
+        val data = JsonParser.parseString(File("stubs/api-server/data/ability/getAbilityView.json").readText())
+                .asJsonObject.get("data")
+        return Gson().fromJson(data, AbilityCheckInfo::class.java)
+    }
+
+    private fun RecyclerView.rowWith(text: String): View {
+        measure(0, 0); layout(0, 0, 1080, 4000)
+        val rows = (0 until childCount).map { getChildAt(it) }
+        return rows.firstOrNull { row -> row.texts().any { it.contains(text) } }
+                ?: throw AssertionError("no row with $text in " + rows.map { it.texts() })
+    }
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is android.view.ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    /** AB1: an assessor sees the zones; a post opens to its tables, and a table opens its brief. */
+    @Test
+    fun abilityListOpensTable() {
+        logIn()
+        val screen = launch<AbilityListActivity>()
+        idle()
+        assertTrue(sent("ability/getAbilityList")!!["zoneCode"] in listOf("z1", "z2"))
+        val list = screen.findViewById<RecyclerView>(R.id.rv_ability_content)
+        list.rowWith("客服专员").findViewById<View>(R.id.v_ab_show_more).performClick()
+        idle()
+        list.rowWith("客服岗位胜任力考核").findViewById<View>(R.id.albv_ab_list_bg).performClick()
+        val brief = nextStarted()!!
+        assertEquals(AbilityBriefActivity::class.java.name, brief.component!!.className)
+        assertEquals("ab1", brief.getStringExtra("id"))
+    }
+
+    /** AB2: the table brief shows its post and title and the assessed people; a finished one opens the result. */
+    @Test
+    fun briefListsAssessedPeople() {
+        logIn()
+        val screen = launch<AbilityBriefActivity>(Intent(app, AbilityBriefActivity::class.java).putExtra("id", "ab1"))
+        assertEquals("ab1", sent("ability/getAbilityInfo")!!["id"])
+        assertEquals("客服专员 客服岗位胜任力考核", screen.findViewById<TextView>(R.id.tv_ab_brief_title).text.toString())
+        val list = screen.findViewById<RecyclerView>(R.id.rv_ab_brief)
+        list.rowWith("王芳").performClick()
+        assertEquals(AbilitySecheckActivity::class.java.name, nextStarted()!!.component!!.className)
+        screen.findViewById<View>(R.id.tv_ab_brief_check_by_contact).performClick()
+        val contact = nextStarted()!!
+        assertEquals(AbilityContactActivity::class.java.name, contact.component!!.className)
+        assertEquals("ab1", contact.getStringExtra("id"))
+    }
+
+    /** AB3: a department opens its people; one who has not finished the course can be reminded. */
+    @Test
+    fun remindPersonWhoHasNotStudied() {
+        logIn()
+        val screen = launch<AbilityContactActivity>(Intent(app, AbilityContactActivity::class.java).putExtra("id", "ab1"))
+        val list = screen.findViewById<RecyclerView>(R.id.rv_ab_con)
+        list.rowWith("客服一部").performClick()
+        idle()
+        assertEquals("D10", sent("ability/getAbilityDept")!!["deptCode"])
+        list.rowWith("赵磊").performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.findViewById<TextView>(R.id.tv_unlearn_content).text.contains("尚未完成「客服礼仪」的学习"))
+        dialog.findViewById<View>(R.id.tv_unlearn_notify).performClick()
+        assertEquals(mapOf("abilityId" to "ab1", "receiveUserId" to "u4"), sent("ability/sendStudyCourseMsg"))
+    }
+
+    /** AB4: a score above the item's full score is refused; a valid one is saved as a draft and the next item shown. */
+    @Test
+    fun scoreItemSavesDraft() {
+        logIn()
+        val screen = launch<AbilityActivity>(Intent(app, AbilityActivity::class.java)
+                .putExtra("data", checkInfo()).putExtra("userId", "u2").putExtra("userName", "王芳").putExtra("bigIndex", 0))
+        val pager = screen.findViewById<ViewPager>(R.id.rv_ability)
+        assertEquals(0, pager.currentItem % 3)
+        screen.findViewById<EditText>(R.id.edt_set_score).setText("6")
+        screen.findViewById<View>(R.id.tv_set_score_confirm).performClick()
+        assertEquals("打分不能超过最高分", ShadowToast.getTextOfLatestToast())
+
+        screen.findViewById<EditText>(R.id.edt_set_score).setText("4")
+        screen.findViewById<View>(R.id.tv_set_score_confirm).performClick()
+        idle()
+        val draft = sent("ability/saveAbilityDraft")!!
+        assertEquals("ab1", draft["abilityId"])
+        assertEquals("u2", draft["abilityUserId"])
+        @Suppress("UNCHECKED_CAST")
+        val first = ((draft["itemView"] as List<Map<String, Any?>>)[0]["checkView"] as List<Map<String, Any?>>)[0]
+        assertEquals(4.0, first["score"])
+        assertEquals(1, pager.currentItem % 3)
+    }
+
+    /** AB5: the latest saved signature is taken and the sheet is submitted with the total and grade. */
+    @Test
+    fun submitWithSavedSignature() {
+        logIn()
+        val info = checkInfo().apply {
+            itemView[0].score = 8; itemView[1].score = 7
+        }
+        val screen = launch<AbilitySignConActivity>(Intent(app, AbilitySignConActivity::class.java)
+                .putExtra("data", info).putExtra("userId", "u2").putExtra("userName", "王芳"))
+        screen.findViewById<View>(R.id.tv_sign_con_commit).performClick()
+        idle()
+        val body = sent("ability/subAbility")!!
+        assertEquals("s1", body["signId"])
+        assertEquals("15", body["overallScore"])
+        assertEquals("20", body["compositeFullScore"])
+        assertEquals("良好", body["grade"])
+    }
+}

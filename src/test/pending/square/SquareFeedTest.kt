@@ -1,0 +1,87 @@
+package com.ixvetor.jstudy.square
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.ixvetor.core.CommentDialog
+import com.ixvetor.jstudy.AppTest
+import com.ixvetor.jstudy.R
+import com.ixvetor.jstudy.bean.circle.Dynamic
+import com.ixvetor.jstudy.dynamic.circlehome.CircleHomePageActivity
+import com.ixvetor.jstudy.dynamic.detail.DynamicDetailsActivity
+import com.ixvetor.jstudy.dynamic.home.DynamicIndexFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
+
+class SquareFeedTest : AppTest() {
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    private fun RecyclerView.rowWith(text: String): View {
+        measure(0, 0); layout(0, 0, 1080, 6000)
+        val rows = (0 until childCount).map { getChildAt(it) }
+        return rows.firstOrNull { row -> row.texts().any { it.contains(text) } }
+                ?: throw AssertionError("no row with $text in " + rows.map { it.texts() })
+    }
+
+    /** S1: the square tab shows the feed; a like is sent and counted; the Q&A tab lists questions. */
+    @Test
+    fun squareFeedLikeAndQuestions() {
+        logIn()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, DynamicIndexFragment()).commitNow()
+        idle()
+        val feed = host.findViewById<RecyclerView>(R.id.rv_dynamic_list)
+        val row = feed.rowWith("今天学完了安全课")
+        row.findViewById<View>(R.id.v_dynamic_good).performClick()
+        idle()
+        assertEquals(mapOf("societyId" to "d1", "type" to "0"), sent("dynamic/societyPraise"))
+        assertEquals("3", feed.rowWith("今天学完了安全课").findViewById<TextView>(R.id.likeCountTV).text.toString())
+
+        host.findViewById<View>(R.id.tv_dynamic_askbar).performClick()
+        idle()
+        assertTrue(sent("ask/getAskList") != null)
+        host.findViewById<RecyclerView>(R.id.rv_pb_list).rowWith("新员工入职培训有哪些?")
+    }
+
+    /** S2: a circle's home page shows the circle and its latest dynamics. */
+    @Test
+    fun circleHomePage() {
+        logIn()
+        val screen = launch<CircleHomePageActivity>(Intent(app, CircleHomePageActivity::class.java)
+                .putExtra("circleId", "c1").putExtra("circleName", "学习心得"))
+        assertEquals("c1", sent("dynamic/querySingleCircle")!!["circleId"])
+        assertTrue(screen.window.decorView.texts().any { it.contains("交流学习体会") })
+        screen.findViewById<RecyclerView>(R.id.rv_circle_home).rowWith("今天学完了安全课")
+    }
+
+    /** S3: a dynamic's detail shows its comments; a new comment is sent and listed. */
+    @Test
+    fun dynamicDetailComment() {
+        logIn()
+        val dynamic = Dynamic().apply { societyId = "d1"; userId = "u2"; userName = "王芳"; publishContent = "今天学完了安全课" }
+        val screen = launch<DynamicDetailsActivity>(Intent(app, DynamicDetailsActivity::class.java).putExtra("dynamic", dynamic))
+        assertEquals("d1", sent("dynamic/queryDynamicDetail")!!["societyId"])
+        assertEquals("评论(1)", screen.findViewById<TabLayout>(R.id.tabLayout).getTabAt(0)!!.text.toString())
+        screen.findViewById<View>(R.id.contentTV).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as CommentDialog
+        dialog.findViewById<EditText>(R.id.inputCustom).setText("一起加油")
+        dialog.findViewById<View>(R.id.commit).performClick()
+        idle()
+        val body = sent("dynamic/societyComment")!!
+        assertEquals("d1", body["societyId"])
+        assertEquals("一起加油", body["content"])
+    }
+}

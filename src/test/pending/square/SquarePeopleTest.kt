@@ -1,0 +1,45 @@
+package com.ixvetor.jstudy.square
+
+import android.content.Intent
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.ixvetor.core.os.lastClickTime
+import com.ixvetor.jstudy.AppTest
+import com.ixvetor.jstudy.R
+import com.ixvetor.jstudy.activity.personcenter.FanAttetionListActivity
+import com.ixvetor.jstudy.bean.UserHomePageInfo
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+class SquarePeopleTest : AppTest() {
+
+    private fun followingList(): RecyclerView {
+        val info = UserHomePageInfo().apply { userId = "u1"; userName = "李明" }
+        val screen = launch<FanAttetionListActivity>(Intent(app, FanAttetionListActivity::class.java)
+                .putExtra("userHomePageInfo", info).setAction("attention"))
+        return screen.findViewById<RecyclerView>(R.id.recyclerLayout).also { idle() }
+    }
+
+    private fun RecyclerView.followButton(row: Int): TextView {
+        measure(0, 0); layout(0, 0, 1080, 2000)
+        return findViewHolderForAdapterPosition(row)!!.itemView.findViewById(R.id.subscriptionTV)
+    }
+
+    /** S5: unfollowing a mutual follow and following again shows "互相关注" again, not just "已关注". */
+    @Test
+    fun mutualFollowRestoredAfterRefollow() {
+        logIn()
+        val list = followingList()
+        assertEquals("互相关注", list.followButton(0).text.toString())
+        assertEquals("u1", sent("dynamic/followList")!!["otherUserId"])
+
+        list.followButton(0).performClick()
+        assertEquals(mapOf("followUserId" to "u2", "followType" to "1"), sent("dynamic/followHandle"))
+        assertEquals("关注", list.followButton(0).text.toString())
+
+        lastClickTime = 0L
+        list.followButton(0).performClick()
+        assertEquals("0", sent("dynamic/followHandle")!!["followType"])
+        assertEquals("互相关注", list.followButton(0).text.toString())
+    }
+}
