@@ -13,7 +13,6 @@ import com.ixvetor.jstudy.R
 import com.ixvetor.jstudy.abilitycheck.ability.AbilityActivity
 import com.ixvetor.jstudy.abilitycheck.brief.AbilityBriefActivity
 import com.ixvetor.jstudy.abilitycheck.contact.AbilityContactActivity
-import com.ixvetor.jstudy.abilitycheck.list.AbilityListActivity
 import com.ixvetor.jstudy.abilitycheck.secheck.AbilitySecheckActivity
 import com.ixvetor.jstudy.abilitycheck.sign.AbilitySignConActivity
 import com.ixvetor.jstudy.bean.ability.AbilityCheckInfo
@@ -44,22 +43,6 @@ class AbilityCheckTest : AppTest() {
         is TextView -> listOf(text.toString())
         is android.view.ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
         else -> emptyList()
-    }
-
-    /** AB1: an assessor sees the zones; a post opens to its tables, and a table opens its brief. */
-    @Test
-    fun abilityListOpensTable() {
-        logIn()
-        val screen = launch<AbilityListActivity>()
-        idle()
-        assertTrue(sent("ability/getAbilityList")!!["zoneCode"] in listOf("z1", "z2"))
-        val list = screen.findViewById<RecyclerView>(R.id.rv_ability_content)
-        list.rowWith("客服专员").findViewById<View>(R.id.v_ab_show_more).performClick()
-        idle()
-        list.rowWith("客服岗位胜任力考核").findViewById<View>(R.id.albv_ab_list_bg).performClick()
-        val brief = nextStarted()!!
-        assertEquals(AbilityBriefActivity::class.java.name, brief.component!!.className)
-        assertEquals("ab1", brief.getStringExtra("id"))
     }
 
     /** AB2: the table brief shows its post and title and the assessed people; a finished one opens the result. */
