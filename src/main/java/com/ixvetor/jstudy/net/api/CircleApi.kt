@@ -70,7 +70,7 @@ interface CircleApi {
     @POST("dynamic/societyComment")
     fun replyDynamicComment(
         @Body
-        params: Map<String, Any>
+        params: @JvmSuppressWildcards Map<String, Any>
     ): Flowable<BaseResponse<DynamicComment>>
 
     @POST("dynamic/queryHotSocietyList")
