@@ -16,10 +16,10 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
  * Plain tab strip: green selected title over a short green line. A click switches the pager once
  * it is set.
  */
-class NormalIndicaterAdapter : CommonNavigatorAdapter() {
+open class NormalIndicaterAdapter : CommonNavigatorAdapter() {
 
     private val mTitles = ArrayList<String>()
-    private val mSelectColor = Color.parseColor("#30B871")
+    protected var mSelectColor = Color.parseColor("#30B871")
 
     var viewpager: ViewPager? = null
 
