@@ -2,6 +2,8 @@ package com.ixvetor.jstudy.exam
 
 import android.content.Intent
 import android.media.MediaPlayer
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -27,12 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
-/**
- * E1, E2, E4, E5, E6 and the audio fault of the exam page. Kept here until PaperInfoActivity, ExamActivity and the
- * special-exercise and achievement screens compile in the normal build (they wait on the growth dialogs and the
- * lesson detail screen, which form one cycle with them); then move the tests into src/test/java/.../exam/ExamTest.kt.
- * Not run yet.
- */
+/** E1, E2, E4, E5, E6, submitting with unanswered questions, and the audio fault of the exam page. */
 class ExamScreensTest : AppTest() {
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
@@ -40,7 +37,7 @@ class ExamScreensTest : AppTest() {
     @Test
     fun e1PaperInfoShowsThePaperAndStartsTheExam() {
         logIn()
-        PaperInfoActivity.startThisActivity("p1", null, app)
+        PaperInfoActivity.startThisActivity("p1", null, launch<SpexerciseActivity>())   // from a screen, as the app does
         val screen = launch<PaperInfoActivity>(nextStarted()).window.decorView
 
         assertEquals("p1", sent("examPaperInfo/getExamPaperInfo")!!["id"])
@@ -69,12 +66,22 @@ class ExamScreensTest : AppTest() {
         idle()
     }
 
+    /** The extras PaperInfoActivity passes for paper p1 (no photo check). */
+    private fun examIntent() = Intent(app, ExamActivity::class.java).putExtra("paperId", "p1").putExtra("count", "3")
+        .putExtra("examType", "1").putExtra("isAnswer", "0").putExtra("isPicture", "1").putExtra("startTime", "30").putExtra("title", "安全考试")
+
+    /** A finger's tap (down, up): unlike performClick it does nothing on a disabled view. */
+    private fun tap(view: View) {
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        idle()
+    }
+
     @Test
     fun e2ExamIsAnsweredAndSubmitted() {
         logIn()
-        val intent = Intent(app, ExamActivity::class.java).putExtra("paperId", "p1").putExtra("count", "3")
-            .putExtra("examType", "1").putExtra("isAnswer", "0").putExtra("isPicture", "1").putExtra("startTime", "30").putExtra("title", "安全考试")
-        val activity = launch<ExamActivity>(intent)
+        val activity = launch<ExamActivity>(examIntent())
         val screen = activity.window.decorView
         assertEquals("p1", sent("examPaperInfo/getPaper")!!["paperId"])
         assertEquals("1/3", screen.text(R.id.tv_exam_progress))
@@ -85,7 +92,7 @@ class ExamScreensTest : AppTest() {
         answer(screen, 0)
         answer(screen, 0)   // the last question opens the answer card
         val card = ShadowDialog.getLatestDialog()
-        card.findViewById<View>(R.id.tv_answer_submit).performClick()
+        tap(card.findViewById(R.id.tv_answer_submit))
 
         val body = sent("examPaperInfo/getResult")!!
         assertEquals("p1", body["paperId"])
@@ -94,6 +101,22 @@ class ExamScreensTest : AppTest() {
         val result = nextStarted()!!
         assertEquals(ExamResultActivity::class.java.name, result.component!!.className)
         assertTrue(activity.isFinishing)
+    }
+
+    /** E2: the answer card refuses to submit while a question has no answer. */
+    @Test
+    fun submittingWithUnansweredQuestionsIsRefused() {
+        logIn()
+        val activity = launch<ExamActivity>(examIntent())
+        val screen = activity.window.decorView
+        answer(screen, 1)   // one of three answered
+        screen.findViewById<View>(R.id.tv_exam_car).performClick()
+        val submit = ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_answer_submit)
+        assertFalse(submit.isEnabled)
+
+        tap(submit)
+        assertEquals(null, sent("examPaperInfo/getResult"))
+        assertFalse(activity.isFinishing)
     }
 
     @Test
