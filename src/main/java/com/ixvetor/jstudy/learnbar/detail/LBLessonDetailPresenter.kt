@@ -42,6 +42,8 @@ class LBLessonDetailPresenter : BasePresenter<LBLessonDetailContract.View>(), LB
     private var mLearnTime: Int = 0 //当前已打卡时间(当前已学习时间长度)
     private var mStayTime: Int = 0   //当前在该课程的停留时长 (当前学习时间)
     private var mTimeSwitch: Boolean = false
+    /** Whether the punch for the current run from 1170 on was sent. */
+    private var mPunchFired = false
     private var mLessonInfo: LessonInfo? = null //课程信息
     private var mCourseId: String? = null
     private var mLessonId: String? = null
@@ -91,9 +93,12 @@ class LBLessonDetailPresenter : BasePresenter<LBLessonDetailContract.View>(), LB
                             mStayTime += 1
                             mLearnTime += 1
 
-                            // Fires from mLearnTime 1170 on (1170 + 30 = 1200), also when the
-                            // server already reported more; a successful punch stops the timer.
-                            if (mLearnTime + 30 >= mTotalTimePunch) {   //当前已学习时间+(已停留时间) == 总打卡学习时间
+                            // Fires once, on the first tick from mLearnTime 1170 on (1170 + 30 =
+                            // 1200), also when the server already reported more; it fires again
+                            // only after a resync sets mLearnTime back below 1170.
+                            if (mLearnTime + 30 < mTotalTimePunch) mPunchFired = false
+                            if (mLearnTime + 30 >= mTotalTimePunch && !mPunchFired) {   //当前已学习时间+(已停留时间) == 总打卡学习时间
+                                mPunchFired = true
                                 punchTime()
                             }
 
