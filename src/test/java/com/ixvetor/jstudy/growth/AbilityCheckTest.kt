@@ -11,17 +11,26 @@ import com.google.gson.JsonParser
 import com.ixvetor.jstudy.AppTest
 import com.ixvetor.jstudy.R
 import com.ixvetor.jstudy.abilitycheck.ability.AbilityActivity
+import com.ixvetor.jstudy.abilitycheck.abilityshow.AbilityShowActivity
 import com.ixvetor.jstudy.abilitycheck.brief.AbilityBriefActivity
 import com.ixvetor.jstudy.abilitycheck.contact.AbilityContactActivity
+import com.ixvetor.jstudy.abilitycheck.list.AbilityListActivity
+import com.ixvetor.jstudy.abilitycheck.list.abilityee.AbilityeeFragment
+import com.ixvetor.jstudy.abilitycheck.list.abilityer.AbilityerFragment
+import com.ixvetor.jstudy.abilitycheck.list.content.AbilityContentFragment
 import com.ixvetor.jstudy.abilitycheck.secheck.AbilitySecheckActivity
 import com.ixvetor.jstudy.abilitycheck.sign.AbilitySignConActivity
 import com.ixvetor.jstudy.bean.ability.AbilityCheckInfo
+import com.ixvetor.core.widget.TitleBarView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 class AbilityCheckTest : AppTest() {
 
@@ -43,6 +52,43 @@ class AbilityCheckTest : AppTest() {
         is TextView -> listOf(text.toString())
         is android.view.ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
         else -> emptyList()
+    }
+
+    /** The JSON bodies sent to [path] so far, in order. */
+    private fun bodies(path: String): List<Map<String, Any?>> =
+        generateSequence { server.takeRequest(0, TimeUnit.MILLISECONDS) }
+            .filter { it.requestUrl!!.encodedPath() == "/hyzxapi/$path" }
+            .map { @Suppress("UNCHECKED_CAST") (Gson().fromJson(it.body.readUtf8(), Map::class.java) as Map<String, Any?>) }
+            .toList()
+
+    /**
+     * AB1: as assessor the zones become tabs and the first zone's tables are listed, a table opening its brief;
+     * the menu switches to assessee, which lists my own records with score and checkers.
+     */
+    @Test
+    fun ab1_listAsAssessorThenAssessee() {
+        logIn()
+        val screen = launch<AbilityListActivity>()
+        assertEquals(listOf(emptyMap<String, Any?>(), mapOf("zoneCode" to "z1")), bodies("ability/getAbilityList").take(2))
+        val assessor = screen.supportFragmentManager.fragments.filterIsInstance<AbilityerFragment>().single()
+        val zone = assessor.childFragmentManager.fragments.filterIsInstance<AbilityContentFragment>()
+            .first { it.arguments!!.getString("zoneCode") == "z1" }
+        val job = zone.requireView().findViewById<RecyclerView>(R.id.rv_ability_content).rowWith("客服专员")
+        job.findViewById<RecyclerView>(R.id.rv_ab_item_list).rowWith("客服岗位胜任力考核")
+            .findViewById<View>(R.id.albv_ab_list_bg).performClick()
+        val brief = nextStarted()!!
+        assertEquals(AbilityBriefActivity::class.java.name, brief.component!!.className)
+        assertEquals("ab1", brief.getStringExtra("id"))
+
+        screen.findViewById<TitleBarView>(R.id.tbv_ab_list).rightIv.performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tv_id_change).performClick()
+        idle()
+        assertEquals(listOf(mapOf("startNum" to "0", "querySize" to "15")), bodies("ability/getMyAbilityRecord"))
+        val mine = screen.supportFragmentManager.fragments.filterIsInstance<AbilityeeFragment>().single()
+        val record = mine.requireView().findViewById<RecyclerView>(R.id.rv_abilityee).rowWith("客服岗位胜任力考核")
+        assertEquals("85分(满分100)", record.findViewById<TextView>(R.id.tv_ab_info_score).text.toString())
+        assertEquals("张伟(E2001)", record.findViewById<TextView>(R.id.tv_ab_info_men1).text.toString())
+        assertEquals("2026-12-10", record.findViewById<TextView>(R.id.tv_ab_info_time).text.toString())
     }
 
     /** AB2: the table brief shows its post and title and the assessed people; a finished one opens the result. */
@@ -117,5 +163,17 @@ class AbilityCheckTest : AppTest() {
         assertEquals("15", body["overallScore"])
         assertEquals("20", body["compositeFullScore"])
         assertEquals("良好", body["grade"])
+    }
+
+    /** Issue 13: a sheet with an item still unscored is not handed on to signing. */
+    @Test
+    fun submitWithUnscoredItemIsRefused() {
+        logIn()
+        val info = checkInfo().apply { itemView[0].checkView[0].score = 4; itemView[0].checkView[1].score = 5 }
+        val screen = launch<AbilityShowActivity>(Intent(app, AbilityShowActivity::class.java).putExtra("data", info)
+                .putExtra("userName", "王芳").putExtra("empNum", "E3002").putExtra("userId", "u2"))
+        screen.findViewById<View>(R.id.tv_ab_ab_commit).performClick()
+        assertEquals("请完成所有打分再提交!", ShadowToast.getTextOfLatestToast())
+        assertNull(nextStarted())
     }
 }

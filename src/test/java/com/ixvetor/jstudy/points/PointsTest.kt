@@ -7,17 +7,22 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ExpandableListView
+import android.webkit.CookieManager
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.contrarywind.view.WheelView
+import com.alibaba.android.arouter.launcher.ARouter
 import com.ixvetor.jstudy.AppTest
 import com.ixvetor.jstudy.R
 import com.ixvetor.jstudy.activity.credit.CreditActivity
 import com.ixvetor.jstudy.activity.learnreport.LearnReportActivity
 import com.ixvetor.jstudy.activity.salary.SalaryActivity
+import com.ixvetor.jstudy.activity.shopweb.ShopWebActivity
 import com.ixvetor.jstudy.activity.suggest.commit.SuggestCommitActivity
 import com.ixvetor.jstudy.activity.suggest.detail.SuggestDetailActivity
 import com.ixvetor.jstudy.fragment.credit.CreditFragment
+import com.ixvetor.jstudy.score.obtain.bill.ScoreBillActivity
 import com.ixvetor.jstudy.score.obtain.sign.ScoreSignActivity
 import com.zzti.fengyongge.imagepicker.PhotoSelectorActivity
 import okhttp3.mockwebserver.RecordedRequest
@@ -27,6 +32,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -38,6 +44,45 @@ class PointsTest : AppTest() {
     private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
 
     private fun month(date: Date = Date()) = SimpleDateFormat("yyyy-MM").format(date)
+
+    /** SC1: the bill shows the points the Me header hands in and the income and expense rows; the shop is closed. */
+    @Test
+    fun sc1_pointsBill() {
+        logIn()
+        answer("integral/queryDetailIntegral", envelope("""{"acquireIntegral":35,"consumeIntegral":10,"total":25,"baseVo":{"list":[
+            {"integral":30,"billDes":"完成课程学习","billType":"1","acquireTime":"2020-06-01 08:00:00"},
+            {"integral":10,"billDes":"兑换学币","billType":"2","acquireTime":"2020-05-30 19:20:00"}]}}"""))
+        val screen = launch<ScoreBillActivity>(Intent(app, ScoreBillActivity::class.java).putExtra("score", 255))
+        assertEquals(mapOf("billType" to "0", "startNum" to "0", "querySize" to "15"), sent("integral/queryDetailIntegral"))
+        val rows = screen.findViewById<RecyclerView>(R.id.rv_score_bill).apply { measure(0, 0); layout(0, 0, 1080, 4000) }
+        assertEquals("255", text(rows.getChildAt(0), R.id.tv_bill_score))
+        assertEquals(listOf("完成课程学习", "2020年06月01日 08:00", "+30"), listOf(R.id.tv_score_bill_name,
+            R.id.tv_score_bill_time, R.id.tv_score_bill_score).map { text(rows.getChildAt(1), it) })
+        assertEquals("-10", text(rows.getChildAt(2), R.id.tv_score_bill_score))
+
+        rows.getChildAt(0).findViewById<View>(R.id.tv_score_shop).performClick()
+        idle()
+        assertEquals(mapOf("unitId" to "1001", "paramKey" to "STORE_MENU_STATUS"), sent("commen/getSysParam"))
+        assertEquals("商城暂未开放", ShadowToast.getTextOfLatestToast())
+        assertEquals(null, nextStarted())
+    }
+
+    /** SC4: the shop opens by its route with the URL handed in; the page gets the unit and the session; its bridge leads on. */
+    @Test
+    fun sc4_shopWebPage() {
+        logIn()
+        ARouter.getInstance().build("/app/shopweb").withString("url", "https://shop.example.com/mall").navigation()
+        val screen = launch<ShopWebActivity>(nextStarted()!!)
+        val web = shadowOf(screen.findViewById<WebView>(R.id.wv_shop))
+        val page = "https://shop.example.com/mall?unitId=1001"
+        assertEquals(page, web.lastLoadedUrl)
+        assertEquals("SESSION=tok-test", CookieManager.getInstance().getCookie(page))
+        val bridge = web.getJavascriptInterface("yh_zhiyun") as ShopWebActivity.JsInterface
+        bridge.toCredit()
+        assertEquals(CreditActivity::class.java.name, nextStarted()!!.component!!.className)
+        bridge.finishMall()
+        assertTrue(screen.isFinishing)
+    }
 
     /** SC3: both credit tabs list this month's records; the totals reach the header and tabs; a picked month reloads. */
     @Test

@@ -18,6 +18,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 class PolicyTest : AppTest() {
@@ -73,6 +74,22 @@ class PolicyTest : AppTest() {
         assertEquals(mapOf("id" to "p2", "readCode" to "8866"), sent("policy/getPolicyInfo"))
         assertFalse(dialog.isShowing)
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.iv_policy_open).visibility)
+    }
+
+    /** Issue 14: a wrong reading code is refused: the server's message shows and the prompt stays for another try. */
+    @Test
+    fun wrongReadingCodeIsRefused() {
+        logIn()
+        answer("policy/getPolicyInfo", envelope(ret = 1, retInfo = "阅读码错误"))
+        val screen = launch<PolicyReadActivity>(Intent(app, PolicyReadActivity::class.java).putExtra("data", policy("安全生产管理规定", "0")))
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.edt_policy_read_pass).setText("1234")
+        dialog.findViewById<View>(R.id.tv_policy_read_confirm).performClick()
+        idle()
+        assertEquals(mapOf("id" to "p2", "readCode" to "1234"), sent("policy/getPolicyInfo"))
+        assertEquals("阅读码错误", ShadowToast.getTextOfLatestToast())
+        assertTrue(dialog.isShowing)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.iv_policy_open).visibility)
     }
 
     /** PO3: the watermarked PDF is downloaded and stored, then listed among the downloads and deleted there. */
