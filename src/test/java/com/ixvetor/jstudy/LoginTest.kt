@@ -1,6 +1,8 @@
 package com.ixvetor.jstudy
 
+import android.Manifest
 import android.content.Intent
+import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
@@ -24,6 +26,8 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** U2, U3, U4, U6, U10: logging in by phone and SMS code (with a new device) and by WeChat with a phone to bind; settings, logout, changing the phone. */
@@ -34,11 +38,16 @@ class LoginTest : AppTest() {
         code.forEachIndexed { i, c -> (boxes.getChildAt(i) as EditText).setText(c.toString()) }
     }
 
+    /** What the user grants when the login screen asks (it reads the phone number only then). */
+    private fun grantPhonePermissions() =
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
     private fun startedClass() = nextStarted()?.component?.className
 
     @Test
     fun phoneAndCodeLoginOnANewDeviceSwitchesToItAndOpensTheMainScreen() {   // U2
         AppSetting.inst.phoneNumber = "13800000001"
+        grantPhonePermissions()
         val login = launch<LoginActivity>()
         assertEquals("138****0001", login.findViewById<TextView>(R.id.edt_login_phone).text.toString())
         login.findViewById<TextView>(R.id.tv_login_btn).performClick()
@@ -71,10 +80,13 @@ class LoginTest : AppTest() {
     @Test
     fun weChatLoginWithoutABoundPhoneBindsOneByCode() {   // U3
         launch<LoginActivity>()
-        // what the WeChat app hands back after the user agreed
+        // what the WeChat app hands back after the user agreed: the SDK's message with WeChat's token
         val resp = SendAuth.Resp().apply { errCode = 0; code = "wx-code-1" }
-        val bundle = android.os.Bundle().also { resp.toBundle(it) }
-        launch<WXEntryActivity>(Intent(app, WXEntryActivity::class.java).putExtras(bundle))
+        MMessageActV2.send(app, MMessageActV2.Args().apply {
+            targetPkgName = app.packageName; targetClassName = WXEntryActivity::class.java.name; content = ""
+            bundle = android.os.Bundle().also { resp.toBundle(it) }
+        })
+        launch<WXEntryActivity>(nextStarted()!!.putExtra("wx_token_key", "com.tencent.mm.openapi.token"))
         assertEquals("wx-code-1", sent("weLogin")!!["wechatCode"])
 
         val toBind = nextStarted()!!
@@ -98,6 +110,7 @@ class LoginTest : AppTest() {
         assertNotNull(sent("getUserLabel"))
         val rows = screen.findViewById<RecyclerView>(R.id.rv_gradation_flag)
         fun label(row: Int, i: Int) = (rows.getChildAt(row).findViewById<RecyclerView>(R.id.rv_gradation_job)).getChildAt(i)
+            .findViewById<View>(R.id.rbtv_gradation_category)
         label(0, 0).performClick()   // 销售 instead of the stored 客服
         label(1, 1).performClick()   // 骨干
         idle()
