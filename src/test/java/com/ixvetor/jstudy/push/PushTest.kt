@@ -9,6 +9,7 @@ import com.ixvetor.core.db.DBManager
 import com.ixvetor.jstudy.AppTest
 import com.ixvetor.jstudy.R
 import com.ixvetor.jstudy.activity.WebActivity
+import com.ixvetor.jstudy.activity.main.MainActivity
 import com.ixvetor.jstudy.push.interact.InteractActivity
 import com.ixvetor.jstudy.push.msglist.MsgListActivity
 import org.junit.Assert.assertEquals
@@ -27,13 +28,20 @@ class PushTest : AppTest() {
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    /** M2: the message centre shows the unread count of a type; opening it clears the count and lists that
-     * type's messages, whose tap opens their target. */
+    /** M2: the home's message icon shows the unread total and opens the message centre with each type's
+     * unread count; opening a type clears its count (and the home's) and lists its messages, whose tap opens
+     * their target. */
     @Test
     fun m2MessageCentreOpensSystemMessages() {
         logIn()
         DBManager.getInstacne().daoSession.insertOrReplace(MsgLocalData("1", 2))
-        val centre = launch<MsgListActivity>()
+        val main = launch<MainActivity>()
+        val badge = main.findViewById<TextView>(R.id.tv_home_msg_count)
+        assertEquals("2", badge.text.toString())
+        main.findViewById<View>(R.id.message).performClick()   // the home's message icon
+        val toCentre = nextStarted()!!
+        assertEquals(MsgListActivity::class.java.name, toCentre.component!!.className)
+        val centre = launch<MsgListActivity>(toCentre)
         val first = centre.findViewById<RecyclerView>(R.id.rv_msg_list).findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("系统消息", first.text(R.id.tv_msg_list_title))
         assertEquals("2", first.text(R.id.tv_msg_list_count))
@@ -43,7 +51,10 @@ class PushTest : AppTest() {
         assertEquals(InteractActivity::class.java.name, open.component!!.className)
         assertEquals("1", open.getStringExtra("type"))
         assertEquals(0L, DBManager.getInstacne().daoSession.msgLocalDataDao.count())
-        assertEquals(View.GONE, first.findViewById<View>(R.id.tv_msg_list_count).visibility)
+        idle()   // the list rebinds its rows on the next frame
+        assertEquals(View.GONE, badge.visibility)
+        val types = centre.findViewById<RecyclerView>(R.id.rv_msg_list)
+        assertEquals(View.GONE, types.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_msg_list_count).visibility)
 
         val list = launch<InteractActivity>(open)
         assertEquals(mapOf("msgType" to "1", "startNum" to "0", "querySize" to "15"), sent("userPush/getUserPushInfoList"))
