@@ -10,6 +10,7 @@ import com.ixvetor.core.widget.TitleBarView
 import com.ixvetor.jstudy.activity.SignEditActivity
 import com.ixvetor.jstudy.activity.about.AboutActivity
 import com.ixvetor.jstudy.activity.scan.ScanResultActivity
+import com.ixvetor.jstudy.user.changephone.ChangePhoneActivity
 import com.ixvetor.jstudy.user.infos.UserInfoActivity
 import com.ixvetor.jstudy.view.SMenuView
 import android.content.ClipboardManager
@@ -168,6 +169,18 @@ class AccountTest : AppTest() {
         screen.findViewById<EditText>(R.id.editText).setText("加油\uD83D\uDE00一二三四五六七八九十一二三四五六七八九十")
         screen.findViewById<View>(R.id.tv_nav_right).performClick()
         assertEquals("加油一二三四五六七八九十一二三四五六七八", shadowOf(screen).resultIntent.getStringExtra("value"))
+    }
+
+    /** U10's harmless mistake: a new phone number of only spaces is refused before any code is asked for. */
+    @Test
+    fun anEmptyNewPhoneNumberIsRefused() {
+        logIn()
+        val screen = launch<ChangePhoneActivity>()
+        screen.findViewById<EditText>(R.id.edt_get_verify_code_tel).setText("   ")
+        screen.findViewById<View>(R.id.tv_login_get_verify).performClick()
+        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast())
+        assertEquals(null, sent("getSmsCodeOfUpdateMobile"))
+        assertEquals(null, nextStarted())
     }
 
     /** U12: a newer version marks the update row; tapping it offers the update, which starts the download. */
