@@ -1,7 +1,6 @@
 package com.ixvetor.jstudy
 
 import android.Manifest
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
