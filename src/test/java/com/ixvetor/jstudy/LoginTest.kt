@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.ixvetor.core.info.AppSetting
 import com.ixvetor.core.info.UserContext
+import com.ixvetor.core.os.lastClickTime
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvetor.jstudy.activity.bindphone.BindPhoneActivity
 import com.ixvetor.jstudy.activity.gradation.GradationChooseActivity
@@ -62,6 +63,7 @@ class LoginTest : AppTest() {
         assertEquals(DeviceInfoActivity::class.java.name, toDevice.component!!.className)
         val device = launch<DeviceInfoActivity>(toDevice)
         assertEquals("Pixel 3", device.findViewById<TextView>(R.id.tv_device_model).text.toString())
+        lastClickTime = 0L   // the taps' 500 ms guard reads the wall clock: the user taps seconds later
         device.findViewById<TextView>(R.id.tv_device_change).performClick()
         assertEquals("13800000001", sent("getUserLogin")!!["mobile"])
         assertEquals("tok-phone-1", UserContext.token)
