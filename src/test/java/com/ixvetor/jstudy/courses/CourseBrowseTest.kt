@@ -1,11 +1,12 @@
 package com.ixvetor.jstudy.courses
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import android.view.inputmethod.EditorInfo
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.android.material.tabs.TabLayout
@@ -47,7 +48,7 @@ class CourseBrowseTest : AppTest() {
     private fun text(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()
 
     /** Opens the tools page (from the main screen's "更多") holding one menu of [code], taps it and returns what it started. */
-    private fun tapToolMenu(name: String, code: String): android.content.Intent {
+    private fun tapToolMenu(name: String, code: String): Intent {
         answer("getIndexMenuV1", envelope(
             """{"index":[],"group":[{"groupName":"学习","groupList":[{"id":"m7","menuName":"$name","menuType":"3","menuValue":"$code"}]}]}"""))
         val tools = launch<MoreToolsActivity>()
@@ -85,6 +86,16 @@ class CourseBrowseTest : AppTest() {
         list.scrollToPosition(22)
         idle()
         assertTrue(texts(list).contains("我是有底线的"))
+
+        // a course of several lessons opens its detail page
+        list.scrollToPosition(0)
+        idle()
+        list.getChildAt(0).performClick()
+        idle()
+        assertEquals("h1", sent("lessonInfo/queryPageLesson")!!["courseId"])
+        val detail = nextStarted()!!
+        assertEquals(CourseDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals("h1", detail.getStringExtra("courseId"))
 
         // the search icon opens the course search
         screen.findViewById<TitleBarView>(R.id.navTitleBar).rightIv.performClick()
@@ -206,7 +217,7 @@ class CourseBrowseTest : AppTest() {
         logIn()
         answer("courseInfo/getCourseInfo", File("stubs/api-server/data/courseInfo/getCourseInfo.json").readText()
             .replace("\"expirationTime\":\"\"", "\"expirationTime\":\"${inTwoDays()}\""))
-        ARouter.getInstance().build("/app/courseDetail").withString("courseId", "c32").navigation()
+        ARouter.getInstance().build("/app/courseDetail").withString("courseId", "c32").navigation()   // as a course tap does
         val intent = nextStarted()!!
         assertEquals(CourseDetailActivity::class.java.name, intent.component!!.className)
         val screen = launch<CourseDetailActivity>(intent)
@@ -245,6 +256,8 @@ class CourseBrowseTest : AppTest() {
 
         screen.findViewById<View>(R.id.iv_course_coll).performClick()
         assertEquals(mapOf("collType" to "1", "collStatus" to "0", "cosLessId" to "c32"), sent("collertion/collectionOrCancel"))
+        val collected = screen.findViewById<ImageView>(R.id.iv_course_coll).drawable
+        assertEquals(R.mipmap.icon_lb_collected_green, shadowOf(collected).createdFromResId)
         screen.findViewById<View>(R.id.iv_course_share).performClick()
         idle()
         assertNotNull(screen.supportFragmentManager.findFragmentByTag("shareDialog"))
