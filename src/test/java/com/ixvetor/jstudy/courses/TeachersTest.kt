@@ -119,6 +119,7 @@ class TeachersTest : AppTest() {
         assertEquals("王老师", first.findViewById<TextView>(R.id.tv_lecture_name).text.toString())
         assertEquals("华东|培训经理", first.findViewById<TextView>(R.id.tv_lecture_dept).text.toString())
         assertEquals("关注量12", first.findViewById<TextView>(R.id.tv_lecture_focus).text.toString())
+        assertEquals("9.6分", first.findViewById<TextView>(R.id.tv_lecture_score).text.toString())
         first.performClick()
         assertEquals("t1", nextStarted()!!.getStringExtra("leecturerId"))
     }
@@ -134,7 +135,8 @@ class TeachersTest : AppTest() {
         assertEquals("t1", sent("dynamic/queryHomepageDynamic")!!["lecturerId"])
         screen.findViewById<RecyclerView>(R.id.rv_lecture_detail).laidOut()
         val shown = texts(screen.window.decorView)
-        assertTrue(shown.containsAll(listOf("十年管理培训经验", "华东/培训经理", "12 粉丝", "2 条内容", "目标管理工具", "讲得很好")))
+        assertTrue(shown.containsAll(listOf("十年管理培训经验", "华东/培训经理", "9.6 综合评分", "12 粉丝", "2 条内容",
+            "动态", "目标管理工具", "讲得很好")))
 
         val follow = screen.findViewById<TextView>(R.id.follow)
         assertEquals("+关注", follow.text.toString())
@@ -169,6 +171,7 @@ class TeachersTest : AppTest() {
         val list = screen.findViewById<RecyclerView>(R.id.recyclerLayout).laidOut()
         val row = list.getChildAt(0)
         assertEquals("王老师", row.findViewById<TextView>(R.id.name).text.toString())
+        assertEquals("9.6分", row.findViewById<TextView>(R.id.score).text.toString())
         assertEquals("华东 | 培训经理", row.findViewById<TextView>(R.id.lab).text.toString())
         row.findViewById<View>(com.zy.ontt.R.id.container).performClick()
         assertEquals("t1", nextStarted()!!.getStringExtra("leecturerId"))
