@@ -78,7 +78,7 @@ class LearnBarScreensTest : AppTest() {
         val lessons = sent("studybar/studyIndex")!!
         assertEquals(listOf("2", "北京", "0"), listOf(lessons["type"], lessons["province"], lessons["startNum"]))
         assertEquals("华北区·北京", home.findViewById<TextView>(R.id.tv_lb_eare).text.toString())
-        val screen = texts(home.findViewById(R.id.rv_lb_home))
+        val screen = texts(home.findViewById<View>(R.id.rv_lb_home))
         assertTrue(screen.toString(), screen.containsAll(listOf("安全生产", "班组安全早会怎么开", "设备点检五步法")))
 
         val banner = home.findViewById<View>(R.id.banner_lb) as com.youth.banner.Banner
@@ -102,8 +102,6 @@ class LearnBarScreensTest : AppTest() {
     @Test
     fun b2_aTypeOfTheHomeListsItsLessonsAndTheSearchFindsLessonsByKeyword() {   // B2
         logIn()
-        answer("studybar/getLearnType", envelope("""{"zoneId":"z1","bannerList":[],
-            "typeList":[{"secondTypeId":"t1","typeName":"安全生产","fromType":"1"}]}"""))
         val home = home(Intent(app, LBHomeActivity::class.java), "北京市")
         home.findViewById<View>(R.id.rv_lb_home).findViewWithText("安全生产").performClick()
         val toType = nextStarted()!!
