@@ -1,0 +1,210 @@
+package com.ixvetor.jstudy.lessons
+
+import android.content.Context
+import android.content.res.AssetFileDescriptor
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.alibaba.android.arouter.launcher.ARouter
+import com.ixvetor.jstudy.AppTest
+import com.ixvetor.jstudy.R
+import com.ixvetor.jstudy.activity.punch.PunchDialog
+import com.ixvetor.jstudy.activity.score.ScoreActivity
+import com.ixvetor.jstudy.lessondetail.LessonDetailActivity
+import com.tencent.rtmp.ITXVodPlayListener
+import com.tencent.rtmp.ui.TXCloudVideoView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.schedulers.TestScheduler
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDialog
+import java.util.concurrent.TimeUnit
+
+/**
+ * The lesson screen (L1 watch/listen, L4 brief tab, L6 learn-shares tab, L2 danmaku, L3 in-video quiz). The LiteAV
+ * player and the GIF decoder have no JVM libraries: [ShadowVodPlayer] stands in for the player (it records what
+ * the screen asks of it, and a test delivers its events as the SDK would), [ShadowGifInfoHandle] for the decoder.
+ */
+@Config(instrumentedPackages = ["pl.droidsonroids.gif", "com.tencent.rtmp"],
+    shadows = [LessonScreensTest.ShadowGifInfoHandle::class, LessonScreensTest.ShadowVodPlayer::class])
+class LessonScreensTest : AppTest() {
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private val videoLesson = """{"id":"l312","courseId":"c31","lecturerId":"t1","title":"第二节 分解目标","synopsis":"把目标拆成每周的任务。",
+        "lessonType":1,"lessonPath":"http://127.0.0.1:1/v/l312.mp4","pay":"0","isSchool":0,"watchLength":0,"videoTime":1200,
+        "isPraise":0,"isColl":0,"praiseCount":12,"collCount":0,"commenCount":3,"shareCount":0}"""
+
+    private val screens = mutableListOf<ActivityController<LessonDetailActivity>>()
+
+    /** The lesson bus outlives a test: a screen left open would answer the next test's lesson. */
+    @After
+    fun closeScreens() = screens.forEach { it.pause().stop().destroy() }
+
+    /**
+     * Opens a lesson the way a course tap does when the course opens straight into it (ARouter). The answers reach
+     * the screen once it is up, as a device's network does (the tabs listen for the lesson from then on).
+     */
+    private fun openLesson(lessonId: String): LessonDetailActivity {
+        val network = TestScheduler()
+        RxJavaPlugins.setIoSchedulerHandler { network }
+        ARouter.getInstance().build("/app/lessonDetail").withString("lessonId", lessonId).navigation()
+        val screen = Robolectric.buildActivity(LessonDetailActivity::class.java, nextStarted()).setup()
+        screens += screen
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        network.triggerActions()
+        idle()
+        return screen.get()
+    }
+
+    /** An event of the player, as the SDK delivers it to its listener. */
+    private fun playerEvent(event: Int, progressMs: Int = 0, durationMs: Int = 0) =
+        ShadowVodPlayer.last!!.listener!!.onPlayEvent(null, event, Bundle().apply {
+            putInt("EVT_PLAY_PROGRESS_MS", progressMs)
+            putInt("EVT_PLAY_DURATION_MS", durationMs)
+            putInt("EVT_PLAYABLE_DURATION_MS", durationMs)
+        })
+
+    @Test
+    fun l1WatchAVideoLessonReportsTimeEarnsPointsPunchesLikesAndCollects() {
+        logIn()
+        answer("lessonInfo/queryLessonInfo", envelope(videoLesson))
+        answer("study/getClockInStudyTime", envelope("0"))
+        answer("study/clockIn", envelope("""{"isSuccess":"0","currentStudyTime":1200}"""))
+        val screen = openLesson("l312").window.decorView
+        assertEquals("l312", sent("lessonInfo/queryLessonInfo")!!["lessonId"])
+        assertEquals("http://127.0.0.1:1/v/l312.mp4", ShadowVodPlayer.last!!.url)
+        assertEquals("12", screen.text(R.id.tv_detail_good))
+
+        playerEvent(2004)                                  // ready: the study timer starts
+        clock.advanceTimeBy(900, TimeUnit.SECONDS)
+        val points = sent("integral/acquireIntegral")!!                 // points every 15 minutes
+        assertEquals("3", points["acquireType"])
+        assertEquals("c31", points["generalId"])
+        playerEvent(2005, 899_000, 1_200_000)              // progress, every half second: past half the video
+        playerEvent(2005, 900_000, 1_200_000)
+        assertEquals("l312", sent("lessonInfo/insertLessonUnlock")!!["lessonId"])
+
+        screen.findViewById<View>(R.id.iv_controller_view).performClick()   // pause
+        val heart = sent("lessonInfo/lessonWatchHeart")!!
+        assertEquals("900", heart["watchTime"])
+        assertEquals("900", heart["watchLength"])
+        assertTrue(sent("study/clockIn") != null)
+        assertTrue(ShadowDialog.getLatestDialog() is PunchDialog)
+
+        screen.findViewById<View>(R.id.tv_detail_good).performClick()
+        assertEquals("1", sent("lessonInfo/lessonPraise")!!["openFlag"])
+        assertEquals("13", screen.text(R.id.tv_detail_good))
+        screen.findViewById<View>(R.id.tv_detail_collect).performClick()
+        assertEquals("0", sent("collertion/collectionOrCancel")!!["collStatus"])
+        assertEquals("1", screen.text(R.id.tv_detail_collect))
+    }
+
+    /** The texts a view tree shows. */
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    private fun View.shows(text: String) = texts().any { text in it }
+
+    @Test
+    fun l4BriefTabShowsTheCourseLessonsLecturerRecommendationsAndCommentsAndFollows() {
+        logIn()
+        answer("lecturer/getUserFollowStatus", envelope("""{"status":1}"""))   // not followed yet
+        val screen = openLesson("l311").window.decorView
+        assertEquals("c31", sent("lessonInfo/queryPageLesson")!!["courseId"])
+        assertEquals("l311", sent("lesson/getLessonRecommend")!!["lessonId"])
+        assertEquals("l311", sent("comment/getCommentByLessonId")!!["id"])
+        val brief = screen.findViewById<RecyclerView>(R.id.rv_lesson)
+        assertEquals("第一节 设定目标", brief.text(R.id.tv_brief_title))
+        assertEquals("王老师", brief.text(R.id.tv_brief_name))
+        assertEquals("12人订阅", brief.text(R.id.tv_brief_subscrib))
+        assertEquals("(3)", brief.text(R.id.tv_lesson_com_count))
+        assertEquals(2, brief.findViewById<RecyclerView>(R.id.rv_lesson_course).adapter!!.itemCount)   // the course's lessons
+        assertTrue(brief.texts().containsAll(listOf("沟通的艺术", "时间管理")))                       // recommendations
+        brief.scrollToPosition(brief.adapter!!.itemCount - 1)
+        idle()
+        assertTrue(brief.shows("拆目标的方法很实用。") && brief.shows("讲得清楚，期待下一节。"))   // comments
+        brief.scrollToPosition(0)
+        idle()
+
+        brief.findViewById<View>(R.id.rgv_focus).performClick()
+        assertEquals("0", sent("lecturer/focusOrCancel")!!["status"])   // 0 follows (0 is shown as 已关注)
+        assertEquals("已关注", brief.text(R.id.rgv_focus))
+        assertEquals("13人订阅", brief.text(R.id.tv_brief_subscrib))
+    }
+
+    @Test
+    fun l6LearnSharesTabShowsSharesAndRatingAndDeletesMyShare() {
+        logIn()
+        val activity = openLesson("l311")
+        activity.findViewById<ViewPager>(R.id.vp_lesson_detail).currentItem = 2   // 介绍, 资料, 评分
+        idle()
+        val tab = activity.findViewById<RecyclerView>(R.id.rv_lesson_learn)
+        assertEquals("c31", sent("dynamic/getXXFXCount")!!["courseId"])
+        assertEquals("(2人分享)", tab.text(R.id.tv_cls_title1))
+        assertEquals("2人评分 >", tab.text(R.id.tv_lesson_comment_count))
+        assertEquals(View.VISIBLE, tab.findViewById<View>(R.id.scoreLayout).visibility)   // not rated yet
+        assertTrue("先定一个月的小目标" in tab.texts())
+
+        tab.findViewById<View>(R.id.rbv_cls_score).performClick()
+        assertEquals(ScoreActivity::class.java.name, nextStarted()!!.component!!.className)
+
+        tab.scrollToPosition(2)
+        idle()
+        val mine = (0 until tab.childCount).map { tab.getChildAt(it) }.first { "把目标写下来" in it.texts() }
+        mine.findViewById<View>(R.id.tv_dynamic_location_delete).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_relation_confirm).performClick()
+        idle()
+        assertEquals("s62", sent("dynamic/deleteDynamic")!!["societyId"])
+        assertTrue("把目标写下来" !in tab.texts())
+    }
+
+    /** The GIF decoder's native handle has no JVM library: a 1x1 GIF that renders no frame. */
+    @Implements(className = "pl.droidsonroids.gif.GifInfoHandle", isInAndroidSdk = false)
+    class ShadowGifInfoHandle {
+        companion object {
+            @JvmStatic @Implementation fun __staticInitializer__() = Unit
+        }
+        @Implementation fun __constructor__(afd: AssetFileDescriptor) = Unit
+        @Implementation fun getWidth() = 1
+        @Implementation fun getHeight() = 1
+        @Implementation fun renderFrame(frame: Bitmap) = -1L
+    }
+
+    /** The LiteAV VOD player: plays nothing, keeps what it was asked and the listener its events go to. */
+    @Implements(className = "com.tencent.rtmp.TXVodPlayer", isInAndroidSdk = false)
+    class ShadowVodPlayer {
+        companion object {
+            var last: ShadowVodPlayer? = null
+        }
+        var url: String? = null
+        var playing = false
+        var listener: ITXVodPlayListener? = null
+        @Implementation fun __constructor__(context: Context) { last = this }
+        @Implementation fun setPlayerView(view: TXCloudVideoView?) = Unit
+        @Implementation fun setRenderMode(mode: Int) = Unit
+        @Implementation fun setRenderRotation(rotation: Int) = Unit
+        @Implementation fun setVodListener(listener: ITXVodPlayListener?) { this.listener = listener }
+        @Implementation fun startPlay(url: String?): Int { this.url = url; playing = true; return 0 }
+        @Implementation fun stopPlay(clearLastFrame: Boolean): Int { playing = false; return 0 }
+        @Implementation fun isPlaying() = playing
+        @Implementation fun pause() { playing = false }
+        @Implementation fun resume() { playing = true }
+        @Implementation fun seek(seconds: Int) = Unit
+    }
+}
