@@ -1,23 +1,52 @@
 package com.ixvetor.jstudy.square
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
+import com.ixvetor.core.CommentDialog
+import com.ixvetor.core.adapter.FragmentAdapter
+import com.ixvetor.core.os.lastClickTime
 import com.ixvetor.jstudy.AppTest
 import com.ixvetor.jstudy.R
+import com.ixvetor.jstudy.activity.recommend.weekly.NewsShareDialog
 import com.ixvetor.jstudy.activity.recommend.weekly.WeeRecDetailActivity
+import com.ixvetor.jstudy.activity.recommend.weekly.WeeklyCommentDialog
+import com.ixvetor.jstudy.activity.study.recommend.NewsListActivity
 import com.ixvetor.jstudy.activity.weeklyRecom.WeeklyRecomActivity
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 class SquareNewsTest : AppTest() {
+
+    /** The Intent a screen's own start helper builds, called from an activity as the app does. */
+    private fun startedBy(start: (Activity) -> Unit): Intent {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        start(host)
+        return shadowOf(host).nextStartedActivity
+    }
 
     private fun View.texts(): List<String> = when (this) {
         is TextView -> listOf(text.toString())
         is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
         else -> emptyList()
+    }
+
+    private fun RecyclerView.rowWith(text: String): View {
+        measure(0, 0); layout(0, 0, 1080, 6000)
+        val rows = (0 until childCount).map { getChildAt(it) }
+        return rows.firstOrNull { row -> row.texts().any { it.contains(text) } }
+                ?: throw AssertionError("no row with $text in " + rows.map { it.texts() })
     }
 
     /** N1: weekly picks by group; tapping an article counts the read and opens its detail. */
@@ -35,5 +64,75 @@ class SquareNewsTest : AppTest() {
         val detail = nextStarted()!!
         assertEquals(WeeRecDetailActivity::class.java.name, detail.component!!.className)
         assertEquals("http://127.0.0.1/article/w1", detail.getStringExtra("url"))
+    }
+
+    /** N2: with no web news page configured, news shows by group; a group's list is asked for and an article opens. */
+    @Test
+    fun n2_newsByGroupOpenArticle() {
+        logIn()
+        answer("commen/getSysParam", envelope("""{"paramName":"OFFICIAL_WEBSITE","paramValue":""}"""))
+        val screen = launch<NewsListActivity>(startedBy { NewsListActivity.nav(it) })
+        assertEquals("OFFICIAL_WEBSITE", sent("commen/getSysParam")!!["paramKey"])
+        assertEquals("2", sent("weeklySelection/getWeeklySelectionGroup")!!["type"])
+        val tabs = screen.findViewById<TabLayout>(R.id.tl_weekly_list)
+        assertEquals(listOf("全部", "管理之道", "职场技能"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        tabs.getTabAt(2)!!.select()
+        idle()
+        assertEquals("g2", sent("news/getAllNews")!!["groupId"])
+        val pager = screen.findViewById<ViewPager>(R.id.vp_weekly_list)
+        val page = (pager.adapter as FragmentAdapter).getItem(2).requireView()
+        val row = page.findViewById<RecyclerView>(R.id.rv_weekly_recom).rowWith("公司年会顺利召开")
+        row.performClick()
+        val detail = nextStarted()!!
+        assertEquals(WeeRecDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals("n1", detail.getStringExtra("id"))
+        assertTrue(detail.getBooleanExtra("isNews", false))
+    }
+
+    /** N3: a news article shows its counts; a like, a comment, a reply and a share are sent and counted; reading earns points. */
+    @Test
+    fun n3_readNewsLikeCommentReplyShare() {
+        logIn()
+        val screen = launch<WeeRecDetailActivity>(startedBy {
+            WeeRecDetailActivity.startThisActivity(it, "http://127.0.0.1/news/n1", "公司年会顺利召开", "n1", "", true)
+        })
+        assertEquals(mapOf("newsId" to "n1"), sent("news/getCommentAndPraiseCount"))
+        fun count(id: Int) = screen.findViewById<TextView>(id).text.toString()
+        assertEquals(listOf("2", "4", "1"), listOf(count(R.id.tv_wee_detail_comment), count(R.id.tv_wee_detail_goodup), count(R.id.tv_wee_detail_share)))
+
+        screen.findViewById<View>(R.id.tv_wee_detail_goodup).performClick()
+        assertEquals(mapOf("openFlag" to "1", "newsId" to "n1"), sent("news/updatePraise"))
+        assertEquals("5", count(R.id.tv_wee_detail_goodup))
+
+        screen.findViewById<View>(R.id.tv_wee_detail_comment).performClick()
+        idle()
+        val comments = ShadowDialog.getLatestDialog() as WeeklyCommentDialog
+        assertEquals("n1", sent("news/comment/getCommentByNewsId")!!["id"])
+        comments.findViewById<View>(R.id.rtv_weekly_comment).performClick()
+        (ShadowDialog.getLatestDialog() as CommentDialog).apply {
+            findViewById<EditText>(R.id.inputCustom).setText("很受鼓舞")
+            findViewById<View>(R.id.commit).performClick()
+        }
+        idle()
+        assertEquals(mapOf("newsId" to "n1", "text" to "很受鼓舞"), sent("news/comment/publishComment"))
+        val list = comments.findViewById<RecyclerView>(R.id.rv_weekly_recom)
+        list.rowWith("很受鼓舞")
+        lastClickTime = 0L    // the comment box takes one send per half second; the next comes later
+        list.rowWith("年会节目很精彩").findViewById<View>(R.id.etv_dynamic_comment).performClick()
+        (ShadowDialog.getLatestDialog() as CommentDialog).apply {
+            findViewById<EditText>(R.id.inputCustom).setText("同感")
+            findViewById<View>(R.id.commit).performClick()
+        }
+        idle()
+        val reply = sent("news/comment/commentReply")!!
+        assertEquals(listOf("n1", "nc1", "同感"), listOf(reply["newsId"], reply["commentId"], reply["replyText"]))
+        comments.dismiss()
+
+        screen.findViewById<View>(R.id.tv_wee_detail_share).performClick()
+        (ShadowDialog.getLatestDialog() as NewsShareDialog).findViewById<View>(R.id.v_invate_weixin).performClick()
+        assertEquals(mapOf("type" to "2", "id" to "n1", "toType" to "3"), sent("weeklySelection/forwardNumCommit"))
+
+        clock.advanceTimeBy(8, TimeUnit.SECONDS)
+        assertEquals(mapOf("acquireType" to "2", "generalId" to "n1"), sent("integral/acquireIntegral"))
     }
 }

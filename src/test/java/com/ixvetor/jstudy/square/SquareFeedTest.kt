@@ -1,5 +1,6 @@
 package com.ixvetor.jstudy.square
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -8,10 +9,9 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
-import com.ixvetor.core.CommentDialog
+import com.ixvetor.core.at.CommentWithAtDialog
 import com.ixvetor.jstudy.AppTest
 import com.ixvetor.jstudy.R
-import com.ixvetor.jstudy.bean.circle.Dynamic
 import com.ixvetor.jstudy.dynamic.circlehome.CircleHomePageActivity
 import com.ixvetor.jstudy.dynamic.detail.DynamicDetailsActivity
 import com.ixvetor.jstudy.dynamic.home.DynamicIndexFragment
@@ -19,9 +19,17 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 class SquareFeedTest : AppTest() {
+
+    /** The Intent a screen's own start helper builds, called from an activity as the app does. */
+    private fun startedBy(start: (Activity) -> Unit): Intent {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        start(host)
+        return shadowOf(host).nextStartedActivity
+    }
 
     private fun View.texts(): List<String> = when (this) {
         is TextView -> listOf(text.toString())
@@ -67,21 +75,23 @@ class SquareFeedTest : AppTest() {
         screen.findViewById<RecyclerView>(R.id.rv_circle_home).rowWith("今天学完了安全课")
     }
 
-    /** S3: a dynamic's detail shows its comments; a new comment is sent and listed. */
+    /** S3: a dynamic's detail (opened by its id, as from a card or a push) shows its comments; a new comment is sent and listed. */
     @Test
     fun dynamicDetailComment() {
         logIn()
-        val dynamic = Dynamic().apply { societyId = "d1"; userId = "u2"; userName = "王芳"; publishContent = "今天学完了安全课" }
-        val screen = launch<DynamicDetailsActivity>(Intent(app, DynamicDetailsActivity::class.java).putExtra("dynamic", dynamic))
+        val screen = launch<DynamicDetailsActivity>(startedBy { DynamicDetailsActivity.startThsiActivity(it, "d1") })
         assertEquals("d1", sent("dynamic/queryDynamicDetail")!!["societyId"])
         assertEquals("评论(1)", screen.findViewById<TabLayout>(R.id.tabLayout).getTabAt(0)!!.text.toString())
+        val comments = screen.findViewById<RecyclerView>(R.id.rv_dynamic_comment)
+        comments.rowWith("学到了")
         screen.findViewById<View>(R.id.contentTV).performClick()
-        val dialog = ShadowDialog.getLatestDialog() as CommentDialog
-        dialog.findViewById<EditText>(R.id.inputCustom).setText("一起加油")
-        dialog.findViewById<View>(R.id.commit).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as CommentWithAtDialog
+        dialog.findViewById<EditText>(R.id.edt_comment_cont).setText("一起加油")
+        dialog.findViewById<View>(R.id.tv_comment_send).performClick()
         idle()
         val body = sent("dynamic/societyComment")!!
         assertEquals("d1", body["societyId"])
         assertEquals("一起加油", body["content"])
+        comments.rowWith("一起加油")
     }
 }
