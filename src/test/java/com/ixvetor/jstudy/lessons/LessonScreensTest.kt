@@ -14,6 +14,16 @@ import com.ixvetor.jstudy.AppTest
 import com.ixvetor.jstudy.R
 import com.ixvetor.jstudy.activity.punch.PunchDialog
 import com.ixvetor.jstudy.activity.score.ScoreActivity
+import com.ixvetor.jstudy.dialog.DanmuCommentDialog
+import com.ixvetor.jstudy.dialog.ExamResultDialog
+import com.ixvetor.jstudy.dialog.ExamVideoDialog
+import android.content.pm.ActivityInfo
+import android.widget.EditText
+import androidx.viewpager2.widget.ViewPager2
+import master.flame.danmaku.danmaku.model.BaseDanmaku
+import master.flame.danmaku.ui.widget.DanmakuView
+import org.robolectric.RuntimeEnvironment
+import org.junit.Assert.assertFalse
 import com.ixvetor.jstudy.lessondetail.LessonDetailActivity
 import com.tencent.rtmp.ITXVodPlayListener
 import com.tencent.rtmp.ui.TXCloudVideoView
@@ -110,6 +120,87 @@ class LessonScreensTest : AppTest() {
         screen.findViewById<View>(R.id.tv_detail_collect).performClick()
         assertEquals("0", sent("collertion/collectionOrCancel")!!["collStatus"])
         assertEquals("1", screen.text(R.id.tv_detail_collect))
+    }
+
+    /** The device turns the screen as the app requested (the lesson screen handles orientation itself). */
+    private fun turnTo(orientation: String) {
+        RuntimeEnvironment.setQualifiers("+$orientation")
+        screens.last().configurationChange()
+        idle()
+    }
+
+    /** The danmakus the danmaku view holds. */
+    @Suppress("UNCHECKED_CAST")
+    private fun DanmakuView.shown() = (DanmakuView::class.java.getDeclaredField("danmakus").apply { isAccessible = true }
+        .get(this) as List<BaseDanmaku>).map { it.text.toString() }
+
+    @Test
+    fun l2DanmakuIsReadInFullScreenAndOneIsSent() {
+        logIn()
+        answer("lessonInfo/queryLessonInfo", envelope(videoLesson))
+        val activity = openLesson("l312")
+        val screen = activity.window.decorView
+        playerEvent(2004)
+        screen.findViewById<View>(R.id.iv_video_screen).performClick()   // full screen
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.requestedOrientation)
+        turnTo("land")
+        screen.findViewById<View>(R.id.dsv_land_danmu_switch).performClick()   // danmaku on
+        assertEquals("弹幕开", screen.text(R.id.dsv_land_danmu_switch))
+
+        playerEvent(2005, 9_500, 1_200_000)    // progress, every half second
+        playerEvent(2005, 10_000, 1_200_000)
+        val asked = sent("comment/getLessonBarrageByLessonId")!!
+        assertEquals("l312", asked["lessonId"])
+        assertEquals("10", asked["watchTime"])
+        val danmaku = screen.findViewById<DanmakuView>(R.id.danmu_media)
+        assertEquals(listOf("这里讲得好", "记下了"), danmaku.shown())
+
+        screen.findViewById<View>(R.id.rgv_land_comment).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as DanmuCommentDialog
+        dialog.findViewById<EditText>(R.id.edt_danmu).setText("先写总目标")
+        dialog.findViewById<View>(R.id.rtv_danmu_send).performClick()
+        val mine = sent("comment/publishComment")!!
+        assertEquals("先写总目标", mine["text"])
+        assertEquals("10", mine["watchTime"])
+        assertEquals("先写总目标", danmaku.shown().last())
+    }
+
+    @Test
+    fun l3QuizAtItsTimeIsAnsweredAndSubmitted() {
+        logIn()
+        answer("lessonInfo/queryLessonInfo", envelope(videoLesson.replace("\"pay\"", "\"examType\":\"2\",\"pay\"")))
+        openLesson("l312")
+        assertEquals("l312", sent("examPaperInfo/getVidoExam")!!["lessonId"])
+        playerEvent(2004)
+        playerEvent(2005, 10_000, 1_200_000)   // 00:10, the quiz's time
+
+        val quiz = ShadowDialog.getLatestDialog() as ExamVideoDialog
+        idle()
+        assertFalse(ShadowVodPlayer.last!!.playing)
+        val box = quiz.window!!.decorView
+        assertEquals("1/2", box.text(R.id.tv_exam_num))
+        assertEquals("单选题", box.text(R.id.tv_exam_type))
+        fun choose(option: Int) {
+            val page = (box.findViewById<ViewPager2>(R.id.rv_exam).getChildAt(0) as RecyclerView)
+                .findViewHolderForAdapterPosition(box.findViewById<ViewPager2>(R.id.rv_exam).currentItem)!!.itemView
+            page.findViewById<RecyclerView>(R.id.rv_exam_answer).getChildAt(option).findViewById<View>(R.id.ll_exam_answer).performClick()
+            idle()
+        }
+        choose(1)   // A
+        box.findViewById<View>(R.id.tv_exam_commit).performClick()   // 下一题
+        idle()
+        assertEquals("判断题", box.text(R.id.tv_exam_type))
+        assertEquals("提交", box.text(R.id.tv_exam_commit))
+        choose(1)   // A: 对
+        box.findViewById<View>(R.id.tv_exam_commit).performClick()
+
+        val answers = sent("examPaperInfo/getResult")!!
+        assertEquals("vp1", answers["paperId"])
+        assertEquals("vq1-A", answers["schoose"])
+        assertEquals("vq2-0", answers["judge"])
+        val result = ShadowDialog.getLatestDialog() as ExamResultDialog
+        assertTrue(result.isShowing)
+        assertEquals("67分", result.findViewById<TextView>(R.id.tv_exam_result_score).text.toString())
     }
 
     /** The texts a view tree shows. */
