@@ -1,51 +1,54 @@
 package com.ixvetor.jstudy.lessons
 
 import android.content.Context
+import android.content.pm.ActivityInfo
 import android.content.res.AssetFileDescriptor
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import androidx.viewpager2.widget.ViewPager2
 import com.alibaba.android.arouter.launcher.ARouter
 import com.ixvetor.jstudy.AppTest
 import com.ixvetor.jstudy.R
+import com.ixvetor.jstudy.activity.VideoDetailActivity
 import com.ixvetor.jstudy.activity.punch.PunchDialog
 import com.ixvetor.jstudy.activity.score.ScoreActivity
 import com.ixvetor.jstudy.dialog.DanmuCommentDialog
+import com.ixvetor.jstudy.dialog.ExamExitDialog
 import com.ixvetor.jstudy.dialog.ExamResultDialog
 import com.ixvetor.jstudy.dialog.ExamVideoDialog
-import android.content.pm.ActivityInfo
-import android.widget.EditText
-import androidx.viewpager2.widget.ViewPager2
-import master.flame.danmaku.danmaku.model.BaseDanmaku
-import master.flame.danmaku.ui.widget.DanmakuView
-import org.robolectric.RuntimeEnvironment
-import org.junit.Assert.assertFalse
 import com.ixvetor.jstudy.lessondetail.LessonDetailActivity
 import com.tencent.rtmp.ITXVodPlayListener
 import com.tencent.rtmp.ui.TXCloudVideoView
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Test
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.schedulers.TestScheduler
+import java.util.concurrent.TimeUnit
+import master.flame.danmaku.danmaku.model.BaseDanmaku
+import master.flame.danmaku.ui.widget.DanmakuView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
-import java.util.concurrent.TimeUnit
 
 /**
  * The lesson screen (L1 watch/listen, L4 brief tab, L6 learn-shares tab, L2 danmaku, L3 in-video quiz). The LiteAV
  * player and the GIF decoder have no JVM libraries: [ShadowVodPlayer] stands in for the player (it records what
  * the screen asks of it, and a test delivers its events as the SDK would), [ShadowGifInfoHandle] for the decoder.
+ * Instrumenting com.tencent.rtmp also gives the SDK's TXCloudVideoView the stack map frames the JVM verifier wants.
  */
 @Config(instrumentedPackages = ["pl.droidsonroids.gif", "com.tencent.rtmp"],
     shadows = [LessonScreensTest.ShadowGifInfoHandle::class, LessonScreensTest.ShadowVodPlayer::class])
@@ -165,10 +168,19 @@ class LessonScreensTest : AppTest() {
         assertEquals("先写总目标", danmaku.shown().last())
     }
 
+    /** The video lesson with its quiz still to answer (examType 2). */
+    private val quizLesson = videoLesson.replace("\"pay\"", "\"examType\":\"2\",\"pay\"")
+
+    /** The page the quiz shows now. */
+    private fun quizPage(box: View): View {
+        val pager = box.findViewById<ViewPager2>(R.id.rv_exam)
+        return (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager.currentItem)!!.itemView
+    }
+
     @Test
     fun l3QuizAtItsTimeIsAnsweredAndSubmitted() {
         logIn()
-        answer("lessonInfo/queryLessonInfo", envelope(videoLesson.replace("\"pay\"", "\"examType\":\"2\",\"pay\"")))
+        answer("lessonInfo/queryLessonInfo", envelope(quizLesson))
         openLesson("l312")
         assertEquals("l312", sent("examPaperInfo/getVidoExam")!!["lessonId"])
         playerEvent(2004)
@@ -180,10 +192,8 @@ class LessonScreensTest : AppTest() {
         val box = quiz.window!!.decorView
         assertEquals("1/2", box.text(R.id.tv_exam_num))
         assertEquals("单选题", box.text(R.id.tv_exam_type))
-        fun choose(option: Int) {
-            val page = (box.findViewById<ViewPager2>(R.id.rv_exam).getChildAt(0) as RecyclerView)
-                .findViewHolderForAdapterPosition(box.findViewById<ViewPager2>(R.id.rv_exam).currentItem)!!.itemView
-            page.findViewById<RecyclerView>(R.id.rv_exam_answer).getChildAt(option).findViewById<View>(R.id.ll_exam_answer).performClick()
+        fun choose(row: Int) {
+            quizPage(box).findViewById<RecyclerView>(R.id.rv_exam_answer).getChildAt(row).findViewById<View>(R.id.ll_exam_answer).performClick()
             idle()
         }
         choose(1)   // A
@@ -201,6 +211,48 @@ class LessonScreensTest : AppTest() {
         val result = ShadowDialog.getLatestDialog() as ExamResultDialog
         assertTrue(result.isShowing)
         assertEquals("67分", result.findViewById<TextView>(R.id.tv_exam_result_score).text.toString())
+    }
+
+    @Test
+    fun l1l3AVideoQuestionPlaysInTheFullScreenPlayer() {
+        logIn()
+        answer("lessonInfo/queryLessonInfo", envelope(quizLesson))
+        answer("examPaperInfo/getVidoExam", envelope("""[{"examTime":"00:10","vidoExamListRespVoList":[{"id":"vq3","paperId":"vp1",
+            "examType":"3","examTitle":"视频里的做法对吗？","mediaType":"2","mediaUrl":"http://127.0.0.1:1/v/q3.mp4",
+            "answerList":[{"option":"A","solution":"对"},{"option":"B","solution":"错"}]}]}]"""))
+        openLesson("l312")
+        playerEvent(2004)
+        playerEvent(2005, 10_000, 1_200_000)
+        val box = ShadowDialog.getLatestDialog().window!!.decorView
+        idle()
+        quizPage(box).findViewById<View>(R.id.iv_exam_header_video).performClick()
+
+        val intent = nextStarted()!!
+        assertEquals(VideoDetailActivity::class.java.name, intent.component!!.className)
+        val full = Robolectric.buildActivity(VideoDetailActivity::class.java, intent).setup()
+        val screen = full.get().window.decorView
+        assertEquals("http://127.0.0.1:1/v/q3.mp4", ShadowVodPlayer.last!!.url)
+        playerEvent(2005, 30_000, 90_000)
+        assertEquals("00:30", screen.text(R.id.tv_video_time_pre))
+        assertEquals("01:30", screen.text(R.id.tv_video_time_total))
+        screen.findViewById<View>(R.id.iv_video_play_status).performClick()
+        assertFalse(ShadowVodPlayer.last!!.playing)
+        screen.findViewById<View>(R.id.iv_video_close).performClick()
+        assertTrue(full.get().isFinishing)
+        full.pause().stop().destroy()
+    }
+
+    @Test
+    fun leavingAVideoLessonWithItsQuizUnansweredAsksFirst() {
+        logIn()
+        answer("lessonInfo/queryLessonInfo", envelope(quizLesson))
+        val activity = openLesson("l312")
+        playerEvent(2004)
+        activity.onBackPressed()
+        assertFalse(activity.isFinishing)
+        assertFalse(ShadowVodPlayer.last!!.playing)
+        (ShadowDialog.getLatestDialog() as ExamExitDialog).findViewById<View>(R.id.tv_exam_confirm).performClick()   // leave anyway
+        assertTrue(activity.isFinishing)
     }
 
     /** The texts a view tree shows. */
