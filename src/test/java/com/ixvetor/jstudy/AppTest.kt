@@ -3,6 +3,8 @@ package com.ixvetor.jstudy
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.ixvetor.core.info.AppSetting
 import com.ixvetor.core.info.UserBaseInfo
@@ -139,4 +141,22 @@ abstract class AppTest {
 
     /** Lets the main thread's delayed work (handlers, animations) run for [seconds]. */
     fun idleFor(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    /** The Intent a screen's own start helper builds, called from an activity as the app does. */
+    fun startedBy(start: (Activity) -> Unit): Intent {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        start(host)
+        return shadowOf(host).nextStartedActivity
+    }
+
+    /** The texts a view shows, its children's in order. */
+    fun View.texts(): List<String> = ScreenDump.texts(this)
+
+    /** The row of a list that shows [text]; the list is laid out tall enough for all its rows. */
+    fun RecyclerView.rowWith(text: String): View {
+        measure(0, 0); layout(0, 0, 1080, 6000)
+        val rows = (0 until childCount).map { getChildAt(it) }
+        return rows.firstOrNull { row -> row.texts().any { it.contains(text) } }
+                ?: throw AssertionError("no row with $text in " + rows.map { it.texts() })
+    }
 }

@@ -13,7 +13,6 @@ import com.google.android.material.tabs.TabLayout
 import com.ixvetor.core.widget.TitleBarView
 import com.ixvetor.jstudy.AppTest
 import com.ixvetor.jstudy.R
-import com.ixvetor.jstudy.ScreenDump
 import com.ixvetor.jstudy.activity.knowsupermarket.KSuperActivity
 import com.ixvetor.jstudy.activity.knowsupermarket.supermarket.KSuperFragment
 import com.ixvetor.jstudy.activity.moretools.MoreToolsActivity
@@ -42,8 +41,6 @@ import java.util.Locale
 
 /** K1, K3–K7: course lists, the knowledge supermarket, limited offers, power-up series, search and course detail. */
 class CourseBrowseTest : AppTest() {
-
-    private fun texts(v: View) = ScreenDump.texts(v)
 
     private fun text(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()
 
@@ -85,7 +82,7 @@ class CourseBrowseTest : AppTest() {
         assertEquals(23, list.adapter!!.itemCount)
         list.scrollToPosition(22)
         idle()
-        assertTrue(texts(list).contains("我是有底线的"))
+        assertTrue(list.texts().contains("我是有底线的"))
 
         // a course of several lessons opens its detail page
         list.scrollToPosition(0)
@@ -116,7 +113,7 @@ class CourseBrowseTest : AppTest() {
         assertEquals(mapOf("typeId" to "k1", "startNum" to "0", "querySize" to "15"), sent("courseInfo/getChargeCourse"))
 
         val all = screen.supportFragmentManager.fragments.filterIsInstance<KSuperFragment>().first().requireView()
-        assertTrue(texts(all).containsAll(listOf("安全生产第一课", "￥19.90")))
+        assertTrue(all.texts().containsAll(listOf("安全生产第一课", "￥19.90")))
         all.findViewById<View>(R.id.rb_play).performClick()
         idle()
         assertEquals(mapOf("seqType" to "1", "startNum" to "0", "querySize" to "15"), sent("courseInfo/getChargeCourse"))
@@ -163,7 +160,7 @@ class CourseBrowseTest : AppTest() {
         val tabs = screen.findViewById<TabLayout>(R.id.tl_lecturer_list)
         assertEquals(listOf("全部课程", "沟通", "管理"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         val all = screen.supportFragmentManager.fragments.filterIsInstance<PowerUpFragment>().first().requireView()
-        assertTrue(texts(all).containsAll(listOf("沟通的艺术", "￥19.90", "Excel 数据整理", "免费")))
+        assertTrue(all.texts().containsAll(listOf("沟通的艺术", "￥19.90", "Excel 数据整理", "免费")))
         all.findViewById<View>(R.id.rgv_limmit_play).performClick()
         idleFor(1)
         assertEquals(mapOf("oneTypeId" to "z1", "twoTypeId" to null, "type" to "3", "startNum" to "0", "querySize" to "15"), sent("courseInfo/getCourseByOneType"))
@@ -178,7 +175,7 @@ class CourseBrowseTest : AppTest() {
         box.setText("管理")
         idle()
         assertEquals(mapOf("type" to "0", "name" to "管理", "startNum" to "0", "querySize" to "15"), sent("searchV221"))
-        val results = texts(screen.findViewById<RecyclerView>(R.id.rvSearch))
+        val results = screen.findViewById<RecyclerView>(R.id.rvSearch).texts()
         assertTrue(results.toString(), results.containsAll(listOf("王老师", "课程", "目标管理工具", "时间管理四象限")))
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         screen.finish()
@@ -194,7 +191,7 @@ class CourseBrowseTest : AppTest() {
         idle()
         assertEquals("管理", sent("searchV221")!!["name"])
         assertEquals("管理", again.findViewById<EditText>(R.id.etSearch).text.toString())
-        assertTrue(texts(again.window.decorView).contains(again.getString(R.string.empty_search)))
+        assertTrue(again.window.decorView.texts().contains(again.getString(R.string.empty_search)))
     }
 
     /** An empty keyword sends no search: the page shows its empty state and the history. */
@@ -207,7 +204,7 @@ class CourseBrowseTest : AppTest() {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         idle()
         assertNull(sent("searchV221"))
-        assertTrue(texts(screen.window.decorView).contains(screen.getString(R.string.empty_search)))
+        assertTrue(screen.window.decorView.texts().contains(screen.getString(R.string.empty_search)))
         assertTrue(shadowOf(app).latestPopupWindow.isShowing)
     }
 
@@ -235,7 +232,7 @@ class CourseBrowseTest : AppTest() {
         assertEquals("已有3人购买", screen.findViewById<TextView>(R.id.tv_buyed).text.toString())
         assertTrue(screen.findViewById<TextView>(R.id.tv_time_interval).text.startsWith("剩2天"))
         val rv = screen.findViewById<RecyclerView>(R.id.rv_course)
-        assertTrue(texts(rv).containsAll(listOf("时间管理四象限", "办公技能", "8.5分", "王老师", "十年管理培训经验")))
+        assertTrue(rv.texts().containsAll(listOf("时间管理四象限", "办公技能", "8.5分", "王老师", "十年管理培训经验")))
 
         // the catalogue tab: a locked lesson asks to buy first; the trial lesson opens
         val tabs = screen.findViewById<View>(R.id.mic_course)
@@ -250,7 +247,7 @@ class CourseBrowseTest : AppTest() {
         // the ratings tab
         tabs.findViewWithText("评价").performClick()
         idle()
-        val ratings = texts(rv)
+        val ratings = rv.texts()
         assertTrue(ratings.toString(), ratings.containsAll(listOf("李明", "8分 比较好", "《第一节 设定目标》", "全部短评 (1)")))
         assertTrue(ratings.any { it.startsWith("实用") })
 

@@ -10,7 +10,6 @@ import com.ixvetor.core.CommentDialog
 import com.ixvetor.core.os.lastClickTime
 import com.ixvetor.jstudy.AppTest
 import com.ixvetor.jstudy.R
-import com.ixvetor.jstudy.ScreenDump
 import com.ixvetor.jstudy.activity.LecLikeListActivity
 import com.ixvetor.jstudy.activity.collection.CollectionActivity
 import com.ixvetor.jstudy.activity.college.BSListActivity
@@ -33,8 +32,6 @@ class TeachersTest : AppTest() {
 
     @Before
     fun loggedIn() = logIn()
-
-    private fun texts(v: View) = ScreenDump.texts(v)
 
     private fun RecyclerView.laidOut() = apply { measure(0, 0); layout(0, 0, 720, 4000) }
 
@@ -134,7 +131,7 @@ class TeachersTest : AppTest() {
         assertEquals(mapOf("id" to "t1", "startNum" to "0", "querySize" to "5"), sent("lecturerComment/getCommentByLecturerId"))
         assertEquals("t1", sent("dynamic/queryHomepageDynamic")!!["lecturerId"])
         screen.findViewById<RecyclerView>(R.id.rv_lecture_detail).laidOut()
-        val shown = texts(screen.window.decorView)
+        val shown = screen.window.decorView.texts()
         assertTrue(shown.containsAll(listOf("十年管理培训经验", "华东/培训经理", "9.6 综合评分", "12 粉丝", "2 条内容",
             "动态", "目标管理工具", "讲得很好")))
 
@@ -159,7 +156,7 @@ class TeachersTest : AppTest() {
         idle()
         assertEquals(mapOf("lecturerId" to "t1", "text" to "想听更多案例"), sent("lecturerComment/publishComment"))
         rows.laidOut()
-        assertTrue(texts(screen.window.decorView).contains("想听更多案例"))
+        assertTrue(screen.window.decorView.texts().contains("想听更多案例"))
     }
 
     /** T3: the lecturers I follow; unfollowing one drops it and sends the cancel. */

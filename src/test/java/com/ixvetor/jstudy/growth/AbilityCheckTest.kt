@@ -41,19 +41,6 @@ class AbilityCheckTest : AppTest() {
         return Gson().fromJson(data, AbilityCheckInfo::class.java)
     }
 
-    private fun RecyclerView.rowWith(text: String): View {
-        measure(0, 0); layout(0, 0, 1080, 4000)
-        val rows = (0 until childCount).map { getChildAt(it) }
-        return rows.firstOrNull { row -> row.texts().any { it.contains(text) } }
-                ?: throw AssertionError("no row with $text in " + rows.map { it.texts() })
-    }
-
-    private fun View.texts(): List<String> = when (this) {
-        is TextView -> listOf(text.toString())
-        is android.view.ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
-    }
-
     /** The JSON bodies sent to [path] so far, in order. */
     private fun bodies(path: String): List<Map<String, Any?>> =
         generateSequence { server.takeRequest(0, TimeUnit.MILLISECONDS) }

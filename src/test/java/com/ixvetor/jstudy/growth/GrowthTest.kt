@@ -1,8 +1,6 @@
 package com.ixvetor.jstudy.growth
 
 import android.content.Intent
-import android.content.res.AssetFileDescriptor
-import android.graphics.Bitmap
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -24,25 +22,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 
-/** The course pages' bee is an animated GIF, whose decoder is a native library the host JVM lacks: a still 1×1 frame. */
-@Implements(className = "pl.droidsonroids.gif.GifInfoHandle")
-class ShadowGifInfoHandle {
-    @Implementation fun __constructor__(afd: AssetFileDescriptor) = Unit
-
-    companion object {
-        @JvmStatic @Implementation fun __staticInitializer__() = Unit
-        @JvmStatic @Implementation fun getWidth(ptr: Long) = 1
-        @JvmStatic @Implementation fun getHeight(ptr: Long) = 1
-        @JvmStatic @Implementation fun renderFrame(ptr: Long, bitmap: Bitmap): Long = -1
-    }
-}
-
-@Config(shadows = [ShadowGifInfoHandle::class])
 class GrowthTest : AppTest() {
 
     /** The posts and their levels: one level, two levels (two categories), none (locked). */
@@ -54,19 +35,6 @@ class GrowthTest : AppTest() {
           {"barrierId":"b2","barrierName":"店长关","categoryName":"店长成长","postName":"店长","studyDay":5},
           {"barrierId":"b3","barrierName":"店长关","categoryName":"销售成长","postName":"店长","studyDay":-1}]},
         {"postName":"区域经理","barrierRight":"0","growBarrierList":[]}]}"""
-
-    private fun View.texts(): List<String> = when (this) {
-        is TextView -> listOf(text.toString())
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
-    }
-
-    private fun RecyclerView.rowWith(text: String): View {
-        measure(0, 0); layout(0, 0, 1080, 4000)
-        val rows = (0 until childCount).map { getChildAt(it) }
-        return rows.firstOrNull { row -> row.texts().any { it.contains(text) } }
-                ?: throw AssertionError("no row with $text in " + rows.map { it.texts() })
-    }
 
     private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
 

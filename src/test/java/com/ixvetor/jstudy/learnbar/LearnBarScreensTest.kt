@@ -14,7 +14,6 @@ import com.amap.api.location.AMapLocation
 import com.ixvetor.core.util.DialogSeqManager
 import com.ixvetor.jstudy.AppTest
 import com.ixvetor.jstudy.R
-import com.ixvetor.jstudy.ScreenDump
 import com.ixvetor.jstudy.activity.moretools.MoreToolsActivity
 import com.ixvetor.jstudy.findViewWithText
 import com.ixvetor.jstudy.learnbar.course.LBCourseActivity
@@ -36,8 +35,6 @@ import java.util.concurrent.TimeUnit
 
 /** B1, B2, B8 (and the B3 punch once more): the learn-bar home, lessons by type and search, rating after class. */
 class LearnBarScreensTest : AppTest() {
-
-    private fun texts(v: View) = ScreenDump.texts(v)
 
     private fun View.laidOut(): View = apply { measure(1080, 1920); layout(0, 0, 1080, 1920) }
 
@@ -78,7 +75,7 @@ class LearnBarScreensTest : AppTest() {
         val lessons = sent("studybar/studyIndex")!!
         assertEquals(listOf("2", "北京", "0"), listOf(lessons["type"], lessons["province"], lessons["startNum"]))
         assertEquals("华北区·北京", home.findViewById<TextView>(R.id.tv_lb_eare).text.toString())
-        val screen = texts(home.findViewById<View>(R.id.rv_lb_home))
+        val screen = home.findViewById<View>(R.id.rv_lb_home).texts()
         assertTrue(screen.toString(), screen.containsAll(listOf("安全生产", "班组安全早会怎么开", "设备点检五步法")))
 
         val banner = home.findViewById<View>(R.id.banner_lb) as com.youth.banner.Banner
@@ -109,7 +106,7 @@ class LearnBarScreensTest : AppTest() {
         val type = launch<LBCourseActivity>(toType)
         val byType = sent("studybar/studyIndex")!!
         assertEquals(listOf("2", "t1", "1", null), listOf(byType["type"], byType["secondTypeId"], byType["seqType"], byType["province"]))
-        assertTrue(texts(type.window.decorView).containsAll(listOf("安全生产", "班组安全早会怎么开")))
+        assertTrue(type.window.decorView.texts().containsAll(listOf("安全生产", "班组安全早会怎么开")))
         type.findViewById<View>(R.id.rb_tea_lec_type2).performClick()
         idleFor(1)
         assertEquals("3", sent("studybar/studyIndex")!!["seqType"])
@@ -125,7 +122,7 @@ class LearnBarScreensTest : AppTest() {
         val byWord = sent("studybar/studyIndex")!!
         assertEquals(listOf("1", "安全帽", "0"), listOf(byWord["type"], byWord["keywords"], byWord["startNum"]))
         val found = search.findViewById<RecyclerView>(R.id.rv_lb_search).laidOut()
-        assertTrue(texts(found).contains("安全帽的正确佩戴"))
+        assertTrue(found.texts().contains("安全帽的正确佩戴"))
     }
 
     @Test

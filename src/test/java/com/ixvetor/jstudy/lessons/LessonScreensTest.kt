@@ -2,11 +2,8 @@ package com.ixvetor.jstudy.lessons
 
 import android.content.Context
 import android.content.pm.ActivityInfo
-import android.content.res.AssetFileDescriptor
-import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -47,11 +44,10 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * The lesson screen (L1 watch/listen, L4 brief tab, L6 learn-shares tab, L2 danmaku, L3 in-video quiz). The LiteAV
  * player and the GIF decoder have no JVM libraries: [ShadowVodPlayer] stands in for the player (it records what
- * the screen asks of it, and a test delivers its events as the SDK would), [ShadowGifInfoHandle] for the decoder.
+ * the screen asks of it, and a test delivers its events as the SDK would), ShadowGifInfoHandle (for all tests) for the decoder.
  * Instrumenting com.tencent.rtmp also gives the SDK's TXCloudVideoView the stack map frames the JVM verifier wants.
  */
-@Config(instrumentedPackages = ["pl.droidsonroids.gif", "com.tencent.rtmp"],
-    shadows = [LessonScreensTest.ShadowGifInfoHandle::class, LessonScreensTest.ShadowVodPlayer::class])
+@Config(instrumentedPackages = ["com.tencent.rtmp"], shadows = [LessonScreensTest.ShadowVodPlayer::class])
 class LessonScreensTest : AppTest() {
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
@@ -255,13 +251,6 @@ class LessonScreensTest : AppTest() {
         assertTrue(activity.isFinishing)
     }
 
-    /** The texts a view tree shows. */
-    private fun View.texts(): List<String> = when (this) {
-        is TextView -> listOf(text.toString())
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
-    }
-
     private fun View.shows(text: String) = texts().any { text in it }
 
     @Test
@@ -315,18 +304,6 @@ class LessonScreensTest : AppTest() {
         idle()
         assertEquals("s62", sent("dynamic/deleteDynamic")!!["societyId"])
         assertTrue("把目标写下来" !in tab.texts())
-    }
-
-    /** The GIF decoder's native handle has no JVM library: a 1x1 GIF that renders no frame. */
-    @Implements(className = "pl.droidsonroids.gif.GifInfoHandle", isInAndroidSdk = false)
-    class ShadowGifInfoHandle {
-        companion object {
-            @JvmStatic @Implementation fun __staticInitializer__() = Unit
-        }
-        @Implementation fun __constructor__(afd: AssetFileDescriptor) = Unit
-        @Implementation fun getWidth() = 1
-        @Implementation fun getHeight() = 1
-        @Implementation fun renderFrame(frame: Bitmap) = -1L
     }
 
     /** The LiteAV VOD player: plays nothing, keeps what it was asked and the listener its events go to. */

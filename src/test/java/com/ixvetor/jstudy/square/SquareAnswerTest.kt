@@ -2,9 +2,7 @@ package com.ixvetor.jstudy.square
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvetor.core.CommentDialog
 import com.ixvetor.jstudy.AppTest
@@ -16,19 +14,6 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
 class SquareAnswerTest : AppTest() {
-
-    private fun View.texts(): List<String> = when (this) {
-        is TextView -> listOf(text.toString())
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
-    }
-
-    private fun RecyclerView.rowWith(text: String): View {
-        measure(0, 0); layout(0, 0, 1080, 6000)
-        val rows = (0 until childCount).map { getChildAt(it) }
-        return rows.firstOrNull { row -> row.texts().any { it.contains(text) } }
-                ?: throw AssertionError("no row with $text in " + rows.map { it.texts() })
-    }
 
     /** Q3: a question's detail lists its answers; agreeing with one is sent as an agree vote. */
     @Test

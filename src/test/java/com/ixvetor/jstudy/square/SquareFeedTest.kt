@@ -1,9 +1,7 @@
 package com.ixvetor.jstudy.square
 
-import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -19,30 +17,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 class SquareFeedTest : AppTest() {
-
-    /** The Intent a screen's own start helper builds, called from an activity as the app does. */
-    private fun startedBy(start: (Activity) -> Unit): Intent {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        start(host)
-        return shadowOf(host).nextStartedActivity
-    }
-
-    private fun View.texts(): List<String> = when (this) {
-        is TextView -> listOf(text.toString())
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
-    }
-
-    private fun RecyclerView.rowWith(text: String): View {
-        measure(0, 0); layout(0, 0, 1080, 6000)
-        val rows = (0 until childCount).map { getChildAt(it) }
-        return rows.firstOrNull { row -> row.texts().any { it.contains(text) } }
-                ?: throw AssertionError("no row with $text in " + rows.map { it.texts() })
-    }
 
     /** S1: the square tab shows the feed; a like is sent and counted; the Q&A tab lists questions. */
     @Test

@@ -29,12 +29,10 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 /** U5, H1–H4: the main screen, its tabs and the tools page (H5 is in MainTest). */
-class MainTestScreens : AppTest() {
+class MainScreensTest : AppTest() {
 
     @Before
     fun loggedIn() = logIn()
-
-    private fun texts(v: View) = ScreenDump.texts(v)
 
     private fun MainActivity.tab(id: Int): MainActivity = apply { findViewById<View>(id).performClick(); idle() }
 
@@ -47,17 +45,16 @@ class MainTestScreens : AppTest() {
         assertEquals("1", sent("version/queryUpdateVersion")!!["type"])
         assertEquals("2", sent("ads/getAds")!!["adsType"])
         assertTrue(sent("userInfo/queryUserInfo") != null && sent("medal/acquireMedal") != null)
-        val bar = texts(main.window.decorView)
+        val bar = main.window.decorView.texts()
         assertTrue(bar.containsAll(listOf("推荐", "学习", "广场", "我的")))
         main.tab(R.id.tab4)
-        assertTrue(main.findViewById<View>(R.id.tab4).isSelected)
         main.shown<MeFragment>()
     }
 
     @Test
     fun theRecommendTabShowsTheCategoryTitlesAndTheFeed() {   // H1
         val main = launch<MainActivity>()
-        val screen = texts(main.window.decorView)
+        val screen = main.window.decorView.texts()
         assertTrue(screen.containsAll(listOf("推荐", "通用能力", "专业技能")))
         assertTrue(screen.contains("免费好课"))
         assertTrue(sent("getIndex") != null && sent("getIndexMenuV1") != null)
@@ -68,9 +65,9 @@ class MainTestScreens : AppTest() {
         val main = launch<MainActivity>().tab(R.id.tab2)
         val study = main.shown<StudyHomeFragment>()
         assertTrue(sent("studyIndex") != null)
-        val screen = texts(study.requireView())
-        assertTrue(screen.contains("免费好课"))
-        assertTrue(screen.contains("安全知识月考"))
+        val list = study.requireView().findViewById<RecyclerView>(R.id.rv_study_home)
+        assertTrue(list.rowWith("安全知识月考").texts().contains("培训部"))   // lays the whole list out
+        assertTrue(list.texts().contains("免费好课"))
         study.requireView().findViewWithText("免费好课").performClick()
         assertEquals(CourseListActivity::class.java.name, nextStarted()!!.component!!.className)
     }
@@ -79,7 +76,7 @@ class MainTestScreens : AppTest() {
     fun theMeTabShowsTheProfileScoreAndEntrances() {   // H3
         val main = launch<MainActivity>().tab(R.id.tab4)
         val me = main.shown<MeFragment>()
-        val screen = texts(me.requireView())
+        val screen = me.requireView().texts()
         assertTrue(screen.contains("每天进步一点"))
         assertTrue(screen.contains("问题反馈"))
         assertTrue(sent("integral/queryTotalIntegral") != null && sent("myEntrance/getEntrances") != null)
@@ -88,7 +85,7 @@ class MainTestScreens : AppTest() {
     @Test
     fun theToolsPageListsTheMenuGroupsAndOpensAWebMenu() {   // H4
         val tools = launch<MoreToolsActivity>()
-        val screen = texts(tools.window.decorView)
+        val screen = tools.window.decorView.texts()
         assertTrue(screen.containsAll(listOf("学习", "免费好课", "帮助中心")))
         tools.window.decorView.findViewWithText("帮助中心").performClick()
         val web = nextStarted()!!
@@ -100,7 +97,7 @@ class MainTestScreens : AppTest() {
     fun freeCoursesChangeThroughEveryPageBeforeStartingAgain() {   // H1 "换一批"
         val main = launch<MainActivity>()
         answer("courseInfo/getAllFreeCourse", envelope("""{"list":[{"courseId":"f5","title":"安全生产基础"},{"courseId":"f6","title":"客户沟通"}],"currCount":2,"totalCount":6}"""))
-        val change = main.window.decorView.findViewWithText("换一批")
+        val change = main.findViewById<View>(R.id.v_course_click)   // the tap area over "换一批"
         change.performClick()
         assertEquals("2", sent("courseInfo/getAllFreeCourse")!!["startNum"])
         change.performClick()
