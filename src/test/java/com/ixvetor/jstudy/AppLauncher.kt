@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
 import com.ixvetor.core.info.UserContext
+import com.ixvetor.core.util.PackageUtil
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,7 +27,8 @@ import java.time.Duration
  * with that URI). The main looper is idled in real time; each activity the app starts is built and followed.
  * Each screen's class and view tree are printed and its picture goes to target/screens/. It stops when no new
  * screen starts for -Dlauncher.quiet seconds (8). Run it as the README says, against the API stand-in
- * (-Dapi.base.url). -Dlauncher.token=... stores a token first, as an earlier login would have left it.
+ * (-Dapi.base.url). -Dlauncher.token=... stores a token first, as an earlier login would have left it;
+ * -Dlauncher.seen marks this version as started before (no guide pages).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +45,8 @@ class AppLauncher {
         val declared = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
         shadowOf(app).grantPermissions(*(declared ?: emptyArray()))
         System.getProperty("launcher.token")?.let { UserContext.token = it }
+        // -Dlauncher.seen: this version was started before, so the splash skips the guide pages
+        if (System.getProperty("launcher.seen") != null) PackageUtil.updateVersion(app)
         var intent: Intent? = System.getProperty("launcher.uri")?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)
         if (intent?.component == null && intent != null) {
