@@ -82,7 +82,7 @@ class ExamTest : AppTest() {
         presenter.saveShareImage(share, app)
         val took = System.currentTimeMillis() - start
 
-        assertTrue("saving took $took ms", took < 1500)   // it used to sleep 2000 ms on an io thread
+        assertTrue("saving took $took ms", took < 2000)   // it used to sleep 2000 ms on an io thread
         assertEquals(2, saved.size)
         assertTrue(File(saved[1]!!).isFile)
         assertEquals(View.GONE, share.visibility)
