@@ -35,6 +35,8 @@ class PagingAndDialogQueueTest {
     @Test
     fun queuedDialogsShowByLevelAfterLowerLevelsAreSkippedOrDismissed() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // the queue is a singleton: start from a fresh one, whatever an earlier test left in it
+        DialogSeqManager::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         val queue = DialogSeqManager.getInstance()
         queue.resetLowestLevel()
         val second = BaseDialog(activity).apply { level = 2 }
