@@ -110,14 +110,21 @@ abstract class AppTest {
         answers[path] = envelope
     }
 
-    /** The JSON body of the last request to [path], or null when none was sent. */
-    fun sent(path: String): Map<String, Any?>? {
+    /** Every request to [path] in this test so far, in order. */
+    fun requests(path: String): List<RecordedRequest> {
         while (true) received += server.takeRequest(0, TimeUnit.MILLISECONDS) ?: break
-        val request = received.lastOrNull { it.requestUrl!!.encodedPath() == "/hyzxapi/$path" } ?: return null
-        val body = request.body.clone().readUtf8()
-        @Suppress("UNCHECKED_CAST")
-        return if (body.isEmpty()) emptyMap() else Gson().fromJson(body, Map::class.java) as Map<String, Any?>
+        return received.filter { it.requestUrl!!.encodedPath() == "/hyzxapi/$path" }
     }
+
+    /** The JSON bodies of the requests to [path], in order. */
+    fun sentAll(path: String): List<Map<String, Any?>> = requests(path).map {
+        val body = it.body.clone().readUtf8()
+        @Suppress("UNCHECKED_CAST")
+        if (body.isEmpty()) emptyMap() else Gson().fromJson(body, Map::class.java) as Map<String, Any?>
+    }
+
+    /** The JSON body of the last request to [path], or null when none was sent. */
+    fun sent(path: String): Map<String, Any?>? = sentAll(path).lastOrNull()
 
     /** Stores a logged-in user the way a login does: token, account, unit, user id and the user row. */
     fun logIn(user: UserBaseInfo = UserBaseInfo().apply { userId = "u1"; userName = "李明"; empNum = "E1001" },

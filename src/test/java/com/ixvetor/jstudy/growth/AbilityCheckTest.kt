@@ -30,7 +30,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.util.concurrent.TimeUnit
 
 class AbilityCheckTest : AppTest() {
 
@@ -41,12 +40,6 @@ class AbilityCheckTest : AppTest() {
         return Gson().fromJson(data, AbilityCheckInfo::class.java)
     }
 
-    /** The JSON bodies sent to [path] so far, in order. */
-    private fun bodies(path: String): List<Map<String, Any?>> =
-        generateSequence { server.takeRequest(0, TimeUnit.MILLISECONDS) }
-            .filter { it.requestUrl!!.encodedPath() == "/hyzxapi/$path" }
-            .map { @Suppress("UNCHECKED_CAST") (Gson().fromJson(it.body.readUtf8(), Map::class.java) as Map<String, Any?>) }
-            .toList()
 
     /**
      * AB1: as assessor the zones become tabs and the first zone's tables are listed, a table opening its brief;
@@ -56,7 +49,7 @@ class AbilityCheckTest : AppTest() {
     fun ab1_listAsAssessorThenAssessee() {
         logIn()
         val screen = launch<AbilityListActivity>()
-        assertEquals(listOf(emptyMap<String, Any?>(), mapOf("zoneCode" to "z1")), bodies("ability/getAbilityList").take(2))
+        assertEquals(listOf(emptyMap<String, Any?>(), mapOf("zoneCode" to "z1")), sentAll("ability/getAbilityList").take(2))
         val assessor = screen.supportFragmentManager.fragments.filterIsInstance<AbilityerFragment>().single()
         val zone = assessor.childFragmentManager.fragments.filterIsInstance<AbilityContentFragment>()
             .first { it.arguments!!.getString("zoneCode") == "z1" }
@@ -70,7 +63,7 @@ class AbilityCheckTest : AppTest() {
         screen.findViewById<TitleBarView>(R.id.tbv_ab_list).rightIv.performClick()
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tv_id_change).performClick()
         idle()
-        assertEquals(listOf(mapOf("startNum" to "0", "querySize" to "15")), bodies("ability/getMyAbilityRecord"))
+        assertEquals(listOf(mapOf("startNum" to "0", "querySize" to "15")), sentAll("ability/getMyAbilityRecord"))
         val mine = screen.supportFragmentManager.fragments.filterIsInstance<AbilityeeFragment>().single()
         val record = mine.requireView().findViewById<RecyclerView>(R.id.rv_abilityee).rowWith("客服岗位胜任力考核")
         assertEquals("85分(满分100)", record.findViewById<TextView>(R.id.tv_ab_info_score).text.toString())

@@ -172,11 +172,6 @@ class LearnBarScreensTest : AppTest() {
         presenter.attachView(view)
         presenter.getLessonDetail("l3", "u1")
         clock.advanceTimeBy(40, TimeUnit.SECONDS)
-        var punches = 0
-        while (true) {
-            val request = server.takeRequest(0, TimeUnit.MILLISECONDS) ?: break
-            if (request.requestUrl!!.encodedPath() == "/hyzxapi/study/clockIn") punches++
-        }
-        assertEquals(1, punches)
+        assertEquals(1, requests("study/clockIn").size)
     }
 }

@@ -25,7 +25,6 @@ import com.ixvetor.jstudy.fragment.credit.CreditFragment
 import com.ixvetor.jstudy.score.obtain.bill.ScoreBillActivity
 import com.ixvetor.jstudy.score.obtain.sign.ScoreSignActivity
 import com.zzti.fengyongge.imagepicker.PhotoSelectorActivity
-import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -37,7 +36,6 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
-import java.util.concurrent.TimeUnit
 
 class PointsTest : AppTest() {
 
@@ -242,17 +240,13 @@ class PointsTest : AppTest() {
 
         screen.findViewById<View>(R.id.tv_sug_commit).performClick()
         idle()
-        val requests = generateSequence { server.takeRequest(0, TimeUnit.MILLISECONDS) }.toList()
-        val upload = requests.single { it.path!!.endsWith("/pictureUpload") }
+        val upload = requests("pictureUpload").single()
         assertTrue(upload.getHeader("Content-Type")!!.startsWith("multipart/form-data"))
         val parts = upload.body.readUtf8()
         assertTrue(parts.contains("name=\"file\"; filename=\"wish.png\""))
         assertTrue(parts.contains("name=\"unitId\""))
-        assertTrue(body(requests, "feedback/addHeartStation").contains("\"linkAddr\":\"http://files/uploads/wish.png\""))
+        assertEquals("http://files/uploads/wish.png", sent("feedback/addHeartStation")!!["linkAddr"])
     }
-
-    private fun body(requests: List<RecordedRequest>, path: String) =
-        requests.last { it.path!!.endsWith("/$path") }.body.readUtf8()
 
     companion object {
         const val PNG_1PX = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="
