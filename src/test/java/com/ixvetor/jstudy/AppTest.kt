@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.ixvetor.core.info.AppSetting
@@ -155,6 +156,9 @@ abstract class AppTest {
         start(host)
         return shadowOf(host).nextStartedActivity
     }
+
+    /** The text of the TextView [id] inside this view. */
+    fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     /** The texts a view shows, its children's in order. */
     fun View.texts(): List<String> = ScreenDump.texts(this)

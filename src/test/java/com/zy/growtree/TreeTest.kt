@@ -2,9 +2,7 @@ package com.zy.growtree
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.ixvetor.jstudy.AppTest
@@ -25,8 +23,6 @@ class TreeTest : AppTest() {
 
     private fun RecyclerView.row(position: Int): View = findViewHolderForAdapterPosition(position)!!.itemView
 
-    private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
-
     private fun started(type: Class<*>): Intent {
         val intent = nextStarted()!!
         assertEquals(type.name, intent.component!!.className)
@@ -45,20 +41,20 @@ class TreeTest : AppTest() {
     fun myTreeCollectWaterStrategy() {
         val home = home()
         assertEquals(emptyMap<String, Any?>(), sent("tree/treeIndex"))
-        assertEquals("120g", text(home.window.decorView, R.id.tv_home_powers))
+        assertEquals("120g", home.window.decorView.text(R.id.tv_home_powers))
         val power = home.findViewById<View>(R.id.cl_power)
         assertEquals(View.VISIBLE, power.visibility)
         power.performClick()
         idle()
         assertEquals(emptyMap<String, Any?>(), sent("tree/collectGrowth"))
-        assertEquals("150g", text(home.window.decorView, R.id.tv_home_powers))
+        assertEquals("150g", home.window.decorView.text(R.id.tv_home_powers))
         // nothing is left to collect
         assertEquals(View.GONE, power.visibility)
 
         home.findViewById<View>(R.id.twv_water).performClick()
         idle()
         assertEquals(emptyMap<String, Any?>(), sent("tree/waterForOwn"))
-        assertEquals("125g", text(home.window.decorView, R.id.tv_home_powers))
+        assertEquals("125g", home.window.decorView.text(R.id.tv_home_powers))
 
         home.findViewById<View>(R.id.iv_home_strategy).performClick()
         started(TreeStrategyActivity::class.java)
@@ -106,7 +102,7 @@ class TreeTest : AppTest() {
         val dialog = ShadowDialog.getLatestDialog()
         val friends = dialog.findViewById<RecyclerView>(R.id.rv_tree_friend)
         assertEquals(3, friends.adapter!!.itemCount)
-        assertEquals("张三 (我自己)", text(friends.row(0), R.id.tv_friend_name))
+        assertEquals("张三 (我自己)", friends.row(0).text(R.id.tv_friend_name))
         friends.row(1).performClick()
         val intent = started(TreeFriendHomeActivity::class.java)
         assertEquals("u2", intent.getStringExtra("friendId"))
@@ -114,14 +110,14 @@ class TreeTest : AppTest() {
         val friend = launch<TreeFriendHomeActivity>(intent)
         idle()
         assertEquals(mapOf("friendId" to "u2"), sent("tree/getFriendTreeIndex"))
-        assertEquals("2棵", text(friend.window.decorView, R.id.tv_friend_trees))
+        assertEquals("2棵", friend.window.decorView.text(R.id.tv_friend_trees))
         friend.findViewById<View>(R.id.twv_friend_water).performClick()
         idle()
         assertEquals(mapOf("friendId" to "u2"), sent("tree/waterForFriend"))
         friend.findViewById<View>(R.id.cl_power).performClick()
         idle()
         assertEquals(mapOf("friendId" to "u2"), sent("tree/stealFriendGrowth"))
-        assertEquals("75g", text(friend.window.decorView, R.id.tv_friend_home_powers))
+        assertEquals("75g", friend.window.decorView.text(R.id.tv_friend_home_powers))
 
         val search = launch<TreeFriendSearchActivity>()
         idle()
@@ -133,7 +129,7 @@ class TreeTest : AppTest() {
         found.row(0).findViewById<View>(R.id.rgt_focus_status).performClick()
         idle()
         assertEquals(mapOf("followUserId" to "u9", "followType" to "0"), sent("dynamic/followHandle"))
-        assertEquals("已关注", text(found.row(0), R.id.rgt_focus_status))
+        assertEquals("已关注", found.row(0).text(R.id.rgt_focus_status))
     }
 
     /** TR3: the dynamics sheet and the growth-value record list the bills. */
@@ -145,7 +141,7 @@ class TreeTest : AppTest() {
         assertEquals(mapOf("queryFlag" to "2", "startNum" to "0", "querySize" to "15"), sent("tree/treeBill"))
         val bills = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_tree_dynamic)
         assertEquals(3, bills.adapter!!.itemCount)
-        assertEquals("李四 帮你浇水获得了5g成长值", text(bills.row(0), R.id.tv_tree_dynamic_desc))
+        assertEquals("李四 帮你浇水获得了5g成长值", bills.row(0).text(R.id.tv_tree_dynamic_desc))
         ShadowDialog.getLatestDialog().dismiss()
 
         home.findViewById<View>(R.id.ll_show_record).performClick()
@@ -153,10 +149,10 @@ class TreeTest : AppTest() {
         val record = launch<TreeRecordActivity>(intent)
         idle()
         assertEquals(mapOf("queryFlag" to "1", "startNum" to "0", "querySize" to "15"), sent("tree/treeBill"))
-        assertEquals("累计成长值:120g", text(record.window.decorView, R.id.tv_tree_total_get))
+        assertEquals("累计成长值:120g", record.window.decorView.text(R.id.tv_tree_total_get))
         val rows = record.findViewById<RecyclerView>(R.id.rv_tree_record)
-        assertEquals("李四帮我浇水", text(rows.row(0), R.id.tv_tree_record_name))
-        assertEquals("10g", text(rows.row(1), R.id.tv_tree_record_num))
+        assertEquals("李四帮我浇水", rows.row(0).text(R.id.tv_tree_record_name))
+        assertEquals("10g", rows.row(1).text(R.id.tv_tree_record_num))
     }
 
     /** TR4: every harvested tree is a certificate page; a kind of tree opens its own certificates. */
@@ -167,7 +163,7 @@ class TreeTest : AppTest() {
         val achieve = launch<TreeAchieveActivity>(started(TreeAchieveActivity::class.java))
         idle()
         assertEquals(emptyMap<String, Any?>(), sent("tree/getCollectList"))
-        assertEquals("已获得凭证(4个)", text(achieve.window.decorView, R.id.tv_achieve_title))
+        assertEquals("已获得凭证(4个)", achieve.window.decorView.text(R.id.tv_achieve_title))
         assertEquals(3, achieve.findViewById<RecyclerView>(R.id.rv_achieve).adapter!!.itemCount)
         // two oranges and one apple
         assertEquals(3, achieve.findViewById<ViewPager>(R.id.vp_achieve).adapter!!.count)
@@ -176,6 +172,6 @@ class TreeTest : AppTest() {
             .putExtra("treeId", "4").putExtra("isLookDetail", true))
         idle()
         assertEquals(mapOf("treeId" to "4"), sent("tree/getCollectInfo"))
-        assertEquals("已获得凭证(2个)", text(detail.window.decorView, R.id.tv_achieve_title))
+        assertEquals("已获得凭证(2个)", detail.window.decorView.text(R.id.tv_achieve_title))
     }
 }

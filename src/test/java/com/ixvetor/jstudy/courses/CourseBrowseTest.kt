@@ -42,8 +42,6 @@ import java.util.Locale
 /** K1, K3–K7: course lists, the knowledge supermarket, limited offers, power-up series, search and course detail. */
 class CourseBrowseTest : AppTest() {
 
-    private fun text(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()
-
     /** Opens the tools page (from the main screen's "更多") holding one menu of [code], taps it and returns what it started. */
     private fun tapToolMenu(name: String, code: String): Intent {
         answer("getIndexMenuV1", envelope(
@@ -70,8 +68,8 @@ class CourseBrowseTest : AppTest() {
         assertEquals("TOP20", screen.findViewById<TitleBarView>(R.id.navTitleBar).titleName.toString())
         val list = screen.findViewById<RecyclerView>(R.id.recycleView)
         val first = list.getChildAt(0)
-        assertEquals("热门课1", text(first, R.id.title))
-        assertEquals("￥19.90", text(first, R.id.sale_price))
+        assertEquals("热门课1", first.text(R.id.title))
+        assertEquals("￥19.90", first.text(R.id.sale_price))
 
         // scrolling near the end asks for the next page; the last one adds the bottom line
         answer("courseInfo/getAllHotCourse", envelope(
@@ -134,11 +132,11 @@ class CourseBrowseTest : AppTest() {
         assertEquals(mapOf("orderType" to "1", "startNum" to "0", "querySize" to "15"), sent("courseInfo/getAllLimitedCourse"))
         val list = screen.findViewById<RecyclerView>(R.id.rv_limit)
         val offer = list.getChildAt(1)
-        assertEquals("时间管理四象限", text(offer, R.id.tv_limmit_title))
-        assertEquals("¥ 29.90", text(offer, R.id.tv_limmit_origin))
-        assertEquals("¥ 9.90", text(offer, R.id.tv_limmit_price))
+        assertEquals("时间管理四象限", offer.text(R.id.tv_limmit_title))
+        assertEquals("¥ 29.90", offer.text(R.id.tv_limmit_origin))
+        assertEquals("¥ 9.90", offer.text(R.id.tv_limmit_price))
         idle()
-        assertTrue(text(offer, R.id.tv_limmit_time).startsWith("2天 "))
+        assertTrue(offer.text(R.id.tv_limmit_time).startsWith("2天 "))
 
         screen.findViewById<View>(R.id.rgv_limmit_play).performClick()
         idleFor(1)

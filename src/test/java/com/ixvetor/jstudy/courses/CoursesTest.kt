@@ -25,8 +25,6 @@ import org.robolectric.Shadows.shadowOf
 
 class CoursesTest : AppTest() {
 
-    private fun text(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()
-
     private fun toolsColumn(): ToolsActivity {
         val intent = Intent(app, ToolsActivity::class.java).putExtra("type", "GLGJ").putExtra("title", "管理工具")
         return launch<ToolsActivity>(intent).also { idle() }
@@ -46,10 +44,10 @@ class CoursesTest : AppTest() {
         val list = screen.findViewById<RecyclerView>(R.id.section_recycle)
         val free = list.getChildAt(0)
         val paid = list.getChildAt(1)
-        assertEquals("目标管理工具", text(free, R.id.tv_special_course_title))
-        assertEquals("免费", text(free, R.id.tv_special_course_date))
-        assertEquals("时间管理四象限", text(paid, R.id.tv_special_course_title))
-        assertEquals("￥9.90", text(paid, R.id.tv_special_course_date))
+        assertEquals("目标管理工具", free.text(R.id.tv_special_course_title))
+        assertEquals("免费", free.text(R.id.tv_special_course_date))
+        assertEquals("时间管理四象限", paid.text(R.id.tv_special_course_title))
+        assertEquals("￥9.90", paid.text(R.id.tv_special_course_date))
 
         // tapping a course first asks for its lessons
         free.findViewById<View>(R.id.cl_course_main).performClick()
@@ -87,9 +85,9 @@ class CoursesTest : AppTest() {
         idle()
         assertEquals(mapOf("startNum" to "0", "querySize" to "15"), sent("courseInfo/queryCourseListByBought"))
         val row = screen.findViewById<RecyclerView>(R.id.xr_course_buyed).getChildAt(0)
-        assertEquals("时间管理四象限", text(row, R.id.ivCourseTitle))
-        assertEquals("12集", text(row, R.id.tv_course_class))
-        assertEquals("播放量 320", text(row, R.id.tvPlaySum))
+        assertEquals("时间管理四象限", row.text(R.id.ivCourseTitle))
+        assertEquals("12集", row.text(R.id.tv_course_class))
+        assertEquals("播放量 320", row.text(R.id.tvPlaySum))
     }
 
     /** The stand-in has no bought course: the list is empty. */

@@ -32,8 +32,6 @@ import org.robolectric.shadows.util.DataSource
 /** E1, E2, E4, E5, E6, submitting with unanswered questions, and the audio fault of the exam page. */
 class ExamScreensTest : AppTest() {
 
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
-
     @Test
     fun e1PaperInfoShowsThePaperAndStartsTheExam() {
         logIn()

@@ -22,8 +22,6 @@ import java.io.File
 /** Exams and exercises: one test per job E1..E6 that is in the build, plus the faults mended on their paths. */
 class ExamTest : AppTest() {
 
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
-
     private fun question(title: String, isTrue: String) = ExamAnswerInfo().apply {
         id = title; examTitle = title; this.isTrue = isTrue; answer = "A"; setmMyAnswer("B")
     }

@@ -36,8 +36,6 @@ class GrowthTest : AppTest() {
           {"barrierId":"b3","barrierName":"店长关","categoryName":"销售成长","postName":"店长","studyDay":-1}]},
         {"postName":"区域经理","barrierRight":"0","growBarrierList":[]}]}"""
 
-    private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
-
     /** G2: a post without levels shows the lock; one with two levels asks for the category, then enters it. */
     @Test
     fun g2_chooseLevelThenEnter() {
@@ -45,7 +43,7 @@ class GrowthTest : AppTest() {
         answer("grow/getPostRight", envelope(postRight))
         ARouter.getInstance().build("/app/chooselevel").navigation()
         val screen = launch<LevelChooseActivity>(nextStarted()!!)
-        assertEquals("当前品类: 店长成长", text(screen.window.decorView, R.id.tv_growth_category))
+        assertEquals("当前品类: 店长成长", screen.window.decorView.text(R.id.tv_growth_category))
         val posts = screen.findViewById<RecyclerView>(R.id.rv_growth_center)
 
         posts.rowWith("区域经理").performClick()
@@ -56,10 +54,10 @@ class GrowthTest : AppTest() {
 
         posts.rowWith("店长").performClick()
         val enter = ShadowDialog.getLatestDialog() as GrowthEnterDialog
-        assertEquals("即将进入「店长成长」,请选择品类,请在90天内完成闯关", text(enter.window!!.decorView, R.id.tv_enter_note))
+        assertEquals("即将进入「店长成长」,请选择品类,请在90天内完成闯关", enter.window!!.decorView.text(R.id.tv_enter_note))
         enter.findViewById<RecyclerView>(R.id.rv_enter).rowWith("销售成长")
                 .findViewById<View>(R.id.gbv_growth_category).performClick()
-        assertEquals("即将进入「销售成长」,请选择品类,请在90天内完成闯关", text(enter.window!!.decorView, R.id.tv_enter_note))
+        assertEquals("即将进入「销售成长」,请选择品类,请在90天内完成闯关", enter.window!!.decorView.text(R.id.tv_enter_note))
         enter.findViewById<View>(R.id.gbv_grows_enter).performClick()
         idle()
         assertEquals(mapOf("barrierId" to "b3"), sent("grow/getGrowCourseList"))
@@ -84,9 +82,9 @@ class GrowthTest : AppTest() {
                 .putExtra("postName", "店长").putExtra("categoryName", "销售成长").putExtra("intrudeType", 1))
         val root = screen.window.decorView
         assertEquals(mapOf("barrierId" to "b3"), sent("grow/startGrowStudy"))
-        assertEquals("1/90", text(root, R.id.rgv_course_count))
+        assertEquals("1/90", root.text(R.id.rgv_course_count))
         assertEquals(mapOf("barrierId" to "b3"), sent("grow/getGrowRanking"))
-        assertEquals("2", text(root, R.id.rgv_course_rank))
+        assertEquals("2", root.text(R.id.rgv_course_rank))
 
         // the page: start, 3 courses, end; the first unpassed course is open
         val page = screen.findViewById<RecyclerView>(R.id.rv_course_list).apply { measure(0, 0); layout(0, 0, 1080, 4000) }
@@ -124,12 +122,12 @@ class GrowthTest : AppTest() {
         val barriers = ShadowDialog.getLatestDialog()
         barriers.findViewById<RecyclerView>(R.id.rv_barrier).rowWith("店员").performClick()
         val enter = ShadowDialog.getLatestDialog() as GrowthEnterDialog
-        assertEquals("即将进入「新手关」关卡,请在90天内完成闯关", text(enter.window!!.decorView, R.id.tv_enter_note))
+        assertEquals("即将进入「新手关」关卡,请在90天内完成闯关", enter.window!!.decorView.text(R.id.tv_enter_note))
         enter.findViewById<View>(R.id.gbv_grows_enter).performClick()
         idle()
         assertFalse(barriers.isShowing)
         assertEquals(mapOf("barrierId" to "b1"), sent("grow/getGrowCourseList"))
-        assertEquals("12/90", text(root, R.id.rgv_course_count))
+        assertEquals("12/90", root.text(R.id.rgv_course_count))
     }
 
     /** G3 (map, a screen no other opens): the stages are drawn; a stage opens its course list and progress. */
@@ -145,8 +143,8 @@ class GrowthTest : AppTest() {
         idle()
         assertEquals(mapOf("barrierId" to "b1"), sent("grow/getGrowCourseList"))
         val list = ShadowDialog.getLatestDialog()
-        assertEquals("通关进度1-3", text(list.window!!.decorView, R.id.tv_list_progress))
-        assertEquals("1-1", text(list.window!!.decorView, R.id.tv_list_public))
-        assertEquals("3-3", text(list.window!!.decorView, R.id.tv_list_advance))
+        assertEquals("通关进度1-3", list.window!!.decorView.text(R.id.tv_list_progress))
+        assertEquals("1-1", list.window!!.decorView.text(R.id.tv_list_public))
+        assertEquals("3-3", list.window!!.decorView.text(R.id.tv_list_advance))
     }
 }

@@ -50,8 +50,6 @@ import org.robolectric.shadows.ShadowDialog
 @Config(instrumentedPackages = ["com.tencent.rtmp"], shadows = [LessonScreensTest.ShadowVodPlayer::class])
 class LessonScreensTest : AppTest() {
 
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
-
     private val videoLesson = """{"id":"l312","courseId":"c31","lecturerId":"t1","title":"第二节 分解目标","synopsis":"把目标拆成每周的任务。",
         "lessonType":1,"lessonPath":"http://127.0.0.1:1/v/l312.mp4","pay":"0","isSchool":0,"watchLength":0,"videoTime":1200,
         "isPraise":0,"isColl":0,"praiseCount":12,"collCount":0,"commenCount":3,"shareCount":0}"""

@@ -29,8 +29,6 @@ import org.junit.Test
 /** Lessons and exams: one test per job L1..L9, E1..E6 that is in the build, plus the rules they rest on. */
 class LessonsTest : AppTest() {
 
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
-
     @Test
     fun l7ExerciseShowsTheLessonTextAndTask() {
         logIn()

@@ -25,16 +25,14 @@ class PayTest : AppTest() {
         else -> null
     }
 
-    private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
-
     /** PY1: the course order is confirmed and created, WeChat pay is asked for, and an order the server still
      * reports unpaid ends as a failure after the retries. */
     @Test
     fun py1ConfirmOrderAndPayWithWeixin() {
         logIn()
         val confirm = launch<PayConfirmActivity>(Intent(app, PayConfirmActivity::class.java).putExtra("id", "c1"))
-        assertEquals("班组长管理实务", text(confirm.window.decorView, R.id.tv_pay_course_tiltle))
-        assertEquals("实付金额:¥69.0", text(confirm.window.decorView, R.id.tv_pay_real))
+        assertEquals("班组长管理实务", confirm.window.decorView.text(R.id.tv_pay_course_tiltle))
+        assertEquals("实付金额:¥69.0", confirm.window.decorView.text(R.id.tv_pay_real))
         confirm.findViewById<View>(R.id.tv_pay_commit).performClick()
         idle()
         assertEquals(mapOf("courseId" to "c1", "payAmt" to "69.0", "transType" to "1"), sent("orderPay/createOrder"))
@@ -64,7 +62,7 @@ class PayTest : AppTest() {
         val pager = screen.findViewById<View>(R.id.vp_pay_record)
         var row = find(pager, "班组长管理实务")!!.parent as View
         while (row.findViewById<View>(R.id.tv_pay_cancel) == null) row = row.parent as View
-        assertEquals("￥69.0", text(row, R.id.tv_pay_money))
+        assertEquals("￥69.0", row.text(R.id.tv_pay_money))
         row.findViewById<View>(R.id.tv_pay_cancel).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<View>(R.id.confirm).performClick()

@@ -39,8 +39,6 @@ import java.util.Date
 
 class PointsTest : AppTest() {
 
-    private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
-
     private fun month(date: Date = Date()) = SimpleDateFormat("yyyy-MM").format(date)
 
     /** SC1: the bill shows the points the Me header hands in and the income and expense rows; the shop is closed. */
@@ -53,10 +51,10 @@ class PointsTest : AppTest() {
         val screen = launch<ScoreBillActivity>(Intent(app, ScoreBillActivity::class.java).putExtra("score", 255))
         assertEquals(mapOf("billType" to "0", "startNum" to "0", "querySize" to "15"), sent("integral/queryDetailIntegral"))
         val rows = screen.findViewById<RecyclerView>(R.id.rv_score_bill).apply { measure(0, 0); layout(0, 0, 1080, 4000) }
-        assertEquals("255", text(rows.getChildAt(0), R.id.tv_bill_score))
+        assertEquals("255", rows.getChildAt(0).text(R.id.tv_bill_score))
         assertEquals(listOf("完成课程学习", "2020年06月01日 08:00", "+30"), listOf(R.id.tv_score_bill_name,
-            R.id.tv_score_bill_time, R.id.tv_score_bill_score).map { text(rows.getChildAt(1), it) })
-        assertEquals("-10", text(rows.getChildAt(2), R.id.tv_score_bill_score))
+            R.id.tv_score_bill_time, R.id.tv_score_bill_score).map { rows.getChildAt(1).text(it) })
+        assertEquals("-10", rows.getChildAt(2).text(R.id.tv_score_bill_score))
 
         rows.getChildAt(0).findViewById<View>(R.id.tv_score_shop).performClick()
         idle()
@@ -94,11 +92,11 @@ class PointsTest : AppTest() {
         val acquired = screen.supportFragmentManager.fragments.filterIsInstance<CreditFragment>()[0].requireView()
         val rows = acquired.findViewById<RecyclerView>(R.id.rv_credit)
         assertEquals(2, rows.adapter!!.itemCount)
-        assertEquals("每日签到", text(rows.getChildAt(0), R.id.tv_credit_item_title))
-        assertEquals("+5", text(rows.getChildAt(0), R.id.tv_credit_item_num))
+        assertEquals("每日签到", rows.getChildAt(0).text(R.id.tv_credit_item_title))
+        assertEquals("+5", rows.getChildAt(0).text(R.id.tv_credit_item_num))
         val tabs = screen.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_credit)
-        assertEquals("35", text(tabs.getTabAt(0)!!.customView!!, R.id.tv_credit_tab_sub))
-        assertEquals("10", text(tabs.getTabAt(1)!!.customView!!, R.id.tv_credit_tab_sub))
+        assertEquals("35", (tabs.getTabAt(0)!!.customView!!).text(R.id.tv_credit_tab_sub))
+        assertEquals("10", (tabs.getTabAt(1)!!.customView!!).text(R.id.tv_credit_tab_sub))
 
         // the month picker: one year back on the year wheel, then 完成
         screen.findViewById<View>(R.id.ll_credit_date).performClick()
@@ -112,7 +110,7 @@ class PointsTest : AppTest() {
         idle()
         val lastYear = Calendar.getInstance().apply { add(Calendar.YEAR, -1) }
         assertEquals(month(lastYear.time), sent("integral/queryDetailIntegral")!!["time"])
-        assertEquals(SimpleDateFormat("yyyy年MM月").format(lastYear.time), text(screen.window.decorView, R.id.tv_credit_date))
+        assertEquals(SimpleDateFormat("yyyy年MM月").format(lastYear.time), screen.window.decorView.text(R.id.tv_credit_date))
     }
 
     private fun wheels(group: ViewGroup): List<WheelView> = (0 until group.childCount).flatMap {
@@ -142,7 +140,7 @@ class PointsTest : AppTest() {
         val sign = screen.findViewById<TextView>(R.id.tv_sign_now)
         assertEquals("立即签到", sign.text.toString())
         assertTrue(sign.isEnabled)
-        assertEquals("当月签到已赚取255学分", text(screen.window.decorView, R.id.tv_score_sign_month))
+        assertEquals("当月签到已赚取255学分", screen.window.decorView.text(R.id.tv_score_sign_month))
 
         // once signed, the month is asked for again and now says signed today
         answer("integral/querySignInListByTime", envelope(
@@ -150,7 +148,7 @@ class PointsTest : AppTest() {
         sign.performClick()
         idle()
         assertEquals(mapOf("acquireType" to "1"), sent("integral/acquireIntegral"))
-        assertEquals("当月签到已赚取260学分", text(screen.window.decorView, R.id.tv_score_sign_month))
+        assertEquals("当月签到已赚取260学分", screen.window.decorView.text(R.id.tv_score_sign_month))
         assertEquals("已签到", sign.text.toString())
         assertFalse(sign.isEnabled)
     }
@@ -163,13 +161,13 @@ class PointsTest : AppTest() {
         idle()
         assertNotNull(sent("dayStudy/getUserDayStudyList"))
         val root = screen.window.decorView
-        assertEquals(SimpleDateFormat("yyyy-MM-dd").format(Date()), text(root, R.id.tv_learn_report_date))
-        assertEquals("1时2分", text(root, R.id.tv_learn_report_today))
-        assertEquals("3天", text(root, R.id.tv_learn_report_punch))
-        assertEquals("2时5分", text(root, R.id.tv_learn_report_week))
-        assertEquals("10时0分", text(root, R.id.tv_learn_report_total_time))
-        assertEquals("21天", text(root, R.id.tv_learn_report_total_punch))
-        assertEquals("4门", text(root, R.id.tv_learn_report_lesson))
+        assertEquals(SimpleDateFormat("yyyy-MM-dd").format(Date()), root.text(R.id.tv_learn_report_date))
+        assertEquals("1时2分", root.text(R.id.tv_learn_report_today))
+        assertEquals("3天", root.text(R.id.tv_learn_report_punch))
+        assertEquals("2时5分", root.text(R.id.tv_learn_report_week))
+        assertEquals("10时0分", root.text(R.id.tv_learn_report_total_time))
+        assertEquals("21天", root.text(R.id.tv_learn_report_total_punch))
+        assertEquals("4门", root.text(R.id.tv_learn_report_lesson))
     }
 
     /** X1: this month's slip: the net pay, four groups in order, a group opens on its items. */
@@ -180,25 +178,25 @@ class PointsTest : AppTest() {
         idle()
         assertEquals(mapOf("wTimes" to month()), sent("salary/getSalaryInfo"))
         val root = screen.window.decorView
-        assertEquals(month(), text(root, R.id.tv_salary_month))
-        assertEquals("￥ 6917.00", text(root, R.id.tv_salary_total))
+        assertEquals(month(), root.text(R.id.tv_salary_month))
+        assertEquals("￥ 6917.00", root.text(R.id.tv_salary_total))
         val list = screen.findViewById<ExpandableListView>(R.id.elv_salary)
         assertEquals(listOf("应发小计", "应扣小计", "代扣代缴", "个税合计"),
-            (0 until 4).map { text(list.getChildAt(it), R.id.tv_salary_group_title) })
-        assertEquals("￥ 150.00", text(list.getChildAt(1), R.id.tv_salary_group_udt))
+            (0 until 4).map { list.getChildAt(it).text(R.id.tv_salary_group_title) })
+        assertEquals("￥ 150.00", list.getChildAt(1).text(R.id.tv_salary_group_udt))
 
         list.performItemClick(list.getChildAt(1), 1, 1)
         idle()
-        assertEquals("考勤类扣款", text(list.getChildAt(2), R.id.tv_salary_child_title))
-        assertEquals("￥ 100.00", text(list.getChildAt(2), R.id.tv_salary_child_udt))
-        assertEquals("代扣代缴", text(list.getChildAt(4), R.id.tv_salary_group_title))
+        assertEquals("考勤类扣款", list.getChildAt(2).text(R.id.tv_salary_child_title))
+        assertEquals("￥ 100.00", list.getChildAt(2).text(R.id.tv_salary_child_udt))
+        assertEquals("代扣代缴", list.getChildAt(4).text(R.id.tv_salary_group_title))
     }
 
     private fun suggestForm(): SuggestCommitActivity {
         val screen = launch<SuggestCommitActivity>()
         idle()
         val types = screen.findViewById<RecyclerView>(R.id.rv_sug_type)
-        assertEquals("培训课程", text(types.getChildAt(1), R.id.tv_suggest_type))
+        assertEquals("培训课程", types.getChildAt(1).text(R.id.tv_suggest_type))
         types.getChildAt(1).findViewById<View>(R.id.tv_suggest_type).performClick()
         screen.findViewById<EditText>(R.id.edt_sug_suggest).setText("希望多开设管理类课程")
         screen.findViewById<EditText>(R.id.edt_sug_desc).setText("比如沟通和时间管理")

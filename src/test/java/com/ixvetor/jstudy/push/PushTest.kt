@@ -26,8 +26,6 @@ import org.robolectric.Shadows.shadowOf
 
 class PushTest : AppTest() {
 
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
-
     /** M2: the home's message icon shows the unread total and opens the message centre with each type's
      * unread count; opening a type clears its count (and the home's) and lists its messages, whose tap opens
      * their target. */
