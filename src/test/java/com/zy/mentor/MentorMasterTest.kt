@@ -23,6 +23,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.text.SimpleDateFormat
+import java.util.Date
 
 /** The master's side: home, apprentice requests, tasks, weekly reports, mentor bar. */
 class MentorMasterTest : AppTest() {
@@ -74,17 +76,20 @@ class MentorMasterTest : AppTest() {
         assertNull(sent("mentor/saveMentorTask"))
     }
 
-    /** MT5: editing a task with its prentices sends the update. */
+    /** MT5: editing a task with its prentices and a deadline picked in the date picker sends the update. */
     @Test
     fun editingTaskSendsUpdate() {
         answer("mentor/getAddTaskDetail",
             envelope("""{"taskId":"t1","taskSubject":"门店陈列","taskTarget":"按标准完成","endTime":"2024-03-20","discipleInfoRespVo":[{"disUserId":"u101","disUserName":"李明"}]}"""))
         val intent = Intent(app, AssignWorkActivity::class.java).putExtra("taskId", "t1")
         val activity = launch<AssignWorkActivity>(intent).also { idle() }
-        activity.findViewById<TextView>(R.id.tv_end_time).text = "2024.03.20"
+        // a new deadline: the picker opens on today; 确定 takes it
+        activity.findViewById<View>(R.id.tv_end_time).performClick()
+        ArrayList<View>().also { activity.window.decorView.findViewsWithText(it, "确定", View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
         activity.findViewById<View>(R.id.tv_title_right).performClick()
         idle()
         assertEquals("u101", sent("mentor/updateMentorTask")!!["assignUserId"])
+        assertEquals(SimpleDateFormat("yyyy.MM.dd").format(Date()), sent("mentor/updateMentorTask")!!["endTime"])
     }
 
     /** MT7: the weekly reports list asks for the master's reports and shows their count. */

@@ -1,5 +1,6 @@
 package com.zy.ontt
 
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvetor.jstudy.AppTest
@@ -13,7 +14,7 @@ import java.util.Date
 
 class OnttTest : AppTest() {
 
-    /** ON1: today's camp figures, then the ranking of my class. */
+    /** ON1: today's camp figures, another day's picked in the date picker, then the ranking of my class. */
     @Test
     fun campInfoAndRanking() {
         logIn()
@@ -23,6 +24,12 @@ class OnttTest : AppTest() {
         assertEquals("张三", camp.findViewById<TextView>(R.id.tv_camp_name).text.toString())
         assertEquals("12", camp.findViewById<TextView>(R.id.tv_camp_rank).text.toString())
         assertEquals("120", camp.findViewById<TextView>(R.id.tv_jx_get).text.toString())
+
+        // another day: the picker opens on the camp's first day; 确定 sends it
+        camp.findViewById<TextView>(R.id.tv_camp_calendar).performClick()
+        ArrayList<View>().also { camp.window.decorView.findViewsWithText(it, "确定", View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
+        assertEquals("2026-12-01", sent("1933/getTrainCampDetails")!!["trainDate"])
+        assertEquals("2026-12-01", camp.findViewById<TextView>(R.id.tv_camp_calendar).text.toString())
 
         camp.findViewById<TextView>(R.id.tv_camp_look_rank).performClick()
         val intent = nextStarted()!!

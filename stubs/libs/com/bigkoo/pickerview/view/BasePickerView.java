@@ -1,5 +1,6 @@
 // Stand-in for Android-PickerView 4.x BasePickerView: a sheet at the bottom of the activity, over a dimmed
-// backdrop, holding the custom top layout and a row of wheels. A tap on the backdrop dismisses it.
+// backdrop, holding the custom top layout (or, without one, the library's bar: 取消 dismisses, 确定 hands the
+// picked value to the select listener and dismisses) and a row of wheels. A tap on the backdrop dismisses it.
 package com.bigkoo.pickerview.view;
 
 import android.app.Activity;
@@ -10,11 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.bigkoo.pickerview.configure.PickerOptions;
 import com.contrarywind.view.WheelView;
 
-public class BasePickerView {
+public abstract class BasePickerView {
 
     protected final PickerOptions mPickerOptions;
     protected final LinearLayout wheelRow;
@@ -38,11 +40,34 @@ public class BasePickerView {
             View custom = LayoutInflater.from(context).inflate(options.layoutRes, contentContainer, false);
             contentContainer.addView(custom);
             if (options.customListener != null) options.customListener.customLayout(custom);
+        } else {
+            LinearLayout bar = new LinearLayout(context);
+            bar.setBackgroundColor(0xFFF5F5F5);
+            bar.addView(barButton("取消", v -> dismiss()));
+            bar.addView(new View(context), new LinearLayout.LayoutParams(0, 0, 1f));
+            bar.addView(barButton("确定", v -> {
+                returnData();
+                dismiss();
+            }));
+            contentContainer.addView(bar);
         }
         wheelRow = new LinearLayout(context);
         wheelRow.setOrientation(LinearLayout.HORIZONTAL);
         contentContainer.addView(wheelRow, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    public abstract void returnData();
+
+    private TextView barButton(String text, View.OnClickListener listener) {
+        TextView button = new TextView(mPickerOptions.context);
+        int pad = (int) (12 * mPickerOptions.context.getResources().getDisplayMetrics().density);
+        button.setPadding(pad + pad / 2, pad, pad + pad / 2, pad);
+        button.setText(text);
+        button.setTextSize(17);
+        button.setTextColor(0xFF057DFF);
+        button.setOnClickListener(listener);
+        return button;
     }
 
     protected WheelView addWheel(int column) {
