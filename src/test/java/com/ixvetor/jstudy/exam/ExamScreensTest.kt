@@ -12,6 +12,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.ixvetor.jstudy.AppTest
 import com.ixvetor.jstudy.R
 import com.ixvetor.jstudy.activity.achieve.AchievementListActivity
+import com.ixvetor.jstudy.activity.main.MainPresenter
 import com.ixvetor.jstudy.activity.study.exam.ExamResultActivity
 import com.ixvetor.jstudy.activity.study.exam.paperinfo.PaperInfoActivity
 import com.ixvetor.jstudy.activity.study.examinate.ExamActivity
@@ -173,6 +174,7 @@ class ExamScreensTest : AppTest() {
     @Test
     fun e5SpecialCourseListDetailAndBuy() {
         logIn()
+        MainPresenter().getUserInfo()   // the user as the main screen stores it from the API
         val list = launch<SpexerciseListActivity>().findViewById<RecyclerView>(R.id.rv_exercise_list)
         assertEquals(2, list.adapter!!.itemCount)
         list.getChildAt(0).performClick()
@@ -184,6 +186,7 @@ class ExamScreensTest : AppTest() {
         assertEquals("sp1", sent("specialLearning/getCoursePackageView")!!["packageId"])
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.cl_sp_price_info).visibility)   // not bought
         assertEquals("¥99.0", screen.text(R.id.tv_detail_price))
+        assertTrue(screen.texts().none { "已购" in it })   // neither a course nor the package price counts as bought
         screen.findViewById<View>(R.id.v_detail_bg).performClick()
         val pay = nextStarted()!!
         assertEquals(PayConfirmActivity::class.java.name, pay.component!!.className)
