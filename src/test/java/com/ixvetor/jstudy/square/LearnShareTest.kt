@@ -5,8 +5,11 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.ixvetor.core.os.lastClickTime
+import com.ixvetor.core.widget.CircleImageView
 import com.ixvetor.jstudy.AppTest
 import com.ixvetor.jstudy.R
+import com.ixvetor.jstudy.activity.dynamic.personinfo.PersonHomePageActivity
 import com.ixvetor.jstudy.activity.study.learnrank.StudyTopActivity
 import com.ixvetor.jstudy.learnshare.list.LSCalendarDialog
 import com.ixvetor.jstudy.learnshare.list.LSListActivity
@@ -20,6 +23,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 class LearnShareTest : AppTest() {
@@ -31,7 +35,8 @@ class LearnShareTest : AppTest() {
         "canDel":0,"praiseNum":2,"shareNum":0,"commentNum":0,"praiseStatus":"1","commentList":[]}],
         "totalCount":1,"currCount":1}""")
 
-    /** S6: the list shows each share's three parts; a day range picked in the calendar reloads it for those days. */
+    /** S6: the list shows each share's three parts; a day range picked in the calendar reloads it for those days;
+     *  最热 picked in the type filter reloads it hottest first. */
     @Test
     fun s6_learnSharesByDays() {
         logIn()
@@ -71,6 +76,11 @@ class LearnShareTest : AppTest() {
         val body = sent("dynamic/querySocietyList")!!
         assertEquals("$month-03", body["queryBeginDate"])
         assertEquals("$month-09", body["queryEndDate"])
+
+        screen.findViewById<View>(R.id.tv_ls_list_title).performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tv_dynamic_type_hot).performClick()
+        assertEquals("2", sent("dynamic/querySocietyList")!!["orderType"])
+        assertEquals("最热", screen.findViewById<TextView>(R.id.tv_ls_list_title).text.toString())
     }
 
     /** S7: from a course's learning shares, a new share is posted as one text of type 6 with that course. */
@@ -94,7 +104,7 @@ class LearnShareTest : AppTest() {
         assertTrue(screen.isFinishing)
     }
 
-    /** S8: the study ranking lists people with their study time and my place; following one is sent. */
+    /** S8: the study ranking lists people with their study time and my place; following one is sent; a row opens that person's page. */
     @Test
     fun s8_studyRankingFollow() {
         logIn()
@@ -111,5 +121,12 @@ class LearnShareTest : AppTest() {
         idle()
         assertEquals(mapOf("followUserId" to "u3", "followType" to "0"), sent("dynamic/followHandle"))
         assertEquals("已关注", list.rowWith("张伟").findViewById<TextView>(R.id.follow).text.toString())
+
+        val wang = list.rowWith("王芳")
+        assertTrue(wang.findViewById<View>(R.id.userHeard) is CircleImageView)
+        lastClickTime = 0L
+        wang.performClick()
+        launch<PersonHomePageActivity>(nextStarted())
+        assertEquals("u2", sent("dynamic/queryHomepageInfo")!!["otherUserId"])
     }
 }

@@ -21,14 +21,18 @@ import org.robolectric.shadows.ShadowDialog
 
 class SquareFeedTest : AppTest() {
 
-    /** S1: the square tab shows the feed; a like is sent and counted; the Q&A tab lists questions. */
+    /** S1: the square tab shows the circles side by side over the feed; a like is sent and counted; the Q&A tab lists questions. */
     @Test
     fun squareFeedLikeAndQuestions() {
         logIn()
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, DynamicIndexFragment()).commitNow()
         idle()
+        val circles = host.findViewById<RecyclerView>(R.id.rv_dynamic_circle_list)
+        assertEquals(circles.getChildAt(0).top, circles.getChildAt(1).top)
+        assertTrue(circles.getChildAt(1).right <= circles.width)
         val feed = host.findViewById<RecyclerView>(R.id.rv_dynamic_list)
+        assertTrue(feed.height > 0)
         val row = feed.rowWith("今天学完了安全课")
         row.findViewById<View>(R.id.v_dynamic_good).performClick()
         idle()

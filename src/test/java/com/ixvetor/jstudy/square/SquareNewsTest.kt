@@ -64,7 +64,7 @@ class SquareNewsTest : AppTest() {
         assertTrue(detail.getBooleanExtra("isNews", false))
     }
 
-    /** N3: a news article shows its counts; a like, a comment, a reply and a share are sent and counted; reading earns points. */
+    /** N3: a news article shows its count bar under the page; a like, a comment, a reply and a share are sent and counted; reading earns points. */
     @Test
     fun n3_readNewsLikeCommentReplyShare() {
         logIn()
@@ -72,6 +72,7 @@ class SquareNewsTest : AppTest() {
             WeeRecDetailActivity.startThisActivity(it, "http://127.0.0.1/news/n1", "公司年会顺利召开", "n1", "", true)
         })
         assertEquals(mapOf("newsId" to "n1"), sent("news/getCommentAndPraiseCount"))
+        assertTrue(screen.findViewById<View>(R.id.tv_wee_detail_comment).height > 0)
         fun count(id: Int) = screen.findViewById<TextView>(id).text.toString()
         assertEquals(listOf("2", "4", "1"), listOf(count(R.id.tv_wee_detail_comment), count(R.id.tv_wee_detail_goodup), count(R.id.tv_wee_detail_share)))
 
@@ -104,7 +105,9 @@ class SquareNewsTest : AppTest() {
         comments.dismiss()
 
         screen.findViewById<View>(R.id.tv_wee_detail_share).performClick()
-        (ShadowDialog.getLatestDialog() as NewsShareDialog).findViewById<View>(R.id.v_invate_weixin).performClick()
+        val share = ShadowDialog.getLatestDialog() as NewsShareDialog
+        assertEquals(listOf("微信好友", "朋友圈", "复制链接", "转发动态", "取消"), share.window!!.decorView.texts())
+        share.findViewById<View>(R.id.v_invate_weixin).performClick()
         assertEquals(mapOf("type" to "2", "id" to "n1", "toType" to "3"), sent("weeklySelection/forwardNumCommit"))
 
         clock.advanceTimeBy(8, TimeUnit.SECONDS)

@@ -1,11 +1,13 @@
 package com.ixvetor.jstudy.square
 
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvetor.core.os.lastClickTime
 import com.ixvetor.jstudy.AppTest
 import com.ixvetor.jstudy.R
+import com.ixvetor.jstudy.activity.dynamic.personinfo.PersonHomePageActivity
 import com.ixvetor.jstudy.activity.personcenter.FanAttetionListActivity
 import com.ixvetor.jstudy.bean.UserHomePageInfo
 import org.junit.Assert.assertEquals
@@ -25,7 +27,8 @@ class SquarePeopleTest : AppTest() {
         return findViewHolderForAdapterPosition(row)!!.itemView.findViewById(R.id.subscriptionTV)
     }
 
-    /** S5: unfollowing a mutual follow and following again shows "互相关注" again, not just "已关注". */
+    /** S5: unfollowing a mutual follow and following again shows "互相关注" again, not just "已关注";
+     *  the row's avatar opens that person's page, whose 回答 tab lists their answers. */
     @Test
     fun mutualFollowRestoredAfterRefollow() {
         logIn()
@@ -41,5 +44,14 @@ class SquarePeopleTest : AppTest() {
         list.followButton(0).performClick()
         assertEquals("0", sent("dynamic/followHandle")!!["followType"])
         assertEquals("互相关注", list.followButton(0).text.toString())
+
+        answer("ask/getUserAnswerList", envelope("""{"list":[{"answerId":"an1","askTitle":"新员工入职培训有哪些?","answerText":"先看入职手册"}]}"""))
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.headIV).performClick()
+        val page = launch<PersonHomePageActivity>(nextStarted())
+        val tabs = listOf(R.id.pts_ph_dynamic, R.id.pts_ph_ask, R.id.pts_ph_answer, R.id.pts_ph_learn_share)
+        assertEquals(listOf("动态", "提问", "回答", "学习分享"), tabs.map { page.window.decorView.text(it) })
+        page.findViewById<View>(R.id.pts_ph_answer).performClick()
+        assertEquals("u2", sent("ask/getUserAnswerList")!!["queryUserId"])
+        page.findViewById<RecyclerView>(R.id.rv_per_home).rowWith("先看入职手册")
     }
 }
