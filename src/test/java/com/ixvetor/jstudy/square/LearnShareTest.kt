@@ -11,6 +11,7 @@ import com.ixvetor.jstudy.AppTest
 import com.ixvetor.jstudy.R
 import com.ixvetor.jstudy.activity.dynamic.personinfo.PersonHomePageActivity
 import com.ixvetor.jstudy.activity.study.learnrank.StudyTopActivity
+import com.ixvetor.jstudy.dynamic.detail.DynamicDetailsActivity
 import com.ixvetor.jstudy.learnshare.list.LSCalendarDialog
 import com.ixvetor.jstudy.learnshare.list.LSListActivity
 import com.ixvetor.jstudy.learnshare.publish.LSPublishActivity
@@ -35,7 +36,7 @@ class LearnShareTest : AppTest() {
         "canDel":0,"praiseNum":2,"shareNum":0,"commentNum":0,"praiseStatus":"1","commentList":[]}],
         "totalCount":1,"currCount":1}""")
 
-    /** S6: the list shows each share's three parts; a day range picked in the calendar reloads it for those days;
+    /** S6: the list shows each share's three parts, and so does its detail; a day range picked in the calendar reloads it for those days;
      *  最热 picked in the type filter reloads it hottest first. */
     @Test
     fun s6_learnSharesByDays() {
@@ -49,6 +50,8 @@ class LearnShareTest : AppTest() {
         assertEquals("每周复盘一次", row.findViewById<TextView>(R.id.tv_dynamic_ls_todo).text.toString())
         assertEquals("今天整理工位", row.findViewById<TextView>(R.id.tv_dynamic_ls_just).text.toString())
         assertEquals("安全生产课", row.findViewById<TextView>(R.id.tv_dynamic_location_text).text.toString())
+        row.performClick()
+        assertTrue(launch<DynamicDetailsActivity>(nextStarted()).window.decorView.texts().contains("今天整理工位"))
 
         // on a device the calendar's days are made on the io thread and arrive once the dialog shows
         RxJavaPlugins.setIoSchedulerHandler { AndroidSchedulers.from(Looper.getMainLooper()) }
