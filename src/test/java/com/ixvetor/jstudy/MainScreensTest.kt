@@ -15,6 +15,8 @@ import com.ixvetor.jstudy.activity.main.MainActivity
 import com.ixvetor.jstudy.activity.main.MainContract
 import com.ixvetor.jstudy.activity.main.MainPresenter
 import com.ixvetor.jstudy.bean.WelcomeBean
+import com.ixvetor.jstudy.dialog.WelcomeDialog
+import org.robolectric.shadows.ShadowDialog
 import com.zy.mentor.master.MasterHomeActivity
 import org.robolectric.Robolectric
 import com.ixvetor.jstudy.activity.moretools.MoreToolsActivity
@@ -45,6 +47,8 @@ class MainScreensTest : AppTest() {
         assertEquals("1", sent("version/queryUpdateVersion")!!["type"])
         assertEquals("2", sent("ads/getAds")!!["adsType"])
         assertTrue(sent("userInfo/queryUserInfo") != null && sent("medal/acquireMedal") != null)
+        ShadowDialog.getLatestDialog().dismiss()   // the advert; then a new version's welcome
+        assertTrue(ShadowDialog.getLatestDialog() is WelcomeDialog)
         val bar = main.window.decorView.texts()
         assertTrue(bar.containsAll(listOf("推荐", "学习", "广场", "我的")))
         main.tab(R.id.tab4)

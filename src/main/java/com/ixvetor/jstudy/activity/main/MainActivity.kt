@@ -84,6 +84,7 @@ class MainActivity : MvpActvity<MainPresenter>(), MainContract.View {
         presenter?.getUserInfo()
         presenter?.getAdvertInfo(this)
         presenter?.showAdvertDialog()
+        presenter?.getWelcomeInfo(this)
         presenter?.acquireMedal()
         presenter?.queryNewDynamicTime()
         presenter?.queryEnableScreenShot()
