@@ -386,11 +386,13 @@ public class MyIntentService extends GTIntentService implements IntentServiceCon
                 //lessonType=1为普通课程  2为mini课程。
                 if ("1".equals(pushMsg.getLessonType())) {
                     Intent intent = new Intent(this, LessonDetailActivity.class);
+                    intent.putExtra("lessonType", pushMsg.getLessonType());
                     intent.putExtra("lessonId", pushMsg.getObjectId());
                     setPushId(intent, pushMsg.getPushId(), pushMsg.getType());
                     showNotifyToStatus(intent);
                 } else if ("2".equals(pushMsg.getLessonType())) {
                     Intent intent = new Intent(this, LessonDetailActivity.class);
+                    intent.putExtra("lessonType", pushMsg.getLessonType());
                     intent.putExtra("lessonId", pushMsg.getObjectId());
                     setPushId(intent, pushMsg.getPushId(), pushMsg.getType());
                     showNotifyToStatus(intent);
@@ -398,6 +400,7 @@ public class MyIntentService extends GTIntentService implements IntentServiceCon
                 //公司自定义学问吧
                 else if ("5".equals(pushMsg.getLessonType())) {
                     Intent intent = new Intent(this, LBWebActivity.class);
+                    intent.putExtra("lessonType", pushMsg.getLessonType());
                     intent.putExtra("url", pushMsg.getObjectId());
                     intent.putExtra("title", pushMsg.getPushTitle());
                     setPushId(intent, pushMsg.getPushId(), pushMsg.getType());
@@ -534,9 +537,9 @@ public class MyIntentService extends GTIntentService implements IntentServiceCon
      * 直接创建点击事件
      */
     private void createClickStatus(Intent parent) {
-        // With FLAG_ONE_SHOT the pending intent can be sent only once. This path opens the page
-        // directly and carries no pushId, so these clicks are not counted through the broadcast.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, parent, PendingIntent.FLAG_ONE_SHOT);
+        // This path opens the page directly and carries no pushId, so these clicks are not counted
+        // through the broadcast.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, parent, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(pendingIntent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Android 8 and later require a channel. Creating one with an existing id adds no
@@ -563,7 +566,7 @@ public class MyIntentService extends GTIntentService implements IntentServiceCon
         // sees only pushId, fromeTo and the page extras and has to choose the page from them. For
         // the same reason an empty Intent is enough as a carrier.
         intent.putExtras(parent);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(pendingIntent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel mChannel = new NotificationChannel("4", "尽学", NotificationManager.IMPORTANCE_DEFAULT); // 默认的重要性

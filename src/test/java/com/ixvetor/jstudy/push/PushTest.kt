@@ -18,6 +18,7 @@ import android.app.NotificationManager
 import com.igexin.sdk.message.GTTransmitMessage
 import com.ixvetor.core.greendao.MsgLocalDataDao
 import com.ixvetor.jstudy.activity.teacherdetail.TeacherDetailActivity
+import com.ixvetor.jstudy.lessondetail.LessonDetailActivity
 import com.ixvetor.jstudy.service.MyIntentService
 import com.ixvetor.jstudy.service.ReceiveClickReceiver
 import com.ixvetor.jstudy.service.ReceiveNotifyBroadCast
@@ -64,7 +65,7 @@ class PushTest : AppTest() {
     }
 
     /** M1: a pushed message becomes a notification and an unread count; its tap opens the target and
-     * reports the click. */
+     * reports the click; a newer push's notification opens the newer target. */
     @Test
     fun m1PushNotificationOpensItsTarget() {
         logIn()
@@ -87,5 +88,16 @@ class PushTest : AppTest() {
         assertEquals(ReceiveClickReceiver::class.java.name, click.component!!.className)
         Robolectric.buildIntentService(ReceiveClickReceiver::class.java, click).create().handleIntent()
         assertEquals(mapOf("pushId" to "push9"), sent("userPush/updatePushInfoTr"))
+
+        // a newer push's notification opens the newer target: a lesson of lessonType 1
+        GTTransmitMessage::class.java.getDeclaredField("payload").apply { isAccessible = true }.set(msg,
+            """{"pushId":"push10","msgType":"1","type":"10","lessonType":"1","objectId":"l5","pushTitle":"课程上新","pushContent":"新课"}""".toByteArray())
+        service.onReceiveMessageData(app, msg)
+        idle()
+        val lessonPush = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1002)
+        ReceiveNotifyBroadCast().onReceive(app, shadowOf(lessonPush.contentIntent).savedIntent)
+        val lesson = nextStarted()!!
+        assertEquals(LessonDetailActivity::class.java.name, lesson.component!!.className)
+        assertEquals("l5", lesson.getStringExtra("lessonId"))
     }
 }
