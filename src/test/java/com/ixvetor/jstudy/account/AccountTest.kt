@@ -75,7 +75,7 @@ class AccountTest : AppTest() {
         assertEquals("1", text(screen, R.id.tv_device_change_sum))
     }
 
-    /** U11: the WeChat answer binds the account; unbinding sends its openId and shows it unbound again. */
+    /** U11: the WeChat answer binds the account, a second one changes it; unbinding sends its openId and shows it unbound again. */
     @Test
     fun bindAndUnbindWeixin() {
         logIn()
@@ -88,10 +88,14 @@ class AccountTest : AppTest() {
         assertEquals(mapOf("wechatCode" to "wx-code-1"), sent("userWxLogin/insertUserWxLogin"))
         assertEquals("更换微信绑定", text(screen, R.id.tv_change_weixin))
         assertEquals("微信用户", text(screen, R.id.tv_weixin_name))
+        screen.findViewById<View>(R.id.tv_change_weixin).performClick()
+        LiveEventBus.get().with("weixin_login").post("wx-code-2")
+        idle()
+        assertEquals("新微信用户", text(screen, R.id.tv_weixin_name))   // the changed account's name
 
         screen.findViewById<View>(R.id.tv_weixin_unbind).performClick()
         idle()
-        assertEquals(mapOf("openId" to "wx-open-1"), sent("userWxLogin/deleteUserWxLogin"))
+        assertEquals(mapOf("openId" to "wx-open-2"), sent("userWxLogin/deleteUserWxLogin"))
         assertEquals("绑定微信", text(screen, R.id.tv_change_weixin))
         assertEquals(View.INVISIBLE, screen.findViewById<View>(R.id.tv_weixin_unbind).visibility)
     }

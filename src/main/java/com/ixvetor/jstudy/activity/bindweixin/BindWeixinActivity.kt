@@ -107,6 +107,7 @@ class BindWeixinActivity : MvpActvity<BindWeixinPresenter>(), BindWeixinContract
         mWxDataBean?.wxHeardUrl = data?.wxHeadUrl
         mWxDataBean?.nickname = data?.nickname
 
+        initBindStatus()
         LiveEventBus.get().with("change_weixin_success").post(mWxDataBean)
     }
 
