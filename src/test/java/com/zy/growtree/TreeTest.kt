@@ -60,7 +60,7 @@ class TreeTest : AppTest() {
         started(TreeStrategyActivity::class.java)
     }
 
-    /** A mature tree is harvested: the rewards show and the farm opens to plant an unlocked tree. */
+    /** TR1: a mature tree is harvested: the rewards show and the farm opens to plant an unlocked tree; the next harvest shows its own. */
     @Test
     fun harvestAndPlantAgain() {
         answer("tree/treeIndex", envelope("""{"treeId":3,"treeUrl":"http://127.0.0.1/t.png","isMature":"1","loginFlag":"0","growthValue":500,"treeSeq":5,"userCollectCount":4}"""))
@@ -90,6 +90,28 @@ class TreeTest : AppTest() {
         idle()
         assertEquals(mapOf("treeId" to "4"), sent("tree/buyTree"))
         assertTrue(farm.isFinishing)
+
+        // the new tree matures; its harvest shows its own rewards
+        answer("tree/waterForOwn", envelope("""{"treeId":4,"treeUrl":"http://127.0.0.1/t4.png","isMature":"1","growthValue":600,"treeSeq":5}"""))
+        home.findViewById<View>(R.id.twv_water).performClick()
+        answer("tree/collectTree", envelope("""[{"prizeName":"学分x20"}]"""))
+        get.performClick()
+        idle()
+        assertEquals(1, ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_obtain).adapter!!.itemCount)
+    }
+
+    /** TR1 first visit: the guide leads to the farm, and the tree planted there stands on my ground. */
+    @Test
+    fun firstVisitPlantsTheFirstTree() {
+        answer("tree/treeIndex", envelope("""{"loginFlag":"1","growthValue":0,"treeSeq":0,"userCollectCount":0}"""))
+        val home = home()
+        home.findViewById<View>(R.id.iv_farm_tree_bottom).performClick()
+        val farm = launch<TreeFarmActivity>(started(TreeFarmActivity::class.java))
+        farm.findViewById<RecyclerView>(R.id.rv_tree_shop).row(0).performClick()
+        farm.findViewById<View>(R.id.tv_farm_plant).performClick()
+        idle()
+        val tree = home.findViewById<View>(R.id.iv_farm_tree_bottom).layoutParams
+        assertEquals(tree.width, tree.height)   // the planted tree, not the 84 x 20 dp bare ground
     }
 
     /** TR2: the friends ranking opens a friend's tree, where I water it and take its energy; search finds and follows. */

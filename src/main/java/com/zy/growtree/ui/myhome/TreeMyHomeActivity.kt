@@ -259,6 +259,7 @@ class TreeMyHomeActivity : MvpActvity<TreeMyHomePresenter>(),
                     twv_water.visibility = View.VISIBLE
                     ttv_water.visibility = View.VISIBLE
                     ttv_water.startMoveHand()
+                    mTreeHomeInfo = treeHomeInfo
                     mTreeHomeInfo?.loginFlag = "2"
                     mTreeHomeInfo?.growthValue = 0
                     updateUIView(mTreeHomeInfo)
@@ -536,10 +537,7 @@ class TreeMyHomeActivity : MvpActvity<TreeMyHomePresenter>(),
         )
 
         mTreeHomeInfo?.treeUrl = null
-        // Created once with the first rewards list. The listener is set again on each collect.
-        if (mTreeObtainDialog == null) {
-            mTreeObtainDialog = TreeObtainDialog(this@TreeMyHomeActivity, rewards)
-        }
+        mTreeObtainDialog = TreeObtainDialog(this@TreeMyHomeActivity, rewards)
 
         mTreeObtainDialog?.setObtainListener(object : TreeObtainDialog.ObtainCallback {
             override fun regrow() {
