@@ -3,6 +3,7 @@ package com.zy.mentor
 import android.app.Activity
 import android.content.Intent
 import com.ixvetor.jstudy.AppTest
+import com.jeremyliao.liveeventbus.LiveEventBus
 import android.view.View
 import android.widget.TextView
 import com.zy.mentor.category.CategoryActivity
@@ -35,7 +36,7 @@ class MentorPrenticeTest : AppTest() {
         assertEquals("出师成功", activity.text(R.id.tv_ms_status))
     }
 
-    /** MT9 rule: with no master yet, the home offers to find one and shows no master. */
+    /** MT9 rule: with no master yet, the home offers to find one and shows no master; an application can be cancelled. */
     @Test
     fun prenticeWithoutMasterIsOfferedToFindOne() {
         answer("mentor/discipleIndex/v3.0", envelope("""{"id":"r1","status":"-1","disUserName":"李明"}"""))
@@ -43,6 +44,12 @@ class MentorPrenticeTest : AppTest() {
         assertEquals("去拜师", activity.text(R.id.gbv_pren_go_ask))
         assertEquals("未拜师", activity.text(R.id.tv_ms_status))
         assertEquals("", activity.text(R.id.tv_mas_name))
+        // an application sent shows as applying, and can be cancelled
+        answer("mentor/discipleIndex/v3.0", envelope("""{"id":"r2","status":"0","disUserName":"李明"}"""))
+        LiveEventBus.get().with("pren_ask_suc").post(Any())
+        idle()
+        activity.findViewById<View>(R.id.tv_pren_status_cancel).performClick()
+        assertEquals(mapOf("id" to "r2"), sent("mentor/cancelApplication"))
     }
 
     /** MT11: the master profile shows the master asked for. */

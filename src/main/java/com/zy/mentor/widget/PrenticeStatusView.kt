@@ -3,21 +3,24 @@ package com.zy.mentor.widget
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.LinearLayout
 import com.ixvetor.core.util.ImageLoaderUtil
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.zy.mentor.R
 import com.zy.mentor.bean.PrenticeInfo
 import kotlinx.android.synthetic.main.men_widget_pren_status.view.*
 
 /**
  * The prentice's relation state in the home header, when no countdown runs: an icon in the
- * state's colour and a line telling what it means.
+ * state's colour and a line telling what it means; while applying, a control that cancels the application.
  */
 class PrenticeStatusView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     LinearLayout(context, attrs, defStyleAttr) {
 
     init {
         LayoutInflater.from(context).inflate(R.layout.men_widget_pren_status, this)
+        tv_pren_status_cancel.setOnClickListener { LiveEventBus.get().with("mentor_cancel_apply").post(0) }
     }
 
     fun initStatus(data: PrenticeInfo) {
@@ -32,5 +35,6 @@ class PrenticeStatusView @JvmOverloads constructor(context: Context, attrs: Attr
         }
         ImageLoaderUtil.loadImage(context, icon, iv_pren_status)
         tv_pren_status_note.text = note
+        tv_pren_status_cancel.visibility = if (data.status == "0") View.VISIBLE else View.GONE
     }
 }
