@@ -10,6 +10,7 @@ import com.ixvetor.core.http.SubscribCallback
 import com.ixvetor.core.util.DialogSeqManager
 import com.ixvetor.core.util.ToastUtil
 import com.ixvetor.jstudy.bean.ClockIn
+import com.ixvetor.jstudy.bean.LessonTextInfo
 import com.ixvetor.jstudy.bean.exam.ExamAnswerInfo
 import com.ixvetor.jstudy.bean.exam.ExamInfo
 import com.ixvetor.jstudy.bean.exam.ExamResult
@@ -105,6 +106,13 @@ class LessonDetailPresenter : BasePresenter<LessonDetailContract.View>(), Lesson
                         }
                         mLessonInfo = data
                         getView()?.initData(data)
+                        addSubscrib(mLessonModle.getLessonTextInfo(lessonId, object : SubscribCallback<LessonTextInfo>() {
+                            override fun onSuccess(response: BaseResponse<LessonTextInfo>, data: LessonTextInfo?) {
+                                LiveEventBus.get().with("lesson_text_info").post(data)
+                            }
+
+                            override fun onFailure(errorMsg: String?, errorCode: Int?) {}
+                        }))
                     }
 
                     override fun onFailure(errorMsg: String?, errorCode: Int?) {

@@ -11,15 +11,16 @@ import io.reactivex.disposables.Disposable
 
 class PracticeModle {
     fun publishPractice(
+        lesson: Map<String, String>,
         lessonTextTitle: String?,
         lessonText: String?,
         syncFlag: String,
         societyId: String?,
         callback: SubscribCallback<String>
     ): Disposable {
-        // syncFlag is always sent. The title, the text and societyId are each dropped from the map
-        // when null rather than sent empty.
-        val map = LinkedHashMap<String, String>()
+        // The lesson's ids and syncFlag are always sent. The title, the text and societyId are each
+        // dropped from the map when null rather than sent empty.
+        val map = LinkedHashMap<String, String>(lesson)
         map["syncFlag"] = syncFlag
         lessonTextTitle?.let {
             map["lessonTextTitle"] = it

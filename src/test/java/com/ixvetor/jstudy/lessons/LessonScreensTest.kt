@@ -13,6 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.ixvetor.jstudy.AppTest
 import com.ixvetor.jstudy.R
 import com.ixvetor.jstudy.activity.VideoDetailActivity
+import com.ixvetor.jstudy.activity.practice.MyPracticeActivity
 import com.ixvetor.jstudy.activity.punch.PunchDialog
 import com.ixvetor.jstudy.activity.score.ScoreActivity
 import com.ixvetor.jstudy.dialog.DanmuCommentDialog
@@ -284,6 +285,12 @@ class LessonScreensTest : AppTest() {
         val activity = openLesson("l311")
         activity.findViewById<ViewPager>(R.id.vp_lesson_detail).currentItem = 2   // 介绍, 资料, 评分
         idle()
+        val practice = activity.findViewById<View>(R.id.tv_exam_btn_left)   // L7/L8: the last tab offers the lesson's practice
+        assertTrue(practice.isShown)
+        practice.performClick()
+        val toPractice = nextStarted()!!
+        assertEquals(MyPracticeActivity::class.java.name, toPractice.component!!.className)
+        assertEquals("请写出本课讲到的三条安全操作要点。", toPractice.getStringExtra("lessonText"))
         val tab = activity.findViewById<RecyclerView>(R.id.rv_lesson_learn)
         assertEquals("c31", sent("dynamic/getXXFXCount")!!["courseId"])
         assertEquals("(2人分享)", tab.text(R.id.tv_cls_title1))

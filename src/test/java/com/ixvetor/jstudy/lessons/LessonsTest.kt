@@ -128,6 +128,7 @@ class LessonsTest : AppTest() {
         val body = sent("lessonTest/publishLessonText")!!
         assertEquals("安全要点", body["lessonTextTitle"])
         assertEquals("1", body["syncFlag"])   // not shared to a circle
+        assertEquals("l311" to "c31", body["lessonId"] to body["courseId"])   // tied to its lesson
         assertTrue(activity.isFinishing)
     }
 

@@ -135,7 +135,7 @@ class MyPracticeActivity : MvpActvity<MyPracticePresenter>(),MyPracticeContract.
         }
         // The sync flag is "0" when sharing to a circle and "1" when not. circleId can still be
         // null if sharing is on but no circle was picked.
-        presenter?.commitPractice(lessonTextTitleEt.text.toString(),lessonTextEt.text.toString(), if (syncCircle.isChecked) "0" else "1",circleId)
+        presenter?.commitPractice(map,lessonTextTitleEt.text.toString(),lessonTextEt.text.toString(), if (syncCircle.isChecked) "0" else "1",circleId)
 
     }
 

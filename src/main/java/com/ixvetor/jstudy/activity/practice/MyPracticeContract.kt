@@ -12,10 +12,10 @@ interface MyPracticeContract {
 
     interface Presenter : IPresenter{
         /**
-         * syncFlag is "0" to share to the circle and "1" otherwise. societyId is null when not
-         * sharing.
+         * lesson holds the lessonId and courseId the practice belongs to. syncFlag is "0" to share
+         * to the circle and "1" otherwise. societyId is null when not sharing.
          */
-        fun commitPractice(lessonTextTitle: String?,lessonText: String?,syncFlag: String,societyId: String?)
+        fun commitPractice(lesson: Map<String, String>,lessonTextTitle: String?,lessonText: String?,syncFlag: String,societyId: String?)
 
     }
 }

@@ -13,7 +13,7 @@ class MyPracticePresenter : BasePresenter<MyPracticeContract.View>(),MyPracticeC
 
     private var mModle : PracticeModle?=null
 
-    override fun commitPractice(lessonTextTitle: String?, lessonText: String?, syncFlag: String, societyId: String?) {
+    override fun commitPractice(lesson: Map<String, String>, lessonTextTitle: String?, lessonText: String?, syncFlag: String, societyId: String?) {
         // Created on the first submit and reused for later ones.
         if (mModle==null){
             mModle= PracticeModle()
@@ -22,7 +22,7 @@ class MyPracticePresenter : BasePresenter<MyPracticeContract.View>(),MyPracticeC
         view?.showLoading()
 
         mModle?.let {
-            addSubscrib( it.publishPractice(lessonTextTitle,lessonText,syncFlag,societyId, object : SubscribCallback<String>(){
+            addSubscrib( it.publishPractice(lesson,lessonTextTitle,lessonText,syncFlag,societyId, object : SubscribCallback<String>(){
                 override fun onSuccess(response: BaseResponse<String>, data: String?) {
                     view?.hideLoading()
                     ToastUtil.showToast("提交成功")
