@@ -27,6 +27,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import com.tencent.mm.opensdk.channel.MMessageActV2
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -72,10 +73,11 @@ class LoginTest : AppTest() {
 
     @Test
     fun anEmptyPhoneNumberIsRefusedWithoutARequest() {
-        val other = launch<OtherPhoneActivity>()
-        other.findViewById<TextView>(R.id.tv_login_get_verify).performClick()
+        val screen = Robolectric.buildActivity(OtherPhoneActivity::class.java).setup()
+        screen.get().findViewById<TextView>(R.id.tv_login_get_verify).performClick()
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast())
         assertNull(sent("getSmsCode"))
+        screen.destroy()   // left open, it would take a later test's WeChat code (weixin_login)
     }
 
     @Test
