@@ -21,6 +21,7 @@ import com.ixvetor.jstudy.activity.salary.SalaryActivity
 import com.ixvetor.jstudy.activity.shopweb.ShopWebActivity
 import com.ixvetor.jstudy.activity.suggest.commit.SuggestCommitActivity
 import com.ixvetor.jstudy.activity.suggest.detail.SuggestDetailActivity
+import com.ixvetor.jstudy.activity.suggest.history.SuggestHistoryActivity
 import com.ixvetor.jstudy.fragment.credit.CreditFragment
 import com.ixvetor.jstudy.score.obtain.bill.ScoreBillActivity
 import com.ixvetor.jstudy.score.obtain.sign.ScoreSignActivity
@@ -31,6 +32,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.text.SimpleDateFormat
@@ -203,7 +205,7 @@ class PointsTest : AppTest() {
         return screen
     }
 
-    /** W1: a wish with a topic, subject and details, sent anonymously, then its thread opens. */
+    /** W1: a wish with a topic, subject and details, sent anonymously, then its thread opens; deleting a wish from its thread drops it from the history. */
     @Test
     fun submitWish() {
         logIn()
@@ -218,6 +220,21 @@ class PointsTest : AppTest() {
         assertEquals(SuggestDetailActivity::class.java.name, detail.component!!.className)
         assertEquals("hs9", detail.getStringExtra("id"))
         assertEquals("培训课程", detail.getStringExtra("title"))
+
+        // then deleted from its thread through the title bar's dialog: the history list drops it
+        answer("feedback/updateHeartStation", envelope())
+        val history = launch<SuggestHistoryActivity>().findViewById<RecyclerView>(R.id.rv_suggest_his)
+        history.rowWith("希望多开设管理类课程").performClick()
+        launch<SuggestDetailActivity>(nextStarted()).findViewById<View>(R.id.iv_title_right).performClick()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(listOf("删除", "取消"), dialog.window!!.decorView.texts())
+        assertTrue(dialog.findViewById<View>(R.id.tv_sug_cancel).height > 0)
+        dialog.findViewById<View>(R.id.tv_sug_change).performClick()
+        idle()
+        assertEquals(mapOf("id" to "hs1", "status" to "3"), sent("feedback/updateHeartStation"))
+        history.rowWith("会议室预约不方便")
+        assertEquals(1, history.childCount)
     }
 
     /** C5: a picked photo is uploaded as multipart to pictureUpload; the wish links the URL it answers. */
