@@ -221,9 +221,10 @@ class PointsTest : AppTest() {
         assertEquals("hs9", detail.getStringExtra("id"))
         assertEquals("培训课程", detail.getStringExtra("title"))
 
-        // then deleted from its thread through the title bar's dialog: the history list drops it
+        // then, through the history, deleted from its thread with the title bar's dialog: the history list drops it
         answer("feedback/updateHeartStation", envelope())
-        val history = launch<SuggestHistoryActivity>().findViewById<RecyclerView>(R.id.rv_suggest_his)
+        screen.findViewById<View>(R.id.iv_suggest_his).performClick()
+        val history = launch<SuggestHistoryActivity>(nextStarted()).findViewById<RecyclerView>(R.id.rv_suggest_his)
         history.rowWith("希望多开设管理类课程").performClick()
         launch<SuggestDetailActivity>(nextStarted()).findViewById<View>(R.id.iv_title_right).performClick()
         idle()
