@@ -40,6 +40,14 @@ class AbilityCheckTest : AppTest() {
         return Gson().fromJson(data, AbilityCheckInfo::class.java)
     }
 
+    /** The result screen a route opened shows the sheet's items, their full score and the first checker. */
+    private fun resultShown(route: Intent) {
+        assertEquals(AbilitySecheckActivity::class.java.name, route.component!!.className)
+        val rows = launch<AbilitySecheckActivity>(route).findViewById<RecyclerView>(R.id.rv_first_check)
+        rows.rowWith("沟通能力")
+        assertEquals("20", rows.rowWith("检核员1").text(R.id.tv_first_check_all))
+    }
+
 
     /**
      * AB1: as assessor the zones become tabs and the first zone's tables are listed, a table opening its brief;
@@ -69,6 +77,8 @@ class AbilityCheckTest : AppTest() {
         assertEquals("85分(满分100)", record.findViewById<TextView>(R.id.tv_ab_info_score).text.toString())
         assertEquals("张伟(E2001)", record.findViewById<TextView>(R.id.tv_ab_info_men1).text.toString())
         assertEquals("2026-12-10", record.findViewById<TextView>(R.id.tv_ab_info_time).text.toString())
+        record.findViewById<View>(R.id.tv_ab_look_detail).performClick()
+        resultShown(nextStarted()!!)
     }
 
     /** AB2: the table brief shows its post and title and the assessed people; a finished one opens the result. */
@@ -80,7 +90,7 @@ class AbilityCheckTest : AppTest() {
         assertEquals("客服专员 客服岗位胜任力考核", screen.findViewById<TextView>(R.id.tv_ab_brief_title).text.toString())
         val list = screen.findViewById<RecyclerView>(R.id.rv_ab_brief)
         list.rowWith("王芳").performClick()
-        assertEquals(AbilitySecheckActivity::class.java.name, nextStarted()!!.component!!.className)
+        resultShown(nextStarted()!!)
         screen.findViewById<View>(R.id.tv_ab_brief_check_by_contact).performClick()
         val contact = nextStarted()!!
         assertEquals(AbilityContactActivity::class.java.name, contact.component!!.className)
