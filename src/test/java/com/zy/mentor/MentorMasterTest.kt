@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.zy.mentor.bean.MentorBar
 import com.zy.mentor.bean.Prentice
 import com.zy.mentor.master.MasterHomeActivity
+import com.zy.mentor.master.edit.MasterEditActivity
 import com.zy.mentor.master.week.MasterWeekActivity
 import com.zy.mentor.master.work.MasterWorkActivity
 import com.zy.mentor.master.work.assign.AssignWorkActivity
@@ -21,6 +22,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -38,6 +40,9 @@ class MentorMasterTest : AppTest() {
         assertNotNull(sent("mentor/getDisciples/v3.0"))
         assertNotNull(sent("mentor/getMentorStbList"))
         assertEquals("张导师", activity.text(R.id.tv_master_name))
+        activity.findViewById<View>(R.id.tv_master_struct).performClick()   // the brief opens its editor with the brief
+        val editor = launch<MasterEditActivity>(shadowOf(activity).nextStartedActivityForResult.intent)
+        assertEquals("专注门店管理", editor.text(R.id.edt_edit).trim())
     }
 
     /** MT3: granting an apprentice request sends the prentice and "1". */
