@@ -56,7 +56,7 @@ class LearnBarScreensTest : AppTest() {
         answer("getIndexMenuV1", envelope("""{"index":[],"group":[{"groupName":"学习","groupList":[
             {"id":"m7","menuName":"学习吧","menuType":"3","menuValue":"XB"}]}]}"""))
         answer("studybar/getLearnType", envelope("""{"zoneId":"z1","bannerList":[{"id":"b1","type":"1",
-            "moveId":"http://localhost/h5/b1.html","title":"安全生产月"}],"typeList":[{"secondTypeId":"t1","typeName":"安全生产","fromType":"1"}]}"""))
+            "moveId":"http://localhost/h5/b1.html","title":"安全生产月"}],"typeList":[{"secondTypeId":"t1","typeName":"安全生产","fromType":"1"},{"secondTypeId":"t2","typeName":"设备管理","fromType":"1"}]}"""))
         val tools = launch<MoreToolsActivity>()
         tools.window.decorView.findViewWithText("学习吧").performClick()
         val route = nextStarted()!!
@@ -77,6 +77,7 @@ class LearnBarScreensTest : AppTest() {
         assertEquals("华北区·北京", home.findViewById<TextView>(R.id.tv_lb_eare).text.toString())
         val screen = home.findViewById<View>(R.id.rv_lb_home).texts()
         assertTrue(screen.toString(), screen.containsAll(listOf("安全生产", "班组安全早会怎么开", "设备点检五步法")))
+        assertEquals(2, home.findViewById<RecyclerView>(R.id.rv_lb_header).childCount)   // the type tiles share the width
 
         val banner = home.findViewById<View>(R.id.banner_lb) as com.youth.banner.Banner
         ((banner.getChildAt(0) as ViewPager).getChildAt(0)).performClick()
