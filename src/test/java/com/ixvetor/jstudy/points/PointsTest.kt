@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.contrarywind.view.WheelView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.ixvetor.core.widget.TitleBarView
 import com.ixvetor.jstudy.AppTest
 import com.ixvetor.jstudy.R
 import com.ixvetor.jstudy.activity.credit.CreditActivity
@@ -22,6 +23,7 @@ import com.ixvetor.jstudy.activity.shopweb.ShopWebActivity
 import com.ixvetor.jstudy.activity.suggest.commit.SuggestCommitActivity
 import com.ixvetor.jstudy.activity.suggest.detail.SuggestDetailActivity
 import com.ixvetor.jstudy.fragment.credit.CreditFragment
+import com.ixvetor.jstudy.fragment.study.StudyHistoryActivity
 import com.ixvetor.jstudy.score.obtain.bill.ScoreBillActivity
 import com.ixvetor.jstudy.score.obtain.sign.ScoreSignActivity
 import com.zzti.fengyongge.imagepicker.PhotoSelectorActivity
@@ -31,6 +33,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.text.SimpleDateFormat
@@ -153,10 +156,23 @@ class PointsTest : AppTest() {
         assertFalse(sign.isEnabled)
     }
 
-    /** R1 (study report): today's, this week's and total study time, punches and passed lessons. */
+    /** R1: clearing the study history leaves its empty message; the study report shows today's, this week's and
+     *  total study time, punches and passed lessons. */
     @Test
     fun studyReport() {
         logIn()
+        val history = launch<StudyHistoryActivity>()
+        val list = history.findViewById<RecyclerView>(R.id.recyclerLayout)
+        repeat(50) { if (list.adapter!!.itemCount < 3) { Thread.sleep(20); idle() } }
+        list.rowWith("第一节 设定目标")
+        history.findViewById<TitleBarView>(R.id.tbv_study_his).rightIv.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm).performClick()
+        idle()
+        assertEquals(mapOf("type" to "2"), sent("lessonInfo/removeLessonWatchHis"))
+        assertEquals("已清空", ShadowToast.getTextOfLatestToast())
+        val empty = list.rowWith("暂无学习记录")
+        assertEquals(listOf(View.VISIBLE, View.INVISIBLE), listOf(R.id.emptyStudy, R.id.loading).map { empty.findViewById<View>(it).visibility })
+
         val screen = launch<LearnReportActivity>()
         idle()
         assertNotNull(sent("dayStudy/getUserDayStudyList"))
