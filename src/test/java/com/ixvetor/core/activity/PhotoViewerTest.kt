@@ -7,6 +7,8 @@ import com.ixvetor.core.R
 import com.ixvetor.jstudy.AppTest
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 
 /** C1: picked images open in the full-screen pager at the tapped one, "n/N" following the swipes. */
 class PhotoViewerTest : AppTest() {
@@ -30,8 +32,9 @@ class PhotoViewerTest : AppTest() {
         val host = launch<androidx.appcompat.app.AppCompatActivity>()
         answer("lessonInfo/insertLessonUnlock", envelope())
         ShowPhotosActivity.startThisActivity(host, listOf("file:///1.png", "file:///2.png", "file:///3.png"), 0,
-                lessonId = "L9", complete = true)
-        val viewer = launch<ShowPhotosActivity>(nextStarted())
+                canRote = true, lessonId = "L9", complete = true)
+        val screen = Robolectric.buildActivity(ShowPhotosActivity::class.java, nextStarted()).setup()
+        val viewer = screen.get()
         val pager = viewer.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.vp_com_imgs)
         assertEquals("1/3", viewer.findViewById<TextView>(R.id.tv_com_position).text.toString())
 
@@ -42,5 +45,14 @@ class PhotoViewerTest : AppTest() {
         idle()
         assertEquals("3/3", viewer.findViewById<TextView>(R.id.tv_com_position).text.toString())
         assertEquals("L9", sent("lessonInfo/insertLessonUnlock")?.get("lessonId"))
+
+        // turned to landscape, the viewer stays on its page and asks for no second completion
+        viewer.findViewById<View>(R.id.tv_com_screen_change).performClick()
+        RuntimeEnvironment.setQualifiers("+land")
+        screen.configurationChange()
+        idle()
+        assertEquals("3/3", screen.get().findViewById<TextView>(R.id.tv_com_position).text.toString())
+        assertEquals("竖屏", screen.get().findViewById<TextView>(R.id.tv_com_screen_change).text.toString())
+        assertEquals(1, requests("lessonInfo/insertLessonUnlock").size)
     }
 }
