@@ -70,7 +70,9 @@ class TeachersTest : AppTest() {
         val screen = opened<CollectionActivity>()
         assertEquals("IS_OPEN_STUDYBAR", sent("commen/getSysParam")!!["paramKey"])
         assertEquals(mapOf("startNum" to "0", "querySize" to "15"), sent("collertion/collectionList"))
-        val list = screen.findViewById<RecyclerView>(R.id.rv_collect_course).laidOut()
+        val list = screen.findViewById<RecyclerView>(R.id.rv_collect_course)
+        assertTrue(list.isShown && list.height > 0)   // on screen once loading ends
+        list.laidOut()
         assertEquals(listOf("目标管理工具", "第一节 设定目标"),
             (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_special_course_title).text.toString() })
 
@@ -121,7 +123,7 @@ class TeachersTest : AppTest() {
         assertEquals("t1", nextStarted()!!.getStringExtra("leecturerId"))
     }
 
-    /** T2: the lecturer's profile: info, courses and messages; follow, then leave a message. */
+    /** T2: the lecturer's profile: info, courses and messages; follow, an endless like, then leave a message. */
     @Test
     fun t2_lecturerProfile() {
         val screen = launch<TeacherDetailActivity>(Intent(app, TeacherDetailActivity::class.java).putExtra("leecturerId", "t1"))
@@ -142,8 +144,17 @@ class TeachersTest : AppTest() {
         assertEquals("已关注", follow.text.toString())
         assertEquals("13 粉丝", screen.findViewById<TextView>(R.id.tvLikeCount).text.toString())
 
-        // "more" on the messages opens their tab, whose button leaves a message
+        // three taps on a dynamic's endless like send their count once the hearts have flown
         val rows = screen.findViewById<RecyclerView>(R.id.rv_lecture_detail).laidOut()
+        val dynamics = (0 until rows.childCount).map { rows.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tv_lecture_detail_info_title)?.text == "动态" }
+            .findViewById<RecyclerView>(R.id.rv_lecture_info).laidOut()
+        repeat(3) { dynamics.getChildAt(0).findViewById<View>(R.id.tv_dy_detail_infinity_good).performClick() }
+        idleFor(3)
+        assertEquals(mapOf("societyId" to "s61", "praiseAmount" to "3"), sent("dynamic/societyUnlimitedPraise"))
+
+        // "more" on the messages opens their tab, whose button leaves a message
+        rows.laidOut()
         (0 until rows.childCount).map { rows.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.tv_lecture_detail_info_title)?.text == "留言" }
             .findViewById<View>(R.id.tv_lecture_more).performClick()
