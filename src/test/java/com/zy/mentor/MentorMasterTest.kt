@@ -69,7 +69,7 @@ class MentorMasterTest : AppTest() {
         assertEquals("2", activity.text(R.id.tv_ms_total))
     }
 
-    /** MT5 rule: a task with no prentice chosen is refused and nothing is sent. */
+    /** MT5 rule: a task with no prentice chosen is refused and nothing is sent; with one chosen it is assigned and says to whom. */
     @Test
     fun assigningWithoutPrenticeIsRefused() {
         val activity = launch<AssignWorkActivity>().also { idle() }
@@ -79,6 +79,17 @@ class MentorMasterTest : AppTest() {
         activity.findViewById<View>(R.id.tv_title_right).performClick()
         assertEquals("请添加徒弟", ShadowToast.getTextOfLatestToast())
         assertNull(sent("mentor/saveMentorTask"))
+        // the prentice chooser answers with 李明
+        activity.findViewById<View>(R.id.choiceStudent).performClick()
+        val chosen = arrayListOf(Prentice().apply { discipleUserId = "u101"; discipleUserName = "李明" })
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra("data", chosen))
+        activity.findViewById<View>(R.id.tv_title_right).performClick()
+        idle()
+        assertNotNull(sent("mentor/saveMentorTask"))
+        val hint = activity.findViewById<TextView>(R.id.tv_assign_hint)
+        assertTrue(hint.isShown)
+        assertEquals("你的命题作业已经布置给李明", hint.text.toString())
     }
 
     /** MT5: editing a task with its prentices and a deadline picked in the date picker sends the update. */

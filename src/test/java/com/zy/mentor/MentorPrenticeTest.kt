@@ -4,7 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import com.ixvetor.jstudy.AppTest
 import com.jeremyliao.liveeventbus.LiveEventBus
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import com.zy.mentor.category.CategoryActivity
 import com.zy.mentor.master.brief.MasterBriefActivity
@@ -48,8 +51,13 @@ class MentorPrenticeTest : AppTest() {
         answer("mentor/discipleIndex/v3.0", envelope("""{"id":"r2","status":"0","disUserName":"李明"}"""))
         LiveEventBus.get().with("pren_ask_suc").post(Any())
         idle()
+        assertEquals("申请中", activity.text(R.id.tv_ms_status))
+        // once cancelled, the header is reloaded and no longer shows the application
+        answer("mentor/discipleIndex/v3.0", envelope("""{"id":"r2","status":"-1","disUserName":"李明"}"""))
         activity.findViewById<View>(R.id.tv_pren_status_cancel).performClick()
+        idle()
         assertEquals(mapOf("id" to "r2"), sent("mentor/cancelApplication"))
+        assertEquals("未拜师", activity.text(R.id.tv_ms_status))
     }
 
     /** MT11: the master profile shows the master asked for. */
@@ -77,12 +85,25 @@ class MentorPrenticeTest : AppTest() {
         assertNotNull(sent("mentor/getLearnCardList"))
     }
 
-    /** G1: the category screen shows the user and asks for the categories. */
+    /** G1: the category screen shows the user and the categories; one is confirmed by tapping the dialog's 确定. */
     @Test
     fun categoryScreenShowsUser() {
         val activity = launch<CategoryActivity>().also { idle() }
         assertNotNull(sent("grow/getGrowCategory"))
         assertEquals("李明", activity.text(R.id.tv_week_name))
+        activity.findViewById<RecyclerView>(R.id.rv_category_item).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idle()
+        val screen = ShadowDialog.getLatestDialog().window!!.decorView
+        val confirm = ArrayList<View>().also { screen.findViewsWithText(it, "确定", View.FIND_VIEWS_WITH_TEXT) }.single()
+        // a finger on the middle of 确定, dispatched to the dialog as a touch
+        val at = IntArray(2).also { confirm.getLocationInWindow(it) }
+        val x = at[0] + confirm.width / 2f
+        val y = at[1] + confirm.height / 2f
+        val t = SystemClock.uptimeMillis()
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        idle()
+        assertEquals(mapOf("categoryId" to "1"), sent("grow/subUserCategory"))
     }
 
     /** MT10: from the master list the prentice applies to a master and confirms. */

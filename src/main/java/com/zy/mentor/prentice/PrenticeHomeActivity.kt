@@ -187,6 +187,7 @@ class PrenticeHomeActivity : MvpActvity<PrenticeHomePresenter>(), PrenticeHomeCo
     }
 
     override fun cancelApplySuccess() {
+        presenter?.getPrenticeInfo(false)
     }
 
     override fun getMasterInfoSuccess(filePath: String?) {

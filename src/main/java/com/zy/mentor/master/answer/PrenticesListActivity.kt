@@ -75,6 +75,7 @@ class PrenticesListActivity : MvpActvity<MasterAnswerPresenter>(), MasterAnswerC
         if (mMark == TYPE_PRENTICE_LIST) {
             tv_ms_answer_list.text = "徒弟列表"
             tv_grade_commit.setBackgroundResource(R.drawable.men_class_all)
+            tv_grade_commit.visibility = View.VISIBLE
             tv_grade_commit.setOnClickListener { chooseClass() }
         }
 
