@@ -61,8 +61,8 @@ class AbilityCheckTest : AppTest() {
         val assessor = screen.supportFragmentManager.fragments.filterIsInstance<AbilityerFragment>().single()
         val zone = assessor.childFragmentManager.fragments.filterIsInstance<AbilityContentFragment>()
             .first { it.arguments!!.getString("zoneCode") == "z1" }
-        val job = zone.requireView().findViewById<RecyclerView>(R.id.rv_ability_content).rowWith("客服专员")
-        job.findViewById<RecyclerView>(R.id.rv_ab_item_list).rowWith("客服岗位胜任力考核")
+        val job = zone.requireView().findViewById<RecyclerView>(R.id.rv_ability_content).shownRow("客服专员")
+        job.findViewById<RecyclerView>(R.id.rv_ab_item_list).shownRow("客服岗位胜任力考核")
             .findViewById<View>(R.id.albv_ab_list_bg).performClick()
         val brief = nextStarted()!!
         assertEquals(AbilityBriefActivity::class.java.name, brief.component!!.className)
@@ -103,10 +103,10 @@ class AbilityCheckTest : AppTest() {
         logIn()
         val screen = launch<AbilityContactActivity>(Intent(app, AbilityContactActivity::class.java).putExtra("id", "ab1"))
         val list = screen.findViewById<RecyclerView>(R.id.rv_ab_con)
-        list.rowWith("客服一部").performClick()
+        list.shownRow("客服一部").performClick()
         idle()
         assertEquals("D10", sent("ability/getAbilityDept")!!["deptCode"])
-        list.rowWith("赵磊").performClick()
+        list.shownRow("赵磊").performClick()
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.findViewById<TextView>(R.id.tv_unlearn_content).text.contains("尚未完成「客服礼仪」的学习"))
         dialog.findViewById<View>(R.id.tv_unlearn_notify).performClick()

@@ -1,6 +1,7 @@
 package com.ixvetor.jstudy.growth
 
 import android.content.Intent
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -9,6 +10,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.ixvetor.jstudy.AppTest
 import com.ixvetor.jstudy.R
+import com.ixvetor.jstudy.ScreenDump
 import com.ixvetor.jstudy.bean.exam.ExamResult
 import com.ixvetor.jstudy.dialog.growth.GrowthEnterDialog
 import com.ixvetor.jstudy.dialog.growth.GrowthLockDialog
@@ -55,7 +57,8 @@ class GrowthTest : AppTest() {
         posts.rowWith("店长").performClick()
         val enter = ShadowDialog.getLatestDialog() as GrowthEnterDialog
         assertEquals("即将进入「店长成长」,请选择品类,请在90天内完成闯关", enter.window!!.decorView.text(R.id.tv_enter_note))
-        enter.findViewById<RecyclerView>(R.id.rv_enter).rowWith("销售成长")
+        idle()
+        enter.findViewById<RecyclerView>(R.id.rv_enter).shownRow("销售成长")
                 .findViewById<View>(R.id.gbv_growth_category).performClick()
         assertEquals("即将进入「销售成长」,请选择品类,请在90天内完成闯关", enter.window!!.decorView.text(R.id.tv_enter_note))
         enter.findViewById<View>(R.id.gbv_grows_enter).performClick()
@@ -86,9 +89,11 @@ class GrowthTest : AppTest() {
         assertEquals(mapOf("barrierId" to "b3"), sent("grow/getGrowRanking"))
         assertEquals("2", root.text(R.id.rgv_course_rank))
 
-        // the page: start, 3 courses, end; the first unpassed course is open
-        val page = screen.findViewById<RecyclerView>(R.id.rv_course_list).apply { measure(0, 0); layout(0, 0, 1080, 4000) }
-        page.getChildAt(0).findViewById<View>(R.id.gciv_them2_item3).performClick()
+        // the page: start, 3 courses, end; the first unpassed course is open, on the screen
+        val page = screen.findViewById<RecyclerView>(R.id.rv_course_list)
+        val open = page.getChildAt(0).findViewById<View>(R.id.gciv_them2_item3)
+        assertTrue(open.getGlobalVisibleRect(Rect()))
+        open.performClick()
         val lesson = nextStarted()!!
         assertEquals(LessonDetailActivity::class.java.name, lesson.component!!.className)
         assertEquals("l102", lesson.getStringExtra("lessonId"))
@@ -146,5 +151,15 @@ class GrowthTest : AppTest() {
         assertEquals("通关进度1-3", list.window!!.decorView.text(R.id.tv_list_progress))
         assertEquals("1-1", list.window!!.decorView.text(R.id.tv_list_public))
         assertEquals("3-3", list.window!!.decorView.text(R.id.tv_list_advance))
+        list.findViewById<RecyclerView>(R.id.rv_growth_list).shownRow("3.库存盘点进阶")
     }
+}
+
+/** The row of a list, where the screen laid it out, that shows [text]; it fails when the row is not on the screen. */
+internal fun RecyclerView.shownRow(text: String): View {
+    val rows = (0 until childCount).map { getChildAt(it) }
+    val row = rows.firstOrNull { r -> ScreenDump.texts(r).any { it.contains(text) } }
+            ?: throw AssertionError("no row with $text on the screen in " + rows.map { ScreenDump.texts(it) })
+    assertTrue("$text lies outside the screen", row.getGlobalVisibleRect(Rect()))
+    return row
 }

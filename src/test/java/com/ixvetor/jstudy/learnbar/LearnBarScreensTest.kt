@@ -2,6 +2,7 @@ package com.ixvetor.jstudy.learnbar
 
 import android.Manifest
 import android.content.Intent
+import android.graphics.Rect
 import android.location.LocationManager
 import android.provider.Settings
 import android.view.View
@@ -139,7 +140,7 @@ class LearnBarScreensTest : AppTest() {
         assertEquals("42", sent("studybar/getOffineInfo")!!["offineId"])
         val prompt = DialogSeqManager.getInstance().dialogs.single() as LBSignMarkDialog
         assertTrue(prompt.isShowing)
-        prompt.findViewById<View>(R.id.rtv_lb_sign_mark).performClick()
+        prompt.findViewById<View>(R.id.rtv_lb_sign_mark).tapShown()
         val toMark = nextStarted()!!
         assertEquals(LBLecturerMarkActivity::class.java.name, toMark.component!!.className)
         val mark = launch<LBLecturerMarkActivity>(toMark)
@@ -175,4 +176,10 @@ class LearnBarScreensTest : AppTest() {
         clock.advanceTimeBy(40, TimeUnit.SECONDS)
         assertEquals(1, requests("study/clockIn").size)
     }
+}
+
+/** Taps this view as a person does: it must be shown on the screen with some size. */
+internal fun View.tapShown() {
+    assertTrue("not on the screen", isShown && getGlobalVisibleRect(Rect()))
+    performClick()
 }

@@ -1,10 +1,13 @@
 package com.ixvetor.jstudy.learnbar
 
 import android.app.Activity
+import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.ixvetor.core.util.CheckCourseUtil
 import com.ixvetor.jstudy.AppTest
 import com.ixvetor.jstudy.R
@@ -13,15 +16,19 @@ import com.ixvetor.jstudy.dialog.learnbar.LBCommentDialog
 import com.ixvetor.jstudy.learnbar.lecturer.offline.LBOfflineCourseFragment
 import com.ixvetor.jstudy.learnbar.detail.LBLessonDetailContract
 import com.ixvetor.jstudy.learnbar.detail.LBLessonDetailPresenter
+import com.ixvetor.jstudy.learnbar.sign.LBSignActivity
 import com.ixvetor.jstudy.learnbar.sign.LBSignContract
 import com.ixvetor.jstudy.learnbar.sign.LBSignPresenter
+import com.ixvetor.jstudy.learnbar.sign.LBSignSuccessDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
@@ -46,7 +53,7 @@ class LearnBarTest : AppTest() {
     }
 
     @Test
-    fun aCodeOfAnotherCourseIsNotSignedIn() {   // B7: scanned course differs from the one on screen, not looked up
+    fun aCodeOfAnotherCourseIsNotSignedIn() {   // B7: scanned course differs from the one on screen, not looked up; its own code signs in
         logIn()
         val shown = mutableListOf<String>()
         val presenter = LBSignPresenter()
@@ -64,6 +71,15 @@ class LearnBarTest : AppTest() {
         assertNull(sent("studybar/getOffineInfo"))
         assertNull(sent("studybar/offineSign"))
         assertEquals(emptyList<String>(), shown)
+
+        ARouter.getInstance().build("/zxing/lbsign").withString("offline_id", "42").navigation()
+        launch<LBSignActivity>(nextStarted()!!)
+        LiveEventBus.get().with("zxing_lbsign").post("offine_sign:u1:42")
+        idle()
+        assertEquals(mapOf("offineId" to "42", "signType" to "1"), sent("studybar/offineSign"))
+        val done = ShadowDialog.getLatestDialog() as LBSignSuccessDialog
+        done.findViewById<View>(R.id.rgv_lb_sign_confirm).tapShown()
+        assertFalse(done.isShowing)
     }
 
     @Test
