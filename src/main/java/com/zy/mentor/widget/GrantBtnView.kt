@@ -8,10 +8,12 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.Gravity
 import androidx.appcompat.widget.AppCompatTextView
+import com.zy.mentor.R
 
 /**
  * A raised round button: a darker back layer with a lighter face over it, lifted by a few pixels,
- * and the text in white on the face. setBtnColor(back, face) recolours it.
+ * and the text in white on the face (or the layout's android:textColor). The layout's gbv_back_color and
+ * gbv_force_color, or setBtnColor(back, face), recolour it.
  */
 class GrantBtnView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     AppCompatTextView(context, attrs, defStyleAttr) {
@@ -24,7 +26,12 @@ class GrantBtnView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     init {
         gravity = Gravity.CENTER
-        setTextColor(Color.WHITE)
+        if (attrs?.getAttributeValue("http://schemas.android.com/apk/res/android", "textColor") == null) setTextColor(Color.WHITE)
+        context.obtainStyledAttributes(attrs, R.styleable.GrantBtnView).apply {
+            mBackColor = getColor(R.styleable.GrantBtnView_gbv_back_color, mBackColor)
+            mForceColor = getColor(R.styleable.GrantBtnView_gbv_force_color, mForceColor)
+            recycle()
+        }
         setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom + mDepth.toInt())
     }
 
