@@ -2,6 +2,7 @@ package com.ixvetor.jstudy
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -20,6 +21,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -166,6 +168,21 @@ abstract class AppTest {
     /** The row of a list that shows [text]; the list is laid out tall enough for all its rows. */
     fun RecyclerView.rowWith(text: String): View {
         measure(0, 0); layout(0, 0, 1080, 6000)
+        return childWith(text)
+    }
+
+    /** The row of a list, where the screen laid it out, that shows [text]; it fails when the row is not on the screen. */
+    fun RecyclerView.shownRow(text: String): View = childWith(text).also {
+        assertTrue("$text lies outside the screen", it.getGlobalVisibleRect(Rect()))
+    }
+
+    /** Taps this view as a person does: it must be shown on the screen with some size. */
+    fun View.tapShown() {
+        assertTrue("not on the screen", isShown && getGlobalVisibleRect(Rect()))
+        performClick()
+    }
+
+    private fun RecyclerView.childWith(text: String): View {
         val rows = (0 until childCount).map { getChildAt(it) }
         return rows.firstOrNull { row -> row.texts().any { it.contains(text) } }
                 ?: throw AssertionError("no row with $text in " + rows.map { it.texts() })

@@ -10,7 +10,6 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.ixvetor.jstudy.AppTest
 import com.ixvetor.jstudy.R
-import com.ixvetor.jstudy.ScreenDump
 import com.ixvetor.jstudy.bean.exam.ExamResult
 import com.ixvetor.jstudy.dialog.growth.GrowthEnterDialog
 import com.ixvetor.jstudy.dialog.growth.GrowthLockDialog
@@ -153,13 +152,4 @@ class GrowthTest : AppTest() {
         assertEquals("3-3", list.window!!.decorView.text(R.id.tv_list_advance))
         list.findViewById<RecyclerView>(R.id.rv_growth_list).shownRow("3.库存盘点进阶")
     }
-}
-
-/** The row of a list, where the screen laid it out, that shows [text]; it fails when the row is not on the screen. */
-internal fun RecyclerView.shownRow(text: String): View {
-    val rows = (0 until childCount).map { getChildAt(it) }
-    val row = rows.firstOrNull { r -> ScreenDump.texts(r).any { it.contains(text) } }
-            ?: throw AssertionError("no row with $text on the screen in " + rows.map { ScreenDump.texts(it) })
-    assertTrue("$text lies outside the screen", row.getGlobalVisibleRect(Rect()))
-    return row
 }

@@ -2,7 +2,6 @@ package com.ixvetor.jstudy.learnbar
 
 import android.Manifest
 import android.content.Intent
-import android.graphics.Rect
 import android.location.LocationManager
 import android.provider.Settings
 import android.view.View
@@ -176,10 +175,4 @@ class LearnBarScreensTest : AppTest() {
         clock.advanceTimeBy(40, TimeUnit.SECONDS)
         assertEquals(1, requests("study/clockIn").size)
     }
-}
-
-/** Taps this view as a person does: it must be shown on the screen with some size. */
-internal fun View.tapShown() {
-    assertTrue("not on the screen", isShown && getGlobalVisibleRect(Rect()))
-    performClick()
 }
