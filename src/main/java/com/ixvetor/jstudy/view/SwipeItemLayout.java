@@ -72,6 +72,13 @@ public class SwipeItemLayout extends ViewGroup {
         scrollTo(0, 0);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // A list takes its row off before showing another item in it, which starts closed.
+        close();
+    }
+
     void dragTo(int x) {
         scrollTo(Math.max(0, Math.min(x, getMenuWidth())), 0);
     }

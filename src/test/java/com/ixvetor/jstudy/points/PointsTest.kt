@@ -27,6 +27,7 @@ import com.ixvetor.jstudy.fragment.credit.CreditFragment
 import com.ixvetor.jstudy.fragment.study.StudyHistoryActivity
 import com.ixvetor.jstudy.score.obtain.bill.ScoreBillActivity
 import com.ixvetor.jstudy.score.obtain.sign.ScoreSignActivity
+import com.ixvetor.jstudy.view.SwipeItemLayout
 import com.zzti.fengyongge.imagepicker.PhotoSelectorActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -185,6 +186,22 @@ class PointsTest : AppTest() {
         assertEquals("10时0分", root.text(R.id.tv_learn_report_total_time))
         assertEquals("21天", root.text(R.id.tv_learn_report_total_punch))
         assertEquals("4门", root.text(R.id.tv_learn_report_lesson))
+    }
+
+    /** R1: after 删除 on a swiped history row, the row that takes its place shows closed. */
+    @Test
+    fun historyDeleteLeavesNextRowClosed() {
+        logIn()
+        val list = launch<StudyHistoryActivity>().findViewById<RecyclerView>(R.id.recyclerLayout)
+        repeat(50) { if (list.adapter!!.itemCount < 3) { Thread.sleep(20); idle() } }
+        val row = list.rowWith("第一节 设定目标") as SwipeItemLayout
+        val y = row.top + row.height / 2f
+        listOf(MotionEvent.ACTION_DOWN to 900f, MotionEvent.ACTION_MOVE to 600f, MotionEvent.ACTION_MOVE to 300f,
+            MotionEvent.ACTION_UP to 300f).forEach { (action, x) -> list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0)) }
+        assertTrue(row.isOpen)
+        row.findViewById<View>(R.id.del).performClick()
+        repeat(50) { if (list.adapter!!.itemCount > 2) { Thread.sleep(20); idle() } }
+        assertFalse((list.rowWith("第二节 分解目标") as SwipeItemLayout).isOpen)
     }
 
     /** X1: this month's slip: the net pay, four groups in order, a group opens on its items. */
