@@ -82,7 +82,7 @@ object FormatTimeUtil {
             seconds = second.toLong()
         } catch (e: Exception) {
         }
-        if (seconds > 3600) {
+        if (seconds >= 3600) {
             hour = (seconds / 3600).toString() + "小时"
             // This is the remainder after whole hours. Example: 3725 gives 1小时2分.
             minute = ((seconds - (seconds / 3600 * 60) * 60) / 60).toString() + "分"

@@ -45,6 +45,18 @@ class SquareFeedTest : AppTest() {
         host.findViewById<RecyclerView>(R.id.rv_pb_list).rowWith("新员工入职培训有哪些?")
     }
 
+    /** S1: a post with exactly one photo shows in the square feed with its photo. */
+    @Test
+    fun onePhotoPostInFeed() {
+        logIn()
+        answer("dynamic/querySocietyList", envelope("""{"list":[{"societyId":"d3","userId":"u2","userName":"王芳","publishTime":"2026-12-17 07:30:00","publishType":1,"publishContent":"工位一角","linkAddr":"http://localhost/a.jpg?width=800&height=600","praiseStatus":"1","commentList":[]}],"totalCount":1,"currCount":1}"""))
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, DynamicIndexFragment()).commitNow()
+        idle()
+        val row = host.findViewById<RecyclerView>(R.id.rv_dynamic_list).shownRow("工位一角")
+        assertTrue(row.findViewById<View>(R.id.iv_dynamic_single).height > 0)
+    }
+
     /** S2: a circle's home page shows the circle and its latest dynamics. */
     @Test
     fun circleHomePage() {

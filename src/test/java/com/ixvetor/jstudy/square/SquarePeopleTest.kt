@@ -54,4 +54,13 @@ class SquarePeopleTest : AppTest() {
         assertEquals("u2", sent("ask/getUserAnswerList")!!["queryUserId"])
         page.findViewById<RecyclerView>(R.id.rv_per_home).rowWith("先看入职手册")
     }
+
+    /** S5: a person's page reads an hour of study as 1小时0分. */
+    @Test
+    fun studyHourOnPersonPage() {
+        logIn()
+        answer("dynamic/queryHomepageInfo", envelope("""{"userId":"u2","userName":"王芳","weekTime":"3600","totalTime":"131400"}"""))
+        val page = launch<PersonHomePageActivity>(startedBy { PersonHomePageActivity.nav(it, "u2") })
+        assertEquals("1小时0分", page.mHeaderView!!.text(R.id.tv_person_weekH))
+    }
 }
