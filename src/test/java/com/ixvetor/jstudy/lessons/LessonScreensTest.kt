@@ -2,7 +2,10 @@ package com.ixvetor.jstudy.lessons
 
 import android.content.Context
 import android.content.pm.ActivityInfo
+import android.graphics.Rect
 import android.os.Bundle
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -118,6 +121,32 @@ class LessonScreensTest : AppTest() {
         screen.findViewById<View>(R.id.tv_detail_collect).performClick()
         assertEquals("0", sent("collertion/collectionOrCancel")!!["collStatus"])
         assertEquals("1", screen.text(R.id.tv_detail_collect))
+    }
+
+    /** A finger's tap (down, up) on the middle of [view], dispatched to the screen: it reaches only what is there. */
+    private fun touch(screen: View, view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val t = SystemClock.uptimeMillis()
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        idleFor(1)
+    }
+
+    @Test
+    fun l1APptLessonFoldsItsHeaderAndUnfoldsItFromTheTitleBar() {
+        logIn()
+        answer("lessonInfo/queryLessonInfo", envelope(videoLesson.replace("\"lessonType\":1", "\"lessonType\":3")
+            .replace("\"lessonPath\"", "\"pptPath\":\"http://127.0.0.1:1/p/1.png,http://127.0.0.1:1/p/2.png\",\"lessonPath\"")))
+        val screen = openLesson("l312").window.decorView
+        val header = screen.findViewById<View>(R.id.fl_lesson_container)
+        val fold = screen.findViewById<View>(R.id.iv_title_right)
+        touch(screen, fold)                                                      // 收起
+        assertEquals("第二节 分解目标", screen.text(R.id.tv_title_name))          // folded: the bar shows the title
+        touch(screen, fold)                                                      // 展开
+        val shown = Rect()
+        assertTrue(header.getGlobalVisibleRect(shown) && shown.height() == header.height)   // the whole header is back
     }
 
     /** The device turns the screen as the app requested (the lesson screen handles orientation itself). */
