@@ -10,10 +10,11 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
+import com.zy.feedback.R
 
 /**
- * The homework button of the home page's top bar: an icon over a short label, which swings while the page is shown.
- * Its icon and label colour follow the bar's colour (light over a coloured banner, dark over white).
+ * A top bar's button: an icon over a short label (the layout's android:text, 作业 when it gives none), which swings
+ * while the page is shown. Its icon and label colour follow the bar's colour (light over a coloured banner, dark over white).
  */
 class HomeCourseView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null)
     : LinearLayout(context, attrs) {
@@ -26,7 +27,10 @@ class HomeCourseView @JvmOverloads constructor(context: Context, attrs: Attribut
         gravity = Gravity.CENTER
         addView(mIcon, LayoutParams(LayoutParams.WRAP_CONTENT, 0, 1f))
         mLabel.textSize = 9f
-        mLabel.text = "作业"
+        context.obtainStyledAttributes(attrs, R.styleable.HomeCourseView).apply {
+            mLabel.text = getText(R.styleable.HomeCourseView_android_text) ?: "作业"
+            recycle()
+        }
         addView(mLabel, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
     }
 

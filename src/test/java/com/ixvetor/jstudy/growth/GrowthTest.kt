@@ -24,6 +24,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 class GrowthTest : AppTest() {
 
@@ -132,6 +133,25 @@ class GrowthTest : AppTest() {
         assertFalse(barriers.isShowing)
         assertEquals(mapOf("barrierId" to "b1"), sent("grow/getGrowCourseList"))
         assertEquals("12/90", root.text(R.id.rgv_course_count))
+    }
+
+    /** G3: courses that come after the screen is shown (here on 点击重试) open the path at its start: the first course's node stands inside the list. */
+    @Test
+    fun g3_pathOpensAtItsStart() {
+        logIn()
+        answer("grow/getGrowCourseList", envelope(ret = 1, retInfo = "网络错误"))
+        val screen = launch<GrowthCourseActivity>(Intent(app, GrowthCourseActivity::class.java)
+                .putExtra("barrierId", "b3").putExtra("index", 1).putExtra("studyDay", 5))
+        answer("grow/getGrowCourseList", File("stubs/api-server/data/grow/getGrowCourseList.json").readText())
+        screen.findViewById<View>(R.id.pl_course_list).touchables.single { (it as? TextView)?.text?.toString() == "点击重试" }.tapShown()
+        idle()
+        val list = screen.findViewById<RecyclerView>(R.id.rv_course_list)
+        val first = list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)!!.itemView
+                .findViewById<View>(R.id.gciv_them2_item2)
+        val node = IntArray(2).also { first.getLocationInWindow(it) }[1]
+        val top = IntArray(2).also { list.getLocationInWindow(it) }[1]
+        assertTrue("node at $node..${node + first.height}, list at $top..${top + list.height}",
+                node >= top && node + first.height <= top + list.height)
     }
 
     /** G3 (map, a screen no other opens): the stages are drawn; a stage opens its course list and progress. */
