@@ -109,7 +109,7 @@ public class SwipeItemLayout extends ViewGroup {
                     mDownY = e.getY();
                     mDragging = false;
                     mTouched = findSwipeItem(rv.findChildViewUnder(e.getX(), e.getY()));
-                    if (mOpened != null && mOpened != mTouched) {
+                    if (mOpened != null && mOpened != mTouched && mOpened.isOpen()) {
                         // A touch elsewhere only closes the open row.
                         mOpened.close();
                         mOpened = null;
