@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -180,6 +182,16 @@ abstract class AppTest {
     fun View.tapShown() {
         assertTrue("not on the screen", isShown && getGlobalVisibleRect(Rect()))
         performClick()
+    }
+
+    /** A finger's tap (down, up) on the middle of [view], dispatched to [screen]: it reaches only what is there. */
+    fun touch(screen: View, view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val t = SystemClock.uptimeMillis()
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
     }
 
     private fun RecyclerView.childWith(text: String): View {

@@ -4,8 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import com.ixvetor.jstudy.AppTest
 import com.jeremyliao.liveeventbus.LiveEventBus
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
@@ -95,13 +93,7 @@ class MentorPrenticeTest : AppTest() {
         idle()
         val screen = ShadowDialog.getLatestDialog().window!!.decorView
         val confirm = ArrayList<View>().also { screen.findViewsWithText(it, "确定", View.FIND_VIEWS_WITH_TEXT) }.single()
-        // a finger on the middle of 确定, dispatched to the dialog as a touch
-        val at = IntArray(2).also { confirm.getLocationInWindow(it) }
-        val x = at[0] + confirm.width / 2f
-        val y = at[1] + confirm.height / 2f
-        val t = SystemClock.uptimeMillis()
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        touch(screen, confirm)
         idle()
         assertEquals(mapOf("categoryId" to "1"), sent("grow/subUserCategory"))
     }

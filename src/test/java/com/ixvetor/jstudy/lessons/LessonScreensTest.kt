@@ -4,8 +4,6 @@ import android.content.Context
 import android.content.pm.ActivityInfo
 import android.graphics.Rect
 import android.os.Bundle
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -123,17 +121,6 @@ class LessonScreensTest : AppTest() {
         assertEquals("1", screen.text(R.id.tv_detail_collect))
     }
 
-    /** A finger's tap (down, up) on the middle of [view], dispatched to the screen: it reaches only what is there. */
-    private fun touch(screen: View, view: View) {
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val x = at[0] + view.width / 2f
-        val y = at[1] + view.height / 2f
-        val t = SystemClock.uptimeMillis()
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
-        idleFor(1)
-    }
-
     @Test
     fun l1APptLessonFoldsItsHeaderAndUnfoldsItFromTheTitleBar() {
         logIn()
@@ -142,9 +129,9 @@ class LessonScreensTest : AppTest() {
         val screen = openLesson("l312").window.decorView
         val header = screen.findViewById<View>(R.id.fl_lesson_container)
         val fold = screen.findViewById<View>(R.id.iv_title_right)
-        touch(screen, fold)                                                      // 收起
+        touch(screen, fold); idleFor(1)                                        // 收起
         assertEquals("第二节 分解目标", screen.text(R.id.tv_title_name))          // folded: the bar shows the title
-        touch(screen, fold)                                                      // 展开
+        touch(screen, fold); idleFor(1)                                        // 展开
         val shown = Rect()
         assertTrue(header.getGlobalVisibleRect(shown) && shown.height() == header.height)   // the whole header is back
     }
