@@ -296,6 +296,7 @@ class WeeRecDetailActivity : MvpActvity<WeeRecDetailPresenter>(), WeeRecDetailCo
         }
         mDeleteDialog!!.setAsMasterApplyListener(object : AsMasterApplyDialog.AsMasterApplyCallback {
             override fun applyCallback() {
+                presenter?.deleteMsgOrReply("2", dynamic, reply, mIsNews)
             }
         })
         mDeleteDialog?.showDialog()
