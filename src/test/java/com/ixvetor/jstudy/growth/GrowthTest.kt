@@ -17,12 +17,14 @@ import com.ixvetor.jstudy.growth.courselist.GrowthCourseActivity
 import com.ixvetor.jstudy.growth.levelchoose.LevelChooseActivity
 import com.ixvetor.jstudy.growth.map.GrowthMapActivity
 import com.ixvetor.jstudy.lessondetail.LessonDetailActivity
+import com.ixvetor.jstudy.view.growth.GrowthCourseItemView
 import com.ixvetor.jstudy.view.growth.PersonView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
@@ -152,6 +154,30 @@ class GrowthTest : AppTest() {
         val top = IntArray(2).also { list.getLocationInWindow(it) }[1]
         assertTrue("node at $node..${node + first.height}, list at $top..${top + list.height}",
                 node >= top && node + first.height <= top + list.height)
+    }
+
+    /** G3, theme 2: the course-type bubbles (公共课 at slot 1, 基础课 at 3 beside 2's passed node, 进阶课 at 9) lie within the list's width and cover no node (native graphics measures their words). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun g3_pathBubblesStayInsideTheList() {
+        logIn()
+        val courses = listOf("1", "1", "2", "2", "2", "2", "2", "2", "3").mapIndexed { i, type ->
+            """{"growCourseId":"gc$i","lessonId":"l$i","lessonTitle":"课$i","growLessonType":"$type","isPass":"${if (i < 2) 1 else 2}","passLv":3}"""
+        }
+        answer("grow/getGrowCourseList", envelope("""{"totalCount":9,"currCount":2,"list":[${courses.joinToString(",")}]}"""))
+        val screen = launch<GrowthCourseActivity>(Intent(app, GrowthCourseActivity::class.java)
+                .putExtra("barrierId", "b3").putExtra("index", 1).putExtra("studyDay", 5))
+        idle()
+        fun View.bounds() = IntArray(2).also { getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + width, it[1] + height) }
+        val list = screen.findViewById<RecyclerView>(R.id.rv_course_list)
+        val page = list.findViewHolderForAdapterPosition(0)!!.itemView as ViewGroup
+        val nodes = (0 until page.childCount).map { page.getChildAt(it) }.filterIsInstance<GrowthCourseItemView>().map { it.bounds() }
+        val bubbles = listOf(R.id.tv_them2_public, R.id.tv_them2_base, R.id.tv_them2_advance).map { page.findViewById<TextView>(it) }
+        assertEquals(listOf("公共课", "基础课", "进阶课"), bubbles.map { it.text.toString() })
+        for (bubble in bubbles.map { it.bounds() }) {
+            assertTrue("$bubble in list ${list.bounds()}", bubble.left >= list.bounds().left && bubble.right <= list.bounds().right)
+            assertTrue("$bubble covers a node", nodes.none { Rect.intersects(it, bubble) })
+        }
     }
 
     /** G3 (map, a screen no other opens): the stages are drawn; a stage opens its course list and progress. */
