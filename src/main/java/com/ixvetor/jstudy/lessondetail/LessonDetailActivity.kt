@@ -1154,6 +1154,7 @@ class LessonDetailActivity : MvpActvity<LessonDetailPresenter>(), LessonDetailCo
 
                 mIsExpand = false
                 mPPTExpand = false
+                mtl_lesson_detail.setBackgroundColor(Color.BLACK)
                 tbv_lesson_detail.setTitleName(mLessonInfo?.title)
                 if (getMediaView() != null) {
                     if (getMediaView()!!.getMediaPlayerStatus()) {
@@ -1173,6 +1174,7 @@ class LessonDetailActivity : MvpActvity<LessonDetailPresenter>(), LessonDetailCo
             } else {//展开
                 mIsExpand = true
                 mPPTExpand = true
+                mtl_lesson_detail.setBackgroundColor(Color.TRANSPARENT)
                 tbv_lesson_detail.setTitleName(null)
                 if (mLessonInfo?.lessonType == 1){
                     tbv_lesson_detail.rightIv.setImageResource(R.mipmap.icon_media_chang_audio)

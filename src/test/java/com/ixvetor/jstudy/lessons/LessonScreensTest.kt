@@ -2,7 +2,9 @@ package com.ixvetor.jstudy.lessons
 
 import android.content.Context
 import android.content.pm.ActivityInfo
+import android.graphics.Color
 import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
@@ -131,6 +133,7 @@ class LessonScreensTest : AppTest() {
         val fold = screen.findViewById<View>(R.id.iv_title_right)
         touch(screen, fold); idleFor(1)                                        // 收起
         assertEquals("第二节 分解目标", screen.text(R.id.tv_title_name))          // folded: the bar shows the title
+        assertEquals(Color.BLACK, (screen.findViewById<View>(R.id.mtl_lesson_detail).background as ColorDrawable).color)  // on a dark ground
         touch(screen, fold); idleFor(1)                                        // 展开
         val shown = Rect()
         assertTrue(header.getGlobalVisibleRect(shown) && shown.height() == header.height)   // the whole header is back
