@@ -150,10 +150,9 @@ class GrowthTest : AppTest() {
         val list = screen.findViewById<RecyclerView>(R.id.rv_course_list)
         val first = list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)!!.itemView
                 .findViewById<View>(R.id.gciv_them2_item2)
-        val node = IntArray(2).also { first.getLocationInWindow(it) }[1]
-        val top = IntArray(2).also { list.getLocationInWindow(it) }[1]
-        assertTrue("node at $node..${node + first.height}, list at $top..${top + list.height}",
-                node >= top && node + first.height <= top + list.height)
+        val node = first.bounds()
+        val shown = list.bounds()
+        assertTrue("node at $node, list at $shown", node.top >= shown.top && node.bottom <= shown.bottom)
     }
 
     /** G3, theme 2: the course-type bubbles (公共课 at slot 1, 基础课 at 3 beside 2's passed node, 进阶课 at 9) lie within the list's width and cover no node (native graphics measures their words). */
@@ -168,17 +167,20 @@ class GrowthTest : AppTest() {
         val screen = launch<GrowthCourseActivity>(Intent(app, GrowthCourseActivity::class.java)
                 .putExtra("barrierId", "b3").putExtra("index", 1).putExtra("studyDay", 5))
         idle()
-        fun View.bounds() = IntArray(2).also { getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + width, it[1] + height) }
         val list = screen.findViewById<RecyclerView>(R.id.rv_course_list)
+        val shown = list.bounds()
         val page = list.findViewHolderForAdapterPosition(0)!!.itemView as ViewGroup
         val nodes = (0 until page.childCount).map { page.getChildAt(it) }.filterIsInstance<GrowthCourseItemView>().map { it.bounds() }
         val bubbles = listOf(R.id.tv_them2_public, R.id.tv_them2_base, R.id.tv_them2_advance).map { page.findViewById<TextView>(it) }
         assertEquals(listOf("公共课", "基础课", "进阶课"), bubbles.map { it.text.toString() })
         for (bubble in bubbles.map { it.bounds() }) {
-            assertTrue("$bubble in list ${list.bounds()}", bubble.left >= list.bounds().left && bubble.right <= list.bounds().right)
+            assertTrue("$bubble in list $shown", bubble.left >= shown.left && bubble.right <= shown.right)
             assertTrue("$bubble covers a node", nodes.none { Rect.intersects(it, bubble) })
         }
     }
+
+    /** Where the view lies in its window. */
+    private fun View.bounds() = IntArray(2).also { getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + width, it[1] + height) }
 
     /** G3 (map, a screen no other opens): the stages are drawn; a stage opens its course list and progress. */
     @Test
