@@ -304,6 +304,9 @@ class LessonDetailActivity : MvpActvity<LessonDetailPresenter>(), LessonDetailCo
                     setMediaHeaderEnableScrolled(false)
                     abl_lesson_detail.setExpanded(true)
                     tbv_lesson_detail.rightIv.setImageResource(R.drawable.icon_lesson_ppt_up)
+                    // Flag 0 leaves the app bar listener no scroll range, so its 展开 branch doesn't run.
+                    mtl_lesson_detail.setBackgroundColor(Color.TRANSPARENT)
+                    tbv_lesson_detail.setTitleName(null)
                 }
 
                 mPPTExpand = !mPPTExpand

@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -39,6 +40,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
@@ -137,6 +139,9 @@ class LessonScreensTest : AppTest() {
         touch(screen, fold); idleFor(1)                                        // 展开
         val shown = Rect()
         assertTrue(header.getGlobalVisibleRect(shown) && shown.height() == header.height)   // the whole header is back
+        assertEquals("", screen.text(R.id.tv_title_name))                       // as after a drag: no title,
+        assertEquals(Color.TRANSPARENT, (screen.findViewById<View>(R.id.mtl_lesson_detail).background as ColorDrawable).color)  // clear ground,
+        assertEquals(R.drawable.icon_lesson_ppt_up, shadowOf((fold as ImageView).drawable).createdFromResId)   // 收起
     }
 
     /** The device turns the screen as the app requested (the lesson screen handles orientation itself). */
