@@ -114,23 +114,32 @@ class SquareNewsTest : AppTest() {
         assertEquals(mapOf("acquireType" to "2", "generalId" to "n1"), sent("integral/acquireIntegral"))
     }
 
-    /** N3: confirming the delete of one's own reply sends it (type 2 with its reply id) and takes the reply off. */
+    /** N3: confirming the delete of one's own reply sends it (type 2 with its reply id) and takes the reply off; a reply just added goes by the id its send answered. */
     @Test
     fun n3_deleteOwnReply() {
         logIn()
         answer("news/comment/getCommentByNewsId", envelope("""{"list":[{"id":"nc1","userId":"u3","userName":"张伟","text":"年会节目很精彩","canDel":"0","commentReplyListCount":"1",
             "commentReplyList":[{"id":"nr9","commentId":"nc1","commentUserId":"u1","commentUserName":"李明","replyText":"我也喜欢","canDel":"1"}]}],"totalCount":1,"currCount":1}"""))
+        answer("news/comment/commentReply", envelope("\"nr10\""))
         val screen = launch<WeeRecDetailActivity>(startedBy {
             WeeRecDetailActivity.startThisActivity(it, "http://127.0.0.1/news/n1", "公司年会顺利召开", "n1", "", true)
         })
         screen.findViewById<View>(R.id.tv_wee_detail_comment).performClick()
         idle()
         val comments = ShadowDialog.getLatestDialog() as WeeklyCommentDialog
-        val row = comments.findViewById<RecyclerView>(R.id.rv_weekly_recom).rowWith("年会节目很精彩")
-        row.findViewById<View>(R.id.etv_dy_reply_reply).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_relation_confirm).performClick()
+        val list = comments.findViewById<RecyclerView>(R.id.rv_weekly_recom)
+        list.rowWith("年会节目很精彩").findViewById<View>(R.id.etv_dynamic_comment).performClick()
+        (ShadowDialog.getLatestDialog() as CommentDialog).apply {
+            findViewById<EditText>(R.id.inputCustom).setText("同感")
+            findViewById<View>(R.id.commit).performClick()
+        }
         idle()
-        assertEquals(mapOf("type" to "2", "commentId" to "nc1", "replyId" to "nr9"), sent("news/comment/delete"))
+        for (id in listOf("nr10", "nr9")) {   // the reply just added (first), then the one the list brought
+            list.rowWith("年会节目很精彩").findViewById<View>(R.id.etv_dy_reply_reply).performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_relation_confirm).performClick()
+            idle()
+            assertEquals(mapOf("type" to "2", "commentId" to "nc1", "replyId" to id), sent("news/comment/delete"))
+        }
         assertTrue("我也喜欢" !in comments.window!!.decorView.texts().joinToString())
     }
 }

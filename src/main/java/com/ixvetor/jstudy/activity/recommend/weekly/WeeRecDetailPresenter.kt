@@ -246,7 +246,7 @@ class WeeRecDetailPresenter : BasePresenter<WeeRecDetailContract.View>(), WeeRec
                 newReply.canDel = "1"
                 newReply.selectionId = selectionId
                 newReply.commentId = id
-                newReply.id = id1
+                newReply.id = data
                 newReply.replyText = replyText
                 if(commentReplyList != null){
                     if(reply == null){
