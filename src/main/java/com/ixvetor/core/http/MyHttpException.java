@@ -3,7 +3,7 @@ package com.ixvetor.core.http;
 import java.io.IOException;
 
 /**
- * A server answer with ret != 0 whose data could not be read; carries the server's ret and retInfo.
+ * A server answer with ret != 0 (see CustomGsonConverterFactory); carries the server's ret and retInfo.
  */
 public class MyHttpException extends IOException {
     private final int ret;

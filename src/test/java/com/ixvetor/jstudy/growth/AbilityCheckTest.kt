@@ -137,7 +137,10 @@ class AbilityCheckTest : AppTest() {
         assertEquals(1, pager.currentItem % 3)
     }
 
-    /** AB5: the latest saved signature is taken and the sheet is submitted with the total and grade. */
+    /**
+     * AB5: the latest saved signature is taken and the sheet is submitted with the total and grade; a refused
+     * submit shows the server's words in the tips dialog and leaves the screen open, asking no status.
+     */
     @Test
     fun submitWithSavedSignature() {
         logIn()
@@ -146,6 +149,15 @@ class AbilityCheckTest : AppTest() {
         }
         val screen = launch<AbilitySignConActivity>(Intent(app, AbilitySignConActivity::class.java)
                 .putExtra("data", info).putExtra("userId", "u2").putExtra("userName", "王芳"))
+        answer("ability/subAbility", envelope(ret = 1024, retInfo = "该人员已由其他检核员完成检核"))
+        screen.findViewById<View>(R.id.tv_sign_con_commit).performClick()
+        idle()
+        assertEquals("该人员已由其他检核员完成检核",
+                ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_relation_note).text.toString())
+        assertNull(ShadowToast.getTextOfLatestToast())
+        assertTrue(!screen.isFinishing && requests("ability/getAbilityView").isEmpty())
+
+        answer("ability/subAbility", envelope())
         screen.findViewById<View>(R.id.tv_sign_con_commit).performClick()
         idle()
         val body = sent("ability/subAbility")!!
