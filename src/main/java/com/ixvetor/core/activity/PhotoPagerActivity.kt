@@ -139,20 +139,35 @@ class PhotoPagerActivity : BaseMvpActivity() {
     }
 
     fun save() {
+        val pager = findViewById<PhotoViewPager>(R.id.pager)
+        val bitmap = try {
+            views[pager.currentItem].drawToBitmap()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            ToastUtil.showCustomToast("无法保存图片")
+            return
+        }
         val thread = Executors.newSingleThreadExecutor()
         thread.submit(Runnable {
-            val timestampSdf = SimpleDateFormat("yyyyMMddhhmmss")
-            var fileName = "PIC" + timestampSdf.format(Date())
-            val pager = findViewById<PhotoViewPager>(R.id.pager)
-            FileUtil.saveBmp2Gallery(
-                this,
-                views[pager.currentItem].drawToBitmap(), fileName
-            )
-            runOnUiThread {
-                ToastUtil.showToast("保存成功")
+            try {
+                val timestampSdf = SimpleDateFormat("yyyyMMddHHmmss")
+                var fileName = "PIC" + timestampSdf.format(Date())
+                FileUtil.saveBmp2Gallery(
+                    this,
+                    bitmap, fileName
+                )
+                runOnUiThread {
+                    ToastUtil.showToast("保存成功")
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                runOnUiThread {
+                    ToastUtil.showCustomToast("无法保存图片")
+                }
             }
 
         })
+        thread.shutdown()
     }
 
     /**
