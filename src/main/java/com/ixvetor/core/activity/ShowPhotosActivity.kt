@@ -53,7 +53,7 @@ class ShowPhotosActivity : MvpActvity<ShowPhotosPresenter>(), ShowPhotosContract
         mComplete =  intent.getSerializableExtra("complete") as Boolean?
         val canShot = intent.getBooleanExtra("canShot",false)
         val showWaterMark = intent.getBooleanExtra("showWaterMark",false)
-        if (canShot && AppSetting.inst.enableScreenshot){
+        if (canShot && !AppSetting.inst.enableScreenshot){
             window?.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         }
         // Labels are 1-based, so position 2 of 5 images shows 3/5. Without an images extra, the
