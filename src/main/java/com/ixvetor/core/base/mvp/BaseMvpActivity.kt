@@ -50,7 +50,7 @@ open class BaseMvpActivity : AppCompatActivity() {
     }
 
     fun setScreenShotByOther() {
-        if (AppSetting.getInst().enableScreenshot) {
+        if (!AppSetting.getInst().enableScreenshot) {
             this.window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         }
     }
@@ -137,6 +137,7 @@ open class BaseMvpActivity : AppCompatActivity() {
 
 
     override fun onDestroy() {
+        hideLoadingDialog()
         super.onDestroy()
         // Keeps the stack used by isTopActivity accurate.
         StackActivitys.getInstance().removeActivity(this)
