@@ -18,7 +18,7 @@ open class BasePresenter<out V : IBaseView> : IPresenter {
         // V is erased, so this cast checks nothing. A wrong view type fails later where V is used.
         @Suppress("UNCHECKED_CAST")
         mView = view as V?
-        mDisposable = CompositeDisposable()
+        if (mDisposable == null) mDisposable = CompositeDisposable()
     }
 
     override fun getView(): V? {
