@@ -92,7 +92,11 @@ public class DialogSeqManager {
             if (mShowing.isShowing() && !isGone(mShowing)) return;
             // hidden, or its activity is gone without dismiss(): it no longer holds the queue
             mDialogs.remove(mShowing);
+            if (mShowing.getLevel() >= mLowestLevel) {
+                mLowestLevel = mShowing.getLevel() + 1;
+            }
             mShowing = null;
+            advance();
         }
         BaseDialog next = null;
         for (BaseDialog dialog : mDialogs) {
