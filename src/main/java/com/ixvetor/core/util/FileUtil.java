@@ -100,6 +100,8 @@ public class FileUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            context.getContentResolver().delete(uri, null, null);
+            return null;
         }
         return uri;
     }
