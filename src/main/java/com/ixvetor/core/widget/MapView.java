@@ -30,6 +30,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -119,9 +120,13 @@ public class MapView extends FrameLayout {
         if(mSelectItem != null){
             // Places the flag so its horizontal center and bottom edge sit on the province center.
             // Example: center (200,150) with a 40x50 flag gives margins (180,100). Before the flag
-            // is laid out, its width and height are 0, so its top-left corner lands on the center.
-            hostParam.leftMargin = (int) mSelectItem.getCenterX() - (mFlagView.getWidth()/2);
-            hostParam.topMargin = (int) mSelectItem.getCenterY() - mFlagView.getHeight();
+            // is laid out, it is measured here so its size is known.
+            if(mFlagView.getWidth() == 0){
+                mFlagView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            }
+            hostParam.leftMargin = (int) mSelectItem.getCenterX() - (mFlagView.getMeasuredWidth()/2);
+            hostParam.topMargin = (int) mSelectItem.getCenterY() - mFlagView.getMeasuredHeight();
             mFlagView.setLayoutParams(hostParam);
             if(mFlagView.getVisibility() == View.GONE){
                 mFlagView.setVisibility(View.VISIBLE);
@@ -142,6 +147,9 @@ public class MapView extends FrameLayout {
     public void setHasOpenedProvince(List<String> provinces,String selectProvince){
         // Open names match by substring, so an entry "北京" also opens a province named "北京市".
         this.mHasOpenProvince = provinces;
+        if(selectProvince != null){
+            this.mSelectProvinceName = selectProvince;
+        }
 
         //地图数据已加载时，选中名称包含selectProvince的省份
         if(selectProvince!= null && mItemList != null){
@@ -163,6 +171,19 @@ public class MapView extends FrameLayout {
         return mSelectItem;
     }
 
+    private void selectDefaultProvince(){
+        if(mSelectProvinceName != null && mItemList != null){
+            for(ProvinceItem item: mItemList){
+                if(item.getProvince().contains(mSelectProvinceName)){
+                    mSelectItem = item;
+                    break;
+                }
+            }
+            showLocationFlag();
+        }
+        invalidate();
+    }
+
     /**
      * 加载xml数据
      */
@@ -181,6 +202,12 @@ public class MapView extends FrameLayout {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Object>() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                        selectDefaultProvince();
+                    }
+                })
                 .subscribe(observer, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
@@ -286,8 +313,8 @@ public class MapView extends FrameLayout {
 
             List<ProvinceItem> items = new ArrayList<ProvinceItem>();
 
-            mProvinces.clear();
-            mProvinceNames.clear();
+            List<PointF> provinces = new ArrayList<>();
+            List<String> names = new ArrayList<>();
             // -1 means "not set yet". Each minimum takes the first rect value, and each maximum
             // grows from -1. This assumes non-negative coordinates.
             float leftTopX  = -1;
@@ -341,22 +368,29 @@ public class MapView extends FrameLayout {
                 if("陕西省".equals(name)){
                     pointF.y += dp2px(getContext(),5);
                 }
-                mProvinces.add(pointF);
+                provinces.add(pointF);
                 // The item center includes the shift, so the flag follows the nudged label point
                 // and not the raw bounds center.
                 item.setCenter(pointF.x,pointF.y);
 
-                mProvinceNames.add(name);
+                names.add(name);
 
                 items.add(item);
             }
             // The new list and bounds are published only after every path parses. If an exception
-            // happens partway, they keep their old values while the label lists hold only the
-            // paths read before the failure.
+            // happens partway, they and the label lists keep their old values.
+            mProvinces = provinces;
+            mProvinceNames = names;
             mItemList = items;
             mMaxRect = new RectF(leftTopX,leftTopY,rightBtnX,rightBtnY);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
