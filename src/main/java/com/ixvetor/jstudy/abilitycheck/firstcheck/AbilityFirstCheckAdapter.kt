@@ -1,6 +1,7 @@
 package com.ixvetor.jstudy.abilitycheck.firstcheck
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.Paint
 import android.view.View
@@ -65,6 +66,7 @@ class AbilityFirstCheckAdapter(context: Context):
             holder?.itemView?.findViewById<TextView>(R.id.tv_fcheck_stitle5)?.setTextColor(getGradeColor(data?.gradeColor))
             isClickEnabled = false
         } else if (data == null || !data.isCheckAll) {
+            holder?.let { it.itemView.findViewById<TextView>(R.id.tv_fcheck_stitle4)?.setTextColor(it.defaultScoreColors) }
             holder?.itemView?.findViewById<TextView>(R.id.tv_fcheck_start)?.visibility = View.VISIBLE
             holder?.itemView?.findViewById<View>(R.id.v_fcheck_last_line)?.visibility = View.INVISIBLE
             holder?.itemView?.findViewById<TextView>(R.id.tv_fcheck_stitle5)?.text = null
@@ -85,6 +87,8 @@ class AbilityFirstCheckAdapter(context: Context):
             holder?.itemView?.setOnClickListener {
                 mCallback?.showPreCheck(position)
             }
+        } else {
+            holder?.itemView?.setOnClickListener(null)
         }
     }
 
@@ -128,6 +132,8 @@ class AbilityFirstCheckAdapter(context: Context):
     }
 
     inner class ViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
+
+        val defaultScoreColors: ColorStateList = itemView.findViewById<TextView>(R.id.tv_fcheck_stitle4).textColors
 
         init {
             // Assigning flags replaces every existing paint flag, so anti-aliasing must be
