@@ -226,7 +226,7 @@ class AbilityFirstCheckPresenter : BasePresenter<AbilityFirstCheckContract.View>
         // The edit is written into region in place, and then all totals and grades are recomputed.
         // If no entry matches bigIndex and id, nothing is written, but the recompute still runs.
         addSubscrib(Flowable.just(region)
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map { t: AbilityCheckInfo ->
                     //找到后回写数据
                     t.itemView?.forEachIndexed { pIndex, daftItem ->
@@ -291,15 +291,15 @@ class AbilityFirstCheckPresenter : BasePresenter<AbilityFirstCheckContract.View>
                                 }
                             }
                             count++
+                        } else {
+                            it.checkAll = false
+                            it.score = total
                         }
                     }
                     //设置是否全部完成
                     t.itemView?.let {
-                        // checkAll is only ever set true, so an earlier true value stays even if
-                        // count falls short.
-                        if (count == it.size) {
-                            t.checkAll = true
-                        }
+                        // checkAll is true only when every item is complete.
+                        t.checkAll = count == it.size
                     }
                     return@map t
                 }
