@@ -52,8 +52,13 @@ class AbilityerFragment : MvpFragment<AbilityerPresenter>(),AbilityerContract.Vi
 
     override fun onResume() {
         super.onResume()
-        // The animation restarts on every resume and is stopped only in onDestroy.
+        // The animation restarts on every resume and is stopped in onPause.
         hcv_ability?.startMove()
+    }
+
+    override fun onPause() {
+        hcv_ability?.stopAllAnimate()
+        super.onPause()
     }
 
     override fun onDestroy() {
