@@ -67,6 +67,7 @@ class AbilityOtherActivity : MvpActvity<AbilityOtherPresenter>(), AbilityOtherCo
         // Null data is cached too, so choosing that type again shows the empty state instead of
         // requesting it again.
         mCacheContent?.put(zoneCode, data)
+        if (zoneCode != mCurrentType?.zoneCode) return
         mContentAdapter?.refreshData(data)
 
         checkContentData()
