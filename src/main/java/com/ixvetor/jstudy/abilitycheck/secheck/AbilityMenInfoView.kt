@@ -95,9 +95,9 @@ class AbilityMenInfoView @JvmOverloads constructor(context: Context, attrs: Attr
 
     override fun onClick(v: View?) {
 
-        // A null check time is passed on as 1.
+        // A null check time is passed on as 2, matching the second checker shown for it.
         AbilityFirstCheckActivity.startThisActivity(context, mData?.abilityId, mUserId, mUserNme, mUserEmp, false, mData, mCheckTime
-                ?: 1, "1")
+                ?: 2, "1")
     }
 
 
