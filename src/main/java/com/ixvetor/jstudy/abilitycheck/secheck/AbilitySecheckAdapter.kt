@@ -16,7 +16,11 @@ import com.ixvetor.jstudy.bean.ability.AbilityFirstCheck
  * Row adapter for the second-check score table; rows are AbilityFirstCheck items.
  */
 class AbilitySecheckAdapter(context: Context) : CommonHeaderRvAdapter<AbilityFirstCheck, AbilitySecheckAdapter.ViewHolder>(context) {
-    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val defaultColor4 = itemView.findViewById<TextView>(R.id.tv_fcheck_stitle4)?.textColors
+        val defaultColor5 = itemView.findViewById<TextView>(R.id.tv_fcheck_stitle5)?.textColors
+        val defaultColor6 = itemView.findViewById<TextView>(R.id.tv_fcheck_stitle6)?.textColors
+    }
 
     override fun createHolder(parent: ViewGroup?, viewType: Int): AbilitySecheckAdapter.ViewHolder {
         val view = inflater.inflate(R.layout.item_rv_ability_scond_check, parent, false)
@@ -32,22 +36,25 @@ class AbilitySecheckAdapter(context: Context) : CommonHeaderRvAdapter<AbilityFir
         holder?.itemView?.findViewById<TextView>(R.id.tv_fcheck_stitle4)?.text = data?.firstScore?.toString()?:"-"
         holder?.itemView?.findViewById<TextView>(R.id.tv_fcheck_stitle5)?.text = data?.secondScore?.toString()?:"-"
         holder?.itemView?.findViewById<TextView>(R.id.tv_fcheck_stitle6)?.text = data?.avgScore?.toString()?:"-"
-        // Missing or malformed colors are ignored
+        // Missing or malformed colors fall back to the layout's default color
         try {
-            // Color.parseColor throws on a null or unrecognised string. The text then keeps its
-            // current color, which on a reused holder is whatever was set before.
+            // Color.parseColor throws on a null or unrecognised string. The text then gets the
+            // color the holder's layout had when it was created.
             holder?.itemView?.findViewById<TextView>(R.id.tv_fcheck_stitle4)?.setTextColor(Color.parseColor(data?.firstGradeColor))
         } catch (e: Exception) {
+            holder?.itemView?.findViewById<TextView>(R.id.tv_fcheck_stitle4)?.setTextColor(holder?.defaultColor4)
         }
 
         try {
             holder?.itemView?.findViewById<TextView>(R.id.tv_fcheck_stitle5)?.setTextColor(Color.parseColor(data?.secondGradeColor))
         } catch (e: Exception) {
+            holder?.itemView?.findViewById<TextView>(R.id.tv_fcheck_stitle5)?.setTextColor(holder?.defaultColor5)
         }
 
         try {
             holder?.itemView?.findViewById<TextView>(R.id.tv_fcheck_stitle6)?.setTextColor(Color.parseColor(data?.gradeColor))
         } catch (e: Exception) {
+            holder?.itemView?.findViewById<TextView>(R.id.tv_fcheck_stitle6)?.setTextColor(holder?.defaultColor6)
         }
     }
 }
