@@ -58,9 +58,9 @@ class AbilitySignPresenter : BasePresenter<AbilitySignContract.View>(), AbilityS
                         if (file.exists())
                             file.delete()
                         file.createNewFile()
-                        val fos = FileOutputStream(file)
-                        fos.write(bts)
-                        fos.close()
+                        FileOutputStream(file).use { fos ->
+                            fos.write(bts)
+                        }
                     }
                     return signPath
                 }
