@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.telephony.TelephonyManager
 import android.text.TextUtils
 import android.view.View
+import android.view.WindowManager
 import android.widget.LinearLayout
 
 import androidx.viewpager.widget.ViewPager
@@ -32,9 +33,10 @@ class GuidePageActivity : BaseMvpActivity(), GuidePagerAdapter.ExprienceCallback
             R.mipmap.icon_guide4, R.mipmap.icon_guide5)
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // requestFeature must be called before any content is set, so it precedes super.onCreate
+        // The full-screen flag is set before any content is set, so it precedes super.onCreate
         // and setContentView.
-        window.requestFeature(1024)
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+            WindowManager.LayoutParams.FLAG_FULLSCREEN)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_guidepage)
         val adapter = GuidePagerAdapter(this, mImagRes)
