@@ -37,6 +37,7 @@ class VideoDetailActivity : BaseMvpActivity(), ITXVodPlayListener, View.OnClickL
     private var mStatBarHeight: Int? = 0
     private var formatBuilder: StringBuilder? = null
     private var formatter: Formatter? = null
+    private var mResumeOnReturn = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -118,7 +119,16 @@ class VideoDetailActivity : BaseMvpActivity(), ITXVodPlayListener, View.OnClickL
 
     override fun onPause() {
         super.onPause()
+        mResumeOnReturn = isPlaying()
         mPlayer?.pause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (mResumeOnReturn) {
+            mResumeOnReturn = false
+            mPlayer?.resume()
+        }
     }
 
     override fun onPlayEvent(player: TXVodPlayer?, event: Int, param: Bundle?) {
