@@ -131,15 +131,23 @@ class AboutActivity : MvpActvity<AboutPresenter>() , AboutContract.View ,View.On
         return toUpdate
     }
 
-    // Dots are stripped and the rest compared as integers, e.g. "2.1.0" -> 210 beats "2.0.9" ->
-    // 209. An empty name on either side, or a parse failure, reports an update.
+    // Dot-separated parts are compared as integers from the left, a missing part counting as 0,
+    // e.g. "2.1.0" beats "2.0.9". An empty name on either side, or a parse failure, reports an update.
     private fun hasNewVersion(thumb: String?, local: String?): Boolean {
         var toUpdate = true
         if (thumb.isNullOrEmpty()|| local.isNullOrEmpty()) return toUpdate
         try {
-            val thumbVersion = Integer.parseInt(thumb.replace(".", ""))
-            val localVersion = Integer.parseInt(local.replace(".", ""))
-            toUpdate = thumbVersion > localVersion
+            val thumbParts = thumb.split(".").map { Integer.parseInt(it) }
+            val localParts = local.split(".").map { Integer.parseInt(it) }
+            toUpdate = false
+            for (i in 0 until maxOf(thumbParts.size, localParts.size)) {
+                val t = thumbParts.getOrElse(i) { 0 }
+                val l = localParts.getOrElse(i) { 0 }
+                if (t != l) {
+                    toUpdate = t > l
+                    break
+                }
+            }
         }catch (e:NumberFormatException){
             e.printStackTrace()
         }
