@@ -70,6 +70,9 @@ class AchieveTypeFragment : MvpFragment<AchieveTypePresenter>(), AchieveTypeCont
         rtv_achieve_sub.setOnClickListener(this)
         rtv_achieve_desc.setOnClickListener(this)
         presenter?.getAchieveType()
+        mAchieveType = null
+        mType1 = null
+        mType2 = null
         presenter?.getMyAchievement(mType1, mType2, mOrderType, 0, true)
         presenter?.getMyExamBriefInfo()
 
