@@ -162,7 +162,7 @@ class AchieveSearchActivity : MvpActvity<AchieveSearchPresenter>(), AchieveSearc
     }
 
     override fun showErrorPage(errorMsg: String?) {
-        if (mAdapter?.itemCount == 0) {
+        if ((if (isZsk()) mAdapter?.itemCount else mExamAdapter?.itemCount) == 0) {
             showErrorStatus(progressLayout, R.mipmap.common_bad_net, errorMsg
                     ?: "网络错误", "点击重试", object : View.OnClickListener {
                 override fun onClick(v: View?) {
