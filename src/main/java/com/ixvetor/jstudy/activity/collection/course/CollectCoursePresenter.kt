@@ -37,9 +37,10 @@ class CollectCoursePresenter : BasePresenter<CollectCourseContract.View>(),
         // Only collection types "1" and "2" are sent. Any other type is skipped here, although the
         // fragment has already removed the row.
         if (collType == "1" || collType == "2"){
-            // 取消收藏，结果不做处理
+            // 取消收藏，失败时显示错误页
             addSubscrib(mCourseModle.lessonCollect(collType, "1", id, object : SubscribCallback<Any>() {
                 override fun onFailure(errorMsg: String?, errorCode: Int?) {
+                    getView()?.showErrorPage(errorMsg)
                 }
 
                 override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
