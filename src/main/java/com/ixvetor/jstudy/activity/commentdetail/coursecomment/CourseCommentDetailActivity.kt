@@ -40,6 +40,9 @@ class CourseCommentDetailActivity : MvpActvity<CourseCommentDetailPresenter>(),
 
     private var mCourseId: String? = null
 
+    // Payload posted by deleteRplySuccess, so this screen can tell its own reply deletion apart.
+    private var mReplyDeleteEvent: Any? = null
+
     override fun createPresenter(): CourseCommentDetailPresenter {
         return CourseCommentDetailPresenter()
     }
@@ -72,7 +75,10 @@ class CourseCommentDetailActivity : MvpActvity<CourseCommentDetailPresenter>(),
             .get()
             .with("score_delete_suc", Any::class.java)
             .observe(this, Observer {
-                // This key is also posted by deleteRplySuccess on this screen.
+                // This key is also posted by deleteRplySuccess on this screen; that post is ignored here.
+                if (it != null && it === mReplyDeleteEvent) {
+                    return@Observer
+                }
                 finish()
             })
 
@@ -247,10 +253,12 @@ class CourseCommentDetailActivity : MvpActvity<CourseCommentDetailPresenter>(),
             mAdapter?.notifyDataSetChanged()
         }
 
+        val event = Any()
+        mReplyDeleteEvent = event
         LiveEventBus
             .get()
             .with("score_delete_suc")
-            .post(Any())
+            .post(event)
     }
 
     override fun addAnswerSuc(data: CommentReply?) {
