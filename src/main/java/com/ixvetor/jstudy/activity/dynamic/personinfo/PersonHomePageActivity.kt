@@ -616,14 +616,14 @@ class PersonHomePageActivity : MvpActvity<PersonHomePagePresenter>(), PersonHome
             }
 
             override fun onAnimationStart(animation: Animator?) {
-                ImageLoaderUtil.loadImage(this@PersonHomePageActivity, mAnimateImg[mRandom.nextInt(5)], imageView)
+                ImageLoaderUtil.loadImage(this@PersonHomePageActivity, mAnimateImg[mRandom.nextInt(mAnimateImg.size)], imageView)
             }
         })
         animator.start()
     }
 
     private fun randomInt(): Int {
-        return mBeziorX[mRandom.nextInt(mBeziorX.size - 1)]
+        return mBeziorX[mRandom.nextInt(mBeziorX.size)]
     }
 
     private fun getBezierAnimator(imageView: ImageView, x: Float, y: Float): ValueAnimator {
