@@ -270,7 +270,7 @@ class PersonHomePagePresenter : BasePresenter<PersonHomePageContract.View>(), Pe
         val dynamicId = dynamic?.societyId
         // Only a positive count is reported. A non-null id also means dynamic is non-null inside
         // the callback.
-        if (dynamicId != null && parseCount > 0) {
+        if (dynamic != null && dynamicId != null && parseCount > 0) {
             addSubscrib(
                 mCircleModle.upInfinityGoodSum(
                     dynamicId,
@@ -345,11 +345,11 @@ class PersonHomePagePresenter : BasePresenter<PersonHomePageContract.View>(), Pe
      */
     override fun deleteDynamic(societyId: String?, dynamic: MutableList<Dynamic>?) {
         // Only the first dynamic with a matching id is removed. The caller's list is changed in
-        // place on an io thread, and the view is refreshed on the main thread afterward.
+        // place on the main thread, and the view is refreshed on the main thread afterward.
         if(societyId != null && dynamic != null && dynamic.isNotEmpty()){
             addSubscrib(
                 Flowable.just(dynamic)
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map { list ->
                     val iterator = list.iterator()
                     while (iterator.hasNext()){
