@@ -237,7 +237,7 @@ class PublishContactActivity : MvpActvity<PublishContactPresenter>(), PublishCon
 
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
             mRefreshManager.loadMore()
-            presenter?.queryUserContact(mDeptCode, mAdapter.items.size, false)
+            presenter?.queryUserContact(mDeptCode, mItems.count { it is AbilityUsers }, false)
         }
     }
 
@@ -246,7 +246,7 @@ class PublishContactActivity : MvpActvity<PublishContactPresenter>(), PublishCon
     }
 
     override fun showErrorPage(errorMsg: String?) {
-        if (mItems.isEmpty()) {
+        if (mItems.all { it is PublishContactLocalBean }) {
             showErrorStatus(pl_ab_con, R.mipmap.common_bad_net, errorMsg
                     ?: "网络错误", "点击重试", View.OnClickListener {
                 presenter?.queryUserContact(mDeptCode, mRefreshManager.startNum, true)
