@@ -39,26 +39,23 @@ class PublishContactHeaderView(val context: Context) : ItemViewBinder<PublishCon
         } else {
             holder.itemView.findViewById<Group>(R.id.gp_ab_contact).visibility = View.VISIBLE
             val count = holder.itemView.findViewById<WrapLayout>(R.id.wl_publish_contact).childCount
-            // Chips are rebuilt only when the view count differs from the list size. A list of the
-            // same length keeps the chips already shown.
-            if (count == 0 || count != item.localUser.size) {
-                if (count > 0)
-                    holder.itemView.findViewById<WrapLayout>(R.id.wl_publish_contact).removeAllViews()
-                for (users in item.localUser) {
-                    // Inflated without attaching so the chip gets the WrapLayout's layout params;
-                    // it is added explicitly below.
-                    val nameView = mInflater.inflate(R.layout.item_wp_dynamic_contact, holder.itemView.findViewById(R.id.wl_publish_contact), false)
-                    nameView.findViewById<TextView>(R.id.tv_contact_name)?.text = "@${users.userName}"
-                    // Closing a chip removes it from the bound item's own localUser list as well
-                    // as from the view, so later binds see the shorter list. The callback then
-                    // lets the owner reset that user's item.
-                    nameView.findViewById<ImageView>(R.id.iv_contact_close)?.setOnClickListener {
-                        holder.itemView.findViewById<WrapLayout>(R.id.wl_publish_contact).removeView(nameView)
-                        removeUser(item.localUser, users)
-                        mCallback?.resetAdapterItem(users)
-                    }
-                    holder.itemView.findViewById<WrapLayout>(R.id.wl_publish_contact).addView(nameView)
+            // Chips are rebuilt on every bind so the names and close handlers follow the bound item.
+            if (count > 0)
+                holder.itemView.findViewById<WrapLayout>(R.id.wl_publish_contact).removeAllViews()
+            for (users in item.localUser) {
+                // Inflated without attaching so the chip gets the WrapLayout's layout params;
+                // it is added explicitly below.
+                val nameView = mInflater.inflate(R.layout.item_wp_dynamic_contact, holder.itemView.findViewById(R.id.wl_publish_contact), false)
+                nameView.findViewById<TextView>(R.id.tv_contact_name)?.text = "@${users.userName}"
+                // Closing a chip removes it from the bound item's own localUser list as well
+                // as from the view, so later binds see the shorter list. The callback then
+                // lets the owner reset that user's item.
+                nameView.findViewById<ImageView>(R.id.iv_contact_close)?.setOnClickListener {
+                    holder.itemView.findViewById<WrapLayout>(R.id.wl_publish_contact).removeView(nameView)
+                    removeUser(item.localUser, users)
+                    mCallback?.resetAdapterItem(users)
                 }
+                holder.itemView.findViewById<WrapLayout>(R.id.wl_publish_contact).addView(nameView)
             }
         }
     }
