@@ -238,7 +238,7 @@ class LocationChooseActivity : BaseMvpActivity(), View.OnClickListener, AMapLoca
         }
         if (isChooseAddr()) {
             mPoiSearch?.query = mChooseQuery
-            mPoiSearch?.query?.pageNum = mAdapter?.itemCount ?: 0
+            mPoiSearch?.query?.pageNum = (mAdapter?.itemCount ?: 0) / (mChooseQuery?.pageSize ?: 15) + 1
         } else {
             val key = findViewById<EditText>(R.id.edt_loc_choose).text.toString().trim()
             // A new query on every call, limited to the city of the last fix. mPoiSearch is
@@ -246,7 +246,8 @@ class LocationChooseActivity : BaseMvpActivity(), View.OnClickListener, AMapLoca
             val query = PoiSearch.Query(key, "", mAMapLocation?.city)
             query.pageSize = 15
             mPoiSearch?.query = query
-            mPoiSearch?.query?.pageNum = mSearchAdapter?.itemCount ?: 0
+            mPoiSearch?.query?.pageNum =
+                if (mIsLoadMore) (mSearchAdapter?.itemCount ?: 0) / query.pageSize + 1 else 1
         }
         mPoiSearch?.searchPOIAsyn()
     }
@@ -266,9 +267,8 @@ class LocationChooseActivity : BaseMvpActivity(), View.OnClickListener, AMapLoca
         }
         // Any other code leaves both lists unchanged; the spinners are already stopped above.
         if (code == 1000) {
-            // The mode is read when the result arrives, not when the request was made. Results go
-            // to whichever list is showing now.
-            if (isChooseAddr()) {
+            // Results go to the list whose query produced them, whichever list is showing now.
+            if (result?.query == mChooseQuery) {
                 mAdapter?.loadMoreData(result?.pois)
             } else {
                 if (mIsLoadMore) mSearchAdapter?.loadMoreData(result?.pois)
