@@ -300,11 +300,11 @@ class GradationChooseActivity : MvpActvity<GradationChoosePresenter>(),
         // Adds one 32dp icon that falls onto the house. Example: a 1080 px wide screen at density
         // 3, with offset 180, gives x = 540 − 222 + 180 = 498.
         val imageView = ImageView(this)
-        ImageLoaderUtil.loadImage(this, bookImages[mRandom.nextInt(3)], imageView)
+        ImageLoaderUtil.loadImage(this, bookImages[mRandom.nextInt(bookImages.size)], imageView)
         val lpImage = FrameLayout.LayoutParams(DisplayUtil.dp2px(this, 32F).toInt(),
                 DisplayUtil.dp2px(this, 32F).toInt())
         imageView.x = DisplayUtil.getScreenWidth(this) / 2 - DisplayUtil.dp2px(this, 74F) +
-                widthSpaces[mRandom.nextInt(3)]
+                widthSpaces[mRandom.nextInt(widthSpaces.size)]
         // It starts 400 px above the house top. The 400 px translation then lands it on the house
         // top after 1500 ms.
         imageView.y = findViewById<ImageView>(R.id.iv_grap_house).top - 400F
