@@ -60,12 +60,12 @@ class AttentionListPresenter: BasePresenter<AttentionListContract.View>(), Atten
         val followStatus = if (fans.followStatus == 1 || fans.followStatus == 2) "1" else "0"
         addSubscrib(mCircleModle.dynamicFollow(userId, followStatus, object : SubscribCallback<Any>(){
             override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
-                // The status is flipped on this same object only after the server accepts the
-                // change. An unfollowed mutual (2) is remembered, so following again restores 2.
-                if (fans.followStatus == 1 || fans.followStatus == 2) {
+                // The status on this same object is set to match the request sent, only after the
+                // server accepts the change. An unfollowed mutual (2) is remembered, so following again restores 2.
+                if (followStatus == "1") {
                     if (fans.followStatus == 2) mMutualIds.add(userId)
                     fans.followStatus = 0
-                } else {
+                } else if (fans.followStatus != 1 && fans.followStatus != 2) {
                     fans.followStatus = if (mMutualIds.remove(userId)) 2 else 1
                 }
                 getView()?.followSuccess()
