@@ -175,8 +175,7 @@ class PunchActivity : MvpActvity<PunchPresenter>(), PunchContract.View, View.OnC
         findViewById<TextView>(R.id.tv_punch_btn).visibility = View.INVISIBLE
         findViewById<TextView>(R.id.tv_punch_rule).visibility = View.INVISIBLE
 
-        val singleThreadExecutor = Executors.newSingleThreadExecutor()
-        singleThreadExecutor.submit(Runnable {
+        val canvasBitmap: Bitmap? = try {
             findViewById<FrameLayout>(R.id.rootView).isDrawingCacheEnabled = true
             findViewById<FrameLayout>(R.id.rootView).buildDrawingCache()
             val bitmap = findViewById<FrameLayout>(R.id.rootView).drawingCache
@@ -184,24 +183,40 @@ class PunchActivity : MvpActvity<PunchPresenter>(), PunchContract.View, View.OnC
             val width = findViewById<FrameLayout>(R.id.rootView).measuredWidth
             val height = findViewById<FrameLayout>(R.id.rootView).measuredHeight
             // Crops the drawing cache to the root's measured width and height.
-            val canvasBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height)
-            // A millisecond timestamp gives each capture its own file; showShareDialog rebuilds
-            // the path from FileUtil.getImagePath plus this name.
-            mSaveFileName = System.currentTimeMillis().toString() + ".png"
-            FileUtil.saveBitmap(this, canvasBitmap, mSaveFileName)
-            // The cache is disabled and destroyed after saving, so the next capture builds a fresh
-            // one.
-            findViewById<FrameLayout>(R.id.rootView).isDrawingCacheEnabled = false
-            findViewById<FrameLayout>(R.id.rootView).destroyDrawingCache()
+            Bitmap.createBitmap(bitmap, 0, 0, width, height)
+        } catch (e: Exception) {
+            null
+        }
+        // The cache is disabled and destroyed after cropping, so the next capture builds a fresh
+        // one.
+        findViewById<FrameLayout>(R.id.rootView).isDrawingCacheEnabled = false
+        findViewById<FrameLayout>(R.id.rootView).destroyDrawingCache()
+
+        val singleThreadExecutor = Executors.newSingleThreadExecutor()
+        singleThreadExecutor.submit(Runnable {
+            var saved = false
+            try {
+                if (canvasBitmap != null) {
+                    // A millisecond timestamp gives each capture its own file; showShareDialog rebuilds
+                    // the path from FileUtil.getImagePath plus this name.
+                    mSaveFileName = System.currentTimeMillis().toString() + ".png"
+                    FileUtil.saveBitmap(this, canvasBitmap, mSaveFileName)
+                    saved = true
+                }
+            } catch (e: Exception) {
+            }
             runOnUiThread {
                 findViewById<TextView>(R.id.tv_punch_btn).isEnabled = true
                 findViewById<ConstraintLayout>(R.id.tbv_punch).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_punch_btn).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_punch_rule).visibility = View.VISIBLE
                 hideLoadingDialog()
-                showShareDialog(mSaveFileName)
+                if (saved) {
+                    showShareDialog(mSaveFileName)
+                }
             }
         })
+        singleThreadExecutor.shutdown()
     }
 
     private fun showShareDialog(mSaveFileName: String?) {
