@@ -272,6 +272,7 @@ class WeeRecDetailPresenter : BasePresenter<WeeRecDetailContract.View>(), WeeRec
                     }
                 }else{
                     commentReplyList = ArrayList()
+                    dynamic.commentReplyList = commentReplyList
                     if(user != null) {
                         newReply.commentUserName = user.userName
                         newReply.commentHeadUrl = user.headUrl
