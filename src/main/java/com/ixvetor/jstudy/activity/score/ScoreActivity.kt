@@ -213,7 +213,7 @@ class ScoreActivity : MvpActvity<ScorePresenter>(), ScoreContract.View {
         // Mirrors the sent values into the parceled comment so listeners on "score_change_suc" get
         // the edited copy. societyId and societyName become null when no circle is chosen.
         mLessonComment?.let { it.score = score * 2f }
-        mLessonComment?.let { it.content = findViewById<EditText>(R.id.scoreText).text.toString() }
+        mLessonComment?.let { it.content = findViewById<EditText>(R.id.scoreText).text.toString().trim() }
         if (findViewById<AppCompatCheckBox>(R.id.syncCircle).isChecked) {
             mLessonComment?.let { it.sync = "0" }
         } else {
