@@ -133,6 +133,7 @@ class SearchActivity : MvpActvity<SearchPresenter>(), View.OnClickListener, Sear
         mAdapter?.register(SearchLectureBean::class.java, mLectureBinder)
         mAdapter?.register(SearchCourseBean::class.java, mCourseBinder)
         mCourseBinder.setSearchListener(this)
+        mLectureBinder.setSearchListener(this)
     }
 
     /**
