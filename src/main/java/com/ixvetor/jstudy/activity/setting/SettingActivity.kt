@@ -256,6 +256,7 @@ class SettingActivity : MvpActvity<SettingPresenter>(), SettingContract.View, Lo
                     clearCache.setTextValue("0KB")
                 }
             }
+            newFixedThreadPool.shutdown()
         }
     }
 
