@@ -27,8 +27,10 @@ class SettingPresenter : BasePresenter<SettingContract.View>(), SettingContract.
             }
 
             override fun onFailure(errorMsg: String?, errorCode: Int?) {
-                if(showLoading)
+                if(showLoading) {
+                    getView()?.hideLoading()
                     ToastUtil.showCustomToast(errorMsg)
+                }
             }
         }))
     }
