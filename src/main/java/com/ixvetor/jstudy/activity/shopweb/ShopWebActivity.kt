@@ -64,6 +64,8 @@ class ShopWebActivity : MvpActvity<ShopWebPresenter>(), ShopWebContract.View, AM
 
     private val mDisposable = CompositeDisposable()
 
+    private var mShopHost: String? = null
+
     override fun createPresenter(): ShopWebPresenter? {
         return ShopWebPresenter()
     }
@@ -90,6 +92,7 @@ class ShopWebActivity : MvpActvity<ShopWebPresenter>(), ShopWebContract.View, AM
     }
 
     private fun initWebView(url: String?) {
+        mShopHost = Uri.parse(url ?: "").host
         wv_shop.webViewClient = MyWebClient()
         wv_shop.webChromeClient = MyWebChromeClient()
 
@@ -125,7 +128,7 @@ class ShopWebActivity : MvpActvity<ShopWebPresenter>(), ShopWebContract.View, AM
     inner class MyWebClient : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
             val isHttpsUrl = url!!.startsWith("http")
-            if (isHttpsUrl) {
+            if (isHttpsUrl && TextUtils.equals(Uri.parse(url).host, mShopHost)) {
                 view?.loadUrl(url)
                 return false
             } else {
@@ -257,7 +260,7 @@ class ShopWebActivity : MvpActvity<ShopWebPresenter>(), ShopWebContract.View, AM
                 try {
                     Gson().fromJson(params, PayGetOrderMsg::class.java)
                 } catch (e: java.lang.Exception) {
-                    null
+                    throw e
                 }
             }.compose(RxUtil.transformer<PayGetOrderMsg?>()).subscribe(
                     Consumer { payInfo ->
