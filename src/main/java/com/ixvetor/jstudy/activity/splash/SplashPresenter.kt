@@ -221,13 +221,15 @@ class SplashPresenter : BasePresenter<SplashContract.View>(), SplashContract.Pre
             override fun onFailure(errorMsg: String?, errorCode: Int?) {
                 view?.hideLoading()
                 // Error 1085 still opens the level choice and 1028 opens the growth splash. On
-                // these paths the countdown is not stopped. Any other code only shows the message.
+                // these paths the countdown is stopped. Any other code only shows the message.
                 when (errorCode) {
                     1085 -> {
+                        view?.stopCountDownTime()
                         LevelChooseActivity.startThisActivity(context)
                     }
 
                     1028 -> {
+                        view?.stopCountDownTime()
                         GrowSplashActivity.startThisActivity(context)
                     }
 
