@@ -240,11 +240,15 @@ class CourseDetailActivity : MvpActvity<CourseDetailPresenter>(), CourseDetailCo
      * ignored.
      */
     private fun deleteLearnShareById(t: String?) {
-        mCourseItem4.shareList?.iterator()?.apply {
+        val shareList = mCourseItem4.shareList
+        shareList?.iterator()?.apply {
             while (this.hasNext()) {
                 val element = this.next()
                 if (element.societyId == t) {
                     this.remove()
+                    if (shareList !== mLearnShareData) {
+                        mLearnShareData?.firstOrNull { it.societyId == t }?.let { mLearnShareData?.remove(it) }
+                    }
                     break
                 }
             }
@@ -267,8 +271,8 @@ class CourseDetailActivity : MvpActvity<CourseDetailPresenter>(), CourseDetailCo
                 mic_course.onPageSelected(position)
                 indicatorAdapter?.notifyDataSetChanged()
                 mTabIndex = position
-                // The comment binder's rank view is switched on only while position 2 is selected.
-                if (position == 2) {
+                // The comment binder's rank view is switched on only while position 3 is selected.
+                if (position == 3) {
                     mCourseCommentBinder?.showRank(true)
                 } else {
                     mCourseCommentBinder?.showRank(false)
@@ -716,7 +720,8 @@ class CourseDetailActivity : MvpActvity<CourseDetailPresenter>(), CourseDetailCo
                     // The new reply is placed at the head of the comment matching the one
                     // answered, and that comment's count goes up by one, e.g. "3" becomes "4".
                     if (index.id == mLessonComment?.id) {
-                        val lessonComments = index.commentReplyList ?: mutableListOf()
+                        val lessonComments = index.commentReplyList
+                            ?: ArrayList<CommentReply>().also { index.commentReplyList = it }
                         try {
                             val i =
                                 Integer.parseInt(index.commentReplyListCount)
@@ -836,7 +841,8 @@ class CourseDetailActivity : MvpActvity<CourseDetailPresenter>(), CourseDetailCo
         showLoadingDialog()
         // Glide's get() blocks, so the cover is fetched off the main thread, and the results
         // return through runOnUiThread.
-        Executors.newSingleThreadExecutor().submit(Runnable {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.submit(Runnable {
             val load = Glide.with(this).load(mCourseInfo?.cover).downloadOnly(500, 500)
             try {
                 val file = load.get()
@@ -865,6 +871,7 @@ class CourseDetailActivity : MvpActvity<CourseDetailPresenter>(), CourseDetailCo
                 }
             }
         })
+        executor.shutdown()
     }
 
     override fun onShare(data: Dynamic) {
@@ -914,8 +921,7 @@ class CourseDetailActivity : MvpActvity<CourseDetailPresenter>(), CourseDetailCo
     }
 
     override fun deleteDynamicSuccess(dynamic: Dynamic) {
-        mCourseItem4.shareList?.clear()
-        mAdapter?.notifyDataSetChanged()
+        deleteLearnShareById(dynamic.societyId)
     }
 
     override fun onGoodUp(data: Dynamic) {
