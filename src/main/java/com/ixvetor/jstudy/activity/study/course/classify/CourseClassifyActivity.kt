@@ -105,8 +105,8 @@ class CourseClassifyActivity : MvpActvity<CourseClassifyPresenter>(), CourseClas
 	}
 
 	override fun initData(title: String?, data: List<Course>?) {
-		if (mTitle != null) {
-			tbv_course_classify.setTitleName(mTitle)
+		if (title != null) {
+			tbv_course_classify.setTitleName(title)
 		}
 		if (mRefreshManager.isRefresh) {
 			mAdapter?.refreshData(data)
