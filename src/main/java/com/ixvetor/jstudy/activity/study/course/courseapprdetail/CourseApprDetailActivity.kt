@@ -211,7 +211,7 @@ class CourseApprDetailActivity : MvpActvity<CourseApprDetailPresenter>(),
             run {
                 for (comment in list) {
                     if (comment.id != mLessonComment?.id) continue
-                    val replyList = comment.commentReplyList ?: mutableListOf()
+                    val replyList = comment.commentReplyList ?: ArrayList<CommentReply>().also { comment.commentReplyList = it }
                     try {
                         // The count is stored as a string, so "3" becomes "4"; a value that does
                         // not parse is left unchanged.
