@@ -82,6 +82,7 @@ class ExamLookWrongActivity : BaseMvpActivity(), ExamVideoAnswerAdapter.AnswerCa
                 mAudioPlayer!!.pause()
             } else {
                 mAudioPlayer!!.stop()
+                mAudioUrl = null
             }
             return
         }
@@ -99,7 +100,13 @@ class ExamLookWrongActivity : BaseMvpActivity(), ExamVideoAnswerAdapter.AnswerCa
             mAudioPlayer?.release()
             mAudioPlayer = null
             mAudioPlayer = MediaPlayer()
-            mAudioPlayer?.setDataSource(audioUrl)
+            try {
+                mAudioPlayer?.setDataSource(audioUrl)
+            } catch (e2: Exception) {
+                mAudioUrl = null
+                ToastUtil.showCustomToast("播放地址出错!")
+                return
+            }
         }
         mAudioPlayer?.setOnPreparedListener { mp ->
             mp.start()
