@@ -139,6 +139,13 @@ class ExamPhotoActivity : BaseMvpActivity() {
                 }, { t: Throwable? ->
                     hideLoadingDialog()
                     t?.printStackTrace()
+                    // The camera stops its preview after a shot, so it is started again for the retry.
+                    startCameraPreview()
+                    if (mTakePhotoFrom == 1) {
+                        btnCuntDown()
+                    } else {
+                        mStartPreView = 1
+                    }
                 })
         )
     }
