@@ -94,9 +94,12 @@ class PaperAnalysisActivity : BaseMvpActivity(), ExamAnalysisCallback {
             return
         }
 
-        if (!isPlaying && mAudioPlayer!!.isPlaying) {
+        if (!isPlaying) {
             // 停止当前音频播放
-            if (mAudioUrl != null && mAudioUrl == audioUrl) {
+            if (!mAudioPlayer!!.isPlaying) {
+                mAudioPlayer!!.reset()
+                mAudioUrl = null
+            } else if (mAudioUrl != null && mAudioUrl == audioUrl) {
                 mAudioPlayer!!.pause()
             } else {
                 mAudioPlayer!!.stop()
@@ -122,7 +125,13 @@ class PaperAnalysisActivity : BaseMvpActivity(), ExamAnalysisCallback {
             mAudioPlayer?.release()
             mAudioPlayer = null
             mAudioPlayer = MediaPlayer()
-            mAudioPlayer?.setDataSource(audioUrl)
+            try {
+                mAudioPlayer?.setDataSource(audioUrl)
+            } catch (e2: Exception) {
+                mAudioUrl = null
+                ToastUtil.showCustomToast("播放地址出错!")
+                return
+            }
         }
 
         // start() waits for the prepared callback, so prepareAsync does not block the main thread.
