@@ -141,6 +141,7 @@ class ExamActivity : MvpActvity<ExamPresenter>(), ExamContract.View, ExamVideoAd
                         mAudioPlayer?.let {
                             if (it.isPlaying) {
                                 it.stop()
+                                mAudioUrl = null
                             }
                         }
                     }
@@ -336,8 +337,12 @@ class ExamActivity : MvpActvity<ExamPresenter>(), ExamContract.View, ExamVideoAd
         } else if (mAudioPlayer!!.isPlaying) {
             if (mAudioUrl != null && mAudioUrl == audioUrl) {
                 mAudioPlayer?.pause()
-            } else
+            } else {
                 mAudioPlayer?.stop()
+                mAudioUrl = null
+            }
+            return
+        } else {
             return
         }
 
@@ -380,6 +385,7 @@ class ExamActivity : MvpActvity<ExamPresenter>(), ExamContract.View, ExamVideoAd
     override fun showVideo(videoUrl: String?, shareView: View) {
         // Audio stops before the video opens.
         mAudioPlayer?.stop()
+        mAudioUrl = null
         val videoIntent = Intent(this, VideoDetailActivity::class.java)
         videoIntent.putExtra("url", videoUrl)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
