@@ -59,7 +59,7 @@ class NewsGroupFragment:MvpFragment<WeeklyRecomPresenter>(),WeeklyRecomContract.
 
     override fun showErrorPage(errorMsg: String?) {
         showErrorStatus(view!!.findViewById(R.id.pl_news_group),R.mipmap.common_bad_net, errorMsg?:"网络错误!","点击重试", View.OnClickListener {
-            presenter?.getWeeklyTypes("1")
+            presenter?.getWeeklyTypes("2")
         })
     }
 
