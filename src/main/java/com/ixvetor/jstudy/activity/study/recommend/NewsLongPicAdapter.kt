@@ -31,6 +31,7 @@ class NewsLongPicAdapter (val context:Context):CommonHeaderRvAdapter<String,News
         // zero.
         if(picWidth == null || picWidth == 0 || picHeight == null || picHeight == 0 ){
             layoutParams.height = 0
+            layoutParams.dimensionRatio = null
         }else{
             // "h," means height follows width: width=750, height=1500 makes the image twice as
             // tall as it is wide.
