@@ -217,6 +217,7 @@ class TeacherDetailActivity : MvpActvity<TeacherDetailPresenter>(), TeacherDetai
             .observe(this, object : Observer<Any> {
                 override fun onChanged(t: Any?) {
                     //刷新留言数据.
+                    mLoadMoreLessonComments.clear()
                     presenter?.getLectureAllComment(mLectureId, 0, 5, false)
                 }
             })
@@ -304,6 +305,12 @@ class TeacherDetailActivity : MvpActvity<TeacherDetailPresenter>(), TeacherDetai
             mIndicatorAdapter!!.notifyDataSetChanged()
         }
 
+        if (mMsgBean.comments != null) {
+            mMsgRegionData.retainAll(mMsgBean.comments)
+            if (mCurrentPosition == mIndicatorAdapter!!.count - 1) {
+                mLoadMoreLessonComments.retainAll(mMsgBean.comments)
+            }
+        }
         mCurrentPosition = position
         mItems.clear()
         if (position == 0) {
@@ -484,6 +491,7 @@ class TeacherDetailActivity : MvpActvity<TeacherDetailPresenter>(), TeacherDetai
                 mMsgBean.getComments().add(0, data)
                 mMsgBean.setTotalCount(mMsgBean.totalCount + 1)
             }
+            mMsgRegionData.add(0, data)
             mAdapter.notifyDataSetChanged()
         }
     }
@@ -618,7 +626,7 @@ class TeacherDetailActivity : MvpActvity<TeacherDetailPresenter>(), TeacherDetai
         val animate = getBezierAnimator(heartView, x, y)
         animate.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator?) {
-                val random = mRandom.nextInt(mAnimateImg.size - 1)
+                val random = mRandom.nextInt(mAnimateImg.size)
                 ImageLoaderUtil.loadImage(this@TeacherDetailActivity, mAnimateImg[random], heartView)
             }
 
@@ -631,10 +639,10 @@ class TeacherDetailActivity : MvpActvity<TeacherDetailPresenter>(), TeacherDetai
                 if ((dynamic != mDynamic) || (cl_teacher_dy_rootView.childCount == 0)) {
                     mIsDoubleClick = false
                     //不能写0,不然返回java.lang.Long cannot be cast to java.lang.Integer
-                    val goodSum = if (mDynamic != null) mDynamic!!.infinityGoodSum else 0L
+                    val goodSum = dynamic.infinityGoodSum
                     if (goodSum > 0) {
                         //上传
-                        presenter?.upInfinityGood(mDynamic, goodSum)
+                        presenter?.upInfinityGood(dynamic, goodSum)
                     }
                 }
             }
@@ -650,7 +658,7 @@ class TeacherDetailActivity : MvpActvity<TeacherDetailPresenter>(), TeacherDetai
     }
 
     private fun randomInt(): Int {
-        val index = mRandom.nextInt(mBeziorX.size - 1)
+        val index = mRandom.nextInt(mBeziorX.size)
         return mBeziorX[index]
     }
 
@@ -909,6 +917,8 @@ class TeacherDetailActivity : MvpActvity<TeacherDetailPresenter>(), TeacherDetai
         follow.visibility = View.VISIBLE
         if (status != null) {
             mFollowStatus = status.toString()
+        } else {
+            mFollowStatus = ""
         }
         val color = Color.parseColor("#30B871")
         if (status == 0) {
