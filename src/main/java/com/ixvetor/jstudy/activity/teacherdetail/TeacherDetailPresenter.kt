@@ -19,7 +19,6 @@ import com.ixvetor.jstudy.modle.ScoreObtainModle
 import com.ixvetor.jstudy.modle.TeacherModle
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
 
 /**
  * Presenter for the lecturer detail screen. Every request goes through addSubscrib, and each
@@ -188,11 +187,11 @@ class TeacherDetailPresenter : BasePresenter<TeacherDetailContract.View>(), Teac
         if (societyId == null || dynamic == null || dynamic.isEmpty()) {
             return
         }
-        // The list the view displays is changed on an io thread, then notifyDynamicData runs on
-        // the main thread. Only the first item with a matching societyId is removed. The break
+        // The list the view displays is changed on the main thread, then notifyDynamicData runs
+        // on the main thread. Only the first item with a matching societyId is removed. The break
         // right after remove stops the loop from going on over a modified list, which would throw
         // ConcurrentModificationException.
-        addSubscrib(Flowable.just(dynamic).observeOn(Schedulers.io())
+        addSubscrib(Flowable.just(dynamic).observeOn(AndroidSchedulers.mainThread())
                 .map {
                     for (i in it) {
                         if (i.societyId == societyId) {
@@ -218,7 +217,7 @@ class TeacherDetailPresenter : BasePresenter<TeacherDetailContract.View>(), Teac
         }
         // Copies the server-side counters, like state, avatars and comments of the changed item
         // onto the first matching entry in the list. Other fields of that entry stay as they are.
-        addSubscrib(Flowable.just(list).observeOn(Schedulers.io())
+        addSubscrib(Flowable.just(list).observeOn(AndroidSchedulers.mainThread())
                 .map {
                     for (i in it) {
                         if (i.societyId != dynamic.societyId) { continue }
@@ -398,7 +397,7 @@ class TeacherDetailPresenter : BasePresenter<TeacherDetailContract.View>(), Teac
         // addReply is responsible for hiding the loading that addLectureReply showed, including on
         // this early return.
         if (commentds == null || commentds.isEmpty()) {getView()?.hideLoading();return}
-        addSubscrib(Flowable.just(commentds).observeOn(Schedulers.io())
+        addSubscrib(Flowable.just(commentds).observeOn(AndroidSchedulers.mainThread())
                 .map {
                     for (i in it) {
                         if (i.id == commendId) {
@@ -452,7 +451,7 @@ class TeacherDetailPresenter : BasePresenter<TeacherDetailContract.View>(), Teac
      */
     private fun changeLocalGood(coment: LessonComment, commends: List<LessonComment>?) {
         if (commends == null || commends.isEmpty()) {return}
-        addSubscrib(Flowable.just(commends).observeOn(Schedulers.io())
+        addSubscrib(Flowable.just(commends).observeOn(AndroidSchedulers.mainThread())
                 .map {
                     // Every comment with a matching id is flipped, because there is no break.
                     // Example: isPraise "0" with praise 7 becomes "1" with 8.
@@ -501,8 +500,8 @@ class TeacherDetailPresenter : BasePresenter<TeacherDetailContract.View>(), Teac
      * 在本地移除回复，同步数据源
      */
     private fun removeReply(commendId: String?, replyId: String?, commends: MutableList<LessonComment>?) {
-        if (commends == null || commends.isEmpty()) {return}
-        addSubscrib(Flowable.just(commends).observeOn(Schedulers.io())
+        if (commends == null || commends.isEmpty()) {getView()?.hideLoading();return}
+        addSubscrib(Flowable.just(commends).observeOn(AndroidSchedulers.mainThread())
                 .map {
                     for (i in it) {
                         if (i.id == commendId) {
@@ -573,7 +572,7 @@ class TeacherDetailPresenter : BasePresenter<TeacherDetailContract.View>(), Teac
         // Changes only the local list. No request is sent, and errors in the pipeline are ignored
         // without notice. The search covers only the first dynamic whose societyId matches
         // comment.dynamicId, and at most one comment is removed from it.
-        addSubscrib(Flowable.just(dynamic).observeOn(Schedulers.io())
+        addSubscrib(Flowable.just(dynamic).observeOn(AndroidSchedulers.mainThread())
                 .map {
                     for (i in it) {
                         if (i.societyId == comment.dynamicId) {
