@@ -525,6 +525,9 @@ class DynamicListAdapter(val context: Context, val mTag: Int) : RecyclerView.Ada
                 }
 
                 val publishContent = it.publishContent
+                xdthView.text = mEmptyString
+                toDoView.text = mEmptyString
+                justDoView.text = mEmptyString
                 if (!publishContent.isNullOrEmpty()) {
                     val xdthMatcher = xdthPattern.matcher(it.publishContent)
                     val yzdsMatcher = yzdsPattern.matcher(it.publishContent)
@@ -753,6 +756,7 @@ class DynamicListAdapter(val context: Context, val mTag: Int) : RecyclerView.Ada
         })
 
         // 设置点赞状态
+        goodView.tag = dynamic
         if (dynamic.isDoGoodAnimation) {
             val goodAnimation = GoodAnimation(context, true)
             val goodAnimation2 = GoodAnimation(context, false)
@@ -769,7 +773,7 @@ class DynamicListAdapter(val context: Context, val mTag: Int) : RecyclerView.Ada
 
             goodView.postDelayed(object : Runnable {
                 override fun run() {
-                    if (goodView.drawable != mHasGoodDrawable) {
+                    if (goodView.tag === dynamic && goodView.drawable != mHasGoodDrawable) {
                         goodView.setImageDrawable(mHasGoodDrawable)
                     }
                 }
