@@ -42,12 +42,11 @@ class CourseDiscountAdapter(context: Context) : CommonRvAdapter<Course, CourseDi
         // This assignment replaces every paint flag with strike-through alone instead of adding it
         // to the existing ones.
         holder.itemView.findViewById<TextView>(R.id.tv_course_upgrade).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-        // Null, "0.00", or any string of two characters or fewer counts as free. For example, "10"
-        // also shows 免费.
-        if (data.salePrice == null || data.salePrice.length <= 2 || data.salePrice == "0.00") {
+        // Null, blank, "0.00", or any string whose numeric value is zero counts as free.
+        if (data.salePrice == null || data.salePrice.isBlank() || data.salePrice.toDoubleOrNull() == 0.0 || data.salePrice == "0.00") {
             holder.itemView.findViewById<TextView>(R.id.tv_course_sale_price).text = "免费"
         } else {
-            // A price without a dot also shows 免费, so "100" displays as free.
+            // A price without a dot is shown as it is, so "100" displays as "100".
             if (data.salePrice.contains(".")) {
                 val spannableString = SpannableString(data.salePrice)
                 // The integer part is 13dp and the dot plus decimals are 9dp. For example, "19.90"
@@ -56,7 +55,7 @@ class CourseDiscountAdapter(context: Context) : CommonRvAdapter<Course, CourseDi
                 spannableString.setSpan(AbsoluteSizeSpan(9, true), data.salePrice.indexOf("."), data.salePrice.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
                 holder.itemView.findViewById<TextView>(R.id.tv_course_sale_price).text = spannableString
             } else {
-                holder.itemView.findViewById<TextView>(R.id.tv_course_sale_price).text = "免费"
+                holder.itemView.findViewById<TextView>(R.id.tv_course_sale_price).text = data.salePrice
             }
         }
         holder.itemView.setOnClickListener {
