@@ -183,11 +183,11 @@ class AppariseDetailAdapter(val context: Context): CommonRvAdapter<LessonComment
         override fun deleteReply(data: CommentReply) {
             // The reply adapter knows only the CommentReply, so the parent comment is looked up by
             // the holder's current position at click time.
-            mCallback?.deleteReply(datas[adapterPosition], data)
+            if (adapterPosition != RecyclerView.NO_POSITION) mCallback?.deleteReply(datas[adapterPosition], data)
         }
 
         override fun replyLecture(data: CommentReply) {
-            mCallback?.answerMsg(datas[adapterPosition], data)
+            if (adapterPosition != RecyclerView.NO_POSITION) mCallback?.answerMsg(datas[adapterPosition], data)
         }
     }
 
