@@ -30,12 +30,12 @@ class ExamAnalysisItemAdapter(val context: Context) :
     private var mExamType: String? = null
 
     /**
-     * Each drawable is loaded once, and the same instance is assigned as the background of every
-     * row that uses that colour.
+     * Each access returns a new drawable instance, so every row that uses a colour gets its own
+     * background with its own bounds and callback.
      */
-    private val mGreenDrawable: Drawable = context.resources.getDrawable(R.drawable.common_btn_green)
-    private val mGrayDrawable: Drawable = context.resources.getDrawable(R.drawable.sp_rect_gray_5)
-    private val mYellowDrawable: Drawable = context.resources.getDrawable(R.drawable.sp_rect_yellow_5)
+    private val mGreenDrawable: Drawable get() = context.resources.getDrawable(R.drawable.common_btn_green)
+    private val mGrayDrawable: Drawable get() = context.resources.getDrawable(R.drawable.sp_rect_gray_5)
+    private val mYellowDrawable: Drawable get() = context.resources.getDrawable(R.drawable.sp_rect_yellow_5)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view: View = mInflater.inflate(R.layout.item_rv_exam_analysis_item, parent, false)
