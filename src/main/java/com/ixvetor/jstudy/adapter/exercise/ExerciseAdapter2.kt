@@ -30,8 +30,8 @@ class ExerciseAdapter2(val context: Context) : CommonRvAdapter<TryExam, Exercise
         with(holder.itemView) {
 
             // 是否有试题
-            if (data.paperIds == null) {
-                // Only a null paperIds hides the button here. An empty list still shows it.
+            if (data.paperIds.isNullOrEmpty()) {
+                // A null or empty paperIds hides the button here.
                 tv_exer_item_exer.visibility = View.INVISIBLE
             } else {
                 tv_exer_item_exer.visibility = View.VISIBLE
