@@ -98,6 +98,7 @@ class SpCourseDetailAdapter(val context: Context) : RecyclerView.Adapter<SpCours
                     holder.descView?.visibility = View.GONE
                 }
             } else {
+                holder.descView?.visibility = View.VISIBLE
                 holder.descView?.text = bean.profile
             }
             holder.title?.text = bean.title
@@ -116,6 +117,7 @@ class SpCourseDetailAdapter(val context: Context) : RecyclerView.Adapter<SpCours
 
             if(!TextUtils.isEmpty(bean.recommend)){
                 // recommend is a comma-separated list handed to the header adapter.
+                holder.headerImages?.visibility = View.VISIBLE
                 holder.mHeaderAdapter?.refreshData(bean.recommend?.split(","))
             } else {
                 if(holder.headerImages?.visibility == View.VISIBLE){
