@@ -196,7 +196,7 @@ class SpCourseDetailAdapter3(val context: Context) : CommonRvAdapter<SpCourse, S
                     if (alreadyBuy) {
                         // the "(已购买)" suffix is 5 characters long
                         end = priceContent.length - 5
-                        priceContent.setSpan(StrikethroughSpan(), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        priceContent.setSpan(StrikethroughSpan(), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                         priceContent.setSpan(ForegroundColorSpan(mGreenColor), end, priceContent.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     } else {
                         end = priceContent.length
