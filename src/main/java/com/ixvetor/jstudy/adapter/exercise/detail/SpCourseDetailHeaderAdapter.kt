@@ -50,7 +50,7 @@ class SpCourseDetailHeaderAdapter(val context: Context) : CommonRvAdapter<String
         } else {
             // Height keeps the image's aspect ratio at the row width. For example, 750x500 with a
             // 990px row gives 660px.
-            if (height > 0) {
+            if (height > 0 && width > 0) {
                 linearParam.height = (1f * height / width * itemWidth).toInt()
             } else {
                 linearParam.height = itemWidth
