@@ -118,10 +118,14 @@ class GrowthCourseViewHolder1 : GrowthBaseViewHolder {
             // Slots 0, 5 and 9 hang the bubble to the right of the item, and every other slot
             // hangs it to the left.
             if (index == 0 || index == 5 || index == 9) {
+                layoutParams.rightToLeft = ConstraintLayout.LayoutParams.UNSET
+                layoutParams.rightMargin = 0
                 layoutParams.leftToRight = byView.id
                 layoutParams.leftMargin =
                     DisplayUtil.dp2px(itemView.context, tvMargin).toInt()
             } else {
+                layoutParams.leftToRight = ConstraintLayout.LayoutParams.UNSET
+                layoutParams.leftMargin = 0
                 layoutParams.rightToLeft = byView.id
                 layoutParams.rightMargin =
                     DisplayUtil.dp2px(itemView.context, tvMargin).toInt()
