@@ -118,10 +118,12 @@ class GrowthCourseViewHolder2 : GrowthBaseViewHolder {
             // In this layout only slot 5 puts the bubble to the right of its item, and all other
             // slots put it to the left, with an 11dp gap.
             if (index == 5) {
+                layoutParams.rightToLeft = ConstraintLayout.LayoutParams.UNSET
                 layoutParams.leftToRight = byView.id
                 layoutParams.leftMargin =
                     DisplayUtil.dp2px(itemView.context, tvMargin).toInt()
             } else {
+                layoutParams.leftToRight = ConstraintLayout.LayoutParams.UNSET
                 layoutParams.rightToLeft = byView.id
                 layoutParams.rightMargin =
                     DisplayUtil.dp2px(itemView.context, tvMargin).toInt()
