@@ -105,11 +105,15 @@ class GrowthCourseViewHolder4(itemView: View) : GrowthBaseViewHolder(itemView) {
             if (basePosition != 4 && basePosition != 5) {
                 layoutParams.rightToLeft = baseView.id
                 layoutParams.rightMargin = DisplayUtil.dp2px(itemView.context, 11f).toInt()
+                layoutParams.leftToRight = ConstraintLayout.LayoutParams.UNSET
+                layoutParams.leftMargin = 0
             } else {
                 // Indexes are zero-based: 4 and 5 are the slots with ids gciv_them4_item5 and
                 // gciv_them4_item6.
                 layoutParams.leftToRight = baseView.id
                 layoutParams.leftMargin = DisplayUtil.dp2px(itemView.context, 11f).toInt()
+                layoutParams.rightToLeft = ConstraintLayout.LayoutParams.UNSET
+                layoutParams.rightMargin = 0
             }
             textView.layoutParams = layoutParams
             textView.setBackgroundResource(R.drawable.icon_growth_bubble)
