@@ -107,9 +107,13 @@ class GrowthCourseViewHolder5(itemView: View) : GrowthBaseViewHolder(itemView) {
             // Slots 5 and 9 place the bubble to the right of the course view with a left margin.
             // Every other slot places it to the left.
             if (baseIndex == 5 || baseIndex == 9) {
+                bubbleViewParam.rightToLeft = ConstraintLayout.LayoutParams.UNSET
+                bubbleViewParam.rightMargin = 0
                 bubbleViewParam.leftToRight = baseView.id
                 bubbleViewParam.leftMargin = DisplayUtil.dp2px(itemView.context, 11f).toInt()
             } else {
+                bubbleViewParam.leftToRight = ConstraintLayout.LayoutParams.UNSET
+                bubbleViewParam.leftMargin = 0
                 bubbleViewParam.rightToLeft = baseView.id
                 bubbleViewParam.rightMargin = DisplayUtil.dp2px(itemView.context, 11f).toInt()
             }
