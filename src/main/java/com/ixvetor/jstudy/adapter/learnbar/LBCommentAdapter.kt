@@ -187,9 +187,9 @@ class LBCommentAdapter(val context: Context) : CommonHeaderRvAdapter<LessonComme
                 if(data.canDel == "1"){
                     mCallback?.onDeleteComment(data)
                 }
-                // Returning false leaves the long press unconsumed, so the click listener above
-                // can also fire on release.
-                return false
+                // The long press is consumed when deletion is offered, so the click listener above
+                // does not also fire on release.
+                return data.canDel == "1"
             }
         })
         (holder.itemView.findViewById(R.id.tv_comment_good) as TextView).setOnClickListener(object : View.OnClickListener {
