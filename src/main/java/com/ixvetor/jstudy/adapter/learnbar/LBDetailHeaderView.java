@@ -312,7 +312,7 @@ public class LBDetailHeaderView extends LinearLayout implements
                 ImageLoaderUtil.loadImage(getContext(), info2.getHeadUrl(), mGoodAvatar2);
                 ImageLoaderUtil.loadImage(getContext(), null, mGoodAvatar3);
             }
-            if (datas.size() == 3) {
+            if (datas.size() >= 3) {
                 LBUserInfo info1 = datas.get(0);
                 LBUserInfo info2 = datas.get(1);
                 LBUserInfo info3 = datas.get(2);
