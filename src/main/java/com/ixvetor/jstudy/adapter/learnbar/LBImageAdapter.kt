@@ -76,6 +76,10 @@ class LBImageAdapter(private val context: Context) : PagerAdapter() {
         return mImages.size
     }
 
+    override fun getItemPosition(obj: Any): Int {
+        return POSITION_NONE
+    }
+
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         if (mImages.isEmpty()) {
             return super.instantiateItem(container, position)
