@@ -53,8 +53,8 @@ class LBReplyAdapter(val context: Context) : CommonRvAdapter<CommentReply, LBRep
             if (data.canDel == "1") {
                 mCallback?.onReplyDelete(data)
             }
-            // Returning false leaves the long press unconsumed.
-            return@setOnLongClickListener false
+            // The long press is consumed only when deletion was offered.
+            return@setOnLongClickListener data.canDel == "1"
         }
     }
 
