@@ -36,8 +36,8 @@ class LimmitCountAdapter(val context: Context) : CommonRvAdapter<Course, LimmitC
     }
 
     /**
-     * Timers are keyed by adapter position, not by holder or course, so a position gets at most
-     * one timer for the adapter's lifetime.
+     * Timers are keyed by adapter position, not by holder or course, so a position holds at most
+     * one running timer at a time.
      */
     private val mTimeCounts = SparseArray<CountDownTimer>()
     /**
@@ -85,7 +85,9 @@ class LimmitCountAdapter(val context: Context) : CommonRvAdapter<Course, LimmitC
                 false -> CheckCourseUtil().startCheckCourse(context, data.id)
             }
         }
-        // A countdown is started only once per position
+        // Each bind restarts the position's countdown on the holder now showing it
+        mTimeCounts[position]?.cancel()
+        mTimeCounts.remove(position)
         if (mTimeCounts[position] == null)
             try {
                 // A null or unparseable expirationTime throws into the catch, which blanks the
