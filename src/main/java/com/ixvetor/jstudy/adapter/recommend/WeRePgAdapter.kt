@@ -35,6 +35,10 @@ class WeRePgAdapter : PagerAdapter() {
         return mDatas.size
     }
 
+    override fun getItemPosition(obj: Any): Int {
+        return PagerAdapter.POSITION_NONE
+    }
+
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         if (mDatas.isEmpty()) {
             return super.instantiateItem(container, position)
