@@ -37,8 +37,7 @@ class ScoreTaskAdapter(val context: Context) : CommonRvAdapter<ScoreTask, ScoreT
         // task's action label.
         if (data.status == null || data.status != 1) {
             holder.itemView.findViewById<TextView>(R.id.tv_score_go).setBackgroundResource(R.drawable.men_selector_green_btn)
-            // Types with no branch here, such as 6, 7 or null, keep whatever label the reused row
-            // showed before.
+            // Types with no branch here, such as 6, 7 or null, show an empty label.
             when (data.integralType) {
                 1 -> holder.itemView.findViewById<TextView>(R.id.tv_score_go).text = "去签到"
                 2 -> holder.itemView.findViewById<TextView>(R.id.tv_score_go).text = "去看看"
@@ -51,6 +50,7 @@ class ScoreTaskAdapter(val context: Context) : CommonRvAdapter<ScoreTask, ScoreT
                 // Types 5 and 11 share the label "去发布" but go to different callbacks in goToTask.
                 11 -> holder.itemView.findViewById<TextView>(R.id.tv_score_go).text = "去发布"
                 12 -> holder.itemView.findViewById<TextView>(R.id.tv_score_go).text = "去分享"
+                else -> holder.itemView.findViewById<TextView>(R.id.tv_score_go).text = ""
             }
 
         } else {
