@@ -225,6 +225,7 @@ class TeacherDynamicAdapter(val context: Context) : CommonRvAdapter<Dynamic, Tea
             ImageLoaderUtil.loadLittleAvatar(context, headUrl, holder.itemView.findViewById<CircleImageView>(R.id.civ_dy_detail_avatar))
 
             holder.itemView.findViewById<TextView>(R.id.nwfv_dy_detail).text = userName
+            ImageLoaderUtil.loadImage(context, 0, holder.itemView.findViewById<ImageView>(R.id.iv_dynamic_type_lesson))
             isHandpick?.run {
                 if ( this == 0) {
                     ImageLoaderUtil.loadImage(context, R.mipmap.icon_goodest, holder.itemView.findViewById<ImageView>(R.id.iv_dynamic_type_lesson))
@@ -305,12 +306,13 @@ class TeacherDynamicAdapter(val context: Context) : CommonRvAdapter<Dynamic, Tea
                 val media = if ("0" == praiseStatus) R.mipmap.icon_dynamic_like_press else R.drawable.icon_dynamic_list_goods
                 holder.itemView.findViewById<ImageView>(R.id.iv_gd_small_lesson).setImageResource(media)
             }
-            if ("0" == praiseStatus) {
+            if (!isDoGoodAnimation && "0" == praiseStatus) {
                 holder.itemView.findViewById<ImageView>(R.id.iv_gd_small_lesson).setImageResource(R.mipmap.icon_dynamic_like_press)
-            } else {
+            } else if (!isDoGoodAnimation) {
                 holder.itemView.findViewById<ImageView>(R.id.iv_gd_small_lesson).setImageResource(R.drawable.icon_dynamic_list_goods)
             }
 
+            holder.itemView.findViewById<LinearLayout>(R.id.ll_dy_detail_starts).visibility = View.GONE
             if (publishType == 3 || publishType == 4 || publishType == 2 || publishType == 5) {
 
                 var starNum = 0
@@ -431,7 +433,7 @@ class TeacherDynamicAdapter(val context: Context) : CommonRvAdapter<Dynamic, Tea
             // A return here leaves bindHolder itself, not just the with block. Nothing after it
             // runs when the item has no liker avatars.
             val headerList: List<String>?
-            headerList = headUrls?.split(",")
+            headerList = headUrls?.takeIf { it.isNotEmpty() }?.split(",")
             if (headerList.isNullOrEmpty()) {
                 if (holder.itemView.findViewById<FrameLayout>(R.id.fl_dynamic_good_headers_img2).childCount > 0) {
                     holder.itemView.findViewById<FrameLayout>(R.id.fl_dynamic_good_headers_img2).removeAllViews()
