@@ -8,10 +8,11 @@ open class BasicProvider(var context:Context,var loadListDataLinsener:ILoadListD
     var loadingDialog: LoadingDialog?=null
 
     /**
-     * Each call builds a new dialog and keeps only the latest, so dismissLoading closes only that
-     * one.
+     * Each call closes any dialog still shown, then builds a new one and keeps it for
+     * dismissLoading.
      */
     fun showLoading(msg:String = "...请稍候...") {
+        loadingDialog?.dismiss()
         loadingDialog  = LoadingDialog.Builder(context)
                 .setMessage(msg)
                 .setCancelOutside(false)
