@@ -157,6 +157,8 @@ public class TryExam implements Parcelable{
         dest.writeString(publisher);
         dest.writeInt(examPeopleNum);
         dest.writeString(isExam);
+        dest.writeString(examTime);
+        dest.writeString(examScore);
         dest.writeString(paperIds);
         // Each element is written with its class tag, so nested TryExam items are written through
         // this same method.
@@ -177,6 +179,8 @@ public class TryExam implements Parcelable{
         publisher = in.readString();
         examPeopleNum = in.readInt();
         isExam = in.readString();
+        examTime = in.readString();
+        examScore = in.readString();
         paperIds = in.readString();
         // Starts from an empty list, so a null list and an empty list written on the other side
         // both come back as an empty list, never null.
