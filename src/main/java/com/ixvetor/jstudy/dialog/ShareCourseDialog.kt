@@ -150,9 +150,9 @@ class ShareCourseDialog : DialogFragment(), View.OnClickListener {
         // Reflection errors are only logged, and the transaction below runs either way.
         try {
             // 反射设置 mDismissed, mShownByMe 两个属性值
-            val dialogFragmentClass = Class.forName("androidx.fragmentTop.app.DialogFragment")
-            val dialogFragment = dialogFragmentClass.getConstructor().newInstance()
-            val dismissed: Field = dialogFragmentClass.getDeclaredField(" mDismissed")
+            val dialogFragmentClass = Class.forName("androidx.fragment.app.DialogFragment")
+            val dialogFragment = this
+            val dismissed: Field = dialogFragmentClass.getDeclaredField("mDismissed")
             dismissed.setAccessible(true)
             dismissed.set(dialogFragment, false)
 
