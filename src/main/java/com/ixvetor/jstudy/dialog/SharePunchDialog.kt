@@ -175,9 +175,9 @@ class SharePunchDialog : DialogFragment(), View.OnClickListener {
     override fun show(manager: FragmentManager, tag: String?) {
         // 此处换一种方式实现show的效果
         try {
-            val dialogClass = Class.forName("androidx.fragmentTop.app.DialogFragment")
-            val dismissed = dialogClass.getConstructor().newInstance()
-            val mDismissed = dialogClass.getDeclaredField(" mDismissed")
+            val dialogClass = Class.forName("androidx.fragment.app.DialogFragment")
+            val dismissed = this
+            val mDismissed = dialogClass.getDeclaredField("mDismissed")
             mDismissed.isAccessible = true
             mDismissed.set(dismissed, false)
             val mShownByMe = dialogClass.getDeclaredField("mShownByMe")
