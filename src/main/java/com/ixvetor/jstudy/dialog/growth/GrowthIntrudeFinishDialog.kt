@@ -148,6 +148,7 @@ class GrowthIntrudeFinishDialog(context: Context) : BaseDialog(context, R.style.
         }
         // Stays -1 when nothing matches, and the note then reads "第0关".
         var currentCourseIndex = -1
+        mCurrentCourseIndex = null
         growthCourse?.forEachIndexed { index, growthIntr ->
             if (growthId == growthIntr.growthId) {
                 mCurrentCourseIndex = index
