@@ -111,8 +111,8 @@ class GrowthListDialog(context: Context) : BaseDialog(context, R.style.dialog) {
 
             if(0==baseNum) {
                 findViewById<TextView>(R.id.tv_list_base)?.text = "-"
-                // With no public or base items, this shows "1-0" when the list is empty or null.
-                findViewById<TextView>(R.id.tv_list_advance)?.text = "1-${advanceNum}"
+                // With no public or base items, this shows "-" when the list is empty or null.
+                findViewById<TextView>(R.id.tv_list_advance)?.text = if (advanceNum > 0) "1-${advanceNum}" else "-"
             } else {
                 findViewById<TextView>(R.id.tv_list_base)?.text = "1-${baseNum}"
 
