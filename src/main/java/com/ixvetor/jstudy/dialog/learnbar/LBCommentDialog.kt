@@ -129,7 +129,8 @@ class LBCommentDialog(context: Context, val mLessonId: String?, var mCommentSum:
                 reply.replyUserName = mCommentReply?.commentUserName
                 reply.replyUserId = mCommentReply?.commentUserId
             }
-            (mLessonComment?.commentReplyList ?: arrayListOf()).add(0, reply)
+            if (mLessonComment?.commentReplyList == null) mLessonComment?.commentReplyList = arrayListOf()
+            mLessonComment?.commentReplyList?.add(0, reply)
             mAdapter?.notifyDataSetChanged()
         }
         // mCommentSum counts replies as well as top-level comments, so the header rises for both.
