@@ -254,17 +254,17 @@ class CircleHomePageActivity : MvpActvity<CircleHomePagePresenter>(),CircleHomeP
                 if (dynamic == mDynamic && fl_circle_home_root.childCount != 0) return
                 mIsDoubleClick = false//动画结束后才可以继续点击喜欢
 
-                // Reads mDynamic, the last tapped item, which may differ from the dynamic this
-                // heart belongs to.
-                num = mDynamic?.infinityGoodSum ?: 0L
+                // Reads the dynamic this heart belongs to, which may differ from the last tapped
+                // item.
+                num = dynamic.infinityGoodSum
                 if (num > 0) {
-                    presenter?.upInfinityGood(mDynamic,num)
+                    presenter?.upInfinityGood(dynamic,num)
                 }
             }
             override fun onAnimationCancel(animation: Animator?) {}
             override fun onAnimationStart(animation: Animator?) {
-                // nextInt(5) yields 0..4, so only the first five images are picked.
-                ImageLoaderUtil.loadImage(this@CircleHomePageActivity,mAnimateImg[mRandom.nextInt(5)],heartView)
+                // Picks any one of the heart images at random.
+                ImageLoaderUtil.loadImage(this@CircleHomePageActivity,mAnimateImg[mRandom.nextInt(mAnimateImg.size)],heartView)
             }
 
         })
