@@ -120,7 +120,7 @@ class CircleHomePagePresenter : BasePresenter<CircleHomePageContract.View>(), Ci
                     val headUrls = dynamic.headUrls
                     // headUrls is a comma-separated avatar list, for example "a,b,c". A null value
                     // gives a null list here, so the like branch stores the single avatar.
-                    val urlList = headUrls?.split(",")
+                    val urlList = headUrls?.split(",")?.filter { it.isNotEmpty() }
                     if ("0" == type) {
                         dynamic.praiseStatus = "0"
                         dynamic.praiseNum = dynamic.praiseNum + 1
@@ -131,8 +131,8 @@ class CircleHomePagePresenter : BasePresenter<CircleHomePageContract.View>(), Ci
                         } else {
                             // The avatar is appended only if it is not already listed, so repeated
                             // like responses do not duplicate it.
-                            if (!urlList.contains(headUrl)) {
-                                dynamic.headUrls = dynamic.headUrls + "," + headUrl
+                            if (headUrl.isNotEmpty() && !urlList.contains(headUrl)) {
+                                dynamic.headUrls = (urlList + headUrl).joinToString(",")
                             }
                         }
 
@@ -195,7 +195,7 @@ class CircleHomePagePresenter : BasePresenter<CircleHomePageContract.View>(), Ci
             return
         }
         addSubscrib(Flowable.just(dynamic)
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(object : Function<List<Dynamic>, List<Dynamic>> {
                     override fun apply(t: List<Dynamic>): List<Dynamic> {
                         // the list is modified in place, so its mutable view is needed for removal
@@ -268,7 +268,7 @@ class CircleHomePagePresenter : BasePresenter<CircleHomePageContract.View>(), Ci
             return
         }
         addSubscrib(Flowable.just(dynamic)
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(object : Function<List<Dynamic>, List<Dynamic>> {
                     override fun apply(t: List<Dynamic>): List<Dynamic> {
                         for (item in t) {
