@@ -103,10 +103,14 @@ class DynamicDetailsActivity : MvpActvity<DynamicDetailPresenter>(), DynamicDeta
             initData(dynamic)
         }
         LiveEventBus.get().with("dynamic_comment_add", String::class.java).observe(this, Observer {
-            setDataChangeCommentUi()
+            if (it == mDynamic?.societyId) {
+                setDataChangeCommentUi()
+            }
         })
         LiveEventBus.get().with("dynamic_comment_delete", String::class.java).observe(this, Observer {
-            onDelComment()
+            if (it == mDynamic?.societyId) {
+                onDelComment()
+            }
         })
         LiveEventBus.get().with("dynamic_comment_remove", DynamicComment::class.java).observe(this, Observer {
             // The bus is shared by all screens, so only removals for this dynamic are applied.
