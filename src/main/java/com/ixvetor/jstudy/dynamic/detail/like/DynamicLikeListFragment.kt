@@ -80,8 +80,8 @@ class DynamicLikeListFragment : MvpFragment<DynamicLikePresenter>(), DynamicLike
         srl_dy_like_list.setEnableRefresh(false)
         srl_dy_like_list.setOnLoadMoreListener(this)
         presenter?.getDynamicGoodList(mDynamicId, mRefreshManager.startNum, true)
-        // Bound to this fragment's lifecycle, so events stop once the fragment is destroyed.
-        LiveEventBus.get().with("dynamic_detail_change", Dynamic::class.java).observe(this, Observer {
+        // Bound to this fragment's view lifecycle, so events stop once the view is destroyed.
+        LiveEventBus.get().with("dynamic_detail_change", Dynamic::class.java).observe(viewLifecycleOwner, Observer {
             likeDataChange()
         })
     }
