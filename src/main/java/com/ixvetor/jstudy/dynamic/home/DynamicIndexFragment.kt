@@ -61,6 +61,8 @@ class DynamicIndexFragment : MvpFragment<DynamicIndexPresenter>(), DynamicIndexC
         tv_dynamic_askbar.setOnClickListener(this)
         iv_dy_publish.setOnClickListener(this)
         tv_circle_type.setOnClickListener(this)
+        mTitleTextViews.clear()
+        mFragments.clear()
         mTitleTextViews.add(tv_dynamic_square)
         mTitleTextViews.add(tv_dynamic_askbar)
         mFragments.add(DynamicListFragment())
@@ -70,7 +72,7 @@ class DynamicIndexFragment : MvpFragment<DynamicIndexPresenter>(), DynamicIndexC
         bindAdapter()
 
         //单位变更后刷新用户信息
-        LiveEventBus.get().with("unit_change_success", Any::class.java).observe(this, Observer {
+        LiveEventBus.get().with("unit_change_success", Any::class.java).observe(viewLifecycleOwner, Observer {
             initUserInfo()
         })
     }
