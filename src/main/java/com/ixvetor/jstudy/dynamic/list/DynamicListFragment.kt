@@ -78,20 +78,20 @@ class DynamicListFragment : MvpFragment<DynamicListPresenter>(), DynamicListCont
         presenter?.getCircleData()
         presenter?.getDynamicListData(mRefreshManager.startNum, mType, mSocietyId, true)
 
-        LiveEventBus.get().with("dynamic_type_choose", Int::class.java).observe(this, Observer {
+        LiveEventBus.get().with("dynamic_type_choose", Int::class.java).observe(viewLifecycleOwner, Observer {
             mType = it
             autoRefresh()
         })
-        LiveEventBus.get().with("dynamic_detail_delete", String::class.java).observe(this, Observer {
+        LiveEventBus.get().with("dynamic_detail_delete", String::class.java).observe(viewLifecycleOwner, Observer {
             presenter?.deleteDynamic(it, mAdapter?.dynamicData)
         })
-        LiveEventBus.get().with("dynamic_detail_change", Dynamic::class.java).observe(this, Observer {
+        LiveEventBus.get().with("dynamic_detail_change", Dynamic::class.java).observe(viewLifecycleOwner, Observer {
             presenter?.dynamicDataChange(it, mAdapter?.dynamicData)
         })
-        LiveEventBus.get().with("dynamic_comment_remove", DynamicComment::class.java).observe(this, Observer {
+        LiveEventBus.get().with("dynamic_comment_remove", DynamicComment::class.java).observe(viewLifecycleOwner, Observer {
             presenter?.removeComment(mAdapter?.dynamicData, it)
         })
-        LiveEventBus.get().with("unit_change_success", Any::class.java).observe(this, Observer {
+        LiveEventBus.get().with("unit_change_success", Any::class.java).observe(viewLifecycleOwner, Observer {
             presenter?.getCircleData()
             autoRefresh()
         })
