@@ -147,7 +147,7 @@ class DynamicListPresenter : BasePresenter<DynamicListContract.View>(), DynamicL
         if (societyId == null || dynamic.isNullOrEmpty()) return
 
         addSubscrib(Flowable.just(dynamic)
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map {
                     // The cast means callers must pass a mutable list. It is edited in place, and
                     // only the first entry with a matching societyId is removed.
