@@ -113,8 +113,8 @@ class CreditFragment : MvpFragment<CreditPresenter>(), CreditContract.View, OnRe
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // Each page holds 15 records
-        startNum += 15
+        // Each page holds 15 records; the next page starts after the rows already shown
+        startNum = mAdapter.getDatas().size
         mIsRefresh = false
         // After three load-mores the offset sent is 45.
         presenter?.getData(mTime, mBillType, startNum)
