@@ -3,6 +3,7 @@ package com.ixvetor.jstudy.fragment.home
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.viewpager.widget.PagerAdapter
 
 class HomeFragmentPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
 
@@ -26,5 +27,9 @@ class HomeFragmentPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(
 
     override fun getCount(): Int {
         return mFragments.size
+    }
+
+    override fun getItemPosition(`object`: Any): Int {
+        return PagerAdapter.POSITION_NONE
     }
 }
