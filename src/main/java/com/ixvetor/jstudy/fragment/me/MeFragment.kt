@@ -96,26 +96,26 @@ class MeFragment:MvpFragment<MePresenter>(),MeContract.View,View.OnClickListener
         // These are read only by RecyclerScroller, which treats 0 as not ready.
         mDp_10 = DisplayUtil.dip2px(context!!,10f)
         mDp_41 = DisplayUtil.dip2px(context!!,41f)
-        // Observers are bound to this fragment's lifecycle and go away with it.
+        // Observers are bound to this fragment's view lifecycle and go away with the view.
         LiveEventBus.get().with(ScoreSignActivity.SIGN_SUCCESS,Any::class.java)
-            .observe(this,Observer { mHeaderView?.setSignNotMove() })
+            .observe(viewLifecycleOwner,Observer { mHeaderView?.setSignNotMove() })
         // A unit change refreshes everything that the first load queried.
-        LiveEventBus.get().with("unit_change_success",Any::class.java).observe(this, Observer {
+        LiveEventBus.get().with("unit_change_success",Any::class.java).observe(viewLifecycleOwner, Observer {
             presenter?.queryHasSign()
             presenter?.queryUserInfo()
             presenter?.queryScoreTotal()
             presenter?.queryMyBackground()
             presenter?.queryEntrances()
         })
-        LiveEventBus.get().with("update_userInfo",Any::class.java).observe(this, Observer {
+        LiveEventBus.get().with("update_userInfo",Any::class.java).observe(viewLifecycleOwner, Observer {
             bindView()
         })
         LiveEventBus.get().with("user_info_change_headUrl",String::class.java)
-            .observe(this, Observer {
+            .observe(viewLifecycleOwner, Observer {
                 mHeaderView?.setAvatar(it)
             })
         LiveEventBus.get().with("suggest_add_new",String::class.java)
-            .observe(this, Observer {
+            .observe(viewLifecycleOwner, Observer {
                 // Sets the tag on the first "XSXZ" entry of each group; tags are only ever turned
                 // on here, never cleared.
                 mItemAdapter?.datas?.apply {
@@ -471,9 +471,9 @@ class MeFragment:MvpFragment<MePresenter>(),MeContract.View,View.OnClickListener
                         Color.argb(alpha, mR, mG, mB)
                     )
 
-                    tv_me_title_name.setAlpha(alpha.toFloat())
-                    settingClickLayer.setAlpha(alpha.toFloat())
-                    messageClickLayer.setAlpha(alpha.toFloat())
+                    tv_me_title_name.setAlpha(alpha / 255f)
+                    settingClickLayer.setAlpha(alpha / 255f)
+                    messageClickLayer.setAlpha(alpha / 255f)
                 }else{
                     cl_title_bg.setBackgroundColor(0)
                     tv_me_title_name.setAlpha(0f)
