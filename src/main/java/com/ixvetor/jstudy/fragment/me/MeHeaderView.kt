@@ -149,6 +149,7 @@ class MeHeaderView @JvmOverloads constructor(
                 findViewById<ImageView>(R.id.iv_me_sign1).setImageBitmap(it)
             }
         } else {
+            onDestory()
             mGifDrawable = GifDrawable(resources, R.drawable.gif_signpen)
             findViewById<ImageView>(R.id.iv_me_sign1).setImageDrawable(mGifDrawable)
             mDispose = CompositeDisposable()
