@@ -55,6 +55,7 @@ class LecLikeListFragment : MvpFragment<LecLikeListPresenter>(), LecLikeListCont
         LiveEventBus.get()
             .with("lecturer_cancel_focus", String::class.java)
             .observe(this, Observer {
+                mRefreshManger.refresh()
                 presenter?.getLecturerList(0, false)
             })
 
