@@ -51,6 +51,7 @@ class LecLikeListPresenter : BasePresenter<LecLikeListContract.View>(), LecLikeL
                 }
 
                 override fun onFailure(errorMsg: String?, errorCode: Int?) {
+                    view?.showErrorPage(errorMsg)
                 }
             })
         // The request is registered like the list requests, through addSubscrib.
