@@ -111,7 +111,7 @@ class RecommendFragment : MvpFragment<RecommendPresenter>(), RecommendContract.V
 
         // A unit switch sets the flag to 0, so the next data arrival posts a home pager refresh.
         // It also resets the gallery and reloads with the same argument that pull-to-refresh uses.
-        LiveEventBus.get().with("unit_change_recom", Any::class.java).observe(this, Observer<Any> {
+        LiveEventBus.get().with("unit_change_recom", Any::class.java).observe(viewLifecycleOwner, Observer<Any> {
             mUniteChangeFlag = 0
             mGalleryBinder?.steIsFirstIn(true)
             presenter?.getRecommendData(false)
@@ -463,8 +463,11 @@ class RecommendFragment : MvpFragment<RecommendPresenter>(), RecommendContract.V
 
     override fun initNewsIcon(iconPath: String?) {
         mNewBinder?.setNewsIcon(iconPath)
-        // Refreshes position 1, the slot right after the gallery at 0.
-        mAdapter?.notifyItemChanged(1)
+        // Refreshes the news row wherever the module order placed it.
+        val newsIndex = mAdapter?.items?.indexOfFirst { it is NewsttBean } ?: -1
+        if (newsIndex >= 0) {
+            mAdapter?.notifyItemChanged(newsIndex)
+        }
     }
 
     override fun onDestroy() {
