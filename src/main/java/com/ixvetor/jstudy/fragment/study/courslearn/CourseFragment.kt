@@ -91,10 +91,9 @@ class CourseFragment : MvpFragment<CoursePresenter>(), CourseContract.View, Cour
     // Both adapters hold the same list, so a title position is also the content position to scroll
     // to. Positions past the content list are ignored.
     override fun courseTitle(position: Int) {
-        mIsClickItem = true
-
         val datas = mContentAdapter?.datas
         if (datas != null && position < datas.size) {
+            mIsClickItem = position != mFirstVisiblePostion
             mLineaScroller?.targetPosition = position
             var manager = rv_course_content.layoutManager
             manager?.startSmoothScroll(mLineaScroller)
