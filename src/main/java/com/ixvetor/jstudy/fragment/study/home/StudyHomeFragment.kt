@@ -495,13 +495,13 @@ class StudyHomeFragment : MvpFragment<StudyHomePresenter>(), StudyHomeContract.V
             mNewCourse.addAll(courseList5)
         }
 
-        for (item in mItems) {
+        for ((index, item) in mItems.withIndex()) {
             if (item is StudyHomeCourseRec){
                 item.courseRec  = mNewCourse
+                mAdapter.notifyItemChanged(index)
                 break
             }
         }
-        mAdapter.notifyItemChanged(2)
     }
 
     /**
