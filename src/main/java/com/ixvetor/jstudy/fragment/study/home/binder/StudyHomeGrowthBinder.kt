@@ -196,6 +196,18 @@ class StudyHomeGrowthBinder(val context: Context) :
                             0.733f, 0.1212f
                         )
                     }
+                    else -> {
+                        ImageLoaderUtil.loadImage(
+                            context,
+                            R.drawable.icon_home_grwoth_def,
+                            itemView.iv_study_home_growth_cover
+                        )
+                        setTextViewBackground(
+                            0,
+                            itemView.tv_study_home_lv1,
+                            itemView.tv_study_home_lv2
+                        )
+                    }
                 }
             } catch (e: Exception) {
                 ImageLoaderUtil.loadImage(
