@@ -157,6 +157,7 @@ class StudyHomeInfoBinder(val context: Context) : ItemViewBinder<StudyHomeInfo, 
         }
 
         fun createViewPager(applets: List<StudyHomeApplet>) {
+            itemView.findViewById<ViewPager>(R.id.cl_study_info).removeOnPageChangeListener(this)
             itemView.findViewById<ViewPager>(R.id.cl_study_info).addOnPageChangeListener(this)
             if (mAppLetsParent == null) {
                 mAppLetsParent = ArrayList()
