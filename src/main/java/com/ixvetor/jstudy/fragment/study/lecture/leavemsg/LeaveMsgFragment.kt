@@ -51,6 +51,8 @@ class LeaveMsgFragment: MvpFragment<LeaveMsgPresenter>(),LeaveMsgContract.View,O
     private var mAdapter: MultiTypeAdapter? = null
     var mCommentDialog: CommentDialog?=null
 
+    private var mEmptyMarginAdded = false
+
 
     override fun createPresenter(): LeaveMsgPresenter? = LeaveMsgPresenter()
 
@@ -73,6 +75,7 @@ class LeaveMsgFragment: MvpFragment<LeaveMsgPresenter>(),LeaveMsgContract.View,O
         super.onViewCreated(view, savedInstanceState)
 
         mLectureId = arguments?.getString("lectureId")
+        mEmptyMarginAdded = false
 
         srl_leave_msg.setOnRefreshListener(this)
         srl_leave_msg.setOnLoadMoreListener(this)
@@ -240,9 +243,12 @@ class LeaveMsgFragment: MvpFragment<LeaveMsgPresenter>(),LeaveMsgContract.View,O
             //空页面
             showEmptyStatus(pl_leave_msg,R.mipmap.icon_empty_bee,"暂无留言")
 
-            val params = ll_leave_msg_comment_container.layoutParams as LinearLayout.LayoutParams
-            params.bottomMargin = params.bottomMargin+ DisplayUtil.dip2px(context!!,20F)
-            ll_leave_msg_comment_container.layoutParams = params
+            if (!mEmptyMarginAdded){
+                val params = ll_leave_msg_comment_container.layoutParams as LinearLayout.LayoutParams
+                params.bottomMargin = params.bottomMargin+ DisplayUtil.dip2px(context!!,20F)
+                ll_leave_msg_comment_container.layoutParams = params
+                mEmptyMarginAdded = true
+            }
 
         }else{
             pl_leave_msg?.showContent()
