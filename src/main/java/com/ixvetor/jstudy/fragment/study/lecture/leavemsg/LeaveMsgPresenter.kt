@@ -15,7 +15,6 @@ import com.ixvetor.jstudy.modle.TeacherModle
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
-import io.reactivex.schedulers.Schedulers
 
 class LeaveMsgPresenter : BasePresenter<LeaveMsgContract.View>(), LeaveMsgContract.Presenter {
 
@@ -250,26 +249,27 @@ class LeaveMsgPresenter : BasePresenter<LeaveMsgContract.View>(), LeaveMsgContra
     }
 
     /**
-     * Only a LessonComment whose reply list is already non-null is extended. An empty or null page
-     * returns without redrawing.
+     * A LessonComment with a null reply list gets a new one before the page is appended. An empty
+     * or null page returns without redrawing.
      */
     private fun addOtherReply(item: Any, data: List<CommentReply>?) {
         if (data.isNullOrEmpty()) {
             return
         }
         if (item is LessonComment) {
-            if (item.commentReplyList != null) {
-                item.commentReplyList.addAll(data)
+            if (item.commentReplyList == null) {
+                item.commentReplyList = mutableListOf()
             }
+            item.commentReplyList.addAll(data)
         }
         view?.initData(mItems)
     }
 
     private fun changeLocalGood(coment: LessonComment) {
-        // The mutation runs on the io scheduler and initData runs back on the main thread. Each
+        // The mutation and initData both run on the main thread. Each
         // section is searched on its own, and only the first matching entry in each is toggled.
         addSubscrib(Flowable.just(mItems)
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(Function<MutableList<Any>, List<Any>> {
                     for (item in it) {
                         if (item is LectureLeaveMsgHot) {
@@ -321,7 +321,7 @@ class LeaveMsgPresenter : BasePresenter<LeaveMsgContract.View>(), LeaveMsgContra
 
     private fun addReply(commendId: String, data: CommentReply ) {
         addSubscrib(Flowable.just(mItems)
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(Function<MutableList<Any>, List<Any>> {
                     for (item in it) {
                         if (item is LectureLeaveMsgHot) {
@@ -380,7 +380,7 @@ class LeaveMsgPresenter : BasePresenter<LeaveMsgContract.View>(), LeaveMsgContra
 
     private fun removeReply(commendId: String, replyId: String) {
         addSubscrib(Flowable.just(mItems)
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(Function<MutableList<Any>, List<Any>> {
                     for (item in it) {
                         if (item is LectureLeaveMsgHot) {
@@ -449,7 +449,7 @@ class LeaveMsgPresenter : BasePresenter<LeaveMsgContract.View>(), LeaveMsgContra
 
     private fun removeMsg(commendId: String) {
         addSubscrib(Flowable.just(mItems)
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(Function<MutableList<Any>, List<Any>> {
                     // An explicit iterator is used so that an emptied section wrapper can be
                     // dropped from mItems during the walk. Removing through the list itself here
