@@ -68,6 +68,16 @@ class WebMyFragment : BaseMvpFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        view?.findViewById<WebView>(R.id.wv_web)?.apply {
+            removeAllViews()
+            this.clearCache(true)
+            this.clearHistory()
+            destroy()
+        }
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         // Views and cached data are cleared before destroy(), since a WebView must not be called
         // after it is destroyed.
@@ -89,7 +99,7 @@ class WebMyFragment : BaseMvpFragment() {
             super.onPageFinished(view, url)
             // The progress view is hidden once a page finishes, whatever the final progress value
             // was.
-            requireView().findViewById<RoundProgressView>(R.id.rgv_web)?.visibility = View.GONE
+            this@WebMyFragment.view?.findViewById<RoundProgressView>(R.id.rgv_web)?.visibility = View.GONE
         }
 
 
@@ -104,7 +114,7 @@ class WebMyFragment : BaseMvpFragment() {
     inner class MyWebChromeClient : WebChromeClient() {
         override fun onProgressChanged(view: WebView?, newProgress: Int) {
             // WebView reports progress in the range 0 to 100, so 100 is passed as the maximum.
-            requireView().findViewById<RoundProgressView>(R.id.rgv_web)?.setProgress(newProgress, 100)
+            this@WebMyFragment.view?.findViewById<RoundProgressView>(R.id.rgv_web)?.setProgress(newProgress, 100)
         }
 
 
