@@ -305,7 +305,7 @@ class GrowthCourseActivity : MvpActvity<GrowthCoursePresenter>(),
                     if (it.isOneself == "1") {
                         rank = index
                     }
-                } else {
+                } else if (rank == 0) {
                     rank = 100
                 }
             }
