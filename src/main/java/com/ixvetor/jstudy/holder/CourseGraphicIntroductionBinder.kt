@@ -31,6 +31,10 @@ class CourseGraphicIntroductionBinder : ItemViewBinder<GraphicIntroduction, Cour
                     holder.courseGraphicIntroductionIV.setImage(ImageSource.uri(Uri.fromFile(resource)))
                 }
             })
+        } else {
+            Glide.with(holder.itemView.context).clear(holder.courseGraphicIntroductionIV)
+            holder.courseGraphicIntroductionIV.recycle()
+            holder.courseGraphicIntroductionIV.visibility = View.GONE
         }
         // A null or empty synopsis hides the text view instead of leaving a blank gap.
         holder.courseSynopsisTV.visibility = if (TextUtils.isEmpty(item.synopsis)) View.GONE else View.VISIBLE
