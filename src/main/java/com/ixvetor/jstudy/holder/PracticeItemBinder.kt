@@ -55,7 +55,10 @@ class PracticeItemBinder(val context: Context) : CommonRvAdapter<Practice, Pract
             val dept = item.dept
             if (!TextUtils.isEmpty(dept)) {
                 val split = dept!!.split("/")
+                itemView.labTextView.visibility = View.VISIBLE
                 itemView.labTextView.setLabs(split)
+            } else {
+                itemView.labTextView.visibility = View.GONE
             }
             // The whole row is clickable and opens the detail screen using textId.
             itemView.run {
