@@ -129,6 +129,8 @@ class StudyItemBinder : ItemViewBinder<StudyHItemBean, StudyItemBinder.ViewHolde
                 // applies. For example, "3725" becomes 3,725,000 ms and shows "01:02:05". Because
                 // HH is an hour of the day, 24 hours or more wraps around.
                 author!!.text = context.getString(R.string.already_watch,dateFormat.format(watchLength!!.toInt()*1000-TimeZone.getDefault().rawOffset))
+            }else{
+                author.text = ""
             }
 
             overDate!!.text = item.lastTime
@@ -144,6 +146,8 @@ class StudyItemBinder : ItemViewBinder<StudyHItemBean, StudyItemBinder.ViewHolde
                  // 1-based position of the current lesson, 0 when not in the list
                  val position = lessonList.indexOfFirst { lesson: LessonInfo -> lesson.id == item.lessonId } + 1
                  dijijie.text = context.getString(R.string.dijijie, position)
+             }else{
+                 dijijie.text = ""
              }
 
         }
