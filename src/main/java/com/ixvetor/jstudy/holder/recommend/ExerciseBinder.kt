@@ -15,12 +15,10 @@ import com.ixvetor.jstudy.spexercise.list.SpexerciseListActivity
 import me.drakeet.multitype.ItemViewBinder
 
 /**
- * One binder-wide GridLayoutManager; every holder created here is given this same instance, so a
- * spanCount change on bind applies to all of them.
+ * Every holder created here gets its own GridLayoutManager, so a spanCount change on bind applies
+ * to that holder only.
  */
 class ExerciseBinder(val context: Context) :  ItemViewBinder<ExerciseBean, ExerciseBinder.ViewHolder>() {
-
-    private val mGridLayoutManager = GridLayoutManager(context, 2)
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         val view: View = inflater.inflate(
@@ -34,20 +32,22 @@ class ExerciseBinder(val context: Context) :  ItemViewBinder<ExerciseBean, Exerc
     override fun onBindViewHolder(holder: ViewHolder, item: ExerciseBean) {
         holder.itemView.findViewById<TextView>(R.id.tv_course_new).text =
             formatTitle(item.title ?: "小灶课堂")
-        // Null or empty courses detach the layout manager; the other branch only changes spanCount
-        // and does not attach one.
+        // Null or empty courses detach the layout manager; the other branch attaches the holder's
+        // own one and sets its spanCount.
         if (null == item.courses || item.courses.isEmpty()) {
             holder.itemView.findViewById<RecyclerView>(R.id.rv_course_neast).layoutManager = null
         } else {
+            holder.itemView.findViewById<RecyclerView>(R.id.rv_course_neast).layoutManager =
+                holder.mLayoutManager
             // One or two courses use one column. With more, two columns only if the first course
             // has no vertical cover, e.g. 5 courses and a blank cover give 2 columns.
             if (item.courses.size <= 2) {
-                mGridLayoutManager.spanCount = 1
+                holder.mLayoutManager.spanCount = 1
             } else {
                 if (null == item.courses[0].verticalCover || item.courses[0].verticalCover!!.isEmpty()) {
-                    mGridLayoutManager.spanCount = 2
+                    holder.mLayoutManager.spanCount = 2
                 } else {
-                    mGridLayoutManager.spanCount = 1
+                    holder.mLayoutManager.spanCount = 1
                 }
             }
         }
@@ -71,11 +71,12 @@ class ExerciseBinder(val context: Context) :  ItemViewBinder<ExerciseBean, Exerc
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var mAdapter: SpCourseRecomAdapter? = SpCourseRecomAdapter(context)
+        val mLayoutManager = GridLayoutManager(context, 2)
 
         init {
             itemView.findViewById<RecyclerView>(R.id.rv_course_neast).adapter = mAdapter
             itemView.findViewById<RecyclerView>(R.id.rv_course_neast).layoutManager =
-                mGridLayoutManager
+                mLayoutManager
             itemView.findViewById<TextView>(R.id.tv_course_all).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     context.startActivity(Intent(context, SpexerciseListActivity::class.java))
