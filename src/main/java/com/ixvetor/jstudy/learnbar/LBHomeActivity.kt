@@ -229,7 +229,8 @@ class LBHomeActivity : MvpActvity<LBHomePresenter>(), LBHomeContract.View, AMapL
             if (mAraeaChooseDialog?.isShowing == false) {
                 mAraeaChooseDialog?.show()
             }
-            mAraeaChooseDialog?.setBtnText(area + "·河北(上)", area + "·河北")
+            mAraeaChooseDialog?.setBtnText((area?.let { "$it·" } ?: "") + "河北(上)",
+                    (area?.let { "$it·" } ?: "") + "河北")
         } else {
             presenter?.let {
                 it.getLearnBarHeadData(mCityName, null)
@@ -388,9 +389,8 @@ class LBHomeActivity : MvpActvity<LBHomePresenter>(), LBHomeContract.View, AMapL
 
         if (mReceiver == null) {
             mReceiver = LocationReceiver()
+            registerReceiver(mReceiver, filter)
         }
-
-        registerReceiver(mReceiver, filter)
     }
 
     // Reloads only if permission is now granted; otherwise nothing changes.
