@@ -308,6 +308,7 @@ class LBLessonDetailActivity : MvpActvity<LBLessonDetailPresenter>(), LBLessonDe
                 commentReply.replyUserName = mCommentReply?.commentUserName
                 commentReply.replyUserId = mCommentReply?.commentUserId
             }
+            if (commentReplyList == null) commentReplyList = ArrayList()
             val replyList: MutableList<CommentReply> = commentReplyList ?: ArrayList()
             // The new reply goes to the front, above replies already shown.
             replyList.add(0, commentReply)
@@ -545,6 +546,7 @@ class LBLessonDetailActivity : MvpActvity<LBLessonDetailPresenter>(), LBLessonDe
                 }
             }
         })
+        singleThreadPool.shutdown()
     }
 
     override fun goodOrCancelSuccess() {
