@@ -44,6 +44,8 @@ class LBLessonDetailPresenter : BasePresenter<LBLessonDetailContract.View>(), LB
     private var mTimeSwitch: Boolean = false
     /** Whether the punch for the current run from 1170 on was sent. */
     private var mPunchFired = false
+    /** Whether a stay-time report is in flight. */
+    private var mReporting = false
     private var mLessonInfo: LessonInfo? = null //课程信息
     private var mCourseId: String? = null
     private var mLessonId: String? = null
@@ -79,8 +81,8 @@ class LBLessonDetailPresenter : BasePresenter<LBLessonDetailContract.View>(), LB
      * 开启计时器并执行相应逻辑
      */
     private fun startTimeDown() {
-        // After a dispose the field keeps its disposed Disposable and is not set back to null, so
-        // this never builds a second timer.
+        // The field is set back to null only when a report restarts the running timer; otherwise
+        // a disposed Disposable stays and this never builds a second timer.
         if (mSubscription == null) {
             // The first tick comes 30 seconds after subscribing, then one per second. The +30 and
             // +31 offsets below add back that unticked delay.
@@ -95,7 +97,8 @@ class LBLessonDetailPresenter : BasePresenter<LBLessonDetailContract.View>(), LB
 
                             // Fires once, on the first tick from mLearnTime 1170 on (1170 + 30 =
                             // 1200), also when the server already reported more; it fires again
-                            // only after a resync sets mLearnTime back below 1170.
+                            // only after a resync sets mLearnTime back below 1170, or a minute
+                            // after a failed punch.
                             if (mLearnTime + 30 < mTotalTimePunch) mPunchFired = false
                             if (mLearnTime + 30 >= mTotalTimePunch && !mPunchFired) {   //当前已学习时间+(已停留时间) == 总打卡学习时间
                                 mPunchFired = true
@@ -103,8 +106,8 @@ class LBLessonDetailPresenter : BasePresenter<LBLessonDetailContract.View>(), LB
                             }
 
                             // True from mStayTime 570 onward (570 + 30 = 600). It then calls
-                            // reportTime on every tick until a successful report resets mStayTime
-                            // to 0.
+                            // reportTime on each tick with no report in flight, until a successful
+                            // report resets mStayTime to 0.
                             if (mStayTime + 30 >= 600) { //累计停留时间达到10分钟汇报学习时长
                                 reportTime(mLessonId)
                             }
@@ -143,6 +146,10 @@ class LBLessonDetailPresenter : BasePresenter<LBLessonDetailContract.View>(), LB
             }
 
             override fun onFailure(errorMsg: String?, errorCode: Int?) {
+                // Tried again a minute later, not on every tick.
+                addSubscrib(Flowable.timer(60, TimeUnit.SECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe { mPunchFired = false })
                 Log.e("punchTime", "打卡失败$errorMsg")
             }
         }))
@@ -154,6 +161,7 @@ class LBLessonDetailPresenter : BasePresenter<LBLessonDetailContract.View>(), LB
         if (mStayTime > 0) {
             reportTime(mLessonId)
         }
+        mSubscription?.dispose()
         super.dettachView()
     }
 
@@ -166,20 +174,26 @@ class LBLessonDetailPresenter : BasePresenter<LBLessonDetailContract.View>(), LB
     private fun reportTime(mLessonId: String?) {
         // The parameter shadows the field of the same name. Per the doc above, mediaFrom "1" is
         // on-demand replay, which is never reported.
-        if (mLessonId == null || view?.getMediaFrom() == "1") {
+        if (mLessonId == null || mReporting || view?.getMediaFrom() == "1") {
             return
         }
+        mReporting = true
         // Sends the stay time plus the 30-second initial delay; for example, 570 ticks is sent as
         // "600". Per the doc, "2" is the learn-bar source type.
         addSubscrib(mLessonModle.lessonWatchHeart(mLessonId, (mStayTime + 30).toString(), "0", "2", mLessonInfo?.lecturerId, object : SubscribCallback<Any>() {
             override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
-                // A successful report stops the timer and clears the stay time.
-                mSubscription?.dispose()
+                // A successful report restarts a running timer and clears the stay time.
+                mReporting = false
+                if (mSubscription?.isDisposed == false) {
+                    mSubscription?.dispose()
+                    mSubscription = null
+                    startTimeDown()
+                }
                 mStayTime = 0
             }
 
             override fun onFailure(errorMsg: String?, errorCode: Int?) {
-
+                mReporting = false
             }
         }))
     }
