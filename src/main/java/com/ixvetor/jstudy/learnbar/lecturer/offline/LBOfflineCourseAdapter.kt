@@ -104,7 +104,7 @@ class LBOfflineCourseAdapter(val context: Context) : CommonStateAdapter<LBOfflin
                     holder.score?.text = mEmptyScore
                 else
                     holder.score?.text = data.comperScore +"分"
-            }
+            } else holder.score?.text = mEmptyScore
         } else {
             if (holder.signedCount?.visibility == View.VISIBLE) {
                 holder.signedCount?.visibility = View.GONE
