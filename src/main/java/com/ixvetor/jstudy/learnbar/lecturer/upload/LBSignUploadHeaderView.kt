@@ -51,8 +51,8 @@ class LBSignUploadHeaderView @JvmOverloads constructor(context: Context, attrs :
             val endTime0 = mRegionformat.parse(endTime)
             mCalendar1.time = beginTime0
             mCalendar2.time = endTime0
-            // Only the day-of-year fields are compared.
-            val sameDay = mCalendar1[Calendar.DAY_OF_YEAR] == mCalendar2[Calendar.DAY_OF_YEAR]
+            // The year and day-of-year fields are compared.
+            val sameDay = mCalendar1[Calendar.YEAR] == mCalendar2[Calendar.YEAR] && mCalendar1[Calendar.DAY_OF_YEAR] == mCalendar2[Calendar.DAY_OF_YEAR]
             val str1 = mTargetformat.format(beginTime0)
             val str2 = mTargetformat.format(endTime0)
             // On different days the text is the full begin, "-", a line break, then the full end.
