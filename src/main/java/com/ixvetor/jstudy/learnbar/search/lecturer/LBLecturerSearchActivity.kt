@@ -148,6 +148,8 @@ class LBLecturerSearchActivity : MvpActvity<LBLecturerSearchPresenter>(), LBLect
         if (regionType == "2") {
             if (mProvicens == null) {
                 mProvicens = ArrayList()
+            } else {
+                mProvicens?.clear()
             }
             // Index 0 is always the "全部" entry with code "0", so picker position 0 means no
             // filter.
@@ -157,6 +159,8 @@ class LBLecturerSearchActivity : MvpActvity<LBLecturerSearchPresenter>(), LBLect
             }
             if (mProviceNames == null) {
                 mProviceNames = ArrayList()
+            } else {
+                mProviceNames?.clear()
             }
             // Names are built in the same order as the regions, so a picker index also indexes
             // mProvicens.
@@ -200,6 +204,10 @@ class LBLecturerSearchActivity : MvpActvity<LBLecturerSearchPresenter>(), LBLect
                         // it is used.
                         if (!mProvicens.isNullOrEmpty() && options1 >= 0 && options1 < mProvicens!!.size) {
                             val region = mProvicens!![options1]
+                            if (region.deptCode != mProvinceCode) {
+                                mRegionCode = null
+                                tv_lb_search_con2.text = "区域"
+                            }
                             mProvinceCode = region.deptCode
                             // Choosing "全部" puts back the placeholder label instead of showing
                             // "全部".
