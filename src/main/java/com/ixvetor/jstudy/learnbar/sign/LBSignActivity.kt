@@ -176,7 +176,7 @@ class LBSignActivity : MvpActvity<LBSignPresenter>(), View.OnClickListener, LBSi
 
     private fun setSignSuccessNote() {
         // Marking the course as signed makes onClick stop offering a new scan for status "1"/"2".
-        mCourseInfo?.signStatus = "2"
+        mCourseInfo?.signStatus = "1"
         val lp = tv_lb_sign_note.layoutParams
         val spannableString = SpannableString("*请根据课程安排按时签退才可累计学时哦～")
         spannableString.setSpan(ForegroundColorSpan(Color.parseColor("#EF0000")), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -220,8 +220,8 @@ class LBSignActivity : MvpActvity<LBSignPresenter>(), View.OnClickListener, LBSi
     }
 
     override fun signInSuccess(signType: String) {
-        // Both sign-in and sign-out success mark the course as "2" locally.
-        mCourseInfo?.signStatus = "2"
+        // Sign-in success marks the course as "1" locally, and sign-out success as "2".
+        mCourseInfo?.signStatus = if (signType == "1") "1" else "2"
         if(signType == "1"){ //签到
             showSignSuccessDialog()
             setSignSuccessNote()
@@ -425,9 +425,9 @@ class LBSignActivity : MvpActvity<LBSignPresenter>(), View.OnClickListener, LBSi
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        var success = true
+        var success = grantResults.isNotEmpty()
         if (requestCode == 1001) {
-            // A single denial blocks the scan. An empty grantResults leaves success true.
+            // A single denial blocks the scan. An empty grantResults leaves success false.
             for (result in grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED)
                     success = false
@@ -461,8 +461,7 @@ class LBSignActivity : MvpActvity<LBSignPresenter>(), View.OnClickListener, LBSi
         val isExam = offinCourse.isExam
         val rightType = offinCourse.rightType
         val canGo = isExam == "1" || isExam == "2"
-        // signStatus "2" is left untouched here. setSignSuccessNote already set the button for
-        // that case.
+        // For status "1"/"2", signStatus "2" leaves the button untouched here.
         if (offinCourse.status == "1" || offinCourse.status == "2") { //未开始/已经结束
             if(signStatus == "1"){  //只上课未签退
                 val lp = tv_lb_sign_note.layoutParams
