@@ -558,8 +558,11 @@ class LBVideoActivity : MvpActvity<LBVideoPresenter>(), LBVideoContract.View, IT
                     //不是当前cover，则停止播放
                     mAudioPlayer!!.stop()
                 }
-                return
+            } else {
+                // Still preparing: it stays paused once prepared.
+                mAudioPlayer!!.setOnPreparedListener(null)
             }
+            return
         }
 
         // Stored before the empty check, so an empty URL still replaces the remembered one.
@@ -775,6 +778,7 @@ class LBVideoActivity : MvpActvity<LBVideoPresenter>(), LBVideoContract.View, IT
                 }
             }
         })
+        threadService.shutdown()
     }
 
     private var mShareDialog: ShareCourseDialog? = null
