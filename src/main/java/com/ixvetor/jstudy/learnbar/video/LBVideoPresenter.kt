@@ -27,8 +27,8 @@ import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 
 /**
- * Holds two counters fed by one 1-second timer. mStayTime counts seconds since the last successful
- * heartbeat. mLearnTime counts today's learning time and drives the punch threshold.
+ * Holds two counters fed by one 1-second timer. mStayTime counts seconds not yet reported by a
+ * successful heartbeat. mLearnTime counts today's learning time and drives the punch threshold.
  */
 class LBVideoPresenter : BasePresenter<LBVideoContract.View>(), LBVideoContract.Presenter {
 
@@ -82,8 +82,8 @@ class LBVideoPresenter : BasePresenter<LBVideoContract.View>(), LBVideoContract.
                                     view?.reportCurrentTime()
                                 }
                                 // Fires when mStayTime is 299, 599, 899 and so on. Because a
-                                // successful heartbeat resets mStayTime to 0, the 5-minute cadence
-                                // restarts after each report.
+                                // successful heartbeat removes the reported seconds from mStayTime,
+                                // the 5-minute cadence restarts after each report.
                                 if((mStayTime+1)%300==0){//每5分钟调用一次接口
                                     obtainScore()
                                 }
@@ -100,26 +100,27 @@ class LBVideoPresenter : BasePresenter<LBVideoContract.View>(), LBVideoContract.
     private fun obtainScore(){
         // No score request until getLessonDetail has stored a course id.
         val courseId = mCourseId?:return
-        mObtainScoreModle.getScore("3",courseId,  object : SubscribCallback<String>() {
+        addSubscrib(mObtainScoreModle.getScore("3",courseId,  object : SubscribCallback<String>() {
             override fun onSuccess(response: BaseResponse<String>, data: String?) {
             }
 
             override fun onFailure(errorMsg: String?, errorCode: Int?) {
             }
 
-        })
+        }))
     }
 
     override fun reportTime(lessonId: String?, watchLength: Long, lecturerId: String?) {
         if (lessonId == null) return
         // Truncates milliseconds to seconds, e.g. 125999 becomes 125.
         val mLff = watchLength / 1000
+        val mSent = mStayTime
         addSubscrib(mLessonModle.lessonWatchHeart(lessonId, mStayTime.toString(), mLff.toString(),
                 "2",lecturerId, object : SubscribCallback<Any>() {
             override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
                 // The reported seconds are cleared only on success. After a failure they keep
                 // accumulating and go out with the next heartbeat.
-                mStayTime = 0
+                mStayTime -= mSent
                 //打卡，获取当天观看时长
                 punchTime()
             }
