@@ -120,7 +120,7 @@ public class LSCalendarDayView extends View {
     }
 
     private float dp2px(final float dpValue) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, dpValue, getResources().getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, getResources().getDisplayMetrics());
     }
 
     private float dp2sp(final float dpValue) {
