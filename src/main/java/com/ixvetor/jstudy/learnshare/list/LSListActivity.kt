@@ -260,16 +260,16 @@ class LSListActivity : MvpActvity<LSListPresenter>(), LSListContract.View, View.
             // One Calendar is reused. day1 is read before its time is overwritten for day2.
             val day1 = mCalendar?.let {
                 it.time = presenter?.mTargetFormat?.parse(startDate)
-                it.get(Calendar.DAY_OF_YEAR)
+                it.timeInMillis
             }
             val day2 = mCalendar?.let {
                 it.time = presenter?.mTargetFormat?.parse(endDate)
-                it.get(Calendar.DAY_OF_YEAR)
+                it.timeInMillis
             }
             if (day1 != null && day2 != null) {
                 // The range is inclusive. For example, day 3 to day 9 of the year gives 9 - 3 + 1
                 // = 7 days.
-                tv_ls_list_calendar.text = "共" + (day2 - day1 + 1) + "天"
+                tv_ls_list_calendar.text = "共" + (Math.round((day2 - day1) / 86400000.0) + 1) + "天"
             }
         }
         presenter?.getLearnShareList(
