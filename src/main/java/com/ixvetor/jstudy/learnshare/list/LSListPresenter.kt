@@ -1,5 +1,6 @@
 package com.ixvetor.jstudy.learnshare.list
 
+import android.os.Looper
 import com.ixvetor.core.base.mvp.BasePresenter
 import com.ixvetor.core.http.BaseResponse
 import com.ixvetor.core.http.ListResponse
@@ -152,7 +153,7 @@ class LSListPresenter : BasePresenter<LSListContract.View>(), LSListContract.Pre
         if (dynamic.isNullOrEmpty()) return
         addSubscrib(
                 Flowable.just(dynamic)
-                        .observeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .map { data ->
                             val iterator = data.iterator()
                             while (iterator.hasNext()) {
@@ -210,7 +211,7 @@ class LSListPresenter : BasePresenter<LSListContract.View>(), LSListContract.Pre
         if (dynamic.isNullOrEmpty() || comment == null) return
         addSubscrib(
                 Flowable.just(dynamic)
-                        .observeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .map {
                             // Stops at the first dynamic whose societyId equals comment.dynamicId
                             // and removes at most one comment with the same commentId from it.
@@ -245,7 +246,8 @@ class LSListPresenter : BasePresenter<LSListContract.View>(), LSListContract.Pre
 
         addSubscrib(
                 Flowable.just(year)
-                        .observeOn(Schedulers.io())
+                        // Posted to the main thread, so the days arrive once the dialog shows.
+                        .observeOn(AndroidSchedulers.from(Looper.getMainLooper()))
                         .map {
                             // Calendar, Date and the result list are created once and reused. Each
                             // call clears and refills the same list object, which is then handed
