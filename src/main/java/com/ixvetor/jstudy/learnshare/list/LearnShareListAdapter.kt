@@ -146,6 +146,9 @@ class LearnShareListAdapter(val context: Context) : CommonHeaderRvAdapter<Dynami
         holder.goodText.text = if (goodNum > 0) NumberUtil.formatNumber(goodNum) else mParseString
 
         //从发布内容中解析三段文字
+        holder.xdth.text = null
+        holder.todoView.text = null
+        holder.justView.text = null
         if (!data.publishContent.isNullOrEmpty()) {
             val xdthMatcher = xdthPattern.matcher(data.publishContent)
             val yzdsMatcher = yzdsPattern.matcher(data.publishContent)
@@ -178,7 +181,7 @@ class LearnShareListAdapter(val context: Context) : CommonHeaderRvAdapter<Dynami
                     /**
                      * 动画结束后切换为点赞图标
                      */
-                    if (holder.goodSmallView.drawable != mHasGoodDrawable) {
+                    if (holder.goodSmallView.drawable == smallGoodAn) {
                         holder.goodSmallView.setImageDrawable(mHasGoodDrawable)
                     }
                 }
