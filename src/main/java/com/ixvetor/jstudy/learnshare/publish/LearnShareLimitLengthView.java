@@ -48,9 +48,9 @@ public class LearnShareLimitLengthView extends AppCompatEditText {
     protected void onDraw(Canvas canvas) {
         // Drawn after super.onDraw so the counter sits above the typed text.
         super.onDraw(canvas);
-        int width = getMeasuredWidth();
+        int width = getMeasuredWidth() + getScrollX();
         int height = getMeasuredHeight();
-        float maxTextBaseLineY = height - mMarginBottom;
+        float maxTextBaseLineY = height - mMarginBottom + getScrollY();
         mTextPaint.setColor(Color.BLACK);
         // mMarginBottom also serves as the right inset. "/1000" is right-aligned there and the
         // current count is drawn in green directly to its left, e.g. 25 characters shows
