@@ -745,7 +745,9 @@ class LessonDetailActivity : MvpActvity<LessonDetailPresenter>(), LessonDetailCo
         }
         showLoadingDialog()
         // Load the cover off the main thread; the task shares it, then reports the share on the UI thread
-        Executors.newSingleThreadExecutor().submit(LessonDetailActivityDonwLoadCoverTask(this, shareType))
+        val coverExecutor = Executors.newSingleThreadExecutor()
+        coverExecutor.submit(LessonDetailActivityDonwLoadCoverTask(this, shareType))
+        coverExecutor.shutdown()
     }
 
     override fun punchSuccess() {
@@ -985,6 +987,7 @@ class LessonDetailActivity : MvpActvity<LessonDetailPresenter>(), LessonDetailCo
             }else{
                 //不是同一个
                 mAudioPlayer!!.stop()
+                mAudioUrl = null
             }
             return
         }
@@ -1018,6 +1021,7 @@ class LessonDetailActivity : MvpActvity<LessonDetailPresenter>(), LessonDetailCo
         if (mAudioPlayer != null){
             if (mAudioPlayer!!.isPlaying){
                 mAudioPlayer!!.stop()
+                mAudioUrl = null
             }
         }
     }
@@ -1100,6 +1104,7 @@ class LessonDetailActivity : MvpActvity<LessonDetailPresenter>(), LessonDetailCo
                 pager.currentItem = pager.currentItem + 1
             }
         }
+        pager.clearOnPageChangeListeners()
         pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
             override fun onPageScrollStateChanged(p0: Int) {
             }
