@@ -22,7 +22,9 @@ internal class LessonDetailActivityDonwLoadCoverTask(val activity: LessonDetailA
                     // Shrinks the cover to a 100x100 share thumbnail; the full bitmap is recycled
                     // straight after to free its memory.
                     thumbBmp = Bitmap.createScaledBitmap(bmp, 100, 100, true)
-                    bmp.recycle()
+                    if (thumbBmp !== bmp) {
+                        bmp.recycle()
+                    }
                 }
             }
 
