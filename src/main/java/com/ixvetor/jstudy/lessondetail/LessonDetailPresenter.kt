@@ -44,6 +44,8 @@ class LessonDetailPresenter : BasePresenter<LessonDetailContract.View>(), Lesson
     private var mVideoTime: Long = 0
     //停留时间
     private var mStayTime: Int = 0
+    //音频,视频积分计时
+    private var mScoreStayTime: Int = 0
     //真正的观看时间
     private var mRealStayTime: Long = 0
 
@@ -278,6 +280,7 @@ class LessonDetailPresenter : BasePresenter<LessonDetailContract.View>(), Lesson
     override fun startTimeDown(videoTime: Long?, watchLength: Long?) {
         this.mVideoTime = videoTime ?: 0
         mStayTime = 0
+        mScoreStayTime = 0
         this.mRealStayTime = watchLength ?: 0
         if (mTimeDisposable == null) {
             //间隔一秒回调一次
@@ -291,6 +294,7 @@ class LessonDetailPresenter : BasePresenter<LessonDetailContract.View>(), Lesson
                             //音频,视频时间累加机制
                             if (mLessonInfo?.lessonType == 3
                                     || mLessonInfo?.lessonType == 4) {
+                                mScoreStayTime += 1
                                 //小于600秒,累加一秒时间
                                 if (mStayTime < 600) {
                                     mStayTime += 1
@@ -324,7 +328,8 @@ class LessonDetailPresenter : BasePresenter<LessonDetailContract.View>(), Lesson
                             }
 
                             //每900秒请求一次获得积分
-                            if ((mStayTime + 1) % 900 == 0) {
+                            val scoreTime = if (mLessonInfo?.lessonType == 3 || mLessonInfo?.lessonType == 4) mScoreStayTime else mStayTime
+                            if ((scoreTime + 1) % 900 == 0) {
                                 obtainScore()
                             }
                         }
