@@ -147,7 +147,8 @@ class LessonBriefFragment: MvpFragment<LessonBriefPresenter>(), LessonBriefContr
                         presenter?.getLectureInfo(t?.lecturerId)
                     }
 
-                    // Uses the current paging start, which this observer does not reset.
+                    // Restarts comments from the first page so refreshData replaces the list.
+                    mRefreshManager.refresh()
                     presenter?.getCourseComment(t?.id, mMark, mRefreshManager.startNum)
                 }
             })
@@ -344,8 +345,10 @@ class LessonBriefFragment: MvpFragment<LessonBriefPresenter>(), LessonBriefContr
                 reply.replyUserId = mCommentReply?.commentUserId
             }
             var commentList = comment.commentReplyList
-            if (commentList == null)
+            if (commentList == null) {
                 commentList = arrayListOf()
+                comment.commentReplyList = commentList
+            }
             // The newest reply goes first in the comment's reply list.
             commentList.add(0, reply)
             mAdapter?.notifyDataSetChanged()
