@@ -44,9 +44,9 @@ class LessonEvaluateFragment : MvpFragment<LessonEvaluatePresenter>(), LessonEva
         // 知识点评分状态
         presenter?.getLessonIsScored(mLessonId)
         // Any event on this key, whatever its payload, re-fetches the score state. Observing with
-        // this fragment stops delivery once it is destroyed.
+        // the view's lifecycle stops delivery once the view is destroyed.
         LiveEventBus.get().with("learn_lesson_score_info", Any::class.java)
-            .observe(this, Observer {
+            .observe(viewLifecycleOwner, Observer {
                 presenter?.getLessonIsScored(mLessonId)
             })
     }
