@@ -10,7 +10,7 @@ import kotlinx.android.synthetic.main.fragment_lesson_exam.*
 
 class LessonExamFragment : MvpFragment<LessonExamPresenter>(), LessonExamContract.View {
 
-    // This flag lives on the fragment, not its view, so a recreated view does not request the
+    // This flag is reset when the view is destroyed, so a recreated view requests the
     // paper again.
     private var mIsFirstIn = false
 
@@ -25,6 +25,11 @@ class LessonExamFragment : MvpFragment<LessonExamPresenter>(), LessonExamContrac
             val lessonId = arguments?.getString("lessonId")
             presenter?.getPaperInfo(lessonId)
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mIsFirstIn = false
     }
 
     override fun initPaperInfoData(assessment: Assessment?) {
