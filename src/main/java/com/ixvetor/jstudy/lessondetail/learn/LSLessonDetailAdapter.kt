@@ -100,7 +100,10 @@ class LSLessonDetailAdapter(val context: Context) :
         }
 
         // Each view is written only when its tag is found, and only the first match is used. With
-        // empty content or a missing tag, that view keeps its current text.
+        // empty content or a missing tag, that view is left empty.
+        holder.xdthView.text = ""
+        holder.yzdsView.text = ""
+        holder.justView.text = ""
         if (!data.publishContent.isNullOrEmpty()) {
             val xdthMatcher = xdthPattern.matcher(data.publishContent)
             val yzdsMatcher = yzdsPattern.matcher(data.publishContent)
