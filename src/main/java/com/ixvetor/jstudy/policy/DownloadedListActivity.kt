@@ -37,14 +37,13 @@ class DownloadedListActivity : BaseMvpActivity(), PolicyListAdapter.DeleteCallba
         var fileDir = File(path)
         // Scanning the folder and querying the database run off the main thread. The Future is
         // kept so onDestroy can cancel a scan that is still running.
-        mFuture = Executors.newSingleThreadExecutor().submit {
+        val executor = Executors.newSingleThreadExecutor()
+        mFuture = executor.submit {
             if (fileDir.exists()) {
                 var f = fileDir.listFiles()
                 if (f != null && f.isNotEmpty()) {
                     var fileTitles: MutableList<String> = arrayListOf()
-                    // A title is the file name up to its first dot, so "a.b.pdf" yields "a". A
-                    // title containing a dot will not match its database row and will be treated
-                    // as missing.
+                    // A title is the file name up to its last dot, so "a.b.pdf" yields "a.b".
                     f.forEach { file ->
                         var title = notDotFileName(file.name)
                         fileTitles.add(title)
@@ -80,6 +79,7 @@ class DownloadedListActivity : BaseMvpActivity(), PolicyListAdapter.DeleteCallba
                 showEmptyStatus()
             }
         }
+        executor.shutdown()
 
     }
 
@@ -96,7 +96,7 @@ class DownloadedListActivity : BaseMvpActivity(), PolicyListAdapter.DeleteCallba
      */
     fun notDotFileName(fileName: String): String {
         return if (fileName.contains(".")) {
-            fileName.substringBefore(".")
+            fileName.substringBeforeLast(".")
         } else {
             fileName
         }
