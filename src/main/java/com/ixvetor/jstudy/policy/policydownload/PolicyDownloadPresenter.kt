@@ -51,6 +51,7 @@ class PolicyDownloadPresenter : BasePresenter<PolicyDownloadContract.View>(),
                         ToastUtil.showToast(errorMsg)
                         //删除已下载但未完成的文件
                         deleteFailureFile(context, fileName);
+                        view?.downloadFinish(null)
                     }
                 })
         } else {
@@ -93,6 +94,7 @@ class PolicyDownloadPresenter : BasePresenter<PolicyDownloadContract.View>(),
                     ToastUtil.showToast(errorMsg)
                     //删除已下载但未完成的文件
                     deleteFailureFile(context, fileName);
+                    view?.downloadFinish(null)
                 }
             })
     }
