@@ -37,15 +37,15 @@ class PolicyListFragment : MvpFragment<PolicyListPresenter>(), PolicyListContrac
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Setup runs only once per fragment instance, so later onViewCreated calls do not rebuild
-        // the adapter or request again.
-        if (!mIsFirstIn) return
-        mIsFirstIn = false
-        mTypeId = arguments?.getString("id")
-        mAdapter = PolicyListAdapter(context!!, 1)
+        // The list view is wired on every onViewCreated; the rest of the setup runs only once per
+        // fragment instance, so later calls do not rebuild the adapter or request again.
+        if (mAdapter == null) mAdapter = PolicyListAdapter(context!!, 1)
         xrv_policy.layoutManager = LinearLayoutManager(context)
         xrv_policy.adapter = mAdapter
         xrv_policy.setLoadingListener(this)
+        if (!mIsFirstIn) return
+        mIsFirstIn = false
+        mTypeId = arguments?.getString("id")
         // The first page is requested with the paging manager's start number before any refresh or
         // load-more.
         presenter?.getPolicList(mTypeId, mRefreshmanager.getStartNum())
