@@ -80,7 +80,7 @@ class CourseTypesPop(val context: Context) : PopupWindow(context), CourseTypesAd
                 }
             }
             // "All" is marked selected when no incoming type is already selected.
-            if (!isExit) mAllGorup?.isSelect = true
+            mAllGorup?.isSelect = !isExit
 
             // "All" is always first, so data[i] sits at adapter position i + 1.
             mDatas!!.add(mAllGorup!!)
