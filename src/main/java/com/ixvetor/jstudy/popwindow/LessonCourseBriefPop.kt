@@ -339,6 +339,7 @@ class LessonCourseBriefPop(context: Context, val mCourseId: String?, val mPackag
                         var commentReplyList = comment.commentReplyList
                         if (commentReplyList == null) {
                             commentReplyList = ArrayList<CommentReply>()
+                            comment.commentReplyList = commentReplyList
                         }
                         try {
                             val replyCount = comment.commentReplyListCount
