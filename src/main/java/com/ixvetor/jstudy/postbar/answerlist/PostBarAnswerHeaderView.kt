@@ -72,6 +72,7 @@ class PostBarAnswerHeaderView @JvmOverloads constructor(
             if(it.askContent.isNullOrEmpty()) {
                 findViewById<EmojiTextview>(R.id.tv_pb_answer_desc).visibility = View.GONE
             } else {
+                findViewById<EmojiTextview>(R.id.tv_pb_answer_desc)?.visibility = View.VISIBLE
                 findViewById<EmojiTextview>(R.id.tv_pb_answer_desc)?.text = it.askContent
             }
             if(!it.linkAddr.isNullOrEmpty()) {
@@ -95,6 +96,9 @@ class PostBarAnswerHeaderView @JvmOverloads constructor(
                         mCallback?.deleteQuestion(it.askId)
                     }
                 })
+            } else {
+                findViewById<TextView>(R.id.tv_pb_delete).visibility = View.GONE
+                findViewById<TextView>(R.id.tv_pb_delete).setOnClickListener(null)
             }
             // diffTime is treated as seconds. Above 86400 (60*60*24, one day) it shows the date
             // from publishtime; otherwise it shows the relative text from formatSecond.
