@@ -345,9 +345,11 @@ class PostBarAnswerListActivity : MvpActvity<PostBarAnswerListPresenter>(), Post
         showErrorStatus(pl_answer_list,R.mipmap.common_bad_net,
                 errorMsg ?: "网络错误!","点击重试!",object : View.OnClickListener {
             override fun onClick(v: View?) {
-                // Retry reloads only the question info. initAnserInfo then switches the page back
-                // to content.
+                // Retry reloads the question info and the first page of answers. initAnserInfo
+                // then switches the page back to content.
                 presenter?.getAnswerInfo(mAskId)
+                mRefreshManager.refresh()
+                presenter?.getAnswerList(mAskId,mOrderType,0)
             }
 
         })
