@@ -219,7 +219,7 @@ class PostBarAnswerListPresenter: BasePresenter<PostBarAnswerListContract.View>(
             return
         }
         addSubscrib(Flowable.just(answerId)
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map {
                     val iterator = answers.iterator()
                     while (iterator.hasNext()) {
