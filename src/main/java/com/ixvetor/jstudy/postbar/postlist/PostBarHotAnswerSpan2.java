@@ -36,8 +36,8 @@ public class PostBarHotAnswerSpan2 extends ReplacementSpan {
     public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, @NonNull Paint paint) {
         int height = bottom - top;
         if (mBitmap != null) {
-            // For example, bottom - top = 40 and a 24px-tall bitmap give y = 20 - 12 = 8.
-            canvas.drawBitmap(mBitmap, x, height/2f - mBitmap.getHeight()/2f, null);
+            // For example, bottom - top = 40 and a 24px-tall bitmap give y = top + 20 - 12 = top + 8.
+            canvas.drawBitmap(mBitmap, x, top + height/2f - mBitmap.getHeight()/2f, null);
         }
     }
 }
