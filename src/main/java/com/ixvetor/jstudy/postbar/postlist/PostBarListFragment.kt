@@ -90,30 +90,30 @@ class PostBarListFragment : MvpFragment<PostBarListPresenter>(),
         presenter?.getCircleData()
         presenter?.getPostBarList(mSocietyId, mOrderType, 0, true)
         LiveEventBus.get().with("postbar_publish_suc", Any::class.java)
-            .observe(this, Observer<Any> {
+            .observe(viewLifecycleOwner, Observer<Any> {
                 requireView().findViewById<PullLayout>(R.id.pull_pb_list)?.autoRefresh()
             })
         LiveEventBus.get().with("postbar_type_choose", Int::class.java)
-            .observe(this, Observer<Int> {
+            .observe(viewLifecycleOwner, Observer<Int> {
                 // autoRefresh goes through handler.onRefreshBegin, so the new order type is used
                 // and paging starts over.
                 mOrderType = it
                 requireView().findViewById<PullLayout>(R.id.pull_pb_list)?.autoRefresh()
             })
         LiveEventBus.get().with("postbar_detail_answer", PostBarAnswerInfo::class.java)
-            .observe(this, Observer<PostBarAnswerInfo> {
+            .observe(viewLifecycleOwner, Observer<PostBarAnswerInfo> {
                 presenter?.addNewAnswer(it, mAdapter?.data)
             })
         LiveEventBus.get().with("postbar_delete_question", String::class.java)
-            .observe(this, Observer<String> {
+            .observe(viewLifecycleOwner, Observer<String> {
                 presenter?.deleteQuestion(mAdapter?.data, it)
             })
         LiveEventBus.get().with("postbar_delete_answer", PostBarDeleteEvent::class.java)
-            .observe(this, Observer<PostBarDeleteEvent> {
+            .observe(viewLifecycleOwner, Observer<PostBarDeleteEvent> {
                 presenter?.deleteAnswer(mAdapter?.data, it)
             })
         LiveEventBus.get().with("unit_change_success", Any::class.java)
-            .observe(this, Observer<Any> {
+            .observe(viewLifecycleOwner, Observer<Any> {
                 presenter?.getCircleData()
                 // refresh() has to run before the request so that initPostBar replaces the list
                 // for the new unit instead of appending to the old one.
