@@ -132,8 +132,8 @@ class PostBarListPresenter : BasePresenter<PostBarListContract.View>(), PostBarL
             return
         }
         // Every post whose askId matches gets the answer at index 0, not just the first, and the
-        // adapter is notified only after the io-thread edit finishes.
-        addSubscrib(Flowable.just<PostBarAnswerInfo>(newAnswer).observeOn(Schedulers.io()).map {
+        // adapter is notified only after the main-thread edit finishes.
+        addSubscrib(Flowable.just<PostBarAnswerInfo>(newAnswer).observeOn(AndroidSchedulers.mainThread()).map {
             datas.forEach { data ->
                 if (data.askId == it.askId) {
                     if (data.answerInfo == null) {
@@ -156,9 +156,9 @@ class PostBarListPresenter : BasePresenter<PostBarListContract.View>(), PostBarL
         if (askId.isNullOrEmpty()) {
             return
         }
-        // The list is edited off the main thread and only the first post with this askId is
+        // The list is edited on the main thread and only the first post with this askId is
         // removed; deleteQuestionSuccess fires on the main thread even when nothing matched.
-        addSubscrib(Flowable.just<String>(askId).observeOn(Schedulers.io()).map {
+        addSubscrib(Flowable.just<String>(askId).observeOn(AndroidSchedulers.mainThread()).map {
             val iterator = data.iterator()
             while (iterator.hasNext()) {
                 val next = iterator.next()
@@ -181,7 +181,7 @@ class PostBarListPresenter : BasePresenter<PostBarListContract.View>(), PostBarL
         if (idEvent == null) {
             return
         }
-        addSubscrib(Flowable.just<PostBarDeleteEvent>(idEvent).observeOn(Schedulers.io()).map {
+        addSubscrib(Flowable.just<PostBarDeleteEvent>(idEvent).observeOn(AndroidSchedulers.mainThread()).map {
             // only the first post with the matching question is searched
             for (tempBar in postBar) {
                 if (tempBar.askId == it.askId) {
