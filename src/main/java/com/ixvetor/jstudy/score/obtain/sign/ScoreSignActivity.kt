@@ -113,7 +113,8 @@ class ScoreSignActivity : MvpActvity<ScoreSignPresenter>(), ScoreSignContract.Vi
     private fun initCaledarData() {
         // Builds the month pages off the main thread. The adapter receives them only inside
         // runOnUiThread below.
-        Executors.newSingleThreadExecutor().submit {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.submit {
             val calendar = Calendar.getInstance()
             // Step back 4 months. The loop then adds those 4 months oldest first, and the current
             // month is appended last, giving 5 pages.
@@ -139,6 +140,7 @@ class ScoreSignActivity : MvpActvity<ScoreSignPresenter>(), ScoreSignContract.Vi
                 getPresenter()?.getScoreRecorde(mCurrentDate!!)
             }
         }
+        executor.shutdown()
     }
 
     override fun onPageSelected(position: Int) {
