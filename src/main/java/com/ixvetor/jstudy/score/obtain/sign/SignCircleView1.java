@@ -40,6 +40,7 @@ public class SignCircleView1 extends View {
     protected void onDraw(Canvas canvas) {
         int width = getMeasuredWidth();
         int height = getMeasuredHeight();
+        mPath.reset();
         mPath.moveTo(0,0);
         mPath.lineTo(0,height);
         // The curve runs from the bottom-left corner to the top edge, stopping 30dp short of the
