@@ -57,6 +57,7 @@ public class SignDateView extends AppCompatTextView {
             if (mPath == null) {
                 mPath = new Path();
             }
+            mPath.reset();
             mPaint.setColor(Color.WHITE);
             mPaint.setStyle(Paint.Style.STROKE);
             mPaint.setStrokeWidth(dp2px(1.5f));
