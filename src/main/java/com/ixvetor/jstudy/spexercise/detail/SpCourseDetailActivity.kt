@@ -220,7 +220,8 @@ class SpCourseDetailActivity : MvpActvity<SpCourseDetailPresenter>(), SpCourseDe
         showLoadingDialog()
         // future.get() blocks until the cover is downloaded, so it runs off the main thread. Every
         // UI change is posted back with runOnUiThread.
-        Executors.newSingleThreadExecutor().submit(Runnable {
+        val coverExecutor = Executors.newSingleThreadExecutor()
+        coverExecutor.submit(Runnable {
             val future = Glide.with(this)
                 .load(mSpCourse?.cover)
                 .downloadOnly(500, 500)
@@ -248,6 +249,7 @@ class SpCourseDetailActivity : MvpActvity<SpCourseDetailPresenter>(), SpCourseDe
                 }
             }
         })
+        coverExecutor.shutdown()
     }
 
     //设置底部价格信息
