@@ -41,6 +41,10 @@ class SpCourseDetailPresenter : BasePresenter<SpCourseDetailContract.View>(), Sp
                 if (data != null) {
                     getView()?.initSpCourseInfo(data)
                     dealWithData(data, showLDialog)
+                } else if (showLDialog) {
+                    getView()?.hideLoading()
+                } else {
+                    getView()?.showContentPage()
                 }
             }
 
