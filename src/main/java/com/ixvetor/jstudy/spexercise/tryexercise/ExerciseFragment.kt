@@ -45,13 +45,13 @@ class ExerciseFragment : MvpFragment<ExercisePresenter>(), ExerciseContract.View
         requireView().findViewById<RecyclerView>(R.id.rv_try_exam).adapter = mAdapter
         presenter?.getExamData(true)
         // Picking an exam opens its paper info and then closes the expand dialog if it is showing.
-        LiveEventBus.get().with("exercise_exam", TryExam::class.java).observe(this, Observer {
+        LiveEventBus.get().with("exercise_exam", TryExam::class.java).observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 PaperInfoActivity.startThisActivity(it.id, it.paperName, context!!)
                 hideExerciseDialog()
             }
         })
-        LiveEventBus.get().with("exercise_expand_dialog", TryExam::class.java).observe(this, Observer {
+        LiveEventBus.get().with("exercise_expand_dialog", TryExam::class.java).observe(viewLifecycleOwner, Observer {
             // A null event still opens the dialog, with null data.
             showExerciseDialog(if (it != null) it.sortExamList else null)
         })
