@@ -43,6 +43,8 @@ public class PlaceHelper {
     private List<City> mCountry = new ArrayList<>();
 
     private OnSelectListener mCallback;
+    private Disposable mCityQuery;
+    private Disposable mCountryQuery;
 
     public PlaceHelper(Context context) {
         mContext = context;
@@ -93,17 +95,17 @@ public class PlaceHelper {
                     // Keeps the wheels at the scrolled positions while the data below them is
                     // replaced.
                     mOptions.setSelectOptions(option1, option2, option3);
-                    // A province change also records the new city position, so the city check
-                    // below does not fire again for the same change. The city reload starts at
-                    // index 0 and cascades into a country reload.
+                    // A province change moves the city and country wheels back to the first entry,
+                    // and the city check below is skipped for the same change. The city reload
+                    // starts at index 0 and cascades into a country reload.
                     if (mPosition1 != option1) {
                         mPosition1 = option1;
-                        mPosition2 = option2;
-                        mPosition3 = option3;
+                        mPosition2 = 0;
+                        mPosition3 = 0;
+                        mOptions.setSelectOptions(option1, 0, 0);
 
                         getCityData(mProvince.get(option1).getId(), 0);
-                    }
-                    if (mPosition2 != option2) {
+                    } else if (mPosition2 != option2) {
                         mPosition2 = option2;
                         mPosition3 = option3;
 
@@ -142,7 +144,7 @@ public class PlaceHelper {
      * The picker appears only after the whole province, city and country chain has loaded.
      */
     public void showPickerView() {
-        getProvinceData(0);
+        getProvinceData(mPosition1);
     }
 
     private void getProvinceData(final int options1) {
@@ -165,7 +167,7 @@ public class PlaceHelper {
                         }
                     }
                     if (options1 >= 0 && options1 < data.size()) {
-                        getCityData(data.get(options1).getId(), 0);
+                        getCityData(data.get(options1).getId(), mPosition2);
                     }
                 }
             }
@@ -176,6 +178,8 @@ public class PlaceHelper {
 
     private void getCityData(String parentId, final int options2) {
         if (TextUtils.isEmpty(parentId)) return;
+        if (mCityQuery != null) mDisable.remove(mCityQuery);
+        if (mCountryQuery != null) mDisable.remove(mCountryQuery);
 
         Disposable disposable = mQueryModle.queryCity(parentId, new Consumer<BaseResponse<List<City>>>() {
             @Override
@@ -198,11 +202,13 @@ public class PlaceHelper {
             }
         });
 
+        mCityQuery = disposable;
         mDisable.add(disposable);
     }
 
     private void getCountryData(String parentId) {
         if (TextUtils.isEmpty(parentId)) return;
+        if (mCountryQuery != null) mDisable.remove(mCountryQuery);
         Disposable disposable = mQueryModle.queryCity(parentId, new Consumer<BaseResponse<List<City>>>() {
             @Override
             public void accept(BaseResponse<List<City>> response) throws Exception {
@@ -225,6 +231,7 @@ public class PlaceHelper {
             }
         });
 
+        mCountryQuery = disposable;
         mDisable.add(disposable);
     }
 
