@@ -75,6 +75,7 @@ class UserInfoActivity : MvpActvity<UserInfoPresenter>(), UserInfoContract.View,
             editUser.birthday = info.birthday
             editUser.hobby = info.hobby
             editUser.addr = info.addr
+            editUser.addrId = info.addrId
         }
     }
 
@@ -265,9 +266,9 @@ class UserInfoActivity : MvpActvity<UserInfoPresenter>(), UserInfoContract.View,
                 var s = sdf.format(date)
                 findViewById<SMenuView>(R.id.uBirth).setTextValue(s)
                 // Compared with the stored birthday, not the last pick, so choosing the stored
-                // date again leaves editUser and the button as they were.
+                // date again does not raise the button.
+                editUser.birthday = s
                 if (ubi?.birthday != s) {
-                    editUser.birthday = s
                     findViewById<SMenuView>(R.id.uBirth).setTextValue(s)
                     showSave()
                 }
@@ -304,17 +305,17 @@ class UserInfoActivity : MvpActvity<UserInfoPresenter>(), UserInfoContract.View,
             // A result with no data is treated as an empty string, which clears the field if the
             // stored value was not empty.
             val signValue = if (data != null) data.getStringExtra("value") else ""
+            editUser.userSign = signValue
+            findViewById<SMenuView>(R.id.uSign).setTextValue(signValue)
             if (ubi?.userSign != signValue) {
-                editUser.userSign = signValue
-                findViewById<SMenuView>(R.id.uSign).setTextValue(signValue)
                 showSave()
             }
         }
         if (requestCode == 10012 && resultCode == Activity.RESULT_OK) {
             val signValue = if (data != null) data.getStringExtra("value") else ""
+            editUser.hobby = signValue
+            findViewById<SMenuView>(R.id.uHobby).setTextValue(signValue)
             if (ubi?.hobby != signValue) {
-                editUser.hobby = signValue
-                findViewById<SMenuView>(R.id.uHobby).setTextValue(signValue)
                 showSave()
             }
         }
