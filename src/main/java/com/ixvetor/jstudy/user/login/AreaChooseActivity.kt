@@ -86,8 +86,10 @@ class AreaChooseActivity : BaseMvpActivity(), AreaCodeAdapter.AreaCallback {
                         val stream = assets.open("areacode.json")
                         val reader = BufferedReader((InputStreamReader(stream)))
                         var line: String?
-                        while (reader.readLine().also { line = it } != null) {
-                            sb.append(line)
+                        reader.use {
+                            while (reader.readLine().also { line = it } != null) {
+                                sb.append(line)
+                            }
                         }
                         val mutableList =
                             Gson().fromJson(
@@ -105,6 +107,7 @@ class AreaChooseActivity : BaseMvpActivity(), AreaCodeAdapter.AreaCallback {
                         }
                         mutableList
                     } catch (e: Exception) {
+                        e.printStackTrace()
                         emptyList<AreaCodeBean>()
                     }
                 }.observeOn(AndroidSchedulers.mainThread())
