@@ -68,7 +68,7 @@ object FormatTimeUtil {
     }
 
     fun toYears(date: Long): Long {
-        return toMonths(date) / 365L
+        return toMonths(date) / 12L
     }
 
     fun getHM(second: String?): String {
