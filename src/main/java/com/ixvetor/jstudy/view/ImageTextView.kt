@@ -34,6 +34,7 @@ class ImageTextView : FrameLayout {
         // own image is kept.
         val imageId = typed.getResourceId(0, -1)
         val textStr = typed.getString(1)
+        typed.recycle()
         if (imageId > -1) {
             image.setImageResource(imageId)
         }
