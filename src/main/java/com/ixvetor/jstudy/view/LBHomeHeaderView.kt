@@ -88,6 +88,7 @@ class LBHomeHeaderView @JvmOverloads constructor(context: Context)
             //课节
             if (data.lessonType == "5") {
                 LBWebActivity.startThisActivity(context, data.lessonPath, data.title)
+                mCallback?.recodeClickTr(data.id)
                 return
             } else {
                 // Types "1" and "2" open by lessonId; every other lesson type opens
