@@ -88,8 +88,8 @@ class ToolsLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
             MeasureSpec.EXACTLY -> MeasureSpec.getSize(widthMeasureSpec)
             else -> if (childCount > 0) {
                 // Without an exact width, the first child's width sets every column, with
-                // lineSpace between columns.
-                getChildAt(0).measuredWidth * lineCount + (lineCount - 1) * lineSpace.toInt()
+                // columnSpace between columns.
+                getChildAt(0).measuredWidth * lineCount + (lineCount - 1) * columnSpace.toInt()
             } else {
                 0
             }
