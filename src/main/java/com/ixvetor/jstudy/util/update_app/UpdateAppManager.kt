@@ -33,14 +33,19 @@ class UpdateAppManager(private val context: Activity) {
 
     /**
      * Newer when the server's version code is above the installed one, or its version name is,
-     * compared as digits without the dots ("2.4.0" -> 240 beats "2.3.7" -> 237). Unreadable values
-     * count as not newer.
+     * compared part by part from the left, a missing part counting as 0 ("2.10" beats "2.9.1").
+     * Unreadable values count as not newer.
      */
     private fun isNewer(version: AppNewVersion): Boolean {
         val remoteCode = version.versionCode?.toIntOrNull() ?: 0
         if (remoteCode > PackageUtil.getVersionCode(context)) return true
-        val remoteName = version.versionName?.replace(".", "")?.toIntOrNull() ?: return false
-        val localName = PackageUtil.getVersionName(context)?.replace(".", "")?.toIntOrNull() ?: return false
-        return remoteName > localName
+        val remoteName = version.versionName?.split(".")?.map { it.toIntOrNull() ?: return false } ?: return false
+        val localName = PackageUtil.getVersionName(context)?.split(".")?.map { it.toIntOrNull() ?: return false } ?: return false
+        for (i in 0 until maxOf(remoteName.size, localName.size)) {
+            val remote = remoteName.getOrElse(i) { 0 }
+            val local = localName.getOrElse(i) { 0 }
+            if (remote != local) return remote > local
+        }
+        return false
     }
 }
