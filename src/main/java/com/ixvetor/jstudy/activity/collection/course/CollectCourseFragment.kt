@@ -66,8 +66,8 @@ class CollectCourseFragment : MvpFragment<CollectCoursePresenter>(),
 
     override fun cancelCollect(data: Course) {
         getPresenter()?.cancelCollect(data.cosLessId, data.collType)
-        // The row is dropped at once without waiting for the server, and the cancel request's
-        // outcome never comes back to this view.
+        // The row is dropped at once without waiting for the server; a failed cancel comes back
+        // through showErrorPage.
         mAdapter?.datas?.remove(data)
         mAdapter?.notifyDataSetChanged()
         checkDatas()
