@@ -1,9 +1,11 @@
 package com.ixvetor.core.activity
 
 import android.view.View
+import android.view.WindowManager
 import android.widget.TextView
 import com.github.chrisbanes.photoview.PhotoViewPager
 import com.ixvetor.core.R
+import com.ixvetor.core.info.AppSetting
 import com.ixvetor.jstudy.AppTest
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -54,5 +56,19 @@ class PhotoViewerTest : AppTest() {
         assertEquals("3/3", screen.get().findViewById<TextView>(R.id.tv_com_position).text.toString())
         assertEquals("竖屏", screen.get().findViewById<TextView>(R.id.tv_com_screen_change).text.toString())
         assertEquals(1, requests("lessonInfo/insertLessonUnlock").size)
+    }
+
+    /** A viewer opened with screenshots allowed takes them while the app allows them, and blocks them once it forbids them. */
+    @Test
+    fun aViewerAllowingScreenshotsFollowsTheAppSetting() {
+        val host = launch<androidx.appcompat.app.AppCompatActivity>()
+        ShowPhotosActivity.startThisActivity(host, listOf("file:///1.png"), 0, canShot = true)
+        val opened = nextStarted()
+        val allowed = launch<ShowPhotosActivity>(opened)
+        assertEquals(0, allowed.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE)
+
+        AppSetting.inst.putEnableScreenshot(false)
+        val forbidden = launch<ShowPhotosActivity>(opened)
+        assertEquals(WindowManager.LayoutParams.FLAG_SECURE, forbidden.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE)
     }
 }

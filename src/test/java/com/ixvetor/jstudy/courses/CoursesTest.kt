@@ -11,9 +11,12 @@ import com.google.android.material.tabs.TabLayout
 import com.ixvetor.jstudy.AppTest
 import com.ixvetor.jstudy.R
 import com.ixvetor.jstudy.activity.CourseWorkActivity
+import com.ixvetor.jstudy.activity.commentdetail.coursecomment.CourseCommentDetailActivity
 import com.ixvetor.jstudy.activity.recommend.ToolsActivity
 import com.ixvetor.jstudy.activity.score.ScoreActivity
 import com.ixvetor.jstudy.activity.study.course.buyed.CourseBuyedActivity
+import com.ixvetor.jstudy.bean.study.comment.CommentReply
+import com.ixvetor.jstudy.bean.study.comment.LessonComment
 import com.jeremyliao.liveeventbus.LiveEventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,6 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 class CoursesTest : AppTest() {
 
@@ -144,6 +148,23 @@ class CoursesTest : AppTest() {
         idle()
         assertNull(sent("lesson/score"))
         assertFalse(screen.isFinishing)
+    }
+
+    /** Deleting one's own reply under a comment removes that reply and leaves the comment's detail open. */
+    @Test
+    fun deletingAReplyKeepsTheCommentDetailOpen() {
+        logIn()
+        val reply = CommentReply().apply { id = "r1"; replyText = "我也这么觉得"; canDel = "1" }
+        val comment = LessonComment().apply { id = "m1"; text = "讲得清楚"; commentReplyList = listOf(reply) }
+        val screen = launch<CourseCommentDetailActivity>(Intent(app, CourseCommentDetailActivity::class.java)
+            .putExtra("data", comment).putExtra("title", "目标管理").putExtra("courseId", "c31"))
+        val list = screen.findViewById<RecyclerView>(R.id.rv_comment_detail)
+        list.rowWith("我也这么觉得").findViewById<View>(R.id.tv_leave_msg_delete).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm).performClick()
+        idle()
+        assertEquals(mapOf("type" to "2", "replyId" to "r1"), sent("lessonComment/delete"))
+        assertFalse(screen.isFinishing)
+        assertFalse(list.texts().contains("我也这么觉得"))
     }
 
     private fun View.findViewsWithTextCompat(text: String): Boolean {

@@ -3,9 +3,11 @@ package com.ixvetor.jstudy.policy
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.EditText
 import android.widget.TextView
 import com.ixvetor.core.bean.PolicyList
+import com.ixvetor.core.info.AppSetting
 import com.ixvetor.core.db.DBManager
 import com.ixvetor.core.util.FileUtil
 import com.ixvetor.jstudy.AppTest
@@ -90,6 +92,19 @@ class PolicyTest : AppTest() {
         assertEquals("阅读码错误", ShadowToast.getTextOfLatestToast())
         assertTrue(dialog.isShowing)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.iv_policy_open).visibility)
+    }
+
+    /** A policy can be screenshot while the app allows screenshots, and not once it forbids them. */
+    @Test
+    fun policyScreenBlocksScreenshotsOnlyWhenTheAppForbidsThem() {
+        logIn()
+        val intent = Intent(app, PolicyReadActivity::class.java).putExtra("data", policy("安全生产管理规定", "0"))
+        val allowed = launch<PolicyReadActivity>(intent)
+        assertEquals(0, allowed.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE)
+
+        AppSetting.inst.putEnableScreenshot(false)
+        val forbidden = launch<PolicyReadActivity>(intent)
+        assertEquals(WindowManager.LayoutParams.FLAG_SECURE, forbidden.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE)
     }
 
     /** PO3: the watermarked PDF is downloaded and stored, then listed among the downloads and deleted there. */
