@@ -283,6 +283,7 @@ class TeacherDynamicAdapter(val context: Context) : CommonRvAdapter<Dynamic, Tea
             })
             // The flag is stored on the item and reset after the 1s animation, so a later rebind
             // of the same item shows the static icon instead of replaying it.
+            holder.itemView.findViewById<ImageView>(R.id.iv_gd_small_lesson).tag = this@with
             if (isDoGoodAnimation) {
                 val gd = GoodAnimation(context, true)
                 val gsmall = GoodAnimation(context, false)
@@ -297,7 +298,9 @@ class TeacherDynamicAdapter(val context: Context) : CommonRvAdapter<Dynamic, Tea
                     holder.itemView.findViewById<ImageView>(R.id.iv_good_center_lesson).setImageDrawable(null)
                 }, 1000)
                 holder.itemView.findViewById<ImageView>(R.id.iv_gd_small_lesson).postDelayed({
-                    holder.itemView.findViewById<ImageView>(R.id.iv_gd_small_lesson).setImageResource(R.mipmap.icon_dynamic_like_press)
+                    if (holder.itemView.findViewById<ImageView>(R.id.iv_gd_small_lesson).tag === this@with) {
+                        holder.itemView.findViewById<ImageView>(R.id.iv_gd_small_lesson).setImageResource(R.mipmap.icon_dynamic_like_press)
+                    }
                 }, 1000)
             } else {
                 holder.itemView.findViewById<ImageView>(R.id.iv_good_center_lesson).setImageDrawable(null)
