@@ -28,8 +28,8 @@ class ExerciseAdapter3(val context: Context) : CommonRvAdapter<TryExam, Exercise
         with(holder.itemView) {
 
             // 是否有试题
-            if (data.paperIds == null) {
-                // As in level two, only a null paperIds hides the button.
+            if (data.paperIds.isNullOrEmpty()) {
+                // As in level two, a null or empty paperIds hides the button.
                 tv_exer_item_exer.visibility = View.INVISIBLE
             } else {
                 tv_exer_item_exer.visibility = View.VISIBLE
