@@ -23,7 +23,7 @@ public class ExerciseAdapter4(context: Context) : CommonRvAdapter<TryExam, Exerc
         // Both branches set visibility because holders are recycled. Otherwise a row without
         // paperIds would keep the previous item's visibility. INVISIBLE keeps the button's space,
         // so the titles stay aligned.
-        if(data.paperIds == null){
+        if(data.paperIds.isNullOrEmpty()){
             holder.itemView.findViewById<RoundBgTextView>(R.id.tv_exercise).visibility = View.INVISIBLE
         }else{
             holder.itemView.findViewById<RoundBgTextView>(R.id.tv_exercise).visibility = View.VISIBLE
