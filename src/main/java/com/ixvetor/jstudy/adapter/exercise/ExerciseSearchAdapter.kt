@@ -56,7 +56,7 @@ class ExerciseSearchAdapter(context: Context) :
             }
         }
 
-        if(data.paperIds == null){
+        if(data.paperIds.isNullOrEmpty()){
             holder.itemView.findViewById<RoundBgTextView>(R.id.rtv_exercise_exam).visibility = View.INVISIBLE
         }else{
             holder.itemView.findViewById<RoundBgTextView>(R.id.rtv_exercise_exam).visibility = View.VISIBLE
@@ -65,7 +65,7 @@ class ExerciseSearchAdapter(context: Context) :
         holder.itemView.findViewById<RoundBgTextView>(R.id.rtv_exercise_exam).setOnClickListener {
             // Passes data.id and paperName, not paperIds. The null check keeps the click tied to
             // the same rule that hides the button.
-            if(data.paperIds != null){
+            if(!data.paperIds.isNullOrEmpty()){
                 PaperInfoActivity.startThisActivity(data.id,data.paperName,context)
             }
         }
