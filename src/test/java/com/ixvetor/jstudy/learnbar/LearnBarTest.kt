@@ -1,6 +1,8 @@
 package com.ixvetor.jstudy.learnbar
 
 import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -8,10 +10,12 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jeremyliao.liveeventbus.LiveEventBus
+import com.ixvetor.core.CommentDialog
 import com.ixvetor.core.util.CheckCourseUtil
 import com.ixvetor.jstudy.AppTest
 import com.ixvetor.jstudy.R
 import com.ixvetor.jstudy.bean.learnbar.LBOfflineCourse
+import com.ixvetor.jstudy.dialog.CourseCommentDeleteDialog
 import com.ixvetor.jstudy.dialog.learnbar.LBCommentDialog
 import com.ixvetor.jstudy.learnbar.lecturer.offline.LBOfflineCourseFragment
 import com.ixvetor.jstudy.learnbar.detail.LBLessonDetailContract
@@ -115,6 +119,26 @@ class LearnBarTest : AppTest() {
         val list = dialog.findViewById<RecyclerView>(R.id.rv_lb_cm)
         list.measure(1080, 1920); list.layout(0, 0, 1080, 1920)
         assertEquals(1, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aLongPressOnOnesOwnCommentOffersDeletionOnly() {   // B4: the press is not also taken as a tap that opens the reply input
+        logIn()
+        answer("comment/getCommentByLessonId", envelope("""{"totalCount":1,"list":[{"id":"cm1","userName":"王芳",
+            "text":"讲得很清楚","dateTime":"2026-12-16 09:30:00","praise":3,"commentReplyListCount":"0","canDel":"1"}]}"""))
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val dialog = LBCommentDialog(host, "l2", 1)
+        dialog.show()
+        idle()
+        val content = dialog.findViewById<RecyclerView>(R.id.rv_lb_cm).rowWith("讲得很清楚").findViewById<View>(R.id.mlv_lb_msg_content)
+        val t = SystemClock.uptimeMillis()
+        content.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        idleFor(1)
+        content.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5f, 5f, 0))
+        idle()
+        val shown = ShadowDialog.getShownDialogs()
+        assertTrue(shown.any { it is CourseCommentDeleteDialog })
+        assertFalse(shown.any { it is CommentDialog })
     }
 
     @Test
