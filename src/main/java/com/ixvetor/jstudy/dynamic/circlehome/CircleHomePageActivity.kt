@@ -287,8 +287,7 @@ class CircleHomePageActivity : MvpActvity<CircleHomePagePresenter>(),CircleHomeP
 
     //随机返回值-beziorX中的值  用来指定控制点x坐标
     private fun randomInt(): Int {
-        // nextInt(size - 1) is nextInt(3), so only 300, 200 or 100 is returned.
-        return mBeziorX[mRandom.nextInt(mBeziorX.size - 1)]
+        return mBeziorX[mRandom.nextInt(mBeziorX.size)]
     }
 
     private fun getBezierAnimator(imageView: ImageView, x: Float, y: Float): ValueAnimator {
