@@ -323,9 +323,9 @@ class DynamicDetailsActivity : MvpActvity<DynamicDetailPresenter>(), DynamicDeta
 
             override fun onAnimationCancel(animation: Animator) {}
             override fun onAnimationStart(animation: Animator) {
-                // Picks one of mAnimateImg indexes 0–4. The image is loaded when the animation
+                // Picks any one of mAnimateImg. The image is loaded when the animation
                 // starts, not when the view is created.
-                ImageLoaderUtil.loadImage(this@DynamicDetailsActivity, mAnimateImg[mRandom.nextInt(5)], iv)
+                ImageLoaderUtil.loadImage(this@DynamicDetailsActivity, mAnimateImg[mRandom.nextInt(mAnimateImg.size)], iv)
             }
         })
         animator.start()
@@ -831,8 +831,7 @@ class DynamicDetailsActivity : MvpActvity<DynamicDetailPresenter>(), DynamicDeta
     private val mGreenColor = Color.parseColor("#30b871")
     private val mGrayColor = Color.parseColor("#757575")
     private fun randomInt(): Int {
-        // nextInt(size - 1) gives indexes 0..2, so the horizontal offset is 300, 200 or 100 px.
-        return mBeziorX[mRandom.nextInt(mBeziorX.size - 1)]
+        return mBeziorX[mRandom.nextInt(mBeziorX.size)]
     }
 
     private val appbarListener = object : AppBarStateChangeListener() {//监听appbarlayout事件
