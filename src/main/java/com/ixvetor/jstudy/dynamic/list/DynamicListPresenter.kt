@@ -224,7 +224,7 @@ class DynamicListPresenter : BasePresenter<DynamicListContract.View>(), DynamicL
         if (dynamic.isNullOrEmpty() || comment == null) return
 
         addSubscrib(Flowable.just(dynamic)
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map {
                     for (item in it) {
                         if (item.societyId == comment.dynamicId) {
