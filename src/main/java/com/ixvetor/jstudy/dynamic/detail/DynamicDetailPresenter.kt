@@ -15,7 +15,6 @@ import com.ixvetor.jstudy.modle.CircleModle
 import com.jeremyliao.liveeventbus.LiveEventBus
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
 
 class DynamicDetailPresenter: BasePresenter<DynamicDetailContract.View>(), DynamicDetailContract.Presenter{
     private var mCircleModle: CircleModle?= null
@@ -287,9 +286,9 @@ class DynamicDetailPresenter: BasePresenter<DynamicDetailContract.View>(), Dynam
             return
         }
         // Only the first comment with a matching id is removed. The caller's list is changed in
-        // place on the io thread, and no result is passed back to the view.
+        // place on the main thread, and no result is passed back to the view.
         addSubscrib(Flowable.just(comentId)
-            .observeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .map {
                 val iterator = commments.iterator()
                 while (iterator.hasNext()) {
