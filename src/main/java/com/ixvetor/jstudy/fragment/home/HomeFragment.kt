@@ -90,17 +90,17 @@ class HomeFragment : MvpFragment<HomePresenter>(), HomeContract.View {
         presenter?.getTitleName()
         LiveEventBus.get()
             .with("live_push_dot", String::class.java)
-            .observe(this, Observer {
+            .observe(viewLifecycleOwner, Observer {
                 initMsgCount()
             })
         LiveEventBus.get()
             .with("click_msg", Any::class.java)
-            .observe(this, Observer {
+            .observe(viewLifecycleOwner, Observer {
                 initMsgCount()
             })
         LiveEventBus.get()
             .with(GalleryBinder.BANNER_COLOR_CALLBACK, Int::class.java)
-            .observe(this, Observer {
+            .observe(viewLifecycleOwner, Observer {
                 mFirstBannerColor = it ?: Color.WHITE
                 if (mPagePosition == 0 && mIsFirstPosition) {
                     iv_home_palette_bg.setBackgroundColor(mFirstBannerColor)
@@ -109,7 +109,7 @@ class HomeFragment : MvpFragment<HomePresenter>(), HomeContract.View {
             })
         LiveEventBus.get()
             .with(GalleryBinder.BANNER_COLOR_SCROLL, Boolean::class.java)
-            .observe(this, Observer {
+            .observe(viewLifecycleOwner, Observer {
                 it?.let {
                     mIsFirstPosition = it
                     if (it) {
@@ -123,13 +123,13 @@ class HomeFragment : MvpFragment<HomePresenter>(), HomeContract.View {
             })
         LiveEventBus.get()
             .with("home_classify_move", Any::class.java)
-            .observe(this, Observer {
+            .observe(viewLifecycleOwner, Observer {
                 hcv_home?.startMove()
             })
 
         LiveEventBus.get()
             .with("unit_change_home_pager_data", Int::class.java)
-            .observe(this, Observer {
+            .observe(viewLifecycleOwner, Observer {
                 //学段头部数据
                 presenter?.getTitleName()
             })
