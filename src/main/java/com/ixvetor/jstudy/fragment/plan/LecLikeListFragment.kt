@@ -54,7 +54,7 @@ class LecLikeListFragment : MvpFragment<LecLikeListPresenter>(), LecLikeListCont
 
         LiveEventBus.get()
             .with("lecturer_cancel_focus", String::class.java)
-            .observe(this, Observer {
+            .observe(viewLifecycleOwner, Observer {
                 mRefreshManger.refresh()
                 presenter?.getLecturerList(0, false)
             })
