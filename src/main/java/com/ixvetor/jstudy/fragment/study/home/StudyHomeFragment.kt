@@ -211,7 +211,7 @@ class StudyHomeFragment : MvpFragment<StudyHomePresenter>(), StudyHomeContract.V
          */
         LiveEventBus.get()
                 .with("study_home_update", Any::class.java)
-                .observe(this, Observer<Any> {
+                .observe(viewLifecycleOwner, Observer<Any> {
                     presenter?.getStudyIndex(false)
                 })
         /**
@@ -219,7 +219,7 @@ class StudyHomeFragment : MvpFragment<StudyHomePresenter>(), StudyHomeContract.V
          */
         LiveEventBus.get()
                 .with("unit_change_success", Any::class.java)
-                .observe(this, Observer<Any> {
+                .observe(viewLifecycleOwner, Observer<Any> {
                     val unitId = AppSetting.getInst().unitId
                     // Units "1003" and "1004" skip the reload after a unit change.
                     if (unitId != "1003" && unitId != "1004"){
@@ -230,12 +230,12 @@ class StudyHomeFragment : MvpFragment<StudyHomePresenter>(), StudyHomeContract.V
         //统计消息数量
         initMsgCount()
 
-        LiveEventBus.get().with("live_push_dot",String::class.java).observe(this, Observer{
+        LiveEventBus.get().with("live_push_dot",String::class.java).observe(viewLifecycleOwner, Observer{
             //统计消息数量
             initMsgCount()
         })
 
-        LiveEventBus.get().with("click_msg",Any::class.java).observe(this, Observer{
+        LiveEventBus.get().with("click_msg",Any::class.java).observe(viewLifecycleOwner, Observer{
             //统计消息数量
             initMsgCount()
         })
