@@ -111,8 +111,8 @@ class LeaveMsgFragment: MvpFragment<LeaveMsgPresenter>(),LeaveMsgContract.View,O
         // refresh() first.
         presenter?.getAllComment(mLectureId,mRefreshManager.getStartNum())
 
-        // Observers bound to this fragment's lifecycle stop receiving events when it is destroyed.
-        LiveEventBus.get().with("levaMsg_delete",LessonComment::class.java).observe(this,object :Observer<LessonComment>{
+        // Observers bound to this fragment's view lifecycle stop receiving events when the view is destroyed.
+        LiveEventBus.get().with("levaMsg_delete",LessonComment::class.java).observe(viewLifecycleOwner,object :Observer<LessonComment>{
             override fun onChanged(t: LessonComment?) {
                 if (mDeleteDialog==null){
                     mDeleteDialog = CourseCommentDeleteDialog(context!!)
@@ -132,7 +132,7 @@ class LeaveMsgFragment: MvpFragment<LeaveMsgPresenter>(),LeaveMsgContract.View,O
         })
 
         LiveEventBus.get().with("levea_reply_delete",CommentReply::class.java)
-                .observe(this,object :Observer<CommentReply> {
+                .observe(viewLifecycleOwner,object :Observer<CommentReply> {
                     override fun onChanged(t: CommentReply?) {
 
                         if (mDeleteDialog==null){
@@ -154,7 +154,7 @@ class LeaveMsgFragment: MvpFragment<LeaveMsgPresenter>(),LeaveMsgContract.View,O
                 })
 
         LiveEventBus.get().with("levaMsg_add_reply",CommentReply::class.java)
-                .observe(this,object :Observer<CommentReply>{
+                .observe(viewLifecycleOwner,object :Observer<CommentReply>{
                     override fun onChanged(t: CommentReply?) {
                         if (mReplyDialog==null){
                             mReplyDialog = CommentDialog(context!!)
@@ -174,7 +174,7 @@ class LeaveMsgFragment: MvpFragment<LeaveMsgPresenter>(),LeaveMsgContract.View,O
                 })
 
         LiveEventBus.get().with("levaMsg_other_reply",LessonComment::class.java)
-                .observe(this,object :Observer<LessonComment>{
+                .observe(viewLifecycleOwner,object :Observer<LessonComment>{
                     override fun onChanged(t: LessonComment?) {
 
                         // Opens the same detail screen as "levamsg_detail", with tag 0 and the
@@ -189,7 +189,7 @@ class LeaveMsgFragment: MvpFragment<LeaveMsgPresenter>(),LeaveMsgContract.View,O
                 })
 
         LiveEventBus.get().with("levaMsg_goodsOrCancel",LessonComment::class.java)
-                .observe(this,object :Observer<LessonComment> {
+                .observe(viewLifecycleOwner,object :Observer<LessonComment> {
                     override fun onChanged(t: LessonComment?) {
                         // A null event is ignored, so no like request goes out without a comment.
                         if (t!=null){
@@ -199,7 +199,7 @@ class LeaveMsgFragment: MvpFragment<LeaveMsgPresenter>(),LeaveMsgContract.View,O
                 })
 
         LiveEventBus.get().with("levamsg_detail",LessonComment::class.java)
-                .observe(this,object :Observer<LessonComment>{
+                .observe(viewLifecycleOwner,object :Observer<LessonComment>{
                     override fun onChanged(t: LessonComment?) {
                         val intent = Intent(this@LeaveMsgFragment.context,LeaveMsgDetailActivity::class.java)
                         intent.putExtra("tag",0)
@@ -213,7 +213,7 @@ class LeaveMsgFragment: MvpFragment<LeaveMsgPresenter>(),LeaveMsgContract.View,O
         // autoRefresh drives the layout's refresh, which reaches onRefresh through the listener
         // set above and reloads page one.
         LiveEventBus.get().with("leve_msg_detail_refresh",Any::class.java)
-                .observe(this,object :Observer<Any>{
+                .observe(viewLifecycleOwner,object :Observer<Any>{
                     override fun onChanged(t: Any?) {
                         srl_leave_msg?.autoRefresh()
 
