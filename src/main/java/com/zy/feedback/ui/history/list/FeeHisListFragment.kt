@@ -40,9 +40,9 @@ class FeeHisListFragment : MvpFragment<FeeHisListPresenter>(), FeeHisListContrac
         requireView().findViewById<XRecyclerView>(R.id.xrv_fee_his).setLoadingListener(this)
         presenter?.getFeeHis(mType, mRefreshManager.startNum)
 
-        // This observer is bound to the fragment's lifecycle. The event asks the list to refresh
+        // This observer is bound to the fragment's view lifecycle. The event asks the list to refresh
         // from its first page.
-        LiveEventBus.get().with("live_feed_back_refresh", Any::class.java).observe(this, Observer {
+        LiveEventBus.get().with("live_feed_back_refresh", Any::class.java).observe(viewLifecycleOwner, Observer {
             if (mType == "1") {
                 requireView().findViewById<XRecyclerView>(R.id.xrv_fee_his)?.refresh()
             }
