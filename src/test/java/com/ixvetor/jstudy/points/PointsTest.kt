@@ -118,6 +118,26 @@ class PointsTest : AppTest() {
         assertEquals(SimpleDateFormat("yyyy年MM月").format(lastYear.time), screen.window.decorView.text(R.id.tv_credit_date))
     }
 
+    /** SC3: after a failed load-more, the next load-more asks from the rows shown, so no page of records is skipped. */
+    @Test
+    fun creditsLoadMoreAfterAFailure() {
+        logIn()
+        fun page(from: Int) = envelope("""{"acquireIntegral":35,"consumeIntegral":10,"total":25,"baseVo":{"list":[""" +
+                (from until from + 15).joinToString(",") { """{"integral":$it,"billDes":"记录$it","billType":"1","acquireTime":"2026-12-01 08:00:00"}""" } + "]}}")
+        answer("integral/queryDetailIntegral", page(1))
+        val screen = launch<CreditActivity>()
+        val acquired = screen.supportFragmentManager.fragments.filterIsInstance<CreditFragment>()[0]
+        val more = acquired.requireView().findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.srl_credit)
+        answer("integral/queryDetailIntegral", envelope(ret = 1, retInfo = "网络错误"))
+        acquired.onLoadMore(more)
+        idle()
+        answer("integral/queryDetailIntegral", page(16))
+        acquired.onLoadMore(more)
+        idle()
+        assertEquals(listOf("15", "15"), sentAll("integral/queryDetailIntegral").takeLast(2).map { it["startNum"] })
+        assertEquals(30, acquired.requireView().findViewById<RecyclerView>(R.id.rv_credit).adapter!!.itemCount)
+    }
+
     private fun wheels(group: ViewGroup): List<WheelView> = (0 until group.childCount).flatMap {
         when (val child = group.getChildAt(it)) {
             is WheelView -> listOf(child)
