@@ -137,6 +137,19 @@ class GrowthTest : AppTest() {
         assertEquals("12/90", root.text(R.id.rgv_course_count))
     }
 
+    /** G3: a ranking longer than 101 rows still shows the user's own place among the first 100. */
+    @Test
+    fun g3_rankAmongALongRanking() {
+        logIn()
+        val rows = (1..120).joinToString(",") {
+            """{"userId":"r$it","userName":"学员$it","passCount":"1","avgScore":"60","isOneself":"${if (it == 2) 1 else 0}","isFollow":"0"}"""
+        }
+        answer("grow/getGrowRanking", envelope("[$rows]"))
+        val screen = launch<GrowthCourseActivity>(Intent(app, GrowthCourseActivity::class.java)
+                .putExtra("barrierId", "b3").putExtra("index", 1).putExtra("studyDay", -1))
+        assertEquals("2", screen.window.decorView.text(R.id.rgv_course_rank))
+    }
+
     /** G3: courses that come after the screen is shown (here on 点击重试) open the path at its start: the first course's node stands inside the list. */
     @Test
     fun g3_pathOpensAtItsStart() {
