@@ -763,7 +763,7 @@ class LBVideoActivity : MvpActvity<LBVideoPresenter>(), LBVideoContract.View, IT
                         // Only the 100x100 thumbnail is kept, and the full bitmap is recycled
                         // right after scaling. If decoding fails, null is passed as the thumbnail.
                         thumbBmp = Bitmap.createScaledBitmap(bitmap, 100, 100, true)
-                        bitmap.recycle()
+                        if (thumbBmp !== bitmap) bitmap.recycle()
                     }
                 }
                 runOnUiThread {
