@@ -520,7 +520,7 @@ class LBLessonDetailActivity : MvpActvity<LBLessonDetailPresenter>(), LBLessonDe
                             // The share thumbnail is scaled to 100x100, and the decoded original
                             // is recycled once the copy exists.
                             var newBitmap = Bitmap.createScaledBitmap(bitmap, 100, 100, true)
-                            bitmap.recycle()
+                            if (newBitmap !== bitmap) bitmap.recycle()
                             bitmap = newBitmap
                         }
                     }
