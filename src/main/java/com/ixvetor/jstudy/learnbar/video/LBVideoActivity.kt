@@ -557,6 +557,7 @@ class LBVideoActivity : MvpActvity<LBVideoPresenter>(), LBVideoContract.View, IT
                 } else {
                     //不是当前cover，则停止播放
                     mAudioPlayer!!.stop()
+                    mAudioUrl = null
                 }
             } else {
                 // Still preparing: it stays paused once prepared.
@@ -596,6 +597,7 @@ class LBVideoActivity : MvpActvity<LBVideoPresenter>(), LBVideoContract.View, IT
         if(mAudioPlayer != null) {
             if(mAudioPlayer!!.isPlaying) {
                 mAudioPlayer!!.stop()
+                mAudioUrl = null
             }
         }
     }
