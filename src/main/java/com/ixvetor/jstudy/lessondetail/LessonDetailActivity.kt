@@ -990,6 +990,10 @@ class LessonDetailActivity : MvpActvity<LessonDetailPresenter>(), LessonDetailCo
                 mAudioUrl = null
             }
             return
+        }else{
+            // Paused or still preparing: it stays paused once prepared.
+            mAudioPlayer!!.setOnPreparedListener(null)
+            return
         }
 
         mAudioUrl = audioUrl
