@@ -310,7 +310,8 @@ class LessonDetailPresenter : BasePresenter<LessonDetailContract.View>(), Lesson
                             if (mLessonInfo?.lessonType == 3 || mLessonInfo?.lessonType == 4) {
                                 // Fires once, on the first tick where mLearnTime has reached
                                 // 1200 (also when the server value is already above it). It can
-                                // fire again only after mLearnTime is set back below 1200.
+                                // fire again only after mLearnTime is set back below 1200, or a
+                                // minute after a failed punch.
                                 if (mLearnTime < mTotalTimePunch) mPunchFired = false
                                 if (mLearnTime >= mTotalTimePunch && !mPunchFired) {
                                     mPunchFired = true
@@ -502,6 +503,10 @@ class LessonDetailPresenter : BasePresenter<LessonDetailContract.View>(), Lesson
 
 
                     override fun onFailure(errorMsg: String?, errorCode: Int?) {
+                        // Tried again a minute later, not on every tick.
+                        addSubscrib(Flowable.timer(60, TimeUnit.SECONDS)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe { mPunchFired = false })
                         Log.e("punchTime", "打卡失败" + errorMsg)
                     }
 
