@@ -22,6 +22,7 @@ import com.ixvetor.jstudy.learnbar.detail.LBLessonDetailContract
 import com.ixvetor.jstudy.learnbar.detail.LBLessonDetailPresenter
 import com.ixvetor.jstudy.learnbar.sign.LBSignActivity
 import com.ixvetor.jstudy.learnbar.sign.LBSignContract
+import com.ixvetor.jstudy.learnbar.sign.LBSignOutDialog
 import com.ixvetor.jstudy.learnbar.sign.LBSignPresenter
 import com.ixvetor.jstudy.learnbar.sign.LBSignSuccessDialog
 import org.junit.Assert.assertEquals
@@ -103,6 +104,44 @@ class LearnBarTest : AppTest() {
         clock.advanceTimeBy(31, TimeUnit.SECONDS)
         assertNotNull(sent("study/clockIn"))
         assertTrue(punched)
+    }
+
+    @Test
+    fun theLessonTimerGoesOnAfterTheFirstStayReport() {   // B3: 0 s studied today, the 10-minute report succeeds
+        logIn()
+        answer("lessonInfo/queryLessonInfo2Studybar", envelope("""{"id":"l3","courseId":"c3","userId":"u9","title":"班组安全"}"""))
+        answer("study/getClockInStudyTime", envelope("0"))
+        answer("lessonInfo/lessonWatchHeart", envelope())
+        answer("study/clockIn", envelope("""{"isSuccess":"0"}"""))
+        val view = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(LBLessonDetailContract.View::class.java)) { _, _, _ -> null }
+            as LBLessonDetailContract.View
+        val presenter = LBLessonDetailPresenter()
+        presenter.attachView(view)
+        presenter.getLessonDetail("l3", "u1")
+        clock.advanceTimeBy(610, TimeUnit.SECONDS)
+        assertEquals("600", sent("lessonInfo/lessonWatchHeart")!!["watchTime"])
+        assertNull(sent("study/clockIn"))
+        clock.advanceTimeBy(700, TimeUnit.SECONDS)
+        assertNotNull(sent("study/clockIn"))
+    }
+
+    @Test
+    fun aCourseInProgressSignedInOffersTheSignOut() {   // B7: signing in to a course in progress
+        logIn()
+        answer("studybar/getOffineInfo", envelope("""{"offineId":"42","title":"班组安全管理实务","status":"3",
+            "isLecturer":"0","isScene":"0","isScore":"1","isExam":"1","rightType":"1","lessonType":"5",
+            "examId":"http://localhost/h5/l42.html","beginTime":"2026-12-17 09:00:00","endTime":"2026-12-17 11:00:00"}"""))
+        ARouter.getInstance().build("/zxing/lbsign").withString("offline_id", "42").navigation()
+        val screen = Robolectric.buildActivity(LBSignActivity::class.java, nextStarted()!!).setup()
+        val sign = screen.get().also { idle() }
+        sign.presenter!!.startSing("offine_sign:u1:42", "42", false)   // as its scan hands back the code
+        idle()
+        assertEquals("1", sent("studybar/offineSign")!!["signType"])
+        (ShadowDialog.getLatestDialog() as LBSignSuccessDialog).findViewById<View>(R.id.rgv_lb_sign_confirm).tapShown()
+        sign.findViewById<View>(R.id.tv_lb_sign).performClick()
+        assertNull(nextStarted())
+        assertTrue(ShadowDialog.getLatestDialog() is LBSignOutDialog)
+        screen.destroy()
     }
 
     @Test
