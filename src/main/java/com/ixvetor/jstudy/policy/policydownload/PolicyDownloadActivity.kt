@@ -91,6 +91,13 @@ class PolicyDownloadActivity : MvpActvity<PolicyDownloadPresenter>(), PolicyDown
     }
 
     override fun downloadFinish(file: File?) {
+        // A failed download (null) goes back to state 0, so the button shows again for a retry.
+        if (file == null) {
+            mStatus = 0
+            tv_policy_btn.visibility = View.VISIBLE
+            ll_policy_progress.visibility = View.GONE
+            return
+        }
         // State 2 is set before saving, so leaving the page never deletes this completed file.
         statusDownloadFinish()
 
