@@ -61,6 +61,7 @@ public class AudioControllView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         //播放按钮三角形边长为内圆直径的1/2.2
         float trangleSide = 2 * (w / 2f - mBordWidth) / 2.2f;
+        mPath.reset();
         mPath.moveTo(w / 2f - trangleSide / 2f + 5, h / 2f - trangleSide / 2f - 5);
         mPath.lineTo(w / 2f - trangleSide / 2f + 5, h / 2f + trangleSide / 2f);
         mPath.lineTo(w / 2f + trangleSide / 2f + 2, h / 2f);//顶点往右偏2个像素
