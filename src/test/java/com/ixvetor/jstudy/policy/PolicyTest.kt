@@ -128,4 +128,32 @@ class PolicyTest : AppTest() {
         assertFalse(file.exists())
         assertEquals(0, DBManager.getInstacne().daoSession.policyListDao.count())
     }
+
+    /** Issue 42: a download that fails offers the download again and stores nothing. */
+    @Test
+    fun failedDownloadCanBeRetried() {
+        logIn()
+        val data = policy("安全生产管理规定", "0").apply { content = server.url("/files/missing.pdf").toString() }
+        val screen = launch<PolicyDownloadActivity>(Intent(app, PolicyDownloadActivity::class.java).putExtra("data", data))
+        screen.findViewById<View>(R.id.tv_policy_btn).performClick()
+        repeat(50) { if (ShadowToast.getTextOfLatestToast() == null) { Thread.sleep(50); idle() } }
+        assertEquals("下载失败!", ShadowToast.getTextOfLatestToast())
+        val button = screen.findViewById<TextView>(R.id.tv_policy_btn)
+        assertEquals(View.VISIBLE, button.visibility)
+        assertEquals("下载", button.text.toString())
+        assertEquals(0, DBManager.getInstacne().daoSession.policyListDao.count())
+    }
+
+    /** Issue 42: a downloaded policy whose title has a dot stays listed among the downloads. */
+    @Test
+    fun downloadedTitleWithDotIsListed() {
+        logIn()
+        File(FileUtil.getPolicyPath(app)).mkdirs()
+        File(FileUtil.getPolicyPath(app), "安全规定2.0.pdf").writeText("%PDF-1.4")
+        DBManager.getInstacne().daoSession.insertOrReplace(policy("安全规定2.0", "1"))
+        val list = launch<DownloadedListActivity>()
+        repeat(50) { if (find(list.window.decorView, "安全规定2.0") == null) { Thread.sleep(20); idle() } }
+        assertNotNull(find(list.window.decorView, "安全规定2.0"))
+        assertEquals(1, DBManager.getInstacne().daoSession.policyListDao.count())
+    }
 }
