@@ -607,9 +607,9 @@ class PersonHomePageActivity : MvpActvity<PersonHomePagePresenter>(), PersonHome
                 // and sends the accumulated count.
                 if (dynamic == mDynamic && findViewById<FrameLayout>(R.id.fl_personal_root).childCount != 0) return
                 mIsDoubleClick = false
-                val count = mDynamic?.infinityGoodSum ?: 0L
-                // A count of zero or a missing dynamic sends nothing.
-                if (count > 0) presenter?.upInfinityGood(mDynamic, count)
+                // Sends the count of the dynamic this heart belongs to; zero sends nothing.
+                val count = dynamic.infinityGoodSum
+                if (count > 0) presenter?.upInfinityGood(dynamic, count)
             }
 
             override fun onAnimationCancel(animation: Animator?) {
