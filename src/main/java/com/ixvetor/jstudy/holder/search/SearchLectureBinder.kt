@@ -66,6 +66,7 @@ class SearchLectureBinder : ItemViewBinder<SearchLectureBean, SearchLectureBinde
         }
 
         override fun onSearchThisCourse(data: Lecturer) {
+            mCallback?.onSearchThisLecture(data)
         }
     }
 }
