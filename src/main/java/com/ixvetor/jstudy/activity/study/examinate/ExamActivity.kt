@@ -343,6 +343,9 @@ class ExamActivity : MvpActvity<ExamPresenter>(), ExamContract.View, ExamVideoAd
             }
             return
         } else {
+            // Still preparing, or the clip has finished: the request stops it.
+            mAudioPlayer?.reset()
+            mAudioUrl = null
             return
         }
 
@@ -361,7 +364,13 @@ class ExamActivity : MvpActvity<ExamPresenter>(), ExamContract.View, ExamVideoAd
             mAudioPlayer?.release()
             mAudioPlayer = null
             mAudioPlayer = MediaPlayer()
-            mAudioPlayer?.setDataSource(audioUrl)
+            try {
+                mAudioPlayer?.setDataSource(audioUrl)
+            } catch (e2: Exception) {
+                mAudioUrl = null
+                ToastUtil.showCustomToast("播放地址出错!")
+                return
+            }
         }
 
         mAudioPlayer?.setOnPreparedListener {
