@@ -66,8 +66,8 @@ class ExamLookWrongActivity : BaseMvpActivity(), ExamVideoAnswerAdapter.AnswerCa
     }
 
     // isPlaying is the requested action. True resumes the player when the URL matches the last one
-    // loaded. False pauses it for the same URL or stops it for another URL. Every other case falls
-    // through and loads audioUrl from scratch.
+    // loaded. False pauses it for the same URL or stops it for another URL, or while it is not
+    // playing. Any other play request loads audioUrl from scratch.
     override fun playAudio(audioUrl: String?, isPlaying: Boolean) {
         if (mAudioPlayer == null) {
             mAudioPlayer = MediaPlayer()
@@ -84,6 +84,11 @@ class ExamLookWrongActivity : BaseMvpActivity(), ExamVideoAnswerAdapter.AnswerCa
                 mAudioPlayer!!.stop()
                 mAudioUrl = null
             }
+            return
+        } else {
+            // Still preparing, or the clip has finished: the request stops it.
+            mAudioPlayer!!.reset()
+            mAudioUrl = null
             return
         }
         mAudioUrl = audioUrl
