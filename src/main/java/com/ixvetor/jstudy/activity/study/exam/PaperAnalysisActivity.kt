@@ -103,6 +103,7 @@ class PaperAnalysisActivity : BaseMvpActivity(), ExamAnalysisCallback {
                 mAudioPlayer!!.pause()
             } else {
                 mAudioPlayer!!.stop()
+                mAudioUrl = null
             }
             return
         }
