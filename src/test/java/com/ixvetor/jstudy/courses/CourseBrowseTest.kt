@@ -22,6 +22,7 @@ import com.ixvetor.jstudy.activity.study.course.CourseDetailActivity
 import com.ixvetor.jstudy.activity.study.course.limit.LimitCourseActivity
 import com.ixvetor.jstudy.activity.study.course.powerup.PowerUpActivity
 import com.ixvetor.jstudy.activity.study.course.powerup.PowerUpFragment
+import com.ixvetor.jstudy.activity.teacherdetail.TeacherDetailActivity
 import com.ixvetor.jstudy.findViewWithText
 import com.ixvetor.jstudy.lessondetail.LessonDetailActivity
 import com.ixvetor.jstudy.pay.confirm.PayConfirmActivity
@@ -190,6 +191,25 @@ class CourseBrowseTest : AppTest() {
         assertEquals("管理", sent("searchV221")!!["name"])
         assertEquals("管理", again.findViewById<EditText>(R.id.etSearch).text.toString())
         assertTrue(again.window.decorView.texts().contains(again.getString(R.string.empty_search)))
+    }
+
+    /** K6: tapping a lecturer among the results opens the lecturer and stores the keyword, which the next search offers. */
+    @Test
+    fun k6_tappingALecturerStoresTheKeyword() {
+        logIn()
+        val screen = launch<SearchActivity>()
+        screen.findViewById<EditText>(R.id.etSearch).setText("管理")
+        idle()
+        val lecturers = screen.findViewById<RecyclerView>(R.id.rvSearch).rowWith("王老师")
+        lecturers.findViewById<RecyclerView>(R.id.rv_search_lecture).rowWith("王老师").performClick()
+        assertEquals(TeacherDetailActivity::class.java.name, nextStarted()!!.component!!.className)
+        screen.finish()
+
+        val again = launch<SearchActivity>()
+        again.onWindowFocusChanged(true)
+        idle()
+        val history = shadowOf(app).latestPopupWindow
+        assertTrue(history.contentView.texts().toString(), history.contentView.texts().contains("管理"))
     }
 
     /** An empty keyword sends no search: the page shows its empty state and the history. */
