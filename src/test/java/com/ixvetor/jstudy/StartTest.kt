@@ -13,6 +13,7 @@ import com.ixvetor.jstudy.activity.WebActivity
 import com.ixvetor.jstudy.activity.main.MainActivity
 import com.ixvetor.jstudy.activity.splash.SplashActivity
 import com.ixvetor.jstudy.fragment.study.home.modle.StudyHome
+import com.ixvetor.jstudy.growth.GrowSplashActivity
 import com.ixvetor.jstudy.lessondetail.LessonDetailActivity
 import com.ixvetor.jstudy.user.login.otherphone.OtherPhoneActivity
 import org.junit.Assert.assertEquals
@@ -81,6 +82,20 @@ class StartTest : AppTest() {
         val web = nextStarted()!!
         assertEquals(WebActivity::class.java.name, web.component!!.className)
         assertEquals("http://example.org/a?u=u1", web.getStringExtra("url"))
+    }
+
+    @Test
+    fun aGrowthAdvertOpenedOnARefusedPostRightStopsTheCountdown() {
+        logIn()
+        DBManager.getInstacne().daoSession.insertOrReplace(Advert().apply {
+            id = "ad7"; type = "7"; title = "我要成长"; endTime = "2099-12-31 23:59:59"; showTime = 3
+        })
+        answer("grow/getPostRight", envelope(ret = 1028, retInfo = "未开通"))
+        val splash = launch<SplashActivity>()
+        splash.findViewById<android.view.View>(R.id.iv_splash_advert).performClick()
+        assertEquals(GrowSplashActivity::class.java.name, nextStarted()!!.component!!.className)
+        clock.advanceTimeBy(4, TimeUnit.SECONDS)
+        assertNull(nextStarted())
     }
 
     @Test
