@@ -806,7 +806,8 @@ class TeacherDetailActivity : MvpActvity<TeacherDetailPresenter>(), TeacherDetai
         }
         showLoadingDialog()
 
-        Executors.newSingleThreadExecutor().submit(object :Runnable{
+        val executor = Executors.newSingleThreadExecutor()
+        executor.submit(object :Runnable{
             override fun run() {
                 val future = Glide.with(this@TeacherDetailActivity).load(mLecturer?.lecturerHead).downloadOnly(500, 500)
                 try {
@@ -836,6 +837,7 @@ class TeacherDetailActivity : MvpActvity<TeacherDetailPresenter>(), TeacherDetai
                 }
             }
         })
+        executor.shutdown()
     }
 
     override fun initTeacherInfo(teacherInfo: Lecturer?) {
