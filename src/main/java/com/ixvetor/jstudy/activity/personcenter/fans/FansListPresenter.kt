@@ -63,18 +63,8 @@ class FansListPresenter : BasePresenter<AttentionListContract.View>(), Attention
 
         addSubscrib(mCircleModle.dynamicFollow(userId, isFollowed, object : SubscribCallback<Any>() {
             override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
-                // Toggled locally only after success: 1 or 2 becomes 0, any other value becomes 1.
-                when (fans.followStatus) {
-                    1 -> {
-                        fans.followStatus = 0
-                    }
-                    2 -> {
-                        fans.followStatus = 0
-                    }
-                    else -> {
-                        fans.followStatus = 1
-                    }
-                }
+                // Set locally to match the request sent, only after success: "1" gives 0, "0" gives 1.
+                fans.followStatus = if (isFollowed == "1") 0 else 1
                 getView()?.followSuccess()
             }
 
