@@ -856,7 +856,7 @@ class CourseDetailActivity : MvpActvity<CourseDetailPresenter>(), CourseDetailCo
                         // the decoded cover.
                         Bitmap.createScaledBitmap(bmp, 100, 100, true)
                     }
-                    bmp?.recycle()
+                    if (thumb !== bmp) bmp?.recycle()
                 }
 
                 runOnUiThread {
