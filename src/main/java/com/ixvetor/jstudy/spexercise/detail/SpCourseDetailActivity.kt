@@ -235,7 +235,7 @@ class SpCourseDetailActivity : MvpActvity<SpCourseDetailPresenter>(), SpCourseDe
                         // scaled. If the file is missing or cannot be decoded, a null thumbnail is
                         // still passed on.
                         thumbBmp = Bitmap.createScaledBitmap(bmp, 100, 100, true)
-                        bmp.recycle()
+                        if (thumbBmp !== bmp) bmp.recycle()
                     }
                 }
                 runOnUiThread {
