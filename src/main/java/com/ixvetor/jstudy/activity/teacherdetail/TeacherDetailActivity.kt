@@ -817,7 +817,7 @@ class TeacherDetailActivity : MvpActvity<TeacherDetailPresenter>(), TeacherDetai
                         val bitmap = BitmapFactory.decodeFile(file.absolutePath)
                         if (bitmap != null) {
                             thumbBmp = Bitmap.createScaledBitmap(bitmap, 100, 100, true)
-                            bitmap.recycle()
+                            if (thumbBmp !== bitmap) bitmap.recycle()
                         }
                     }
                     runOnUiThread(object : Runnable{
