@@ -147,21 +147,14 @@ public class MapView extends FrameLayout {
     public void setHasOpenedProvince(List<String> provinces,String selectProvince){
         // Open names match by substring, so an entry "北京" also opens a province named "北京市".
         this.mHasOpenProvince = provinces;
-        if(selectProvince != null){
-            this.mSelectProvinceName = selectProvince;
-        }
 
         //地图数据已加载时，选中名称包含selectProvince的省份
-        if(selectProvince!= null && mItemList != null){
-            for(ProvinceItem item: mItemList){
-                if(item.getProvince().contains(selectProvince)){
-                    mSelectItem = item;
-                    break;
-                }
-            }
-            showLocationFlag();
+        if(selectProvince != null){
+            this.mSelectProvinceName = selectProvince;
+            selectDefaultProvince();
+        } else {
+            this.invalidate();
         }
-        this.invalidate();
     }
 
     /**
