@@ -257,11 +257,7 @@ class ShopWebActivity : MvpActvity<ShopWebPresenter>(), ShopWebContract.View, AM
             }
 
             val disposable = Flowable.just(params).map {
-                try {
-                    Gson().fromJson(params, PayGetOrderMsg::class.java)
-                } catch (e: java.lang.Exception) {
-                    throw e
-                }
+                Gson().fromJson(params, PayGetOrderMsg::class.java)
             }.compose(RxUtil.transformer<PayGetOrderMsg?>()).subscribe(
                     Consumer { payInfo ->
                         if (payInfo != null) {
