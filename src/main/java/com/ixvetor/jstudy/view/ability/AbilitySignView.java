@@ -61,6 +61,7 @@ public class AbilitySignView extends View {
         int height = getMeasuredHeight();
 
         mPaint.setStyle(Paint.Style.FILL);
+        mPaint.setPathEffect(null);
         int textColor = Color.parseColor("#757575");
         mPaint.setColor(textColor);
         // The baseline sits 4px above the bottom edge.
