@@ -56,8 +56,8 @@ class CourseStartLearnView @JvmOverloads constructor(context: Context, attrs: At
             if (findViewById<TextView>(R.id.tv_course_start_learn).visibility == View.VISIBLE) {
                 findViewById<TextView>(R.id.tv_course_start_learn).visibility = View.GONE
             }
-            if (findViewById<TextView>(R.id.tv_course_start_learn).visibility == View.VISIBLE) {
-                findViewById<TextView>(R.id.tv_course_start_learn).visibility = View.GONE
+            if (findViewById<TextView>(R.id.tv_course_ability).visibility == View.VISIBLE) {
+                findViewById<TextView>(R.id.tv_course_ability).visibility = View.GONE
             }
         }
 
