@@ -87,9 +87,9 @@ public class ScoreRadarView extends View {
         // 画指标
         mPaint.setColor(Color.BLACK);
         mPaint.setStyle(Paint.Style.FILL);
-        // This is integer division, so 7 labels give 51 degrees and the slots fall short of a full
+        // This is float division, so 7 labels give about 51.43 degrees and the slots make a full
         // turn.
-        int delta = 360 / mScoreFlags.size();
+        float delta = 360f / mScoreFlags.size();
         int count = mScoreFlags.size();
         for (int i = 0; i < count; i++) {
             String flag = mScoreFlags.get(i);
