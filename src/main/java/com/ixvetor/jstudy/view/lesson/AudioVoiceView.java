@@ -71,6 +71,7 @@ public class AudioVoiceView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        mHeights.clear();
         for (float i = mStrokWidth / 2; i < w - mStrokWidth; i = i + mSpaceWidth) {
             // Each bar gets a random height between 20% and 70% of the view height.
             float height = h * (0.2f + mRandom.nextFloat() / 2f);
