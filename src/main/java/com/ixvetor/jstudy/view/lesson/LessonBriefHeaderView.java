@@ -263,6 +263,7 @@ public class LessonBriefHeaderView extends LinearLayout implements View.OnClickL
         int childCount = mLongParent.getChildCount();
         if (childCount > 0) {
             mLongParent.removeAllViews();
+            mLongImageView = null;
         }
     }
 
@@ -311,6 +312,8 @@ public class LessonBriefHeaderView extends LinearLayout implements View.OnClickL
         // The lesson picker is shown only for more than one lesson. Null, empty or single-item
         // lists hide the picker and its spacer.
         if (mainCourseList != null && mainCourseList.size() > 1) {
+            mSpace1.setVisibility(VISIBLE);
+            mContainer1.setVisibility(VISIBLE);
             if (mCourseChooseAdapter != null) {
                 mCourseChooseAdapter.setCurrentPlayLessonId(currentPlayLessonId);
                 mCourseChooseAdapter.refreshData(mainCourseList);
