@@ -391,7 +391,7 @@ public class LessonMediaView extends LinearLayout implements ITXVodPlayListener,
         }else{
             mIvLandPlayView.setImageResource(R.mipmap.icon_lb_exo_play);
         }
-        if(mMediaType == MEDIA_AUDIO && mPlayer.isPlaying()){
+        if(mMediaType == MEDIA_AUDIO){
             if(mRotateAnimate.isRunning()){
                 mRotateAnimate.pause();
             }
@@ -410,10 +410,8 @@ public class LessonMediaView extends LinearLayout implements ITXVodPlayListener,
             }
 
             if(mMediaType  == MEDIA_AUDIO){
-                if(!mPlayer.isPlaying()){
-                    if(!mRotateAnimate.isRunning()){
-                        mRotateAnimate.resume();
-                    }
+                if(mRotateAnimate.isPaused()){
+                    mRotateAnimate.resume();
                 }
             }
 
@@ -456,8 +454,10 @@ public class LessonMediaView extends LinearLayout implements ITXVodPlayListener,
         }else if(i == 2004){
             if(mLastWatchLength >0){
                 // mLastWatchLength is in seconds and the bar is in milliseconds, so 90 becomes
-                // 90000. This moves only the bar, not the player position.
+                // 90000. The player is moved to the same position once.
                 mSeekBar.setProgress((int) mLastWatchLength*1000);
+                mPlayer.seek((int) mLastWatchLength);
+                mLastWatchLength = 0;
             }
             mIsMediaReadyPlay = true;
             mLoadingDrawable.stop();
