@@ -87,7 +87,8 @@ class FeeDetailActivity : MvpActvity<FeeDetailPresenter>(), FeeDetailContract.Vi
         findViewById<MyRelativeLayout>(R.id.rl_fee_his).setFitsSystemWindows(true)
         findViewById<EditText>(R.id.edt_fee_send).filters = arrayOf(EmojiFilter())
         findViewById<EditText>(R.id.edt_fee_send).setOnEditorActionListener(this)
-        findViewById<EditText>(R.id.edt_fee_send).inputType = InputType.TYPE_TEXT_FLAG_MULTI_LINE
+        findViewById<EditText>(R.id.edt_fee_send).inputType =
+            InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
         // setSingleLine(false) resets the line limit, so maxLines must be set after it to cap the
         // box at two visible lines.
         findViewById<EditText>(R.id.edt_fee_send).setSingleLine(false)
