@@ -64,6 +64,7 @@ class TreeMyHomeActivity : MvpActvity<TreeMyHomePresenter>(),
     private var mAnimateSnail1: AnimationDrawable? = null
     private var mAnimateSnail2: TranslateAnimation? = null
     private var mAnimateBoll: ObjectAnimator? = null
+    private var mAnimateTreeGet: ObjectAnimator? = null
     private var mGrowValue: Int? = null
     // Stays 0 until the post in initView has run.
     private var mPivotX: Int = 0
@@ -359,7 +360,8 @@ class TreeMyHomeActivity : MvpActvity<TreeMyHomePresenter>(),
         updateUIView(data)
         if (data.isMature == "1") {
             tv_tree_get.visibility = View.VISIBLE
-            TreeUtil.startPowerBtnAnimate(tv_tree_get)
+            mAnimateTreeGet?.cancel()
+            mAnimateTreeGet = TreeUtil.startPowerBtnAnimate(tv_tree_get)
         } else {
             tv_tree_get.visibility = View.GONE
         }
@@ -656,6 +658,7 @@ class TreeMyHomeActivity : MvpActvity<TreeMyHomePresenter>(),
         mAnimateSnail1?.stop()
         mAnimateSnail2?.cancel()
         mAnimateBoll?.cancel()
+        mAnimateTreeGet?.cancel()
         super.onDestroy()
     }
 
