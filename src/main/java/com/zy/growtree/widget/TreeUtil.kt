@@ -34,7 +34,7 @@ object TreeUtil {
      * Drifts the cloud sideways by distance px over a minute and back, for ever.
      */
     fun startCloudAnimat(view: View, distance: Int): TranslateAnimation {
-        val animation = TranslateAnimation(0f, distance / 2f, 0f, 0f)
+        val animation = TranslateAnimation(0f, distance.toFloat(), 0f, 0f)
         animation.duration = 60 * 1000L
         animation.repeatCount = Animation.INFINITE
         animation.repeatMode = Animation.REVERSE
