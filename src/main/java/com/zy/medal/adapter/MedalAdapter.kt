@@ -26,6 +26,7 @@ class MedalAdapter(context: Context): CommonRvAdapter<Medal, MedalAdapter.ViewHo
     override fun bindHolder(holder: ViewHolder, position: Int, data: Medal) {
         // The expand state lives only in this listener and restarts as false on every bind.
         var isShowMoreItem = false
+        holder.itemView.findViewById<ImageView>(R.id.iv_m_title).setImageResource(R.mipmap.m_show_up)
         holder.initTitle(data)
         holder.mAdapter?.refreshData(data.medalList)
         holder.itemView.findViewById<ImageView>(R.id.iv_m_title).setOnClickListener(object : View.OnClickListener{
