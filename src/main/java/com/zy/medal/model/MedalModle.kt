@@ -64,6 +64,7 @@ class MedalModle{
                 .flatMap {
                     return@flatMap RetrofitManager.instance.creatApi(MedalApi::class.java)
                             .queryNewDynamicTime(paramsMap)
+                            .onErrorResumeNext(Flowable.empty())
                 }
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
