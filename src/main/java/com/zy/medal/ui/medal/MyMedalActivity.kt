@@ -38,8 +38,7 @@ class MyMedalActivity : MvpActvity<MyMedalPresenter>(), MyMedalContract.View {
 
     override fun initData(data: MedalBean?) {
         mAdapter?.refreshData(data?.dataList)
-        // If data is null, the Kotlin string template prints the literal text "null" inside the
-        // count.
-        tv_mheader3.text = "已获得${data?.userGetCount}枚"
+        // If data is null, the count shown falls back to zero.
+        tv_mheader3.text = "已获得${data?.userGetCount ?: 0}枚"
     }
 }
