@@ -65,6 +65,7 @@ class MentorBarDetailAdapter(val context: Context) : CommonRvAdapter<MentorBar, 
             } else {
                 holder.mImageAdapter?.refreshData(data.weeklyLinkAddr?.split(","))
             }
+            holder.itemView.tv_get_exprience_title.text = holder.mExperienceTitle
             holder.itemView.tv_get_exprience_title.visibility = View.VISIBLE
             holder.itemView.tv_get_exprience.visibility = View.VISIBLE
             holder.itemView.tv_comment_title.visibility = View.GONE
@@ -85,6 +86,7 @@ class MentorBarDetailAdapter(val context: Context) : CommonRvAdapter<MentorBar, 
             }
             holder.itemView.tv_get_exprience_title.visibility = View.GONE
             holder.itemView.tv_get_exprience.visibility = View.GONE
+            holder.itemView.tv_comment_title.text = holder.mCommentTitle
             holder.itemView.tv_comment_title.visibility = View.VISIBLE
             holder.itemView.tv_comment.visibility = View.VISIBLE
             holder.itemView.tv_date_end.visibility = View.VISIBLE
@@ -184,6 +186,8 @@ class MentorBarDetailAdapter(val context: Context) : CommonRvAdapter<MentorBar, 
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var mImageAdapter: MentorBarImageAdapter? = null
+        val mExperienceTitle: CharSequence? = itemView.tv_get_exprience_title.text
+        val mCommentTitle: CharSequence? = itemView.tv_comment_title.text
 
         init {
             // Images are laid out three per row. Nested scrolling is off so the grid does not
