@@ -42,6 +42,7 @@ class MasterAnswerActivity : MvpActvity<MasterAnswerPresenter>(), MasterAnswerCo
 
     private var mAdapter: MasterAnswerAdapter? = null
     private val mRefreshManager = RefreshManager()
+    private var mLoadMoreFailed = false
     /**
      * Kept only until onCreate replaces it with the intent extra.
      */
@@ -54,13 +55,18 @@ class MasterAnswerActivity : MvpActvity<MasterAnswerPresenter>(), MasterAnswerCo
     private val handler = object : PtrDefaultHandlerWithLoadMore() {
         // refresh() must run before getStartNum() so the request starts from the reset position.
         override fun onRefreshBegin(frame: PtrFrameLayout?) {
+            mLoadMoreFailed = false
             mRefreshManager.refresh()
             presenter?.getAnswerList(mMark, null, mRefreshManager.getStartNum(), false)
         }
 
-        // loadMore() advances the start number before it is read for the request.
+        // loadMore() advances the start number before it is read for the request, unless the
+        // previous page failed, in which case that page is requested again.
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
-            mRefreshManager.loadMore()
+            if (!mLoadMoreFailed) {
+                mRefreshManager.loadMore()
+            }
+            mLoadMoreFailed = false
             presenter?.getAnswerList(mMark, null, mRefreshManager.getStartNum(), false)
 
         }
@@ -137,6 +143,9 @@ class MasterAnswerActivity : MvpActvity<MasterAnswerPresenter>(), MasterAnswerCo
 
             })
         } else {
+            if (!mRefreshManager.isRefresh()) {
+                mLoadMoreFailed = true
+            }
             ToastUtil.showToast(errorMsg)
         }
     }
