@@ -34,9 +34,12 @@ class PrenticesListActivity : MvpActvity<MasterAnswerPresenter>(), MasterAnswerC
 
     private var mMark = TYPE_PRENTICE_LIST
 
+    private var mLoadMorePending = false
+
     private val handler = object : PtrDefaultHandlerWithLoadMore() {
         override fun onRefreshBegin(frame: PtrFrameLayout?) {
             // startNum is reset before the request, so the request always asks for the first page.
+            mLoadMorePending = false
             mRefreshManager.refresh()
             presenter?.getAnswerList(
                 mMark,
@@ -47,8 +50,12 @@ class PrenticesListActivity : MvpActvity<MasterAnswerPresenter>(), MasterAnswerC
         }
 
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
-            // startNum is advanced before the request, so the next page is asked for.
-            mRefreshManager.loadMore()
+            // startNum is advanced before the request, so the next page is asked for. If the
+            // previous load-more did not return, the same page is asked for again.
+            if (!mLoadMorePending) {
+                mRefreshManager.loadMore()
+            }
+            mLoadMorePending = true
             presenter?.getAnswerList(
                 mMark,
                 mCategoryBatch,
@@ -131,6 +138,7 @@ class PrenticesListActivity : MvpActvity<MasterAnswerPresenter>(), MasterAnswerC
     }
 
     override fun initData(data: List<Prentice>?) {
+        mLoadMorePending = false
         if (mRefreshManager.isRefresh()) {
             mAdapter?.refreshData(data)
         } else {
