@@ -177,12 +177,12 @@ class MasterBriefActivity : MvpActvity<MasterBriefPresenter>(), MasterBriefContr
 
     // 冒号之后的部分加粗
     private fun formatSp(text: String): CharSequence {
-        // The bold span starts at fixed index 5. For "累计收徒:12人" that bolds "12人". Text shorter
-        // than 5 characters makes setSpan throw.
+        // The bold span starts just after the colon. For "累计收徒:12人" that bolds "12人". Text
+        // without a colon is bolded whole.
         val mBuilder = SpannableString(text)
         mBuilder.setSpan(
                 StyleSpan(Typeface.BOLD),
-                5,
+                text.indexOf(':') + 1,
                 text.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         return mBuilder
