@@ -141,6 +141,7 @@ class MsWeekDetailActivity: MvpActvity<MsWeekDetailPresenter>(), MsWeekDetailCon
         if (linkAddr == null || linkAddr.isEmpty()) {
             tv_show_pic_title.visibility = View.GONE
             tv_show_pic_line.visibility = View.GONE
+            mImageAdapter?.refreshData(mutableListOf<String>())
         } else {
             tv_show_pic_title.visibility = View.VISIBLE
             tv_show_pic_line.visibility = View.VISIBLE
