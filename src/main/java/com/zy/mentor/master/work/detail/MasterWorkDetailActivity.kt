@@ -160,6 +160,7 @@ class MasterWorkDetailActivity : MvpActvity<MasterWorkDetailPresenter>(), Master
         initImages(data.linkAddr)
         // Comments are queried only once the detail arrives, because the master id comes from the
         // detail.
+        mRefreshaManager.refresh()
         presenter?.queryWorkComment(mTaskId, mMasterId, mDiciptId, mRefreshaManager.startNum)
         tv_list_title.text = UnicodeUtil.unicodeToString(data.taskSubject)
         tv_list_content.text = UnicodeUtil.unicodeToString(data.taskTarget)
