@@ -85,7 +85,7 @@ class DeleteWorkPop(val context: Activity) : PopupWindow() {
     override fun dismiss() {
         val lp = context.window.attributes
         lp.alpha = 1.0f
-        context.window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+        context.window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         context.window.attributes = lp
         super.dismiss()
     }
