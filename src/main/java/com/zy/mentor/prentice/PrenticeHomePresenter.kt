@@ -1,6 +1,7 @@
 package com.zy.mentor.prentice
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.view.View
 
 import com.alibaba.android.arouter.launcher.ARouter
@@ -177,12 +178,20 @@ class PrenticeHomePresenter : BasePresenter<PrenticeHomeContract.View>(),
         addSubscrib(
                 Flowable.just(shareView)
                         .observeOn(Schedulers.io())
-                        .map(Function<View, String> {
-                            it.isDrawingCacheEnabled = true
-                            it.buildDrawingCache()
+                        .map(Function<View, View> {
                             // Wait before reading the drawing cache
                             Thread.sleep(2000)
-                            val drawingCache = it.drawingCache
+                            it
+                        })
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(Function<View, Bitmap> {
+                            it.isDrawingCacheEnabled = true
+                            it.buildDrawingCache()
+                            it.drawingCache
+                        })
+                        .observeOn(Schedulers.io())
+                        .map(Function<Bitmap, String> {
+                            val drawingCache = it
                             val fileName = System.currentTimeMillis().toString() + ".png"
                             FileUtil.saveBitmap(context, drawingCache, fileName)
                             // The returned path is built the same way the file was named, for
@@ -199,10 +208,13 @@ class PrenticeHomePresenter : BasePresenter<PrenticeHomeContract.View>(),
                             shareView.visibility = View.GONE
                             getView()?.getMasterInfoSuccess(it)
                         }, Consumer<Throwable> {
-                            // An error still clears loading and hides the view, but the view gets
-                            // no result callback.
+                            // An error clears loading, releases the drawing cache, hides the view
+                            // and tells the user; the view gets no result callback.
                             getView()?.hideLoading()
+                            shareView.isDrawingCacheEnabled = false
+                            shareView.destroyDrawingCache()
                             shareView.visibility = View.GONE
+                            ToastUtil.showToast("分享图片生成失败")
                             it?.printStackTrace()
                         })
         )
