@@ -30,6 +30,10 @@ class LearncardListActivity : MvpActvity<LearncardListPresenter>(), LearncardLis
     private var mAdapter: LearcardListAdapter? = null
     private val mRefreshManager = RefreshManager()
     /**
+     * Set when a load-more page fails, so the next load-more requests the same startNum again.
+     */
+    private var mLoadMoreFailed = false
+    /**
      * Both pull gestures pass showLoading = false, so the pull indicator shows progress instead of
      * the full-screen loading page.
      */
@@ -37,6 +41,7 @@ class LearncardListActivity : MvpActvity<LearncardListPresenter>(), LearncardLis
         override fun onRefreshBegin(frame: PtrFrameLayout?) {
             // refresh() runs before startNum is read, so the request uses the reset offset, and
             // initData sees isRefresh and replaces the list.
+            mLoadMoreFailed = false
             mRefreshManager.refresh()
             presenter?.getLearcardList(mRefreshManager.startNum,false)
         }
@@ -44,7 +49,12 @@ class LearncardListActivity : MvpActvity<LearncardListPresenter>(), LearncardLis
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
             // loadMore() moves startNum forward before the request, and initData appends the page
             // instead of replacing the list.
-            mRefreshManager.loadMore()
+            // After a failed page, startNum already points at that page, so it is requested again.
+            if (mLoadMoreFailed) {
+                mLoadMoreFailed = false
+            } else {
+                mRefreshManager.loadMore()
+            }
             presenter?.getLearcardList(mRefreshManager.startNum,false)
         }
     }
@@ -127,6 +137,9 @@ class LearncardListActivity : MvpActvity<LearncardListPresenter>(), LearncardLis
                 }
             )
         } else {
+            if (!mRefreshManager.isRefresh) {
+                mLoadMoreFailed = true
+            }
             ToastUtil.showToast(errorMsg)
         }
     }
