@@ -174,6 +174,8 @@ class LearncardCommitActivity : MvpActvity<LearncardCommitPresenter>(), Learncar
             }
 
             mShowGrows = !mShowGrows
+            mShowWorks = false
+            mShowWeeks = false
         })
 
         //查看作业更多
