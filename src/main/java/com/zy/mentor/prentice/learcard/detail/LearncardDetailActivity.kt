@@ -104,13 +104,17 @@ class LearncardDetailActivity : MvpActvity<LearncardDetailPresenter>(), Learncar
                 expandOrSharik(false, findViewById(R.id.tv_cj_show_more))
             }
             mShowGrows = !mShowGrows
+            mShowWorks = false
+            mShowWeeks = false
         }
 
         findViewById<TextView>(R.id.tv_work_show_more).setOnClickListener {
-            if (!mShowWorks) {
+            // The flag is set before the fetch, so initWoksData sees the section expanded.
+            mShowWorks = !mShowWorks
+            if (mShowWorks) {
                 // Works are fetched only on the first expand, or when the cached list is null or
-                // empty. The result arrives through initWoksData, which both caches it and shows
-                // it. An empty result is fetched again on the next expand.
+                // empty. The result arrives through initWoksData, which caches it and shows it
+                // while the section is expanded. An empty result is fetched again on the next expand.
                 if (mWorksData == null || mWorksData?.isEmpty()!!) {
                     // mMasterId is set only when the info loads, so a tap before that passes null.
                     presenter?.getWorksList(mMasterId, relationId, null)
@@ -126,7 +130,6 @@ class LearncardDetailActivity : MvpActvity<LearncardDetailPresenter>(), Learncar
                 mWorkAdapter?.refreshData(null)
                 expandOrSharik(false, findViewById(R.id.tv_work_show_more))
             }
-            mShowWorks = !mShowWorks
             // Opening or closing works always collapses the other two sections. Their flags are
             // cleared so the next tap on them expands.
             mShowGrows = false
@@ -134,7 +137,8 @@ class LearncardDetailActivity : MvpActvity<LearncardDetailPresenter>(), Learncar
         }
 
         findViewById<TextView>(R.id.tv_week_show_more).setOnClickListener {
-            if (!mShowWeeks) {
+            mShowWeeks = !mShowWeeks
+            if (mShowWeeks) {
                 if (mWeeksData == null || mWeeksData?.isEmpty()!!) {
                     presenter?.getWeeksList(mMasterId, relationId, null)
                 } else {
@@ -149,7 +153,6 @@ class LearncardDetailActivity : MvpActvity<LearncardDetailPresenter>(), Learncar
                 mWeekAdapter?.refreshData(null)
                 expandOrSharik(false, findViewById(R.id.tv_week_show_more))
             }
-            mShowWeeks = !mShowWeeks
             mShowGrows = false
             mShowWorks = false
         }
@@ -266,12 +269,16 @@ class LearncardDetailActivity : MvpActvity<LearncardDetailPresenter>(), Learncar
      */
     override fun initWoksData(data: List<WorkLearnCard>?) {
         mWorksData = data
-        mWorkAdapter?.refreshData(data)
+        if (mShowWorks) {
+            mWorkAdapter?.refreshData(data)
+        }
     }
 
     override fun initWeeksData(data: List<WeekLearnCard>?) {
         mWeeksData = data
-        mWeekAdapter?.refreshData(data)
+        if (mShowWeeks) {
+            mWeekAdapter?.refreshData(data)
+        }
     }
 
     private var mGrowsAdapter: GrowsGradeAdapter? = null
