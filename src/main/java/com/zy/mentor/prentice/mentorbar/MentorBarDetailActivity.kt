@@ -17,6 +17,7 @@ class MentorBarDetailActivity : MvpActvity<MentorBarDetailPresenter>(),
         MentorBarDetailContract.View, MentorBarDetailAdapter.MentorBarDetailCallback {
     private var mAdapter: MentorBarDetailAdapter? = null
     private var mStartNum = 0
+    private var mHeadNum = 0
     private var mMentorBar: MentorBar? = null
     private var mPosition = 0
     private var mIsRefresh = false
@@ -25,11 +26,10 @@ class MentorBarDetailActivity : MvpActvity<MentorBarDetailPresenter>(),
         return MentorBarDetailPresenter()
     }
 
-    // 记录翻页停下的位置，作为下次请求的起点
+    // 翻页吸附；请求起点由刷新和加载更多各自维护
     private val helper = object : PagerSnapHelper() {
         override fun findTargetSnapPosition(layoutManager: RecyclerView.LayoutManager?, velocityX: Int, velocityY: Int): Int {
             val targetSnapPosition = super.findTargetSnapPosition(layoutManager, velocityX, velocityY)
-            mStartNum = targetSnapPosition
             return targetSnapPosition
         }
     }
@@ -39,24 +39,24 @@ class MentorBarDetailActivity : MvpActvity<MentorBarDetailPresenter>(),
             var showCount = 15
 
             // A refresh steps back up to 15 items. From 20 it loads 15 items starting at 5. From 6
-            // it loads 9 items starting at 0, ending just before the old start. From 0 there is
+            // it loads 6 items starting at 0, ending just before the old start. From 0 there is
             // nothing earlier, so only the indicator is stopped.
-            if (mStartNum >= 15) {
-                mStartNum -= 15
-            } else if (mStartNum > 0) {
-                showCount = 15 - mStartNum
-                mStartNum = 0
+            if (mHeadNum >= 15) {
+                mHeadNum -= 15
+            } else if (mHeadNum > 0) {
+                showCount = mHeadNum
+                mHeadNum = 0
             } else {
                 frame?.refreshComplete()
                 return
             }
 
             mIsRefresh = true
-            presenter?.getMentorBarData(mStartNum, showCount, false)
+            presenter?.getMentorBarData(mHeadNum, showCount, false)
         }
 
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
-            // Load more moves the window 15 items forward from the last snapped or requested
+            // Load more moves the window 15 items forward from the last requested
             // start.
             mStartNum += 15
             mIsRefresh = false
@@ -82,6 +82,7 @@ class MentorBarDetailActivity : MvpActvity<MentorBarDetailPresenter>(),
         // The tapped post from the intent is already shown, so loading starts at the item after
         // it.
         mStartNum = startNum + 1
+        mHeadNum = startNum
         presenter?.getMentorBarData(mStartNum, 15, true)
     }
 
