@@ -166,10 +166,10 @@ class PrenCommitActivity : MvpActvity<PrenCommitPresenter>(), PrenCommitContract
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {//选择图片返回
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK && requestCode == 103) {
-            val photos = data?.getSerializableExtra("photos") as ArrayList<String>
+            val photos = data?.getSerializableExtra("photos") as ArrayList<String>?
 
             //提取除去+号的其它的图片资源
-            mAdapter?.datas?.let { it -> photos.addAll((it).filter { it1 -> "-1" != it1 }) }
+            mAdapter?.datas?.let { it -> photos?.addAll((it).filter { it1 -> "-1" != it1 }) }
 
             if (photos != null && photos.size < ImagePickActivityAdapter.mMaxImageCount) {
                 photos.add("-1")
