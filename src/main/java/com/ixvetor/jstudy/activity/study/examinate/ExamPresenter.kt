@@ -266,15 +266,18 @@ class ExamPresenter : BasePresenter<ExamContract.View>(), ExamContract.Presenter
             }.observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 view?.hideLoading()
-                // On success the cache is released and the view hidden again. The error path only
-                // hides the view.
+                // On success and on error the cache is released and the view hidden again; an
+                // error is also told to the user.
                 shareView.isDrawingCacheEnabled = false
                 shareView.destroyDrawingCache()
                 shareView.visibility = View.GONE
                 view?.getMasterInfoSuccess(it)
             }, {
                 view?.hideLoading()
+                shareView.isDrawingCacheEnabled = false
+                shareView.destroyDrawingCache()
                 shareView.visibility = View.GONE
+                ToastUtil.showToast("分享图片生成失败")
                 it?.printStackTrace()
             }))
     }
