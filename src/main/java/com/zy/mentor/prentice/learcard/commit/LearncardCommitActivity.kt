@@ -181,10 +181,12 @@ class LearncardCommitActivity : MvpActvity<LearncardCommitPresenter>(), Learncar
         //查看作业更多
         tv_work_show_more.setOnClickListener(View.OnClickListener {
 
-            if (!mShowWorks) {
+            // The flag is set before the fetch, so initWoksData sees the section expanded.
+            mShowWorks = !mShowWorks
+            if (mShowWorks) {
                 // Work items are fetched only on the first expand. initWoksData fills the adapter
-                // when they arrive. An empty result is never cached, so every expand fetches
-                // again.
+                // when they arrive while the section is expanded. An empty result is never cached,
+                // so every expand fetches again.
                 if (mWorksData.isNullOrEmpty()) {
                     //拉取数据
                     presenter?.getWorksList(mLearnCardInfo?.masterId, relationId, discipleId)
@@ -202,7 +204,6 @@ class LearncardCommitActivity : MvpActvity<LearncardCommitPresenter>(), Learncar
                 expandOrSharik(false, tv_work_show_more)
             }
 
-            mShowWorks = !mShowWorks
             // The other sections' flags are reset because their lists were just emptied. Their
             // next tap must expand rather than collapse.
             mShowGrows = false
@@ -212,7 +213,8 @@ class LearncardCommitActivity : MvpActvity<LearncardCommitPresenter>(), Learncar
         //查看周报
         tv_week_show_more.setOnClickListener(View.OnClickListener {
 
-            if (!mShowWeeks) {
+            mShowWeeks = !mShowWeeks
+            if (mShowWeeks) {
                 // Weekly reports load the same lazy way through initWeeksData. An empty result is
                 // fetched again on every expand.
                 if (mWeeksData.isNullOrEmpty()) {
@@ -232,7 +234,6 @@ class LearncardCommitActivity : MvpActvity<LearncardCommitPresenter>(), Learncar
                 expandOrSharik(false, tv_week_show_more)
             }
 
-            mShowWeeks = !mShowWeeks
             mShowGrows = false
             mShowWorks = false
 
@@ -353,13 +354,17 @@ class LearncardCommitActivity : MvpActvity<LearncardCommitPresenter>(), Learncar
     override fun initWoksData(data: List<WorkLearnCard>?) {
         // The list is kept so a later expand can reuse it without another request.
         mWorksData = data
-        mWorkAdapter?.refreshData(data)
+        if (mShowWorks) {
+            mWorkAdapter?.refreshData(data)
+        }
     }
 
     /** 初始化周报信息*/
     override fun initWeeksData(data: List<WeekLearnCard>?) {
         mWeeksData = data
-        mWeekAdapter?.refreshData(data)
+        if (mShowWeeks) {
+            mWeekAdapter?.refreshData(data)
+        }
     }
 
     /** 综合评论成功 */
