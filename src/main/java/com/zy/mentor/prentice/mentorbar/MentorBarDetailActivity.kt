@@ -21,6 +21,7 @@ class MentorBarDetailActivity : MvpActvity<MentorBarDetailPresenter>(),
     private var mMentorBar: MentorBar? = null
     private var mPosition = 0
     private var mIsRefresh = false
+    private var mLoadMoreFailed = false
 
     override fun createPresenter(): MentorBarDetailPresenter? {
         return MentorBarDetailPresenter()
@@ -57,8 +58,12 @@ class MentorBarDetailActivity : MvpActvity<MentorBarDetailPresenter>(),
 
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
             // Load more moves the window 15 items forward from the last requested
-            // start.
-            mStartNum += 15
+            // start, unless that page failed, which is then requested again.
+            if (mLoadMoreFailed) {
+                mLoadMoreFailed = false
+            } else {
+                mStartNum += 15
+            }
             mIsRefresh = false
             presenter?.getMentorBarData(mStartNum, 15, false)
         }
@@ -121,6 +126,9 @@ class MentorBarDetailActivity : MvpActvity<MentorBarDetailPresenter>(),
     }
 
     override fun showErrorPage(errorMsg: String?) {
+        if (!mIsRefresh) {
+            mLoadMoreFailed = true
+        }
         ToastUtil.showToast(errorMsg)
     }
 }
