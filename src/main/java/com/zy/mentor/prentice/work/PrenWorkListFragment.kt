@@ -28,6 +28,7 @@ class PrenWorkListFragment : MvpFragment<PrenWorkListPresenter>(), PrenWorkListC
     private var mRelationId: String? = null
     private var mAdapter: PrenWorkListAdapter? = null
     private val mRefreshManager = RefreshManager()
+    private var mLoadMoreFailed = false
     // Keeps argument reading, adapter setup, the first request and the bus observer to the first
     // view creation only.
     private var mIsFirstIn = true
@@ -122,6 +123,9 @@ class PrenWorkListFragment : MvpFragment<PrenWorkListPresenter>(), PrenWorkListC
             })
         } else {
             progress_pren_list?.showContent()
+            if (!mRefreshManager.isRefresh) {
+                mLoadMoreFailed = true
+            }
             ToastUtil.showToast(errorMsg)
         }
     }
@@ -134,13 +138,19 @@ class PrenWorkListFragment : MvpFragment<PrenWorkListPresenter>(), PrenWorkListC
 
         override fun onRefreshBegin(frame: PtrFrameLayout?) {
             // Must run before reading startNum so the request uses the reset offset.
+            mLoadMoreFailed = false
             mRefreshManager.refresh()
             presenter?.getPrenWorkList(mDiscipleUserId, mMasterId, mTaskStatus, mRefreshManager.startNum, mRelationId, false)
         }
 
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
-            // Advances startNum to the next page before the request reads it.
-            mRefreshManager.loadMore()
+            // Advances startNum to the next page before the request reads it, unless the previous
+            // page failed, which is then requested again.
+            if (mLoadMoreFailed) {
+                mLoadMoreFailed = false
+            } else {
+                mRefreshManager.loadMore()
+            }
             presenter?.getPrenWorkList(mDiscipleUserId, mMasterId, mTaskStatus, mRefreshManager.startNum, mRelationId, false)
         }
     }
