@@ -13,6 +13,7 @@ class MyMasterActivity : MvpActvity<MyMasterPresenter>(),MyMasterContract.View, 
 
     private var mAdapter: MyMasterListAdapter? = null
     private val mRefreshManager = RefreshManager()
+    private var mLoadMorePending = false
     override fun createPresenter(): MyMasterPresenter? {
         return MyMasterPresenter()
     }
@@ -34,6 +35,7 @@ class MyMasterActivity : MvpActvity<MyMasterPresenter>(),MyMasterContract.View, 
      * onRefresh and onLoadMore update the manager before each request.
      */
     override fun initData(data: List<MasterList>?) {
+        mLoadMorePending = false
         if (mRefreshManager.isRefresh){
             mAdapter?.refreshData(data)
         }else{
@@ -46,14 +48,18 @@ class MyMasterActivity : MvpActvity<MyMasterPresenter>(),MyMasterContract.View, 
     }
 
     override fun onRefresh() {
+        mLoadMorePending = false
         mRefreshManager.refresh()
         presenter?.getMyMasterList(mRefreshManager.startNum)
     }
 
     override fun onLoadMore() {
         // The startNum read after loadMore() is the position requested. A failed load only toasts
-        // and leaves the shown list unchanged.
-        mRefreshManager.loadMore()
+        // and leaves the shown list unchanged; its page is asked for again on the next load.
+        if (!mLoadMorePending) {
+            mRefreshManager.loadMore()
+        }
+        mLoadMorePending = true
         presenter?.getMyMasterList(mRefreshManager.startNum)
     }
 }
