@@ -118,7 +118,7 @@ class WeekCommitActivity : MvpActvity<WeekCommitPresenter>(), WeekCommitContract
         // 103 is the picker request. Newly picked photos come first, then the existing
         // non-placeholder images, then the placeholder if room remains.
         if (resultCode == Activity.RESULT_OK && requestCode == 103) {
-            val list = data?.getSerializableExtra("photos") as ArrayList<String>
+            val list = data?.getSerializableExtra("photos") as ArrayList<String>? ?: return
             mAdapter?.datas?.forEach {
                 if ("-1" != it)
                     list.add(it)
