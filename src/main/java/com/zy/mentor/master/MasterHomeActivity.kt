@@ -344,7 +344,7 @@ class MasterHomeActivity : MvpActvity<MasterHomePresenter>(), MasterHomeContract
         // Cancelled results are ignored for both request codes.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 101) {
-                val photos = data?.getSerializableExtra("photos") as ArrayList<String>
+                val photos = data?.getSerializableExtra("photos") as ArrayList<String>? ?: return
                 if (photos.isNotEmpty()) {
                     presenter?.uploadFile(photos[0], this)
                 }
