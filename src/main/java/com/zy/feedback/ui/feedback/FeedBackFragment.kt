@@ -133,7 +133,7 @@ class FeedBackFragment : MvpFragment<FeedBackPresenter>(), FeedBackContract.View
         super.onActivityResult(requestCode, resultCode, data)
         // Only results for request code 103 are treated as picked photos.
         if (resultCode == Activity.RESULT_OK && requestCode == 103) {
-            val photos = data?.getSerializableExtra("photos") as ArrayList<String>
+            val photos = data?.getSerializableExtra("photos") as ArrayList<String>? ?: return
             // The newly picked photos come first, followed by the images already in the grid,
             // minus the placeholder.
             mImageAdapter?.datas?.forEach {
