@@ -60,7 +60,7 @@ class FeeAddActivity : MvpActvity<FeeAddPresenter>(), FeeAddContract.View {
             // Only request code 103 is handled, and its result carries the picked paths under
             // "photos".
             if (requestCode == 103) {
-                photoList = data?.getSerializableExtra("photos") as ArrayList<String>
+                photoList = data?.getSerializableExtra("photos") as ArrayList<String>? ?: return
                 // Newly picked photos come first, followed by earlier picks without "-1". "-1" is
                 // re-added at the end only while the count is below mMaxImageCount.
                 mImagesAdapter?.datas?.let {
