@@ -203,7 +203,7 @@ class SuggestCommitActivity : MvpActvity<SuggestCommitPresenter>(), SuggestCommi
                 103 -> {
                     // Newly picked paths come first, then the existing non-placeholder paths. The
                     // "-1" tile is appended again only while below mMaxImageCount.
-                    val addList: ArrayList<String> = data?.getSerializableExtra("photos") as ArrayList<String>
+                    val addList: ArrayList<String> = data?.getSerializableExtra("photos") as ArrayList<String>? ?: return
                     mImageAdapter?.apply {
                         this.getDatas()?.forEach {
                             if ("-1" != it){
