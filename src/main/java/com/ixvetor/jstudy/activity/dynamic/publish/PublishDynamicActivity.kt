@@ -185,7 +185,7 @@ class PublishDynamicActivity : MvpActvity<PublishDynamicPresenter>()
             // cell.
             1001 -> {
                 //选择完照片之后
-                val list = data?.getSerializableExtra("photos") as ArrayList<String>
+                val list = data?.getSerializableExtra("photos") as ArrayList<String>? ?: return
                 mAdapter?.getDatas()?.filter { data -> "-1" != data }?.forEach { list.add(it) }
                 if (list.size < maxImageCount) {
                     list.add("-1")
