@@ -73,7 +73,7 @@ class LBSignUploadActivity : MvpActvity<LBSignUploadPresenter>(), LBSignUploadCo
         if (Activity.RESULT_OK != resultCode) return
         // 1001 is the request code used when launching PhotoSelectorActivity in addImagePhotos.
         if(requestCode != 1001) return
-        val photos : ArrayList<String> = data?.getSerializableExtra("photos") as ArrayList<String>
+        val photos : ArrayList<String> = data?.getSerializableExtra("photos") as ArrayList<String>? ?: return
         // Newly picked paths come first, then the earlier non-"-1" entries. "-1" is appended last
         // so the add slot stays at the end.
         mAdapter?.datas?.forEach {
