@@ -163,7 +163,7 @@ class PostBarPublishActivity : MvpActvity<PostBarPublishPresenter>(), PostBarPub
         if (requestCode == 1001) {
             // New picks come first, then the existing paths without the "-1" slot. For example, 3
             // kept plus 4 picked gives 7 paths.
-            val list = data?.getSerializableExtra("photos") as ArrayList<String>
+            val list = data?.getSerializableExtra("photos") as ArrayList<String>? ?: return
             mAdapter?.getDatas()?.forEach {
                 if ("-1" != it) {
                     list.add(it)
