@@ -3,6 +3,7 @@ package com.zy.mentor
 import android.app.Activity
 import android.content.Intent
 import com.ixvetor.jstudy.AppTest
+import com.ixvetor.core.ptr.PtrFrameLayout
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -132,6 +133,17 @@ class MentorMasterTest : AppTest() {
         // a new vote: status "0", type "1" (yes)
         assertEquals("0", body["status"])
         assertEquals("1", body["type"])
+    }
+
+    /** MT8: pulling back from the 7th post asks for just the 6 posts before it. */
+    @Test
+    fun mentorBarPullAsksForTheEarlierPosts() {
+        val bar = MentorBar().apply { stbId = "s1"; type = "1"; userName = "王芳" }
+        val intent = Intent(app, MentorBarDetailActivity::class.java).putExtra("data", bar).putExtra("position", 6)
+        val activity = launch<MentorBarDetailActivity>(intent)
+        val pull = activity.findViewById<PtrFrameLayout>(R.id.pull_mentor_detail)
+        pull.ptrHandler.onRefreshBegin(pull)
+        assertEquals(mapOf("startNum" to "0", "querySize" to "6"), sent("mentor/getMentorStbList"))
     }
 
     /** MT4: the master grades a prentice's learn card with the three comments. */

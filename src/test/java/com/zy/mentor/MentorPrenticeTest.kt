@@ -11,6 +11,9 @@ import com.zy.mentor.category.CategoryActivity
 import com.zy.mentor.master.brief.MasterBriefActivity
 import com.zy.mentor.prentice.PrenticeHomeActivity
 import com.zy.mentor.prentice.learcard.LearncardListActivity
+import com.zy.mentor.prentice.learcard.detail.LearncardDetailActivity
+import com.ixvetor.core.ptr.PtrDefaultHandlerWithLoadMore
+import com.ixvetor.core.ptr.PullLayout
 import com.zy.mentor.prentice.masterlist.MasterListActivity
 import org.robolectric.shadows.ShadowDialog
 import com.zy.mentor.prentice.work.PrenWorkListActivity
@@ -81,6 +84,30 @@ class MentorPrenticeTest : AppTest() {
     fun learnCardHistoryIsListed() {
         launch<LearncardListActivity>().also { idle() }
         assertNotNull(sent("mentor/getLearnCardList"))
+    }
+
+    /** MT13: a learn card page that failed to load is asked for again by the next load-more. */
+    @Test
+    fun failedLearnCardPageIsAskedForAgain() {
+        val activity = launch<LearncardListActivity>()
+        val pull = activity.findViewById<PullLayout>(R.id.pull_master_answer)
+        answer("mentor/getLearnCardList", envelope(ret = 1, retInfo = "网络错误"))
+        (pull.ptrHandler as PtrDefaultHandlerWithLoadMore).onLoadMoreBegin(pull)
+        (pull.ptrHandler as PtrDefaultHandlerWithLoadMore).onLoadMoreBegin(pull)
+        assertEquals(listOf("0", "15", "15"), sentAll("mentor/getLearnCardList").map { it["startNum"] })
+    }
+
+    /** MT13: a learn card's works open again after its growth section was opened. */
+    @Test
+    fun learnCardWorksReopenAfterGrowth() {
+        val intent = Intent(app, LearncardDetailActivity::class.java).putExtra("relationId", "r1").putExtra("status", "5")
+        val activity = launch<LearncardDetailActivity>(intent)
+        val works = activity.findViewById<View>(R.id.tv_work_show_more)
+        works.performClick()
+        activity.findViewById<View>(R.id.tv_cj_show_more).performClick()
+        works.performClick()
+        idle()
+        assertEquals(2, activity.findViewById<RecyclerView>(R.id.rv_works_card).adapter!!.itemCount)
     }
 
     /** G1: the category screen shows the user and the categories; one is confirmed by tapping the dialog's 确定. */
