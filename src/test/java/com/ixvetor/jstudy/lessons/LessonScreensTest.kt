@@ -126,6 +126,15 @@ class LessonScreensTest : AppTest() {
     }
 
     @Test
+    fun l1AVideoWatchedBeforePlaysOnFromWhereItWasLeft() {
+        logIn()
+        answer("lessonInfo/queryLessonInfo", envelope(videoLesson.replace("\"watchLength\":0", "\"watchLength\":90")))
+        openLesson("l312")
+        playerEvent(2004)                                  // ready
+        assertEquals(90, ShadowVodPlayer.last!!.seekedTo)  // seconds
+    }
+
+    @Test
     fun l1APptLessonFoldsItsHeaderAndUnfoldsItFromTheTitleBar() {
         logIn()
         answer("lessonInfo/queryLessonInfo", envelope(videoLesson.replace("\"lessonType\":1", "\"lessonType\":3")
@@ -344,6 +353,7 @@ class LessonScreensTest : AppTest() {
         var url: String? = null
         var playing = false
         var listener: ITXVodPlayListener? = null
+        var seekedTo: Int? = null
         @Implementation fun __constructor__(context: Context) { last = this }
         @Implementation fun setPlayerView(view: TXCloudVideoView?) = Unit
         @Implementation fun setRenderMode(mode: Int) = Unit
@@ -354,6 +364,6 @@ class LessonScreensTest : AppTest() {
         @Implementation fun isPlaying() = playing
         @Implementation fun pause() { playing = false }
         @Implementation fun resume() { playing = true }
-        @Implementation fun seek(seconds: Int) = Unit
+        @Implementation fun seek(seconds: Int) { seekedTo = seconds }
     }
 }
