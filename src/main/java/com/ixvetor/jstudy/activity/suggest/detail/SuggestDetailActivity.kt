@@ -74,7 +74,8 @@ class SuggestDetailActivity :
         findViewById<EditText>(R.id.edt_fee_send).filters = arrayOf<InputFilter>(EmojiFilter())
 
         findViewById<EditText>(R.id.edt_fee_send).setOnEditorActionListener(this)
-        findViewById<EditText>(R.id.edt_fee_send).inputType = InputType.TYPE_TEXT_FLAG_MULTI_LINE
+        findViewById<EditText>(R.id.edt_fee_send).inputType =
+            InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
         findViewById<EditText>(R.id.edt_fee_send).setSingleLine(false)
         // Text may wrap but shows at most 2 lines.
         findViewById<EditText>(R.id.edt_fee_send).maxLines = 2
