@@ -128,6 +128,24 @@ class MainScreensTest : AppTest() {
     }
 
     @Test
+    fun aFailedNewDynamicPollIsAskedAgainAMinuteLater() {   // U5 square dot
+        answer("dynamic/queryNewSocietyTime", envelope(ret = 500, retInfo = "busy"))
+        var dots = 0
+        val presenter = MainPresenter().apply { attachView(object : MainContract.View {
+            override fun showNewDymicDot() { dots++ }
+            override fun showWelcomeInfo(data: WelcomeBean?) = Unit
+            override fun showAdvert(advert: Advert?) = Unit
+            override fun showLoading(msg: String?) = Unit
+            override fun hideLoading() = Unit
+        }) }
+        presenter.queryNewDynamicTime()
+        clock.triggerActions()
+        answer("dynamic/queryNewSocietyTime", envelope("\"2026-12-16 09:30:00\""))
+        clock.advanceTimeBy(1, java.util.concurrent.TimeUnit.MINUTES)
+        assertEquals(1, dots)
+    }
+
+    @Test
     fun theMentorMenuOpensTheMastersHomeForAMaster() {   // MT1
         answer("getIndexMenuV1", envelope("""{"index":[],"group":[{"groupName":"学习","groupList":[{"id":"m5","menuName":"师徒制","menuType":"3","menuValue":"STZ"}]}]}"""))
         answer("mentor/mentorInfo/v3.0", envelope("""{"mentorType":"1","mentorRead":"0"}"""))

@@ -40,6 +40,15 @@ class MedalTest : AppTest() {
         assertEquals(3, detail.findViewById<RecyclerView>(R.id.rv_detail_level).adapter!!.itemCount)
     }
 
+    /** MD1: a wall answered without data counts no medals. */
+    @Test
+    fun emptyAnswerCountsZeroMedals() {
+        logIn()
+        answer("medal/selectUserGetMedal", envelope())
+        val wall = launch<MyMedalActivity>()
+        assertEquals("已获得0枚", wall.findViewById<TextView>(R.id.tv_mheader3).text.toString())
+    }
+
     /** A group shows three medals when folded and all of them again when unfolded. */
     @Test
     fun groupFoldsToThreeMedals() {
