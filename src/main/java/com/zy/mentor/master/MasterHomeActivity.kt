@@ -54,6 +54,7 @@ import java.util.Locale
 class MasterHomeActivity : MvpActvity<MasterHomePresenter>(), MasterHomeContract.View, MasterHeaderView.MasterHeaderCallback {
 
     private val mRefreshManager = RefreshManager()
+    private var mLoadMorePending = false
     private lateinit var mAdapter: MentorBarHomeAdapter
     private lateinit var mHeaderView: MasterHeaderView
     private var mTipsPop: PrenTipsPop? = null
@@ -208,6 +209,7 @@ class MasterHomeActivity : MvpActvity<MasterHomePresenter>(), MasterHomeContract
      * 师傅吧数据初始化
      */
     override fun initMentorBarData(data: List<MentorBar>?) {
+        mLoadMorePending = false
         // isRefresh decides whether the page replaces the list or is appended to it.
         if (mRefreshManager.isRefresh) {
             mAdapter.refreshData(data)
@@ -366,8 +368,12 @@ class MasterHomeActivity : MvpActvity<MasterHomePresenter>(), MasterHomeContract
 
     private val handler = object : PtrDefaultHandlerWithLoadMore() {
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
-            // Paging advances before the request so startNum points at the next page.
-            mRefreshManager.loadMore()
+            // Paging advances before the request so startNum points at the next page. If the
+            // previous load-more did not return, the same page is asked for again.
+            if (!mLoadMorePending || mRefreshManager.isRefresh) {
+                mRefreshManager.loadMore()
+            }
+            mLoadMorePending = true
             presenter?.getMentorBarData(mRefreshManager.startNum)
         }
 
