@@ -40,6 +40,7 @@ class MsWeekDetailActivity: MvpActvity<MsWeekDetailPresenter>(), MsWeekDetailCon
     private var mCommentDialog: CommentDialog? = null
     private var mAdapter: WeekDetailCommentAdater? = null
     private val mRefreshManager = RefreshManager()
+    private var mLoadMorePending = false
     private var mImageAdapter: ImagePickActivityAdapter? = null
     private var mCommentPosition: Int? = null //暂存的 点击删除评论位置
 
@@ -52,6 +53,7 @@ class MsWeekDetailActivity: MvpActvity<MsWeekDetailPresenter>(), MsWeekDetailCon
     }
 
     override fun initData(data: WeekInfo?) {
+        mLoadMorePending = false
         this.mDetailData = data
         // The field is assigned before the null check, so a null result also clears the data that
         // the edit and delete actions read.
@@ -214,7 +216,11 @@ class MsWeekDetailActivity: MvpActvity<MsWeekDetailPresenter>(), MsWeekDetailCon
     }
 
     override fun onLoadMore() {
-        mRefreshManager.loadMore()
+        // If the previous load-more did not return, the same page is asked for again.
+        if (!mLoadMorePending || mRefreshManager.isRefresh()) {
+            mRefreshManager.loadMore()
+        }
+        mLoadMorePending = true
         presenter?.getMasterDetail(mWeeklyId, mRefreshManager.startNum)
     }
 
