@@ -44,6 +44,7 @@ class MasterWorkDetailActivity : MvpActvity<MasterWorkDetailPresenter>(), Master
     WeekDetailCommentAdater.CommentDeleteCallback, MasterGetScoreDialog.GetScoreCallback {
 
     private val mRefreshaManager: RefreshManager = RefreshManager()
+    private var mLoadMorePending = false
     private var mAdapter: WeekDetailCommentAdater? = null
     private var mImageAdapter: ImagePickActivityAdapter? = null
     private var mType = TYPE_MASTER
@@ -353,6 +354,7 @@ class MasterWorkDetailActivity : MvpActvity<MasterWorkDetailPresenter>(), Master
     }
 
     override fun initComment(data: List<WeekComment>?) {
+        mLoadMorePending = false
         // A refresh replaces the list and a load-more appends. Visibility is then decided by the
         // merged item count.
         if (mRefreshaManager.isRefresh) {
@@ -385,7 +387,11 @@ class MasterWorkDetailActivity : MvpActvity<MasterWorkDetailPresenter>(), Master
     }
 
     override fun onLoadMore() {
-        mRefreshaManager.loadMore()
+        // If the previous load-more did not return, the same page is asked for again.
+        if (!mLoadMorePending || mRefreshaManager.isRefresh) {
+            mRefreshaManager.loadMore()
+        }
+        mLoadMorePending = true
         presenter?.queryWorkComment(mTaskId, mMasterId, mDiciptId, mRefreshaManager.startNum)
     }
 
