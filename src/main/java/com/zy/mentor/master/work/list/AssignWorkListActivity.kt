@@ -43,6 +43,7 @@ class AssignWorkListActivity : MvpActvity<AssignWorkListPresenter>(), AssignWork
 
     private var mTaskId: String? = null
     private val mRefreshManager = RefreshManager()
+    private var mLoadMorePending = false
     private var mAdapter: MasterWorkInfoAdapter? = null
     private var mCategoryBatch: String? = null
     private val mClass = mutableListOf<String>()
@@ -142,6 +143,7 @@ class AssignWorkListActivity : MvpActvity<AssignWorkListPresenter>(), AssignWork
     }
 
     override fun initData(data: List<MasterWorkInfo>?) {
+        mLoadMorePending = false
         // A refresh replaces the adapter contents, while load-more appends. The empty check below
         // runs on the merged result.
         if (mRefreshManager.isRefresh) {
@@ -172,7 +174,11 @@ class AssignWorkListActivity : MvpActvity<AssignWorkListPresenter>(), AssignWork
     }
 
     override fun onLoadMore() {
-        mRefreshManager.loadMore()
+        // If the previous load-more did not return, the same page is asked for again.
+        if (!mLoadMorePending || mRefreshManager.isRefresh) {
+            mRefreshManager.loadMore()
+        }
+        mLoadMorePending = true
         presenter?.getWorkInfo(mTaskId!!, mCategoryBatch, mTaskStatus, mRefreshManager.startNum)
     }
 
