@@ -7,11 +7,17 @@ import com.ixvetor.core.ptr.PtrFrameLayout
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.ixvetor.core.ptr.PtrHandler2
+import com.ixvetor.core.ptr.PullLayout
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.zy.mentor.bean.MentorBar
 import com.zy.mentor.bean.Prentice
 import com.zy.mentor.master.MasterHomeActivity
+import com.zy.mentor.master.answer.MasterAnswerActivity
 import com.zy.mentor.master.edit.MasterEditActivity
 import com.zy.mentor.master.week.MasterWeekActivity
+import com.zy.mentor.master.week.detail.MsWeekDetailActivity
 import com.zy.mentor.master.work.MasterWorkActivity
 import com.zy.mentor.master.work.assign.AssignWorkActivity
 import com.zy.mentor.master.work.detail.MasterWorkDetailActivity
@@ -26,6 +32,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -182,5 +189,48 @@ class MentorMasterTest : AppTest() {
         assertEquals("c1", body["taskCompleteId"])
         assertEquals("90", body["score"])
         assertEquals("做得好", body["masterComment"])
+    }
+
+    /** MT3: after a failed load-more of requests, the next load-more asks for the same page, so none is skipped. */
+    @Test
+    fun requestsLoadMoreAfterAFailure() {
+        val activity = launch<MasterAnswerActivity>(Intent(app, MasterAnswerActivity::class.java).putExtra("mark", "1")).also { idle() }
+        val pull = activity.findViewById<PullLayout>(R.id.pull_master_answer)
+        answer("mentor/applyDisciples/v3.0", envelope(ret = 1, retInfo = "网络错误"))
+        (pull.ptrHandler as PtrHandler2).onLoadMoreBegin(pull)
+        idle()
+        answer("mentor/applyDisciples/v3.0", envelope("""{"list":[]}"""))
+        (pull.ptrHandler as PtrHandler2).onLoadMoreBegin(pull)
+        idle()
+        assertEquals(listOf("15", "15"), sentAll("mentor/applyDisciples/v3.0").takeLast(2).map { it["startNum"] })
+    }
+
+    /** MT6: a work reloaded after more comments were loaded lists its comments once, from the first page. */
+    @Test
+    fun reloadedWorkListsCommentsOnce() {
+        val intent = Intent(app, MasterWorkDetailActivity::class.java).putExtra("taskId", "t1").putExtra("disciptId", "u101")
+        val activity = launch<MasterWorkDetailActivity>(intent).also { idle() }
+        val comments = activity.findViewById<RecyclerView>(R.id.rv_detail_master).adapter!!
+        val rows = comments.itemCount
+        activity.onLoadMore()
+        idle()
+        LiveEventBus.get().with("live_pren_work_change").post(null)
+        idle()
+        assertEquals("0", sent("mentor/getTaskComment")!!["startNum"])
+        assertEquals(rows, comments.itemCount)
+    }
+
+    /** MT7: a weekly report edited to have no pictures shows none once it reloads. */
+    @Test
+    fun weekEditedWithoutPicturesShowsNone() {
+        val week = File("stubs/api-server/data/mentor/weeklyDetail.json").readText()
+        answer("mentor/weeklyDetail", week.replace("\"linkAddr\": \"\"", "\"linkAddr\": \"http://127.0.0.1/img/a.png\""))
+        val activity = launch<MsWeekDetailActivity>(Intent(app, MsWeekDetailActivity::class.java).putExtra("weeklyId", "w1")).also { idle() }
+        val pictures = activity.findViewById<RecyclerView>(R.id.rv_men_detail_image).adapter!!
+        assertEquals(1, pictures.itemCount)
+        answer("mentor/weeklyDetail", week)
+        LiveEventBus.get().with("live_pren_week_suc").post(Any())
+        idle()
+        assertEquals(0, pictures.itemCount)
     }
 }
