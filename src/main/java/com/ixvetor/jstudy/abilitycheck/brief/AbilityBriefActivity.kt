@@ -29,6 +29,7 @@ class AbilityBriefActivity : MvpActvity<AbilityBriefPresenter>(),AbilityBriefCon
     private var mId:String? = null
     private var mHeaderView:AbilityBriefHeaderView? = null
     private val mRefreshManager:RefreshManager = RefreshManager()
+    private var mLoadMorePending = false
 
     private val handler = object :PtrDefaultHandlerWithLoadMore(){
         override fun onRefreshBegin(frame: PtrFrameLayout?) {
@@ -37,7 +38,11 @@ class AbilityBriefActivity : MvpActvity<AbilityBriefPresenter>(),AbilityBriefCon
         }
 
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
-            mRefreshManager.loadMore()
+            // If the previous load-more did not return, the same page is asked for again.
+            if (!mLoadMorePending || mRefreshManager.isRefresh) {
+                mRefreshManager.loadMore()
+            }
+            mLoadMorePending = true
             presenter?.getAbilityRecord(mId, mRefreshManager.startNum)
         }
     }
@@ -107,6 +112,7 @@ class AbilityBriefActivity : MvpActvity<AbilityBriefPresenter>(),AbilityBriefCon
     // Whether the list is replaced or appended follows the last refresh() or loadMore() call on
     // mRefreshManager, not which request this response belongs to.
     override fun initAbilityRecord(data: List<AbilityUsers>?) {
+        mLoadMorePending = false
         if(mRefreshManager.isRefresh){
             mAdater?.refreshData(data)
         }else{
