@@ -36,6 +36,7 @@ class AbilityContactActivity : MvpActvity<AbilityContactPresenter>(),
     private val mItems = mutableListOf<Any>()
     // 刷新工具类
     private val mRefreshManager = RefreshManager()
+    private var mLoadMorePending = false
     // 浏览记录数据
     private var mRecordData: MutableList<AbilityArea>? = null
     // 浏览记录适配器
@@ -118,6 +119,7 @@ class AbilityContactActivity : MvpActvity<AbilityContactPresenter>(),
      * are dropped.
      */
     override fun initData(data: AbilityContactBean?) {
+        mLoadMorePending = false
         if (mRefreshManager.isRefresh) {
             mItems.clear()
             if (data != null && !data.abilityDeptList.isNullOrEmpty()) {
@@ -220,9 +222,13 @@ class AbilityContactActivity : MvpActvity<AbilityContactPresenter>(),
             frame?.refreshComplete()
         }
 
-        // loadMore must advance the paging before getStartNum is read.
+        // loadMore must advance the paging before getStartNum is read. If the previous load-more
+        // did not return, the same page is asked for again.
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
-            mRefreshManager.loadMore()
+            if (!mLoadMorePending || mRefreshManager.isRefresh) {
+                mRefreshManager.loadMore()
+            }
+            mLoadMorePending = true
             presenter?.searchUsers(mId, mDeptCode, mRefreshManager.getStartNum())
         }
     }
