@@ -39,6 +39,7 @@ class AbilitySearchActivity : MvpActvity<AbilitySearchPresenter>(), AbilitySearc
     private var mHisPop: HistoryPopwindow? = null
     private var mIsFirstShowPop = true
     private val mRefreshManager = RefreshManager()
+    private var mLoadMorePending = false
     private var mEmptyDrawable: Drawable? = null
     private var mEmptyString: String? = null
     private var mSearchTxt: String? = null
@@ -131,10 +132,14 @@ class AbilitySearchActivity : MvpActvity<AbilitySearchPresenter>(), AbilitySearc
     }
 
     // Only load-more is enabled by Mode.LOAD_MORE, so onRefreshBegin stays empty. Each pull
-    // advances startNum and fetches the next page.
+    // advances startNum and fetches the next page. If the previous load-more did not return, the
+    // same page is asked for again.
     private val handler = object : PtrDefaultHandlerWithLoadMore() {
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
-            mRefreshManager.loadMore()
+            if (!mLoadMorePending || mRefreshManager.isRefresh) {
+                mRefreshManager.loadMore()
+            }
+            mLoadMorePending = true
             presenter?.searchUsers(mId, mSearchTxt, mRefreshManager.startNum)
         }
 
@@ -184,6 +189,7 @@ class AbilitySearchActivity : MvpActvity<AbilitySearchPresenter>(), AbilitySearc
     }
 
     override fun initData(data: AbilityContactBean?) {
+        mLoadMorePending = false
         // A refresh replaces the list and a load-more appends to it. An empty list afterwards
         // shows the no-result state.
         if (mRefreshManager.isRefresh) {
