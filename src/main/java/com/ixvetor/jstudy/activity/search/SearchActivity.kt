@@ -45,6 +45,7 @@ import me.drakeet.multitype.MultiTypeAdapter
 class SearchActivity : MvpActvity<SearchPresenter>(), View.OnClickListener, SearchContract.View, TextView.OnEditorActionListener, OnLoadMoreListener, HistoryPopwindow.HisCallback, LSRelativeAdapter.RelativeCallback, SearchCourseBinder.SearchCallback, SearchLectureBinder.SearchCallback {
 
     private val mRefreshManager = RefreshManager()
+    private var mLoadMorePending = false
     private var mHisPop: HistoryPopwindow? = null
     private var mIsFirstShowPop = true
     private var mType: String = "0"    //  搜索类型，默认不限
@@ -189,7 +190,11 @@ class SearchActivity : MvpActvity<SearchPresenter>(), View.OnClickListener, Sear
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        mRefreshManager.loadMore()
+        // If the previous load-more did not return, the same page is asked for again.
+        if (!mLoadMorePending || mRefreshManager.isRefresh()) {
+            mRefreshManager.loadMore()
+        }
+        mLoadMorePending = true
         presenter?.startSearch(mType, mSearchTxt, mRefreshManager.getStartNum())
     }
 
@@ -204,6 +209,7 @@ class SearchActivity : MvpActvity<SearchPresenter>(), View.OnClickListener, Sear
      * to it.
      */
     override fun initData(data: SearchBean?) {
+        mLoadMorePending = false
         if(isLearnShare()){
             if (mRefreshManager.isRefresh()) {
                 val list = if (data == null || data.courseList == null) null else data.courseList!!.list
