@@ -114,6 +114,7 @@ class CourseDetailActivity : MvpActvity<CourseDetailPresenter>(), CourseDetailCo
 
     private val mDisposable = CompositeDisposable()
     private val mRefreshManager = RefreshManager()
+    private var mLoadMorePending = false
 
     /**
      * A new presenter is created on each call; any state it holds lives only as long as this
@@ -479,6 +480,7 @@ class CourseDetailActivity : MvpActvity<CourseDetailPresenter>(), CourseDetailCo
     }
 
     override fun initCourseComment(data: CourseAppariseDetail?) {
+        mLoadMorePending = false
         // A null response leaves the current comments untouched.
         if (data == null) {
             return
@@ -563,8 +565,12 @@ class CourseDetailActivity : MvpActvity<CourseDetailPresenter>(), CourseDetailCo
                 return
             }
             // The comments tab is paged by RefreshManager, whose start number moves forward on
-            // loadMore().
-            mRefreshManager.loadMore()
+            // loadMore(). If the previous load-more did not return, the same page is asked for
+            // again.
+            if (!mLoadMorePending || mRefreshManager.isRefresh()) {
+                mRefreshManager.loadMore()
+            }
+            mLoadMorePending = true
             presenter?.getCourseApprDetail(mCourseId, mRefreshManager.getStartNum())
         }
     }
