@@ -14,6 +14,7 @@ import kotlinx.android.synthetic.main.activity_course_buyed.*
 class CourseBuyedActivity : MvpActvity<CourseBuyedPresenter>(), CourseBuyedContract.View {
 
     private val mRefManager = RefreshManager()
+    private var mLoadMorePending = false
     private var mAdapter: CourseBuyedAdapter? = null
 
     override fun createPresenter(): CourseBuyedPresenter? = CourseBuyedPresenter()
@@ -39,12 +40,17 @@ class CourseBuyedActivity : MvpActvity<CourseBuyedPresenter>(), CourseBuyedContr
         }
 
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
-            mRefManager.loadMore()
+            // If the previous load-more did not return, the same page is asked for again.
+            if (!mLoadMorePending || mRefManager.isRefresh) {
+                mRefManager.loadMore()
+            }
+            mLoadMorePending = true
             presenter?.queryCourseBuyed(mRefManager.startNum)
         }
     }
 
     override fun initData(data: List<Course>?) {
+        mLoadMorePending = false
         // Stops the pull indicator first, so it also stops when data is null.
         refreshComplete()
         // isRefresh comes from the most recent refresh() or loadMore() call, so a load-more page
