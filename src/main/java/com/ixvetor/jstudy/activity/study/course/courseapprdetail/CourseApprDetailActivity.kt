@@ -48,6 +48,7 @@ class CourseApprDetailActivity : MvpActvity<CourseApprDetailPresenter>(),
     private var mReply: CommentReply? = null
 
     private val mRefreshManager = RefreshManager()
+    private var mLoadMorePending = false
 
     override fun createPresenter(): CourseApprDetailPresenter? {
         return CourseApprDetailPresenter()
@@ -97,6 +98,7 @@ class CourseApprDetailActivity : MvpActvity<CourseApprDetailPresenter>(),
     }
 
     override fun initData(data: CourseAppariseDetail?) {
+        mLoadMorePending = false
         tv_course_appr_count.text = "全部短评(${data?.totalCount ?: 0})"
         // The title from the intent wins; the server's course title is used only when that title
         // was empty.
@@ -280,7 +282,11 @@ class CourseApprDetailActivity : MvpActvity<CourseApprDetailPresenter>(),
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        mRefreshManager.loadMore()
+        // If the previous load-more did not return, the same page is asked for again.
+        if (!mLoadMorePending || mRefreshManager.isRefresh) {
+            mRefreshManager.loadMore()
+        }
+        mLoadMorePending = true
         getPresenter()?.getCourseApprDetail(mCourseId, mRefreshManager.startNum)
     }
 
