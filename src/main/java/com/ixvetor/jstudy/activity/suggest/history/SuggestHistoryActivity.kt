@@ -33,6 +33,7 @@ class SuggestHistoryActivity : MvpActvity<SuggestHistoryPresenter>(), SuggestHis
      * 刷新管理类
      */
     private val mRefreshManager = RefreshManager()
+    private var mLoadMorePending = false
 
 
     // The paging state must exist before the first request, because initData and refreshComlete
@@ -92,6 +93,7 @@ class SuggestHistoryActivity : MvpActvity<SuggestHistoryPresenter>(), SuggestHis
     }
 
     override fun initData(data: List<FeedBackHis>?) {
+        mLoadMorePending = false
         // A refresh replaces the list and a load-more appends to it. This only works if refresh()
         // or loadMore() was called before the request was sent.
         if (mRefreshManager.isRefresh) {
@@ -122,7 +124,11 @@ class SuggestHistoryActivity : MvpActvity<SuggestHistoryPresenter>(), SuggestHis
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        mRefreshManager.loadMore()
+        // If the previous load-more did not return, the same page is asked for again.
+        if (!mLoadMorePending || mRefreshManager.isRefresh) {
+            mRefreshManager.loadMore()
+        }
+        mLoadMorePending = true
         presenter?.getHistory(mRefreshManager.getStartNum())
     }
 }
