@@ -33,6 +33,7 @@ import io.reactivex.disposables.CompositeDisposable
 class LBCommentDialog(context: Context, val mLessonId: String?, var mCommentSum: Int = 0) :
         BaseDialog(context, R.style.DialogFullScreen), LBCommentContract.View, LBCommentAdapter.CommentCallback {
     private val mRefreshManager = RefreshManager()
+    private var mLoadMorePending = false
     private var mAdapter: LBCommentAdapter? = null
     private var mLessonComment: LessonComment? = null
     private var mCommentReply: CommentReply? = null
@@ -44,7 +45,8 @@ class LBCommentDialog(context: Context, val mLessonId: String?, var mCommentSum:
 
     /**
      * RefreshManager is updated before startNum is read, so each request uses the new page start.
-     * initCommentData later reads isRefresh to choose between replacing and appending.
+     * initCommentData later reads isRefresh to choose between replacing and appending. If the
+     * previous load-more did not return, the same page is asked for again.
      */
     private val handler = object : PtrDefaultHandlerWithLoadMore() {
         override fun onRefreshBegin(frame: PtrFrameLayout?) {
@@ -53,7 +55,10 @@ class LBCommentDialog(context: Context, val mLessonId: String?, var mCommentSum:
         }
 
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
-            mRefreshManager.loadMore()
+            if (!mLoadMorePending || mRefreshManager.isRefresh) {
+                mRefreshManager.loadMore()
+            }
+            mLoadMorePending = true
             mPresenter.getCourseComment(mLessonId, mRefreshManager.startNum)
         }
     }
@@ -67,6 +72,7 @@ class LBCommentDialog(context: Context, val mLessonId: String?, var mCommentSum:
      * the adapter ends up with no items, including after a null list.
      */
     override fun initCommentData(data: ListResponse<LessonComment>?) {
+        mLoadMorePending = false
         if (mRefreshManager.isRefresh)
             mAdapter?.refreshData(data?.list)
         else
