@@ -57,6 +57,7 @@ class CircleHomePageActivity : MvpActvity<CircleHomePagePresenter>(),CircleHomeP
 
     override fun createPresenter() = CircleHomePagePresenter()
     private val mRefreshManager = RefreshManager()
+    private var mLoadMorePending = false
     private var mHeaderView: DynamicCircleHeaderView? = null
     private var mAdapter: DynamicListAdapter? = null
 
@@ -128,6 +129,7 @@ class CircleHomePageActivity : MvpActvity<CircleHomePagePresenter>(),CircleHomeP
     }
 
     override fun initDynamicData(dynamics: List<Dynamic>?) {
+        mLoadMorePending = false
         mAdapter?.requestData(dynamics, mRefreshManager.isRefresh)
     }
 
@@ -345,7 +347,11 @@ class CircleHomePageActivity : MvpActvity<CircleHomePagePresenter>(),CircleHomeP
         }
 
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
-            mRefreshManager.loadMore()
+            // If the previous load-more did not return, the same page is asked for again.
+            if (!mLoadMorePending || mRefreshManager.isRefresh) {
+                mRefreshManager.loadMore()
+            }
+            mLoadMorePending = true
             presenter?.getDynamicListData(mRefreshManager.getStartNum(), mCircleId, false)
         }
     }
