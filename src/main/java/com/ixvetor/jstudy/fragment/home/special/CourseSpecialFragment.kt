@@ -35,6 +35,7 @@ class CourseSpecialFragment : MvpFragment<CourseSpecialPresenter>(), CourseSpeci
     // Starts at "1" to match the first button's initial tag "1" and its selected state.
     private var mType: String? = "1"
     private val mRefreshManager = RefreshManager()
+    private var mLoadMorePending = false
     private var mTypePop: CourseTypesPop? = null
     private var mCourseTypes: List<CourseType>? = null
 
@@ -142,6 +143,7 @@ class CourseSpecialFragment : MvpFragment<CourseSpecialPresenter>(), CourseSpeci
     }
 
     override fun initData(data: List<Course>?) {
+        mLoadMorePending = false
         // The same flag decides here whether to replace or append, and in refreshComplete which
         // indicator to stop.
         if (mRefreshManager.isRefresh) {
@@ -202,7 +204,11 @@ class CourseSpecialFragment : MvpFragment<CourseSpecialPresenter>(), CourseSpeci
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        mRefreshManager.loadMore()
+        // If the previous load-more did not return, the same page is asked for again.
+        if (!mLoadMorePending || mRefreshManager.isRefresh) {
+            mRefreshManager.loadMore()
+        }
+        mLoadMorePending = true
         presenter?.getSpecialCourse(mId, mTwoTypeId, mType, mRefreshManager.startNum)
     }
 }
