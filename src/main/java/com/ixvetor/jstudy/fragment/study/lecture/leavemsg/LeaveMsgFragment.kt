@@ -47,6 +47,7 @@ class LeaveMsgFragment: MvpFragment<LeaveMsgPresenter>(),LeaveMsgContract.View,O
     var mReplyDialog:CommentDialog?=null
 
     private val mRefreshManager = RefreshManager()
+    private var mLoadMorePending = false
 
     private var mAdapter: MultiTypeAdapter? = null
     var mCommentDialog: CommentDialog?=null
@@ -230,6 +231,7 @@ class LeaveMsgFragment: MvpFragment<LeaveMsgPresenter>(),LeaveMsgContract.View,O
     }
 
     override fun initData(data: List<Any>?) {
+        mLoadMorePending = false
         data?.let {
             mAdapter?.setItems(it)
 
@@ -288,7 +290,11 @@ class LeaveMsgFragment: MvpFragment<LeaveMsgPresenter>(),LeaveMsgContract.View,O
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        mRefreshManager.loadMore()
+        // If the previous load-more did not return, the same page is asked for again.
+        if (!mLoadMorePending || mRefreshManager.isRefresh()) {
+            mRefreshManager.loadMore()
+        }
+        mLoadMorePending = true
         presenter?.getAllComment(mLectureId,mRefreshManager.getStartNum())
     }
 
