@@ -29,6 +29,7 @@ class LesGiveFragment: MvpFragment<LesGivePresenter>(),LesGiveContract.View,
     private var mAdapter: TeacherInfoAdapter? = null
 
     private val mRefreshManager = RefreshManager()
+    private var mLoadMorePending = false
 
     private var mBottmMargin: Int = 0
 
@@ -48,6 +49,7 @@ class LesGiveFragment: MvpFragment<LesGivePresenter>(),LesGiveContract.View,
     }
 
     override fun initCourseList(data: List<Course>?) {
+        mLoadMorePending = false
         // A refresh replaces the list and a load-more appends to it. Both read the same flag that
         // onRefresh and onLoadMore set.
         if(mRefreshManager.isRefresh()){
@@ -86,7 +88,11 @@ class LesGiveFragment: MvpFragment<LesGivePresenter>(),LesGiveContract.View,
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        mRefreshManager.loadMore()
+        // If the previous load-more did not return, the same page is asked for again.
+        if (!mLoadMorePending || mRefreshManager.isRefresh()) {
+            mRefreshManager.loadMore()
+        }
+        mLoadMorePending = true
         getPresenter()?.getCourseByLecturer(mLectureId, mRefreshManager.startNum)
     }
 
