@@ -55,6 +55,7 @@ class LBHomeActivity : MvpActvity<LBHomePresenter>(), LBHomeContract.View, AMapL
     private var mZones: List<LBZones>? = null
 
     private val mRefreshManager = RefreshManager()
+    private var mLoadMorePending = false
 
     private val mPerString = arrayOf(
         Manifest.permission.ACCESS_FINE_LOCATION,
@@ -80,7 +81,11 @@ class LBHomeActivity : MvpActvity<LBHomePresenter>(), LBHomeContract.View, AMapL
         }
 
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
-            mRefreshManager.loadMore()
+            // If the previous load-more did not return, the same page is asked for again.
+            if (!mLoadMorePending || mRefreshManager.isRefresh()) {
+                mRefreshManager.loadMore()
+            }
+            mLoadMorePending = true
 
             presenter?.let {
                 it.getStudyBar(false, mCityName, mSecondTypeId, mRefreshManager.getStartNum())
@@ -269,6 +274,7 @@ class LBHomeActivity : MvpActvity<LBHomePresenter>(), LBHomeContract.View, AMapL
     }
 
     override fun initStudyBar(data: LBDatas?, errorCode: Int) {
+        mLoadMorePending = false
         // A refresh replaces the list; anything else appends.
         if (mRefreshManager.isRefresh()) {
             mAdapter?.refreshData(data?.getResults()?.getList())
