@@ -16,6 +16,7 @@ import kotlinx.android.synthetic.main.activity_course_classify.*
 class LBCourseActivity : MvpActvity<LBCoursePresenter>(), LBCourseContract.View, OnRefreshListener, OnLoadMoreListener {
 
     private val mRefreshManager = RefreshManager()
+    private var mLoadMorePending = false
     private var mAdapter: LBHomeAdapter? = null
     // The id from the intent is passed to every course request.
     private var mId: String? = null
@@ -106,6 +107,7 @@ class LBCourseActivity : MvpActvity<LBCoursePresenter>(), LBCourseContract.View,
     }
 
     override fun initData(data: List<Course>?) {
+        mLoadMorePending = false
         // A refresh replaces the list and a load-more appends to it. Emptiness is checked after
         // merging, so an empty extra page does not hide the loaded items.
         if (mRefreshManager.isRefresh()) {
@@ -151,7 +153,11 @@ class LBCourseActivity : MvpActvity<LBCoursePresenter>(), LBCourseContract.View,
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        mRefreshManager.loadMore()
+        // If the previous load-more did not return, the same page is asked for again.
+        if (!mLoadMorePending || mRefreshManager.isRefresh()) {
+            mRefreshManager.loadMore()
+        }
+        mLoadMorePending = true
         getPresenter()?.getCourseList(mId, mType, mRefreshManager.getStartNum(), false)
     }
 
