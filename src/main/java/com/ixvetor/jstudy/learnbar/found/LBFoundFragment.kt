@@ -23,6 +23,7 @@ class LBFoundFragment : MvpFragment<LBFoundPresenter>(), LBFoundContract.View {
     }
 
     private val mRefreshManager=RefreshManager()
+    private var mLoadMorePending = false
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_lb_found
@@ -50,6 +51,7 @@ class LBFoundFragment : MvpFragment<LBFoundPresenter>(), LBFoundContract.View {
     }
 
     override fun initStudyBar(data: List<Course>?) {
+        mLoadMorePending = false
         // The mode set by the last refresh() or loadMore() call decides whether data replaces or
         // extends the list.
         if (mRefreshManager.isRefresh) {
@@ -106,7 +108,11 @@ class LBFoundFragment : MvpFragment<LBFoundPresenter>(), LBFoundContract.View {
 
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
             //上拉加载
-            mRefreshManager.loadMore()
+            // If the previous load-more did not return, the same page is asked for again.
+            if (!mLoadMorePending || mRefreshManager.isRefresh) {
+                mRefreshManager.loadMore()
+            }
+            mLoadMorePending = true
             presenter?.getStudyBar(false,mRefreshManager.startNum)
         }
     }
