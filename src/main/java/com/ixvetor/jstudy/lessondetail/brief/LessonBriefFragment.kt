@@ -50,6 +50,7 @@ class LessonBriefFragment: MvpFragment<LessonBriefPresenter>(), LessonBriefContr
     private var mCourseChoosePop: LessonCourseChoosePop? = null
 
     private val mRefreshManager = RefreshManager()
+    private var mLoadMorePending = false
 
     private var mLessonInfo: LessonInfo? = null
 
@@ -212,6 +213,7 @@ class LessonBriefFragment: MvpFragment<LessonBriefPresenter>(), LessonBriefContr
     }
 
     override fun initCommentData(data: ListResponse<LessonComment>?) {
+        mLoadMorePending = false
         // refresh() or loadMore() must be called before each request so this picks replace or
         // append correctly.
         if (mRefreshManager.isRefresh)
@@ -453,8 +455,12 @@ class LessonBriefFragment: MvpFragment<LessonBriefPresenter>(), LessonBriefContr
 
     //加载更多
     override fun onLoadMore() {
-        // Advances startNum before the request so the next page is fetched.
-        mRefreshManager.loadMore()
+        // Advances startNum before the request so the next page is fetched. If the previous
+        // load-more did not return, the same page is asked for again.
+        if (!mLoadMorePending || mRefreshManager.isRefresh) {
+            mRefreshManager.loadMore()
+        }
+        mLoadMorePending = true
         presenter?.getCourseComment(mLessonInfo?.id, mMark, mRefreshManager.startNum)
     }
 
