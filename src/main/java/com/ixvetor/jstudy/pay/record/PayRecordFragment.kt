@@ -45,6 +45,7 @@ class PayRecordFragment : MvpFragment<PayRecordPresenter>(),
 
 	private var mAdapter: PayRecordAdapter? = null
 	private val mRefManager = RefreshManager()
+	private var mLoadMorePending = false
 	private var mType: Int? = null
 	private var mCancelOrderDialog: MessageDialog? = null
 	private var mIsFirstIn = true
@@ -85,6 +86,7 @@ class PayRecordFragment : MvpFragment<PayRecordPresenter>(),
 	 * 初始化列表数据
 	 */
 	override fun initData(data: List<PayRecord>?) {
+		mLoadMorePending = false
 		refreshComplete()
 		// A refresh replaces the rows, a load-more appends them.
 		if (mRefManager.isRefresh()){
@@ -125,7 +127,11 @@ class PayRecordFragment : MvpFragment<PayRecordPresenter>(),
 	 * 加载更多
 	 */
 	override fun onLoadMore() {
-		mRefManager.loadMore()
+		// If the previous load-more did not return, the same page is asked for again.
+		if (!mLoadMorePending || mRefManager.isRefresh()) {
+			mRefManager.loadMore()
+		}
+		mLoadMorePending = true
 		presenter?.queryPayList(mType!!, mRefManager.getStartNum())
 	}
 
