@@ -16,6 +16,7 @@ import kotlinx.android.synthetic.main.fragment_policy_list.*
 class PolicyListFragment : MvpFragment<PolicyListPresenter>(), PolicyListContract.View,
     XRecyclerView.LoadingListener {
     private val mRefreshmanager = RefreshManager()
+    private var mLoadMorePending = false
     private var mTypeId: String? = null
     private var mAdapter: PolicyListAdapter? = null
     private var mIsFirstIn = true
@@ -61,6 +62,7 @@ class PolicyListFragment : MvpFragment<PolicyListPresenter>(), PolicyListContrac
     }
 
     override fun initData(data: List<PolicyList>?) {
+        mLoadMorePending = false
         // In refresh state the page replaces the list; otherwise it is appended as the next page.
         if (mRefreshmanager.isRefresh()) {
             mAdapter?.refreshData(data)
@@ -86,7 +88,11 @@ class PolicyListFragment : MvpFragment<PolicyListPresenter>(), PolicyListContrac
     }
 
     override fun onLoadMore() {
-        mRefreshmanager.loadMore()
+        // If the previous load-more did not return, the same page is asked for again.
+        if (!mLoadMorePending || mRefreshmanager.isRefresh()) {
+            mRefreshmanager.loadMore()
+        }
+        mLoadMorePending = true
         presenter?.getPolicList(mTypeId, mRefreshmanager.getStartNum())
     }
 }
