@@ -67,6 +67,7 @@ class LessonCourseBriefPop(context: Context, val mCourseId: String?, val mPackag
 
     private var mPullLayout: PullLayout? = null
     private val mRefreshManager = RefreshManager()
+    private var mLoadMorePending = false
     private var mAdapter: MultiTypeAdapter? = null
 
     private var mCourseCommentBinder: CourseDetailCommentBinder? = null
@@ -191,6 +192,7 @@ class LessonCourseBriefPop(context: Context, val mCourseId: String?, val mPackag
     }
 
     override fun initCourseComment(data: CourseAppariseDetail?) {
+        mLoadMorePending = false
         if (data == null) {
             return
         }
@@ -478,10 +480,14 @@ class LessonCourseBriefPop(context: Context, val mCourseId: String?, val mPackag
 
         /**
          * Advance the comment page, then request it. Because this is not a refresh,
-         * initCourseComment appends the result.
+         * initCourseComment appends the result. If the previous load-more did not return, the
+         * same page is asked for again.
          */
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
-            mRefreshManager.loadMore()
+            if (!mLoadMorePending || mRefreshManager.isRefresh) {
+                mRefreshManager.loadMore()
+            }
+            mLoadMorePending = true
             mPresenter?.getCourseApprDetail(mCourseId, mRefreshManager.startNum)
 
         }
