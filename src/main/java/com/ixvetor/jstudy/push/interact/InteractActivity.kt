@@ -56,6 +56,7 @@ class InteractActivity : MvpActvity<InteractPresenter>(), InteractContract.View,
     private var mInteract: InteractDecor? = null
 
     private val mRefreshManager = RefreshManager()
+    private var mLoadMorePending = false
 
     companion object {
         val TYPE_MSG_SYSTEM = "1"
@@ -105,6 +106,7 @@ class InteractActivity : MvpActvity<InteractPresenter>(), InteractContract.View,
     }
 
     override fun initData(data: List<PushInfoList>?) {
+        mLoadMorePending = false
         // The same mode flag set by onRefresh/onLoadMore decides whether this page replaces or
         // extends the list. The adapter and the decoration get the same data so their positions
         // stay aligned.
@@ -142,7 +144,11 @@ class InteractActivity : MvpActvity<InteractPresenter>(), InteractContract.View,
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        mRefreshManager.loadMore()
+        // If the previous load-more did not return, the same page is asked for again.
+        if (!mLoadMorePending || mRefreshManager.isRefresh) {
+            mRefreshManager.loadMore()
+        }
+        mLoadMorePending = true
         presenter?.getPushInfoList(mType, mRefreshManager.startNum)
     }
 
