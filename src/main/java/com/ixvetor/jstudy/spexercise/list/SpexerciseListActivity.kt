@@ -16,6 +16,7 @@ import kotlinx.android.synthetic.main.activity_exercise_list.*
 class SpexerciseListActivity : MvpActvity<SpexerciseListPresenter>(), SpexerciseListContract.View {
 
     private val mRefreshManager = RefreshManager()
+    private var mLoadMorePending = false
     private var mAdapter: ExerciseListAdapter? = null
 
     override fun createPresenter(): SpexerciseListPresenter? {
@@ -35,6 +36,7 @@ class SpexerciseListActivity : MvpActvity<SpexerciseListPresenter>(), Spexercise
     }
 
     override fun initSpCourseData(data: List<SpCourse>?) {
+        mLoadMorePending = false
         // The mode left by the last refresh() or loadMore() call decides whether this page
         // replaces the list or is appended to it.
         if (mRefreshManager.isRefresh) {
@@ -80,7 +82,11 @@ class SpexerciseListActivity : MvpActvity<SpexerciseListPresenter>(), Spexercise
         }
 
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
-            mRefreshManager.loadMore()
+            // If the previous load-more did not return, the same page is asked for again.
+            if (!mLoadMorePending || mRefreshManager.isRefresh) {
+                mRefreshManager.loadMore()
+            }
+            mLoadMorePending = true
             presenter?.getSpCourseListData(mRefreshManager.startNum, 15, false)
         }
     }
