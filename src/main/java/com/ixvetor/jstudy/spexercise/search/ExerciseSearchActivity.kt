@@ -23,6 +23,7 @@ class ExerciseSearchActivity : MvpActvity<ExerciseSearchPresenter>(), ExerciseSe
 
     private var mKeywords: String? = null
     private val mRefreshManager = RefreshManager()
+    private var mLoadMorePending = false
     private var mAdapter: ExerciseSearchAdapter? = null
 
     override fun createPresenter(): ExerciseSearchPresenter? {
@@ -68,6 +69,7 @@ class ExerciseSearchActivity : MvpActvity<ExerciseSearchPresenter>(), ExerciseSe
     }
 
     override fun initSearchData(data: List<TryExam>?) {
+        mLoadMorePending = false
         // Content is shown on every successful response, including an empty one. No empty state is
         // set here.
         pl_exer_search.showContent()
@@ -107,7 +109,11 @@ class ExerciseSearchActivity : MvpActvity<ExerciseSearchPresenter>(), ExerciseSe
         }
 
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
-            mRefreshManager.loadMore()
+            // If the previous load-more did not return, the same page is asked for again.
+            if (!mLoadMorePending || mRefreshManager.isRefresh) {
+                mRefreshManager.loadMore()
+            }
+            mLoadMorePending = true
             presenter?.startSearch(mKeywords, mRefreshManager.startNum, false)
         }
     }
