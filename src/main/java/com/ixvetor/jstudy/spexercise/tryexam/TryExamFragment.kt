@@ -18,6 +18,7 @@ import com.nguyenhoanglam.progresslayout.ProgressLayout
 class TryExamFragment : MvpFragment<TryExamPresenter>(), TryExamContract.View {
 
     private val mRefreshManager = RefreshManager()
+    private var mLoadMorePending = false
 
     private var mAdapter: TryExamAdapter? = null
 
@@ -44,6 +45,7 @@ class TryExamFragment : MvpFragment<TryExamPresenter>(), TryExamContract.View {
     }
 
     override fun initExamData(data: List<TryExam>?) {
+        mLoadMorePending = false
         // isRefresh decides whether the returned page replaces the list or is appended to it.
         if (mRefreshManager.isRefresh) {
             mAdapter?.refreshData(data)
@@ -83,7 +85,11 @@ class TryExamFragment : MvpFragment<TryExamPresenter>(), TryExamContract.View {
 
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
             // loadMore() must run before startNum is read so the request asks for the next page.
-            mRefreshManager.loadMore()
+            // If the previous load-more did not return, the same page is asked for again.
+            if (!mLoadMorePending || mRefreshManager.isRefresh) {
+                mRefreshManager.loadMore()
+            }
+            mLoadMorePending = true
             presenter?.getExamData(mRefreshManager.startNum, false)
         }
     }
