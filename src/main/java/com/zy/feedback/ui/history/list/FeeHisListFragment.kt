@@ -18,6 +18,7 @@ import com.zy.feedback.bean.FeedBackHis
 
 class FeeHisListFragment : MvpFragment<FeeHisListPresenter>(), FeeHisListContract.View, XRecyclerView.LoadingListener {
     private val mRefreshManager = RefreshManager()
+    private var mLoadMorePending = false
     private var mAdapter: FeeHisAdapter? = null
     override fun createPresenter(): FeeHisListPresenter {
         return FeeHisListPresenter()
@@ -51,6 +52,7 @@ class FeeHisListFragment : MvpFragment<FeeHisListPresenter>(), FeeHisListContrac
 
 
     override fun initData(data: List<FeedBackHis>?) {
+        mLoadMorePending = false
         // RefreshManager's mode, set by onRefresh or onLoadMore before each request, decides
         // whether this page replaces the list or is appended.
         if (mRefreshManager.isRefresh) {
@@ -77,7 +79,11 @@ class FeeHisListFragment : MvpFragment<FeeHisListPresenter>(), FeeHisListContrac
     }
 
     override fun onLoadMore() {
-        mRefreshManager.loadMore()
+        // If the previous load-more did not return, the same page is asked for again.
+        if (!mLoadMorePending || mRefreshManager.isRefresh) {
+            mRefreshManager.loadMore()
+        }
+        mLoadMorePending = true
         presenter?.getFeeHis(mType, mRefreshManager.startNum)
     }
 
