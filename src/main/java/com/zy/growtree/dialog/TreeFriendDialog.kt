@@ -20,6 +20,7 @@ class TreeFriendDialog(context: Context) : BottomSheetDialog(context), TreeFrien
 
     private var mFriendAdapter: TreeFriendsAdapter? = null
     private val mFriendRefreshManager: RefreshManager = RefreshManager()
+    private var mLoadMorePending = false
     private var mCallback: FriendCallback? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -56,8 +57,12 @@ class TreeFriendDialog(context: Context) : BottomSheetDialog(context), TreeFrien
 
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
             // startNum is read after loadMore(), so the callback gets the value as loadMore()
-            // leaves it.
-            mFriendRefreshManager.loadMore()
+            // leaves it. If the previous load-more did not return, the same page is asked for
+            // again.
+            if (!mLoadMorePending || mFriendRefreshManager.isRefresh) {
+                mFriendRefreshManager.loadMore()
+            }
+            mLoadMorePending = true
             mCallback?.loadMoreFriend(mFriendRefreshManager.startNum)
         }
     }
@@ -68,6 +73,7 @@ class TreeFriendDialog(context: Context) : BottomSheetDialog(context), TreeFrien
     }
 
     fun setFriendData(data: List<TreeFriends>?) {
+        mLoadMorePending = false
         // Rows are cleared only in refresh state; load-more pages are appended.
         if (mFriendRefreshManager.isRefresh) mFriendAdapter?.datas?.clear()
         mFriendAdapter?.loadMoreData(data)
