@@ -31,6 +31,8 @@ class TreeFriendSearchActivity : MvpActvity<TreeFriendSearchPresenter>(), TreeFr
 
     private val mRefreshManager = RefreshManager()
     private val mSearchRefreshManager = RefreshManager()
+    private var mLoadMorePending = false
+    private var mSearchLoadMorePending = false
     /**
      * Latest text of the search box; null until the first edit.
      */
@@ -129,7 +131,11 @@ class TreeFriendSearchActivity : MvpActvity<TreeFriendSearchPresenter>(), TreeFr
         }
 
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
-            mRefreshManager.loadMore()
+            // If the previous load-more did not return, the same page is asked for again.
+            if(!mLoadMorePending || mRefreshManager.isRefresh){
+                mRefreshManager.loadMore()
+            }
+            mLoadMorePending = true
             presenter?.getRecommendFriend(mRefreshManager.startNum)
         }
     }
@@ -139,7 +145,11 @@ class TreeFriendSearchActivity : MvpActvity<TreeFriendSearchPresenter>(), TreeFr
         }
 
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
-            mSearchRefreshManager.loadMore()
+            // If the previous load-more did not return, the same page is asked for again.
+            if(!mSearchLoadMorePending || mSearchRefreshManager.isRefresh){
+                mSearchRefreshManager.loadMore()
+            }
+            mSearchLoadMorePending = true
             // Load-more reuses mWriteString, the text last seen by afterTextChanged, so extra
             // pages follow the query currently typed.
             presenter?.queryUserByEmp(mWriteString,mSearchRefreshManager.startNum)
@@ -198,6 +208,7 @@ class TreeFriendSearchActivity : MvpActvity<TreeFriendSearchPresenter>(), TreeFr
     // -------------------------  interface  ---------------------------
 
     override fun initData(data: List<TreeFriendRecommend>?) {
+        mLoadMorePending = false
         // In refresh state the page replaces the list; otherwise it is appended to what is already
         // shown.
         if(mRefreshManager.isRefresh){
@@ -216,6 +227,7 @@ class TreeFriendSearchActivity : MvpActvity<TreeFriendSearchPresenter>(), TreeFr
     }
 
     override fun initSearchData(data: List<TreeFriendRecommend>?) {
+        mSearchLoadMorePending = false
         if(mSearchRefreshManager.isRefresh){
             mSearchAdapter?.refreshData(data)
         }else{
