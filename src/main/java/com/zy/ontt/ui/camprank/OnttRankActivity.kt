@@ -28,6 +28,7 @@ class OnttRankActivity : MvpActvity<OnttRankPresenter>(), OnttRankContract.View 
     private var mClassName: String? = null
 
     private val mRefreshManager = RefreshManager()
+    private var mLoadMorePending = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setStatBarDark(false)
@@ -85,12 +86,17 @@ class OnttRankActivity : MvpActvity<OnttRankPresenter>(), OnttRankContract.View 
         }
 
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
-            mRefreshManager.loadMore()
+            // If the previous load-more did not return, the same page is asked for again.
+            if (!mLoadMorePending || mRefreshManager.isRefresh) {
+                mRefreshManager.loadMore()
+            }
+            mLoadMorePending = true
             presenter?.getRankData(mClassName, mRefreshManager.startNum, false)
         }
     }
 
     override fun initData(data: List<OnttRank>?) {
+        mLoadMorePending = false
         if (mRefreshManager.isRefresh) {
             mAdapter?.refreshData(data)
         } else {
