@@ -55,7 +55,6 @@ class LBHomeActivity : MvpActvity<LBHomePresenter>(), LBHomeContract.View, AMapL
     private var mZones: List<LBZones>? = null
 
     private val mRefreshManager = RefreshManager()
-    private var mLoadMorePending = false
 
     private val mPerString = arrayOf(
         Manifest.permission.ACCESS_FINE_LOCATION,
@@ -82,10 +81,7 @@ class LBHomeActivity : MvpActvity<LBHomePresenter>(), LBHomeContract.View, AMapL
 
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
             // If the previous load-more did not return, the same page is asked for again.
-            if (!mLoadMorePending || mRefreshManager.isRefresh()) {
-                mRefreshManager.loadMore()
-            }
-            mLoadMorePending = true
+            mRefreshManager.loadNextPage()
 
             presenter?.let {
                 it.getStudyBar(false, mCityName, mSecondTypeId, mRefreshManager.getStartNum())
@@ -274,7 +270,7 @@ class LBHomeActivity : MvpActvity<LBHomePresenter>(), LBHomeContract.View, AMapL
     }
 
     override fun initStudyBar(data: LBDatas?, errorCode: Int) {
-        mLoadMorePending = false
+        mRefreshManager.pageLoaded()
         // A refresh replaces the list; anything else appends.
         if (mRefreshManager.isRefresh()) {
             mAdapter?.refreshData(data?.getResults()?.getList())

@@ -67,7 +67,6 @@ class LessonCourseBriefPop(context: Context, val mCourseId: String?, val mPackag
 
     private var mPullLayout: PullLayout? = null
     private val mRefreshManager = RefreshManager()
-    private var mLoadMorePending = false
     private var mAdapter: MultiTypeAdapter? = null
 
     private var mCourseCommentBinder: CourseDetailCommentBinder? = null
@@ -192,7 +191,7 @@ class LessonCourseBriefPop(context: Context, val mCourseId: String?, val mPackag
     }
 
     override fun initCourseComment(data: CourseAppariseDetail?) {
-        mLoadMorePending = false
+        mRefreshManager.pageLoaded()
         if (data == null) {
             return
         }
@@ -484,10 +483,7 @@ class LessonCourseBriefPop(context: Context, val mCourseId: String?, val mPackag
          * same page is asked for again.
          */
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
-            if (!mLoadMorePending || mRefreshManager.isRefresh) {
-                mRefreshManager.loadMore()
-            }
-            mLoadMorePending = true
+            mRefreshManager.loadNextPage()
             mPresenter?.getCourseApprDetail(mCourseId, mRefreshManager.startNum)
 
         }

@@ -31,7 +31,6 @@ class TreeDynamicDialog(context: Context) : BottomSheetDialog(context) {
     private var mDynamicAdapter : TreeDynamicAdapter? = null
     private var mTimeDecor: TreeDynamicTimeDecor? = null
     private val mDynamicRefreshManager = RefreshManager()
-    private var mLoadMorePending = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.tree_dialog_dynamic)
@@ -67,7 +66,7 @@ class TreeDynamicDialog(context: Context) : BottomSheetDialog(context) {
     }
 
     fun setDynamicData(data: List<TreeDynamic>?){
-        mLoadMorePending = false
+        mDynamicRefreshManager.pageLoaded()
         // A refresh clears both lists. decorData is what the adapter is filled from, so leaving it
         // would mix old rows in.
         if (mDynamicRefreshManager.isRefresh){
@@ -104,10 +103,7 @@ class TreeDynamicDialog(context: Context) : BottomSheetDialog(context) {
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
             // startNum is read after loadMore() so the callback gets the value that call produced.
             // If the previous load-more did not return, the same page is asked for again.
-            if (!mLoadMorePending || mDynamicRefreshManager.isRefresh) {
-                mDynamicRefreshManager.loadMore()
-            }
-            mLoadMorePending = true
+            mDynamicRefreshManager.loadNextPage()
             mCallback?.loadMorDynamic(mDynamicRefreshManager.startNum)
         }
     }

@@ -20,7 +20,6 @@ class TreeFriendDialog(context: Context) : BottomSheetDialog(context), TreeFrien
 
     private var mFriendAdapter: TreeFriendsAdapter? = null
     private val mFriendRefreshManager: RefreshManager = RefreshManager()
-    private var mLoadMorePending = false
     private var mCallback: FriendCallback? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -59,10 +58,7 @@ class TreeFriendDialog(context: Context) : BottomSheetDialog(context), TreeFrien
             // startNum is read after loadMore(), so the callback gets the value as loadMore()
             // leaves it. If the previous load-more did not return, the same page is asked for
             // again.
-            if (!mLoadMorePending || mFriendRefreshManager.isRefresh) {
-                mFriendRefreshManager.loadMore()
-            }
-            mLoadMorePending = true
+            mFriendRefreshManager.loadNextPage()
             mCallback?.loadMoreFriend(mFriendRefreshManager.startNum)
         }
     }
@@ -73,7 +69,7 @@ class TreeFriendDialog(context: Context) : BottomSheetDialog(context), TreeFrien
     }
 
     fun setFriendData(data: List<TreeFriends>?) {
-        mLoadMorePending = false
+        mFriendRefreshManager.pageLoaded()
         // Rows are cleared only in refresh state; load-more pages are appended.
         if (mFriendRefreshManager.isRefresh) mFriendAdapter?.datas?.clear()
         mFriendAdapter?.loadMoreData(data)

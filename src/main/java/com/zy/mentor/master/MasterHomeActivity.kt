@@ -54,7 +54,6 @@ import java.util.Locale
 class MasterHomeActivity : MvpActvity<MasterHomePresenter>(), MasterHomeContract.View, MasterHeaderView.MasterHeaderCallback {
 
     private val mRefreshManager = RefreshManager()
-    private var mLoadMorePending = false
     private lateinit var mAdapter: MentorBarHomeAdapter
     private lateinit var mHeaderView: MasterHeaderView
     private var mTipsPop: PrenTipsPop? = null
@@ -209,7 +208,7 @@ class MasterHomeActivity : MvpActvity<MasterHomePresenter>(), MasterHomeContract
      * 师傅吧数据初始化
      */
     override fun initMentorBarData(data: List<MentorBar>?) {
-        mLoadMorePending = false
+        mRefreshManager.pageLoaded()
         // isRefresh decides whether the page replaces the list or is appended to it.
         if (mRefreshManager.isRefresh) {
             mAdapter.refreshData(data)
@@ -370,10 +369,7 @@ class MasterHomeActivity : MvpActvity<MasterHomePresenter>(), MasterHomeContract
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
             // Paging advances before the request so startNum points at the next page. If the
             // previous load-more did not return, the same page is asked for again.
-            if (!mLoadMorePending || mRefreshManager.isRefresh) {
-                mRefreshManager.loadMore()
-            }
-            mLoadMorePending = true
+            mRefreshManager.loadNextPage()
             presenter?.getMentorBarData(mRefreshManager.startNum)
         }
 

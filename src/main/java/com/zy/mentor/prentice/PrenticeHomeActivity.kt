@@ -31,7 +31,6 @@ class PrenticeHomeActivity : MvpActvity<PrenticeHomePresenter>(), PrenticeHomeCo
     PrenticeHomeHeaderView.PrenticeHeaderCallback {
 
     private val mRefreshManager = RefreshManager()
-    private var mLoadMorePending = false
     private var mAdapter: MentorBarHomeAdapter? = null
     private var mHeaderView: PrenticeHomeHeaderView? = null
     private var mFunPop: PrenChoosePop? = null
@@ -81,7 +80,6 @@ class PrenticeHomeActivity : MvpActvity<PrenticeHomePresenter>(), PrenticeHomeCo
             presenter?.getPrenticeInfo(false)
         })
         LiveEventBus.get().with("mentor_bar_share_suc", Any::class.java).observe(this, {
-            mLoadMorePending = false
             mRefreshManager.refresh()
             presenter?.getMentorBar(mRefreshManager.getStartNum())
         })
@@ -197,7 +195,7 @@ class PrenticeHomeActivity : MvpActvity<PrenticeHomePresenter>(), PrenticeHomeCo
     }
 
     override fun initMentorBar(data: List<MentorBar>?) {
-        mLoadMorePending = false
+        mRefreshManager.pageLoaded()
         // RefreshManager's state decides whether the page replaces the list or is appended to it.
         if (mRefreshManager.isRefresh()) mAdapter?.refreshData(data) else mAdapter?.loadMoreData(data)
         // The master bar view is shown once the count passes 1. Nothing here hides it again.
@@ -214,7 +212,6 @@ class PrenticeHomeActivity : MvpActvity<PrenticeHomePresenter>(), PrenticeHomeCo
         override fun onRefreshBegin(frame: PtrFrameLayout?) {
             presenter?.getPrenticeInfo(false)
             // The paging must be reset before getStartNum() so that the first page is requested.
-            mLoadMorePending = false
             mRefreshManager.refresh()
             presenter?.getMentorBar(mRefreshManager.getStartNum())
         }
@@ -222,10 +219,7 @@ class PrenticeHomeActivity : MvpActvity<PrenticeHomePresenter>(), PrenticeHomeCo
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
             // Advance the page before reading the start number. A page that never arrived (the
             // request failed) is asked for again.
-            if (!mLoadMorePending) {
-                mRefreshManager.loadMore()
-            }
-            mLoadMorePending = true
+            mRefreshManager.loadNextPage()
             presenter?.getMentorBar(mRefreshManager.getStartNum())
         }
     }

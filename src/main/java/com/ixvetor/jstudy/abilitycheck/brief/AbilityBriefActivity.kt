@@ -29,7 +29,6 @@ class AbilityBriefActivity : MvpActvity<AbilityBriefPresenter>(),AbilityBriefCon
     private var mId:String? = null
     private var mHeaderView:AbilityBriefHeaderView? = null
     private val mRefreshManager:RefreshManager = RefreshManager()
-    private var mLoadMorePending = false
 
     private val handler = object :PtrDefaultHandlerWithLoadMore(){
         override fun onRefreshBegin(frame: PtrFrameLayout?) {
@@ -39,10 +38,7 @@ class AbilityBriefActivity : MvpActvity<AbilityBriefPresenter>(),AbilityBriefCon
 
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
             // If the previous load-more did not return, the same page is asked for again.
-            if (!mLoadMorePending || mRefreshManager.isRefresh) {
-                mRefreshManager.loadMore()
-            }
-            mLoadMorePending = true
+            mRefreshManager.loadNextPage()
             presenter?.getAbilityRecord(mId, mRefreshManager.startNum)
         }
     }
@@ -112,7 +108,7 @@ class AbilityBriefActivity : MvpActvity<AbilityBriefPresenter>(),AbilityBriefCon
     // Whether the list is replaced or appended follows the last refresh() or loadMore() call on
     // mRefreshManager, not which request this response belongs to.
     override fun initAbilityRecord(data: List<AbilityUsers>?) {
-        mLoadMorePending = false
+        mRefreshManager.pageLoaded()
         if(mRefreshManager.isRefresh){
             mAdater?.refreshData(data)
         }else{

@@ -36,7 +36,6 @@ class AbilityContactActivity : MvpActvity<AbilityContactPresenter>(),
     private val mItems = mutableListOf<Any>()
     // 刷新工具类
     private val mRefreshManager = RefreshManager()
-    private var mLoadMorePending = false
     // 浏览记录数据
     private var mRecordData: MutableList<AbilityArea>? = null
     // 浏览记录适配器
@@ -119,7 +118,7 @@ class AbilityContactActivity : MvpActvity<AbilityContactPresenter>(),
      * are dropped.
      */
     override fun initData(data: AbilityContactBean?) {
-        mLoadMorePending = false
+        mRefreshManager.pageLoaded()
         if (mRefreshManager.isRefresh) {
             mItems.clear()
             if (data != null && !data.abilityDeptList.isNullOrEmpty()) {
@@ -225,10 +224,7 @@ class AbilityContactActivity : MvpActvity<AbilityContactPresenter>(),
         // loadMore must advance the paging before getStartNum is read. If the previous load-more
         // did not return, the same page is asked for again.
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
-            if (!mLoadMorePending || mRefreshManager.isRefresh) {
-                mRefreshManager.loadMore()
-            }
-            mLoadMorePending = true
+            mRefreshManager.loadNextPage()
             presenter?.searchUsers(mId, mDeptCode, mRefreshManager.getStartNum())
         }
     }

@@ -25,7 +25,6 @@ import com.nguyenhoanglam.progresslayout.ProgressLayout
 
 class AbilityRecordActivity : MvpActvity<AbilityRecordPresenter>(), AbilityRecordContract.View {
     private val mRefreshManager = RefreshManager()
-    private var mLoadMorePending = false
     private var mAdapter: AbilityRecordAdapter2? = null
     override fun createPresenter(): AbilityRecordPresenter? {
         return AbilityRecordPresenter()
@@ -55,7 +54,7 @@ class AbilityRecordActivity : MvpActvity<AbilityRecordPresenter>(), AbilityRecor
     }
     
     override fun initRecordData(data: List<AbilityUsers>?, totalCount: Int?) {
-        mLoadMorePending = false
+        mRefreshManager.pageLoaded()
         // A null totalCount shows as 0.
         val spannableString = SpannableString("你已参与并完成了${totalCount ?: 0}人次的能力技能检核认定")
         val sizeSpan = AbsoluteSizeSpan(17, true)
@@ -94,10 +93,7 @@ class AbilityRecordActivity : MvpActvity<AbilityRecordPresenter>(), AbilityRecor
 
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
             // If the previous load-more did not return, the same page is asked for again.
-            if (!mLoadMorePending || mRefreshManager.isRefresh) {
-                mRefreshManager.loadMore()
-            }
-            mLoadMorePending = true
+            mRefreshManager.loadNextPage()
             presenter?.getMyAbilityRecord(mRefreshManager.startNum, false)
         }
 

@@ -39,7 +39,6 @@ class AbilitySearchActivity : MvpActvity<AbilitySearchPresenter>(), AbilitySearc
     private var mHisPop: HistoryPopwindow? = null
     private var mIsFirstShowPop = true
     private val mRefreshManager = RefreshManager()
-    private var mLoadMorePending = false
     private var mEmptyDrawable: Drawable? = null
     private var mEmptyString: String? = null
     private var mSearchTxt: String? = null
@@ -136,10 +135,7 @@ class AbilitySearchActivity : MvpActvity<AbilitySearchPresenter>(), AbilitySearc
     // same page is asked for again.
     private val handler = object : PtrDefaultHandlerWithLoadMore() {
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
-            if (!mLoadMorePending || mRefreshManager.isRefresh) {
-                mRefreshManager.loadMore()
-            }
-            mLoadMorePending = true
+            mRefreshManager.loadNextPage()
             presenter?.searchUsers(mId, mSearchTxt, mRefreshManager.startNum)
         }
 
@@ -189,7 +185,7 @@ class AbilitySearchActivity : MvpActvity<AbilitySearchPresenter>(), AbilitySearc
     }
 
     override fun initData(data: AbilityContactBean?) {
-        mLoadMorePending = false
+        mRefreshManager.pageLoaded()
         // A refresh replaces the list and a load-more appends to it. An empty list afterwards
         // shows the no-result state.
         if (mRefreshManager.isRefresh) {

@@ -45,7 +45,6 @@ import me.drakeet.multitype.MultiTypeAdapter
 class SearchActivity : MvpActvity<SearchPresenter>(), View.OnClickListener, SearchContract.View, TextView.OnEditorActionListener, OnLoadMoreListener, HistoryPopwindow.HisCallback, LSRelativeAdapter.RelativeCallback, SearchCourseBinder.SearchCallback, SearchLectureBinder.SearchCallback {
 
     private val mRefreshManager = RefreshManager()
-    private var mLoadMorePending = false
     private var mHisPop: HistoryPopwindow? = null
     private var mIsFirstShowPop = true
     private var mType: String = "0"    //  搜索类型，默认不限
@@ -191,10 +190,7 @@ class SearchActivity : MvpActvity<SearchPresenter>(), View.OnClickListener, Sear
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // If the previous load-more did not return, the same page is asked for again.
-        if (!mLoadMorePending || mRefreshManager.isRefresh()) {
-            mRefreshManager.loadMore()
-        }
-        mLoadMorePending = true
+        mRefreshManager.loadNextPage()
         presenter?.startSearch(mType, mSearchTxt, mRefreshManager.getStartNum())
     }
 
@@ -209,7 +205,7 @@ class SearchActivity : MvpActvity<SearchPresenter>(), View.OnClickListener, Sear
      * to it.
      */
     override fun initData(data: SearchBean?) {
-        mLoadMorePending = false
+        mRefreshManager.pageLoaded()
         if(isLearnShare()){
             if (mRefreshManager.isRefresh()) {
                 val list = if (data == null || data.courseList == null) null else data.courseList!!.list

@@ -33,7 +33,6 @@ import io.reactivex.disposables.CompositeDisposable
 class LBCommentDialog(context: Context, val mLessonId: String?, var mCommentSum: Int = 0) :
         BaseDialog(context, R.style.DialogFullScreen), LBCommentContract.View, LBCommentAdapter.CommentCallback {
     private val mRefreshManager = RefreshManager()
-    private var mLoadMorePending = false
     private var mAdapter: LBCommentAdapter? = null
     private var mLessonComment: LessonComment? = null
     private var mCommentReply: CommentReply? = null
@@ -55,10 +54,7 @@ class LBCommentDialog(context: Context, val mLessonId: String?, var mCommentSum:
         }
 
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
-            if (!mLoadMorePending || mRefreshManager.isRefresh) {
-                mRefreshManager.loadMore()
-            }
-            mLoadMorePending = true
+            mRefreshManager.loadNextPage()
             mPresenter.getCourseComment(mLessonId, mRefreshManager.startNum)
         }
     }
@@ -72,7 +68,7 @@ class LBCommentDialog(context: Context, val mLessonId: String?, var mCommentSum:
      * the adapter ends up with no items, including after a null list.
      */
     override fun initCommentData(data: ListResponse<LessonComment>?) {
-        mLoadMorePending = false
+        mRefreshManager.pageLoaded()
         if (mRefreshManager.isRefresh)
             mAdapter?.refreshData(data?.list)
         else

@@ -57,7 +57,6 @@ class CircleHomePageActivity : MvpActvity<CircleHomePagePresenter>(),CircleHomeP
 
     override fun createPresenter() = CircleHomePagePresenter()
     private val mRefreshManager = RefreshManager()
-    private var mLoadMorePending = false
     private var mHeaderView: DynamicCircleHeaderView? = null
     private var mAdapter: DynamicListAdapter? = null
 
@@ -129,7 +128,7 @@ class CircleHomePageActivity : MvpActvity<CircleHomePagePresenter>(),CircleHomeP
     }
 
     override fun initDynamicData(dynamics: List<Dynamic>?) {
-        mLoadMorePending = false
+        mRefreshManager.pageLoaded()
         mAdapter?.requestData(dynamics, mRefreshManager.isRefresh)
     }
 
@@ -348,10 +347,7 @@ class CircleHomePageActivity : MvpActvity<CircleHomePagePresenter>(),CircleHomeP
 
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
             // If the previous load-more did not return, the same page is asked for again.
-            if (!mLoadMorePending || mRefreshManager.isRefresh) {
-                mRefreshManager.loadMore()
-            }
-            mLoadMorePending = true
+            mRefreshManager.loadNextPage()
             presenter?.getDynamicListData(mRefreshManager.getStartNum(), mCircleId, false)
         }
     }

@@ -44,7 +44,6 @@ class DynamicListFragment : MvpFragment<DynamicListPresenter>(), DynamicListCont
     var mType: Int = 0
     private var mSocietyId: String? = null
     private val mRefreshManager = RefreshManager()
-    private var mLoadMorePending = false
     private var mAdapter: DynamicListAdapter? = null
     private var mCircleAdapter: DynamicHoCircleAdapter? = null
     private var mCirclePop: CircleChoosePop? = null
@@ -116,10 +115,7 @@ class DynamicListFragment : MvpFragment<DynamicListPresenter>(), DynamicListCont
 
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
             // If the previous load-more did not return, the same page is asked for again.
-            if (!mLoadMorePending || mRefreshManager.isRefresh) {
-                mRefreshManager.loadMore()
-            }
-            mLoadMorePending = true
+            mRefreshManager.loadNextPage()
             presenter?.getDynamicListData(mRefreshManager.startNum, mType, mSocietyId, false)
         }
     }
@@ -135,7 +131,7 @@ class DynamicListFragment : MvpFragment<DynamicListPresenter>(), DynamicListCont
     }
 
     override fun initDynamicData(dynamics: List<Dynamic>?) {
-        mLoadMorePending = false
+        mRefreshManager.pageLoaded()
         mAdapter?.requestData(dynamics, mRefreshManager.isRefresh)
         val progress = view?.findViewById<ProgressLayout>(R.id.pl_dynamic_list)
         if (mAdapter?.isEmpty() == false) progress?.showContent()

@@ -16,7 +16,6 @@ import kotlinx.android.synthetic.main.activity_course_classify.*
 class LBCourseActivity : MvpActvity<LBCoursePresenter>(), LBCourseContract.View, OnRefreshListener, OnLoadMoreListener {
 
     private val mRefreshManager = RefreshManager()
-    private var mLoadMorePending = false
     private var mAdapter: LBHomeAdapter? = null
     // The id from the intent is passed to every course request.
     private var mId: String? = null
@@ -107,7 +106,7 @@ class LBCourseActivity : MvpActvity<LBCoursePresenter>(), LBCourseContract.View,
     }
 
     override fun initData(data: List<Course>?) {
-        mLoadMorePending = false
+        mRefreshManager.pageLoaded()
         // A refresh replaces the list and a load-more appends to it. Emptiness is checked after
         // merging, so an empty extra page does not hide the loaded items.
         if (mRefreshManager.isRefresh()) {
@@ -154,10 +153,7 @@ class LBCourseActivity : MvpActvity<LBCoursePresenter>(), LBCourseContract.View,
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // If the previous load-more did not return, the same page is asked for again.
-        if (!mLoadMorePending || mRefreshManager.isRefresh()) {
-            mRefreshManager.loadMore()
-        }
-        mLoadMorePending = true
+        mRefreshManager.loadNextPage()
         getPresenter()?.getCourseList(mId, mType, mRefreshManager.getStartNum(), false)
     }
 

@@ -23,7 +23,6 @@ class LBFoundFragment : MvpFragment<LBFoundPresenter>(), LBFoundContract.View {
     }
 
     private val mRefreshManager=RefreshManager()
-    private var mLoadMorePending = false
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_lb_found
@@ -51,7 +50,7 @@ class LBFoundFragment : MvpFragment<LBFoundPresenter>(), LBFoundContract.View {
     }
 
     override fun initStudyBar(data: List<Course>?) {
-        mLoadMorePending = false
+        mRefreshManager.pageLoaded()
         // The mode set by the last refresh() or loadMore() call decides whether data replaces or
         // extends the list.
         if (mRefreshManager.isRefresh) {
@@ -109,10 +108,7 @@ class LBFoundFragment : MvpFragment<LBFoundPresenter>(), LBFoundContract.View {
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
             //上拉加载
             // If the previous load-more did not return, the same page is asked for again.
-            if (!mLoadMorePending || mRefreshManager.isRefresh) {
-                mRefreshManager.loadMore()
-            }
-            mLoadMorePending = true
+            mRefreshManager.loadNextPage()
             presenter?.getStudyBar(false,mRefreshManager.startNum)
         }
     }

@@ -33,7 +33,6 @@ class LBSearchActivity : MvpActvity<LBSearchPresenter>(), LBSearchContract.View,
     private var mAdapter: LBHomeAdapter? = null
 
     private val mRefreshManager = RefreshManager()
-    private var mLoadMorePending = false
 
     private var mSearchTxt: String? = null
 
@@ -52,10 +51,7 @@ class LBSearchActivity : MvpActvity<LBSearchPresenter>(), LBSearchContract.View,
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
             // loadMore() must run before startNum is read so the request asks for the next page. If
             // the previous load-more did not return, the same page is asked for again.
-            if (!mLoadMorePending || mRefreshManager.isRefresh) {
-                mRefreshManager.loadMore()
-            }
-            mLoadMorePending = true
+            mRefreshManager.loadNextPage()
             presenter?.getStudyBar(mSearchTxt, mRefreshManager.startNum)
         }
 
@@ -117,7 +113,7 @@ class LBSearchActivity : MvpActvity<LBSearchPresenter>(), LBSearchContract.View,
     }
 
     override fun initStudyBar(data: List<Course>?) {
-        mLoadMorePending = false
+        mRefreshManager.pageLoaded()
         // refresh() in searche() or hisCallback() replaces the list; loadMore() in the handler
         // appends to it.
         if (mRefreshManager.isRefresh) {

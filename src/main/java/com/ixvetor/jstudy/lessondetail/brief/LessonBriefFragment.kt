@@ -50,7 +50,6 @@ class LessonBriefFragment: MvpFragment<LessonBriefPresenter>(), LessonBriefContr
     private var mCourseChoosePop: LessonCourseChoosePop? = null
 
     private val mRefreshManager = RefreshManager()
-    private var mLoadMorePending = false
 
     private var mLessonInfo: LessonInfo? = null
 
@@ -213,7 +212,7 @@ class LessonBriefFragment: MvpFragment<LessonBriefPresenter>(), LessonBriefContr
     }
 
     override fun initCommentData(data: ListResponse<LessonComment>?) {
-        mLoadMorePending = false
+        mRefreshManager.pageLoaded()
         // refresh() or loadMore() must be called before each request so this picks replace or
         // append correctly.
         if (mRefreshManager.isRefresh)
@@ -457,10 +456,7 @@ class LessonBriefFragment: MvpFragment<LessonBriefPresenter>(), LessonBriefContr
     override fun onLoadMore() {
         // Advances startNum before the request so the next page is fetched. If the previous
         // load-more did not return, the same page is asked for again.
-        if (!mLoadMorePending || mRefreshManager.isRefresh) {
-            mRefreshManager.loadMore()
-        }
-        mLoadMorePending = true
+        mRefreshManager.loadNextPage()
         presenter?.getCourseComment(mLessonInfo?.id, mMark, mRefreshManager.startNum)
     }
 

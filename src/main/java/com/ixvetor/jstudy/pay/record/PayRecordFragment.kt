@@ -45,7 +45,6 @@ class PayRecordFragment : MvpFragment<PayRecordPresenter>(),
 
 	private var mAdapter: PayRecordAdapter? = null
 	private val mRefManager = RefreshManager()
-	private var mLoadMorePending = false
 	private var mType: Int? = null
 	private var mCancelOrderDialog: MessageDialog? = null
 	private var mIsFirstIn = true
@@ -86,7 +85,7 @@ class PayRecordFragment : MvpFragment<PayRecordPresenter>(),
 	 * 初始化列表数据
 	 */
 	override fun initData(data: List<PayRecord>?) {
-		mLoadMorePending = false
+		mRefManager.pageLoaded()
 		refreshComplete()
 		// A refresh replaces the rows, a load-more appends them.
 		if (mRefManager.isRefresh()){
@@ -128,10 +127,7 @@ class PayRecordFragment : MvpFragment<PayRecordPresenter>(),
 	 */
 	override fun onLoadMore() {
 		// If the previous load-more did not return, the same page is asked for again.
-		if (!mLoadMorePending || mRefManager.isRefresh()) {
-			mRefManager.loadMore()
-		}
-		mLoadMorePending = true
+		mRefManager.loadNextPage()
 		presenter?.queryPayList(mType!!, mRefManager.getStartNum())
 	}
 

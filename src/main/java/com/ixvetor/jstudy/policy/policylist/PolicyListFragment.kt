@@ -16,7 +16,6 @@ import kotlinx.android.synthetic.main.fragment_policy_list.*
 class PolicyListFragment : MvpFragment<PolicyListPresenter>(), PolicyListContract.View,
     XRecyclerView.LoadingListener {
     private val mRefreshmanager = RefreshManager()
-    private var mLoadMorePending = false
     private var mTypeId: String? = null
     private var mAdapter: PolicyListAdapter? = null
     private var mIsFirstIn = true
@@ -62,7 +61,7 @@ class PolicyListFragment : MvpFragment<PolicyListPresenter>(), PolicyListContrac
     }
 
     override fun initData(data: List<PolicyList>?) {
-        mLoadMorePending = false
+        mRefreshmanager.pageLoaded()
         // In refresh state the page replaces the list; otherwise it is appended as the next page.
         if (mRefreshmanager.isRefresh()) {
             mAdapter?.refreshData(data)
@@ -89,10 +88,7 @@ class PolicyListFragment : MvpFragment<PolicyListPresenter>(), PolicyListContrac
 
     override fun onLoadMore() {
         // If the previous load-more did not return, the same page is asked for again.
-        if (!mLoadMorePending || mRefreshmanager.isRefresh()) {
-            mRefreshmanager.loadMore()
-        }
-        mLoadMorePending = true
+        mRefreshmanager.loadNextPage()
         presenter?.getPolicList(mTypeId, mRefreshmanager.getStartNum())
     }
 }

@@ -56,7 +56,6 @@ class InteractActivity : MvpActvity<InteractPresenter>(), InteractContract.View,
     private var mInteract: InteractDecor? = null
 
     private val mRefreshManager = RefreshManager()
-    private var mLoadMorePending = false
 
     companion object {
         val TYPE_MSG_SYSTEM = "1"
@@ -106,7 +105,7 @@ class InteractActivity : MvpActvity<InteractPresenter>(), InteractContract.View,
     }
 
     override fun initData(data: List<PushInfoList>?) {
-        mLoadMorePending = false
+        mRefreshManager.pageLoaded()
         // The same mode flag set by onRefresh/onLoadMore decides whether this page replaces or
         // extends the list. The adapter and the decoration get the same data so their positions
         // stay aligned.
@@ -145,10 +144,7 @@ class InteractActivity : MvpActvity<InteractPresenter>(), InteractContract.View,
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // If the previous load-more did not return, the same page is asked for again.
-        if (!mLoadMorePending || mRefreshManager.isRefresh) {
-            mRefreshManager.loadMore()
-        }
-        mLoadMorePending = true
+        mRefreshManager.loadNextPage()
         presenter?.getPushInfoList(mType, mRefreshManager.startNum)
     }
 

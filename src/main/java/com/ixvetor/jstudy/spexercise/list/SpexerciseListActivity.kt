@@ -16,7 +16,6 @@ import kotlinx.android.synthetic.main.activity_exercise_list.*
 class SpexerciseListActivity : MvpActvity<SpexerciseListPresenter>(), SpexerciseListContract.View {
 
     private val mRefreshManager = RefreshManager()
-    private var mLoadMorePending = false
     private var mAdapter: ExerciseListAdapter? = null
 
     override fun createPresenter(): SpexerciseListPresenter? {
@@ -36,7 +35,7 @@ class SpexerciseListActivity : MvpActvity<SpexerciseListPresenter>(), Spexercise
     }
 
     override fun initSpCourseData(data: List<SpCourse>?) {
-        mLoadMorePending = false
+        mRefreshManager.pageLoaded()
         // The mode left by the last refresh() or loadMore() call decides whether this page
         // replaces the list or is appended to it.
         if (mRefreshManager.isRefresh) {
@@ -83,10 +82,7 @@ class SpexerciseListActivity : MvpActvity<SpexerciseListPresenter>(), Spexercise
 
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
             // If the previous load-more did not return, the same page is asked for again.
-            if (!mLoadMorePending || mRefreshManager.isRefresh) {
-                mRefreshManager.loadMore()
-            }
-            mLoadMorePending = true
+            mRefreshManager.loadNextPage()
             presenter?.getSpCourseListData(mRefreshManager.startNum, 15, false)
         }
     }

@@ -23,7 +23,6 @@ class ExerciseSearchActivity : MvpActvity<ExerciseSearchPresenter>(), ExerciseSe
 
     private var mKeywords: String? = null
     private val mRefreshManager = RefreshManager()
-    private var mLoadMorePending = false
     private var mAdapter: ExerciseSearchAdapter? = null
 
     override fun createPresenter(): ExerciseSearchPresenter? {
@@ -69,7 +68,7 @@ class ExerciseSearchActivity : MvpActvity<ExerciseSearchPresenter>(), ExerciseSe
     }
 
     override fun initSearchData(data: List<TryExam>?) {
-        mLoadMorePending = false
+        mRefreshManager.pageLoaded()
         // Content is shown on every successful response, including an empty one. No empty state is
         // set here.
         pl_exer_search.showContent()
@@ -110,10 +109,7 @@ class ExerciseSearchActivity : MvpActvity<ExerciseSearchPresenter>(), ExerciseSe
 
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
             // If the previous load-more did not return, the same page is asked for again.
-            if (!mLoadMorePending || mRefreshManager.isRefresh) {
-                mRefreshManager.loadMore()
-            }
-            mLoadMorePending = true
+            mRefreshManager.loadNextPage()
             presenter?.startSearch(mKeywords, mRefreshManager.startNum, false)
         }
     }

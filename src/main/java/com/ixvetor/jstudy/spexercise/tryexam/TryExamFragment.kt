@@ -18,7 +18,6 @@ import com.nguyenhoanglam.progresslayout.ProgressLayout
 class TryExamFragment : MvpFragment<TryExamPresenter>(), TryExamContract.View {
 
     private val mRefreshManager = RefreshManager()
-    private var mLoadMorePending = false
 
     private var mAdapter: TryExamAdapter? = null
 
@@ -45,7 +44,7 @@ class TryExamFragment : MvpFragment<TryExamPresenter>(), TryExamContract.View {
     }
 
     override fun initExamData(data: List<TryExam>?) {
-        mLoadMorePending = false
+        mRefreshManager.pageLoaded()
         // isRefresh decides whether the returned page replaces the list or is appended to it.
         if (mRefreshManager.isRefresh) {
             mAdapter?.refreshData(data)
@@ -86,10 +85,7 @@ class TryExamFragment : MvpFragment<TryExamPresenter>(), TryExamContract.View {
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
             // loadMore() must run before startNum is read so the request asks for the next page.
             // If the previous load-more did not return, the same page is asked for again.
-            if (!mLoadMorePending || mRefreshManager.isRefresh) {
-                mRefreshManager.loadMore()
-            }
-            mLoadMorePending = true
+            mRefreshManager.loadNextPage()
             presenter?.getExamData(mRefreshManager.startNum, false)
         }
     }

@@ -29,7 +29,6 @@ import com.zy.growtree.bean.TreeDynamic
 class TreeRecordActivity() : MvpActvity<TreeRecordPresenter>(), TreeRecordContract.View, OnRefreshListener, OnLoadMoreListener {
 
     private val mRefreshManager: RefreshManager = RefreshManager()
-    private var mLoadMorePending = false
     private var mAdapter: TreeRecoredAdapter? = null
 
     override fun createPresenter(): TreeRecordPresenter? {
@@ -91,7 +90,7 @@ class TreeRecordActivity() : MvpActvity<TreeRecordPresenter>(), TreeRecordContra
      * count afterwards, so an empty later page keeps the earlier rows visible.
      */
     override fun initData(data: List<TreeDynamic>?) {
-        mLoadMorePending = false
+        mRefreshManager.pageLoaded()
         refreshComplete()
         if (mRefreshManager.isRefresh()) {
             mAdapter?.refreshData(data)
@@ -114,10 +113,7 @@ class TreeRecordActivity() : MvpActvity<TreeRecordPresenter>(), TreeRecordContra
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // If the previous load-more did not return, the same page is asked for again.
-        if (!mLoadMorePending || mRefreshManager.isRefresh()) {
-            mRefreshManager.loadMore()
-        }
-        mLoadMorePending = true
+        mRefreshManager.loadNextPage()
         presenter?.getTreeObtainRecord(mRefreshManager.getStartNum(), false)
     }
 }

@@ -31,8 +31,6 @@ class TreeFriendSearchActivity : MvpActvity<TreeFriendSearchPresenter>(), TreeFr
 
     private val mRefreshManager = RefreshManager()
     private val mSearchRefreshManager = RefreshManager()
-    private var mLoadMorePending = false
-    private var mSearchLoadMorePending = false
     /**
      * Latest text of the search box; null until the first edit.
      */
@@ -132,10 +130,7 @@ class TreeFriendSearchActivity : MvpActvity<TreeFriendSearchPresenter>(), TreeFr
 
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
             // If the previous load-more did not return, the same page is asked for again.
-            if(!mLoadMorePending || mRefreshManager.isRefresh){
-                mRefreshManager.loadMore()
-            }
-            mLoadMorePending = true
+            mRefreshManager.loadNextPage()
             presenter?.getRecommendFriend(mRefreshManager.startNum)
         }
     }
@@ -146,10 +141,7 @@ class TreeFriendSearchActivity : MvpActvity<TreeFriendSearchPresenter>(), TreeFr
 
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
             // If the previous load-more did not return, the same page is asked for again.
-            if(!mSearchLoadMorePending || mSearchRefreshManager.isRefresh){
-                mSearchRefreshManager.loadMore()
-            }
-            mSearchLoadMorePending = true
+            mSearchRefreshManager.loadNextPage()
             // Load-more reuses mWriteString, the text last seen by afterTextChanged, so extra
             // pages follow the query currently typed.
             presenter?.queryUserByEmp(mWriteString,mSearchRefreshManager.startNum)
@@ -208,7 +200,7 @@ class TreeFriendSearchActivity : MvpActvity<TreeFriendSearchPresenter>(), TreeFr
     // -------------------------  interface  ---------------------------
 
     override fun initData(data: List<TreeFriendRecommend>?) {
-        mLoadMorePending = false
+        mRefreshManager.pageLoaded()
         // In refresh state the page replaces the list; otherwise it is appended to what is already
         // shown.
         if(mRefreshManager.isRefresh){
@@ -227,7 +219,7 @@ class TreeFriendSearchActivity : MvpActvity<TreeFriendSearchPresenter>(), TreeFr
     }
 
     override fun initSearchData(data: List<TreeFriendRecommend>?) {
-        mSearchLoadMorePending = false
+        mSearchRefreshManager.pageLoaded()
         if(mSearchRefreshManager.isRefresh){
             mSearchAdapter?.refreshData(data)
         }else{

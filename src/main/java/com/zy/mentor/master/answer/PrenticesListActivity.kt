@@ -34,12 +34,9 @@ class PrenticesListActivity : MvpActvity<MasterAnswerPresenter>(), MasterAnswerC
 
     private var mMark = TYPE_PRENTICE_LIST
 
-    private var mLoadMorePending = false
-
     private val handler = object : PtrDefaultHandlerWithLoadMore() {
         override fun onRefreshBegin(frame: PtrFrameLayout?) {
             // startNum is reset before the request, so the request always asks for the first page.
-            mLoadMorePending = false
             mRefreshManager.refresh()
             presenter?.getAnswerList(
                 mMark,
@@ -52,10 +49,7 @@ class PrenticesListActivity : MvpActvity<MasterAnswerPresenter>(), MasterAnswerC
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
             // startNum is advanced before the request, so the next page is asked for. If the
             // previous load-more did not return, the same page is asked for again.
-            if (!mLoadMorePending) {
-                mRefreshManager.loadMore()
-            }
-            mLoadMorePending = true
+            mRefreshManager.loadNextPage()
             presenter?.getAnswerList(
                 mMark,
                 mCategoryBatch,
@@ -138,7 +132,7 @@ class PrenticesListActivity : MvpActvity<MasterAnswerPresenter>(), MasterAnswerC
     }
 
     override fun initData(data: List<Prentice>?) {
-        mLoadMorePending = false
+        mRefreshManager.pageLoaded()
         if (mRefreshManager.isRefresh()) {
             mAdapter?.refreshData(data)
         } else {

@@ -30,7 +30,6 @@ class MasterSearchActivity : MvpActvity<MasterSearchPresenter>(), MasterSearchCo
     private var mMasterUserId:String?=null
 
     private var mRefreshManager=RefreshManager()
-    private var mLoadMorePending=false
 
     override fun createPresenter(): MasterSearchPresenter? {
         return MasterSearchPresenter()
@@ -57,7 +56,7 @@ class MasterSearchActivity : MvpActvity<MasterSearchPresenter>(), MasterSearchCo
     // condition. A refresh replaces the list and a load-more appends to it. The empty view depends
     // on the merged total, not on this page.
     override fun initData(data: List<MasterInfo>?) {
-        mLoadMorePending=false
+        mRefreshManager.pageLoaded()
         mAdapter?.setSearchString(mSearchCondition)
         if (mRefreshManager.isRefresh){
             mAdapter?.refreshData(data)
@@ -133,10 +132,7 @@ class MasterSearchActivity : MvpActvity<MasterSearchPresenter>(), MasterSearchCo
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
             // The start number advances before the request, so the next page is fetched. If the
             // previous load-more did not return, the same page is fetched again.
-            if (!mLoadMorePending || mRefreshManager.isRefresh){
-                mRefreshManager.loadMore()
-            }
-            mLoadMorePending=true
+            mRefreshManager.loadNextPage()
             presenter?.getMasterList(mSearchCondition,mRefreshManager.getStartNum())
         }
     }

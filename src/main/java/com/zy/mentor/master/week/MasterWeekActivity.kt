@@ -43,7 +43,6 @@ class MasterWeekActivity : MvpActvity<MasterWeekPresenter>(), MasterWeekContract
     private var mItemDecor: WeekItemDecor? = null
 
     private val mRefreshManager = RefreshManager()
-    private var mLoadMorePending = false
 
 
     override fun createPresenter(): MasterWeekPresenter? {
@@ -112,7 +111,7 @@ class MasterWeekActivity : MvpActvity<MasterWeekPresenter>(), MasterWeekContract
     }
 
     override fun initData(totalCount: Int?, data: List<WeekInfo>?) {
-        mLoadMorePending = false
+        mRefreshManager.pageLoaded()
         tv_ms_total.text = totalCount?.toString()
 
         // A refresh replaces both decor and adapter data. A load-more appends to both, so they
@@ -146,10 +145,7 @@ class MasterWeekActivity : MvpActvity<MasterWeekPresenter>(), MasterWeekContract
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // If the previous load-more did not return, the same page is asked for again.
-        if (!mLoadMorePending || mRefreshManager.isRefresh) {
-            mRefreshManager.loadMore()
-        }
-        mLoadMorePending = true
+        mRefreshManager.loadNextPage()
         presenter?.getWeekList(mType, mTimeBatch, mDiscipleUserId, mMasterUserId,
                 mRefreshManager.getStartNum(), mRelationId);
     }

@@ -20,7 +20,6 @@ class MasterWorkActivity : MvpActvity<MasterWorkPresenter>(), MasterWorkContract
     // Holds the paging state: startNum for the next request and isRefresh, which initData reads to
     // choose between replacing and appending.
     private val mRefreshManager = RefreshManager()
-    private var mLoadMorePending = false
 
     override fun createPresenter(): MasterWorkPresenter? {
         return MasterWorkPresenter()
@@ -52,7 +51,7 @@ class MasterWorkActivity : MvpActvity<MasterWorkPresenter>(), MasterWorkContract
     }
 
     override fun initData(totalCount: Int?, data: List<MasterWork>?) {
-        mLoadMorePending = false
+        mRefreshManager.pageLoaded()
         // A null totalCount leaves the previously shown total in place.
         totalCount?.run {
             tv_ms_total.text = this.toString()
@@ -77,10 +76,7 @@ class MasterWorkActivity : MvpActvity<MasterWorkPresenter>(), MasterWorkContract
 
     override fun onLoadMore() {
         // If the previous load-more did not return, the same page is asked for again.
-        if (!mLoadMorePending || mRefreshManager.isRefresh) {
-            mRefreshManager.loadMore()
-        }
-        mLoadMorePending = true
+        mRefreshManager.loadNextPage()
         getPresenter()?.getWorkList(mRefreshManager.startNum)
     }
 

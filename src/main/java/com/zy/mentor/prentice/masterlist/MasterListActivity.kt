@@ -48,7 +48,6 @@ class MasterListActivity : MvpActvity<MasterListPresenter>(), MasterListContract
     }
 
     private val mRefreshManager = RefreshManager()
-    private var mLoadMorePending = false
     private val mZones:MutableList<String> = ArrayList()
     private var mAdapter: MasterListAdapter? = null
     var mZonePicker: OptionsPickerView<String>? = null
@@ -59,17 +58,13 @@ class MasterListActivity : MvpActvity<MasterListPresenter>(), MasterListContract
      */
     private val handler = object : PtrDefaultHandlerWithLoadMore() {
         override fun onRefreshBegin(frame: PtrFrameLayout?) {
-            mLoadMorePending = false
             mRefreshManager.refresh()
             getPresenter()?.getMasterList(mDeptCode, mRefreshManager.startNum)
         }
 
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
             // A page that never arrived (the request failed) is asked for again.
-            if (!mLoadMorePending) {
-                mRefreshManager.loadMore()
-            }
-            mLoadMorePending = true
+            mRefreshManager.loadNextPage()
             getPresenter()?.getMasterList(mDeptCode, mRefreshManager.startNum)
         }
 
@@ -109,7 +104,7 @@ class MasterListActivity : MvpActvity<MasterListPresenter>(), MasterListContract
     }
 
     override fun initData(data: List<MasterInfo>?) {
-        mLoadMorePending = false
+        mRefreshManager.pageLoaded()
         // The refresh flag set by the pull handler decides whether the page replaces or appends to
         // the adapter's items.
         if(mRefreshManager.isRefresh) {

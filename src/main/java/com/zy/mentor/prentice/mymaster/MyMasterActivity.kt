@@ -13,7 +13,6 @@ class MyMasterActivity : MvpActvity<MyMasterPresenter>(),MyMasterContract.View, 
 
     private var mAdapter: MyMasterListAdapter? = null
     private val mRefreshManager = RefreshManager()
-    private var mLoadMorePending = false
     override fun createPresenter(): MyMasterPresenter? {
         return MyMasterPresenter()
     }
@@ -35,7 +34,7 @@ class MyMasterActivity : MvpActvity<MyMasterPresenter>(),MyMasterContract.View, 
      * onRefresh and onLoadMore update the manager before each request.
      */
     override fun initData(data: List<MasterList>?) {
-        mLoadMorePending = false
+        mRefreshManager.pageLoaded()
         if (mRefreshManager.isRefresh){
             mAdapter?.refreshData(data)
         }else{
@@ -48,7 +47,6 @@ class MyMasterActivity : MvpActvity<MyMasterPresenter>(),MyMasterContract.View, 
     }
 
     override fun onRefresh() {
-        mLoadMorePending = false
         mRefreshManager.refresh()
         presenter?.getMyMasterList(mRefreshManager.startNum)
     }
@@ -56,10 +54,7 @@ class MyMasterActivity : MvpActvity<MyMasterPresenter>(),MyMasterContract.View, 
     override fun onLoadMore() {
         // The startNum read after loadMore() is the position requested. A failed load only toasts
         // and leaves the shown list unchanged; its page is asked for again on the next load.
-        if (!mLoadMorePending) {
-            mRefreshManager.loadMore()
-        }
-        mLoadMorePending = true
+        mRefreshManager.loadNextPage()
         presenter?.getMyMasterList(mRefreshManager.startNum)
     }
 }

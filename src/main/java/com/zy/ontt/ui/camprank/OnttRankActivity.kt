@@ -28,7 +28,6 @@ class OnttRankActivity : MvpActvity<OnttRankPresenter>(), OnttRankContract.View 
     private var mClassName: String? = null
 
     private val mRefreshManager = RefreshManager()
-    private var mLoadMorePending = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setStatBarDark(false)
@@ -87,16 +86,13 @@ class OnttRankActivity : MvpActvity<OnttRankPresenter>(), OnttRankContract.View 
 
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
             // If the previous load-more did not return, the same page is asked for again.
-            if (!mLoadMorePending || mRefreshManager.isRefresh) {
-                mRefreshManager.loadMore()
-            }
-            mLoadMorePending = true
+            mRefreshManager.loadNextPage()
             presenter?.getRankData(mClassName, mRefreshManager.startNum, false)
         }
     }
 
     override fun initData(data: List<OnttRank>?) {
-        mLoadMorePending = false
+        mRefreshManager.pageLoaded()
         if (mRefreshManager.isRefresh) {
             mAdapter?.refreshData(data)
         } else {

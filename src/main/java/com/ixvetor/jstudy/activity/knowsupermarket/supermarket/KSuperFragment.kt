@@ -21,7 +21,6 @@ class KSuperFragment : MvpFragment<SuperPresenter>(),SuperContract.View,XRecycle
     private var mId : String? = null
     private var mCourseAdapter : CourseSpecialAdapter? = null
     private val mRefreshManager = RefreshManager()
-    private var mLoadMorePending = false
 
     override fun createPresenter(): SuperPresenter? {
         return SuperPresenter()
@@ -61,7 +60,7 @@ class KSuperFragment : MvpFragment<SuperPresenter>(),SuperContract.View,XRecycle
     }
 
     override fun initData(data: List<Course>?) {
-        mLoadMorePending = false
+        mRefreshManager.pageLoaded()
         // A refresh replaces the items and a load-more appends them.
         if(mRefreshManager.isRefresh){
             mCourseAdapter?.refreshData(data)
@@ -90,10 +89,7 @@ class KSuperFragment : MvpFragment<SuperPresenter>(),SuperContract.View,XRecycle
     override fun onLoadMore() {
         // Advances startNum before the request for the next page. If the previous load-more did
         // not return, the same page is asked for again.
-        if(!mLoadMorePending || mRefreshManager.isRefresh){
-            mRefreshManager.loadMore()
-        }
-        mLoadMorePending = true
+        mRefreshManager.loadNextPage()
         presenter?.getData(mId,mSeqType,mRefreshManager.startNum)
     }
 

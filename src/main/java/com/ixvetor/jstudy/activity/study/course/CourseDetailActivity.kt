@@ -114,7 +114,6 @@ class CourseDetailActivity : MvpActvity<CourseDetailPresenter>(), CourseDetailCo
 
     private val mDisposable = CompositeDisposable()
     private val mRefreshManager = RefreshManager()
-    private var mLoadMorePending = false
 
     /**
      * A new presenter is created on each call; any state it holds lives only as long as this
@@ -480,7 +479,7 @@ class CourseDetailActivity : MvpActvity<CourseDetailPresenter>(), CourseDetailCo
     }
 
     override fun initCourseComment(data: CourseAppariseDetail?) {
-        mLoadMorePending = false
+        mRefreshManager.pageLoaded()
         // A null response leaves the current comments untouched.
         if (data == null) {
             return
@@ -567,10 +566,7 @@ class CourseDetailActivity : MvpActvity<CourseDetailPresenter>(), CourseDetailCo
             // The comments tab is paged by RefreshManager, whose start number moves forward on
             // loadMore(). If the previous load-more did not return, the same page is asked for
             // again.
-            if (!mLoadMorePending || mRefreshManager.isRefresh()) {
-                mRefreshManager.loadMore()
-            }
-            mLoadMorePending = true
+            mRefreshManager.loadNextPage()
             presenter?.getCourseApprDetail(mCourseId, mRefreshManager.getStartNum())
         }
     }

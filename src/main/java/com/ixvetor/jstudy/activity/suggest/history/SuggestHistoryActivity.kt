@@ -33,7 +33,6 @@ class SuggestHistoryActivity : MvpActvity<SuggestHistoryPresenter>(), SuggestHis
      * 刷新管理类
      */
     private val mRefreshManager = RefreshManager()
-    private var mLoadMorePending = false
 
 
     // The paging state must exist before the first request, because initData and refreshComlete
@@ -93,7 +92,7 @@ class SuggestHistoryActivity : MvpActvity<SuggestHistoryPresenter>(), SuggestHis
     }
 
     override fun initData(data: List<FeedBackHis>?) {
-        mLoadMorePending = false
+        mRefreshManager.pageLoaded()
         // A refresh replaces the list and a load-more appends to it. This only works if refresh()
         // or loadMore() was called before the request was sent.
         if (mRefreshManager.isRefresh) {
@@ -125,10 +124,7 @@ class SuggestHistoryActivity : MvpActvity<SuggestHistoryPresenter>(), SuggestHis
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // If the previous load-more did not return, the same page is asked for again.
-        if (!mLoadMorePending || mRefreshManager.isRefresh) {
-            mRefreshManager.loadMore()
-        }
-        mLoadMorePending = true
+        mRefreshManager.loadNextPage()
         presenter?.getHistory(mRefreshManager.getStartNum())
     }
 }

@@ -35,7 +35,6 @@ class CourseSpecialFragment : MvpFragment<CourseSpecialPresenter>(), CourseSpeci
     // Starts at "1" to match the first button's initial tag "1" and its selected state.
     private var mType: String? = "1"
     private val mRefreshManager = RefreshManager()
-    private var mLoadMorePending = false
     private var mTypePop: CourseTypesPop? = null
     private var mCourseTypes: List<CourseType>? = null
 
@@ -143,7 +142,7 @@ class CourseSpecialFragment : MvpFragment<CourseSpecialPresenter>(), CourseSpeci
     }
 
     override fun initData(data: List<Course>?) {
-        mLoadMorePending = false
+        mRefreshManager.pageLoaded()
         // The same flag decides here whether to replace or append, and in refreshComplete which
         // indicator to stop.
         if (mRefreshManager.isRefresh) {
@@ -205,10 +204,7 @@ class CourseSpecialFragment : MvpFragment<CourseSpecialPresenter>(), CourseSpeci
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // If the previous load-more did not return, the same page is asked for again.
-        if (!mLoadMorePending || mRefreshManager.isRefresh) {
-            mRefreshManager.loadMore()
-        }
-        mLoadMorePending = true
+        mRefreshManager.loadNextPage()
         presenter?.getSpecialCourse(mId, mTwoTypeId, mType, mRefreshManager.startNum)
     }
 }

@@ -18,7 +18,6 @@ import com.zy.feedback.bean.FeedBackHis
 
 class FeeHisListFragment : MvpFragment<FeeHisListPresenter>(), FeeHisListContract.View, XRecyclerView.LoadingListener {
     private val mRefreshManager = RefreshManager()
-    private var mLoadMorePending = false
     private var mAdapter: FeeHisAdapter? = null
     override fun createPresenter(): FeeHisListPresenter {
         return FeeHisListPresenter()
@@ -52,7 +51,7 @@ class FeeHisListFragment : MvpFragment<FeeHisListPresenter>(), FeeHisListContrac
 
 
     override fun initData(data: List<FeedBackHis>?) {
-        mLoadMorePending = false
+        mRefreshManager.pageLoaded()
         // RefreshManager's mode, set by onRefresh or onLoadMore before each request, decides
         // whether this page replaces the list or is appended.
         if (mRefreshManager.isRefresh) {
@@ -80,10 +79,7 @@ class FeeHisListFragment : MvpFragment<FeeHisListPresenter>(), FeeHisListContrac
 
     override fun onLoadMore() {
         // If the previous load-more did not return, the same page is asked for again.
-        if (!mLoadMorePending || mRefreshManager.isRefresh) {
-            mRefreshManager.loadMore()
-        }
-        mLoadMorePending = true
+        mRefreshManager.loadNextPage()
         presenter?.getFeeHis(mType, mRefreshManager.startNum)
     }
 

@@ -40,7 +40,6 @@ class MsWeekDetailActivity: MvpActvity<MsWeekDetailPresenter>(), MsWeekDetailCon
     private var mCommentDialog: CommentDialog? = null
     private var mAdapter: WeekDetailCommentAdater? = null
     private val mRefreshManager = RefreshManager()
-    private var mLoadMorePending = false
     private var mImageAdapter: ImagePickActivityAdapter? = null
     private var mCommentPosition: Int? = null //暂存的 点击删除评论位置
 
@@ -53,7 +52,7 @@ class MsWeekDetailActivity: MvpActvity<MsWeekDetailPresenter>(), MsWeekDetailCon
     }
 
     override fun initData(data: WeekInfo?) {
-        mLoadMorePending = false
+        mRefreshManager.pageLoaded()
         this.mDetailData = data
         // The field is assigned before the null check, so a null result also clears the data that
         // the edit and delete actions read.
@@ -217,10 +216,7 @@ class MsWeekDetailActivity: MvpActvity<MsWeekDetailPresenter>(), MsWeekDetailCon
 
     override fun onLoadMore() {
         // If the previous load-more did not return, the same page is asked for again.
-        if (!mLoadMorePending || mRefreshManager.isRefresh()) {
-            mRefreshManager.loadMore()
-        }
-        mLoadMorePending = true
+        mRefreshManager.loadNextPage()
         presenter?.getMasterDetail(mWeeklyId, mRefreshManager.startNum)
     }
 

@@ -44,7 +44,6 @@ class MasterWorkDetailActivity : MvpActvity<MasterWorkDetailPresenter>(), Master
     WeekDetailCommentAdater.CommentDeleteCallback, MasterGetScoreDialog.GetScoreCallback {
 
     private val mRefreshaManager: RefreshManager = RefreshManager()
-    private var mLoadMorePending = false
     private var mAdapter: WeekDetailCommentAdater? = null
     private var mImageAdapter: ImagePickActivityAdapter? = null
     private var mType = TYPE_MASTER
@@ -354,7 +353,7 @@ class MasterWorkDetailActivity : MvpActvity<MasterWorkDetailPresenter>(), Master
     }
 
     override fun initComment(data: List<WeekComment>?) {
-        mLoadMorePending = false
+        mRefreshaManager.pageLoaded()
         // A refresh replaces the list and a load-more appends. Visibility is then decided by the
         // merged item count.
         if (mRefreshaManager.isRefresh) {
@@ -388,10 +387,7 @@ class MasterWorkDetailActivity : MvpActvity<MasterWorkDetailPresenter>(), Master
 
     override fun onLoadMore() {
         // If the previous load-more did not return, the same page is asked for again.
-        if (!mLoadMorePending || mRefreshaManager.isRefresh) {
-            mRefreshaManager.loadMore()
-        }
-        mLoadMorePending = true
+        mRefreshaManager.loadNextPage()
         presenter?.queryWorkComment(mTaskId, mMasterId, mDiciptId, mRefreshaManager.startNum)
     }
 

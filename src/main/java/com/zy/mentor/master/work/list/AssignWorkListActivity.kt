@@ -43,7 +43,6 @@ class AssignWorkListActivity : MvpActvity<AssignWorkListPresenter>(), AssignWork
 
     private var mTaskId: String? = null
     private val mRefreshManager = RefreshManager()
-    private var mLoadMorePending = false
     private var mAdapter: MasterWorkInfoAdapter? = null
     private var mCategoryBatch: String? = null
     private val mClass = mutableListOf<String>()
@@ -143,7 +142,7 @@ class AssignWorkListActivity : MvpActvity<AssignWorkListPresenter>(), AssignWork
     }
 
     override fun initData(data: List<MasterWorkInfo>?) {
-        mLoadMorePending = false
+        mRefreshManager.pageLoaded()
         // A refresh replaces the adapter contents, while load-more appends. The empty check below
         // runs on the merged result.
         if (mRefreshManager.isRefresh) {
@@ -175,10 +174,7 @@ class AssignWorkListActivity : MvpActvity<AssignWorkListPresenter>(), AssignWork
 
     override fun onLoadMore() {
         // If the previous load-more did not return, the same page is asked for again.
-        if (!mLoadMorePending || mRefreshManager.isRefresh) {
-            mRefreshManager.loadMore()
-        }
-        mLoadMorePending = true
+        mRefreshManager.loadNextPage()
         presenter?.getWorkInfo(mTaskId!!, mCategoryBatch, mTaskStatus, mRefreshManager.startNum)
     }
 

@@ -53,7 +53,6 @@ class PublishDynamicSearchActivity : MvpActvity<PublishDynamicSearchPresenter>()
 
     private val mItems : MutableList<AbilityUsers> = arrayListOf()
     private val mRefreshManager : RefreshManager = RefreshManager()
-    private var mLoadMorePending : Boolean = false
     private var mIsFirstShowPop : Boolean = true
 
     override fun createPresenter(): PublishDynamicSearchPresenter? {
@@ -171,7 +170,7 @@ class PublishDynamicSearchActivity : MvpActvity<PublishDynamicSearchPresenter>()
     }
 
     override fun initUserContact(users: PublishUsersBean?) {
-        mLoadMorePending = false
+        mRefreshManager.pageLoaded()
         if (users != null) {
             // A refresh replaces the list; a load-more appends the page.
             if (mRefreshManager.isRefresh) {
@@ -279,10 +278,7 @@ class PublishDynamicSearchActivity : MvpActvity<PublishDynamicSearchPresenter>()
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
             // Advances startNum before querying, and isRefresh is then false, so results append.
             // If the previous load-more did not return, the same page is asked for again.
-            if (!mLoadMorePending || mRefreshManager.isRefresh) {
-                mRefreshManager.loadMore()
-            }
-            mLoadMorePending = true
+            mRefreshManager.loadNextPage()
             getPresenter()?.queryUserContact(mSearchTxt, mRefreshManager.startNum, false)
         }
 

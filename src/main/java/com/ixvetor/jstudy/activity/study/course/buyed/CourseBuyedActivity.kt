@@ -14,7 +14,6 @@ import kotlinx.android.synthetic.main.activity_course_buyed.*
 class CourseBuyedActivity : MvpActvity<CourseBuyedPresenter>(), CourseBuyedContract.View {
 
     private val mRefManager = RefreshManager()
-    private var mLoadMorePending = false
     private var mAdapter: CourseBuyedAdapter? = null
 
     override fun createPresenter(): CourseBuyedPresenter? = CourseBuyedPresenter()
@@ -41,16 +40,13 @@ class CourseBuyedActivity : MvpActvity<CourseBuyedPresenter>(), CourseBuyedContr
 
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
             // If the previous load-more did not return, the same page is asked for again.
-            if (!mLoadMorePending || mRefManager.isRefresh) {
-                mRefManager.loadMore()
-            }
-            mLoadMorePending = true
+            mRefManager.loadNextPage()
             presenter?.queryCourseBuyed(mRefManager.startNum)
         }
     }
 
     override fun initData(data: List<Course>?) {
-        mLoadMorePending = false
+        mRefManager.pageLoaded()
         // Stops the pull indicator first, so it also stops when data is null.
         refreshComplete()
         // isRefresh comes from the most recent refresh() or loadMore() call, so a load-more page

@@ -48,7 +48,6 @@ class CourseApprDetailActivity : MvpActvity<CourseApprDetailPresenter>(),
     private var mReply: CommentReply? = null
 
     private val mRefreshManager = RefreshManager()
-    private var mLoadMorePending = false
 
     override fun createPresenter(): CourseApprDetailPresenter? {
         return CourseApprDetailPresenter()
@@ -98,7 +97,7 @@ class CourseApprDetailActivity : MvpActvity<CourseApprDetailPresenter>(),
     }
 
     override fun initData(data: CourseAppariseDetail?) {
-        mLoadMorePending = false
+        mRefreshManager.pageLoaded()
         tv_course_appr_count.text = "全部短评(${data?.totalCount ?: 0})"
         // The title from the intent wins; the server's course title is used only when that title
         // was empty.
@@ -283,10 +282,7 @@ class CourseApprDetailActivity : MvpActvity<CourseApprDetailPresenter>(),
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // If the previous load-more did not return, the same page is asked for again.
-        if (!mLoadMorePending || mRefreshManager.isRefresh) {
-            mRefreshManager.loadMore()
-        }
-        mLoadMorePending = true
+        mRefreshManager.loadNextPage()
         getPresenter()?.getCourseApprDetail(mCourseId, mRefreshManager.startNum)
     }
 

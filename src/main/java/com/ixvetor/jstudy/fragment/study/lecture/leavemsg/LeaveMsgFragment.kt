@@ -47,7 +47,6 @@ class LeaveMsgFragment: MvpFragment<LeaveMsgPresenter>(),LeaveMsgContract.View,O
     var mReplyDialog:CommentDialog?=null
 
     private val mRefreshManager = RefreshManager()
-    private var mLoadMorePending = false
 
     private var mAdapter: MultiTypeAdapter? = null
     var mCommentDialog: CommentDialog?=null
@@ -231,7 +230,7 @@ class LeaveMsgFragment: MvpFragment<LeaveMsgPresenter>(),LeaveMsgContract.View,O
     }
 
     override fun initData(data: List<Any>?) {
-        mLoadMorePending = false
+        mRefreshManager.pageLoaded()
         data?.let {
             mAdapter?.setItems(it)
 
@@ -291,10 +290,7 @@ class LeaveMsgFragment: MvpFragment<LeaveMsgPresenter>(),LeaveMsgContract.View,O
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // If the previous load-more did not return, the same page is asked for again.
-        if (!mLoadMorePending || mRefreshManager.isRefresh()) {
-            mRefreshManager.loadMore()
-        }
-        mLoadMorePending = true
+        mRefreshManager.loadNextPage()
         presenter?.getAllComment(mLectureId,mRefreshManager.getStartNum())
     }
 

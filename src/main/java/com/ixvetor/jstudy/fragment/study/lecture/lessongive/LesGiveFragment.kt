@@ -29,7 +29,6 @@ class LesGiveFragment: MvpFragment<LesGivePresenter>(),LesGiveContract.View,
     private var mAdapter: TeacherInfoAdapter? = null
 
     private val mRefreshManager = RefreshManager()
-    private var mLoadMorePending = false
 
     private var mBottmMargin: Int = 0
 
@@ -49,7 +48,7 @@ class LesGiveFragment: MvpFragment<LesGivePresenter>(),LesGiveContract.View,
     }
 
     override fun initCourseList(data: List<Course>?) {
-        mLoadMorePending = false
+        mRefreshManager.pageLoaded()
         // A refresh replaces the list and a load-more appends to it. Both read the same flag that
         // onRefresh and onLoadMore set.
         if(mRefreshManager.isRefresh()){
@@ -89,10 +88,7 @@ class LesGiveFragment: MvpFragment<LesGivePresenter>(),LesGiveContract.View,
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // If the previous load-more did not return, the same page is asked for again.
-        if (!mLoadMorePending || mRefreshManager.isRefresh()) {
-            mRefreshManager.loadMore()
-        }
-        mLoadMorePending = true
+        mRefreshManager.loadNextPage()
         getPresenter()?.getCourseByLecturer(mLectureId, mRefreshManager.startNum)
     }
 
