@@ -105,9 +105,8 @@ class ShowPhotosActivity : MvpActvity<ShowPhotosPresenter>(), ShowPhotosContract
         when (v?.id) {
             R.id.iv_com_close -> finish()
             R.id.tv_com_down_load -> checkHasFilePermission()
-            // 1 is Configuration.ORIENTATION_PORTRAIT, so the button switches portrait to
-            // landscape and anything else to portrait.
-            R.id.tv_com_screen_change -> requestedOrientation = if (this.resources.configuration.orientation == 1) ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE else ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+            // The button switches portrait to landscape and anything else to portrait.
+            R.id.tv_com_screen_change -> requestedOrientation = if (this.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE else ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
     }
 
@@ -143,9 +142,9 @@ class ShowPhotosActivity : MvpActvity<ShowPhotosPresenter>(), ShowPhotosContract
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        // 2 is Configuration.ORIENTATION_LANDSCAPE. The button then offers the opposite
-        // orientation, and the adapter is told the current one.
-        if (newConfig.orientation == 2){
+        // In landscape the button offers the opposite orientation, and the adapter is told the
+        // current one.
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE){
             findViewById<TextView>(R.id.tv_com_screen_change).setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.icon_to_portrait,0,0)
             findViewById<TextView>(R.id.tv_com_screen_change).text = "竖屏"
             mImageAdapter?.setIsPortrait(false)
