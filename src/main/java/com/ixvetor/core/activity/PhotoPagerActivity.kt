@@ -203,8 +203,7 @@ class PhotoPagerActivity : BaseMvpActivity() {
         val size = infos.size
         for (i in 0 until size) {
             val img = PhotoView(this)
-            // -1 is MATCH_PARENT for both width and height.
-            img.layoutParams = ViewGroup.LayoutParams(-1, -1)
+            img.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             displayImage(infos[i], img)
             views.add(img)
         }
