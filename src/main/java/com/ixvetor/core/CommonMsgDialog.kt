@@ -2,6 +2,7 @@ package com.ixvetor.core
 
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.text.TextUtils
@@ -23,7 +24,7 @@ class CommonMsgDialog(context: Context) : Dialog(context) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.common_dialog_confirm)
         // Transparent window background, so only the layout's own background shows.
-        window!!.setBackgroundDrawable(ColorDrawable(0))
+        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         findViewById<TextView>(R.id.tipContent)?.let {
             it.text = msgContent
         }
