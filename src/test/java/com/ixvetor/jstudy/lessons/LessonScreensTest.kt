@@ -26,6 +26,7 @@ import com.ixvetor.jstudy.dialog.ExamResultDialog
 import com.ixvetor.jstudy.dialog.ExamVideoDialog
 import com.ixvetor.jstudy.lessondetail.LessonDetailActivity
 import com.tencent.rtmp.ITXVodPlayListener
+import com.tencent.rtmp.TXLiveConstants
 import com.tencent.rtmp.ui.TXCloudVideoView
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
@@ -85,9 +86,9 @@ class LessonScreensTest : AppTest() {
     /** An event of the player, as the SDK delivers it to its listener. */
     private fun playerEvent(event: Int, progressMs: Int = 0, durationMs: Int = 0) =
         ShadowVodPlayer.last!!.listener!!.onPlayEvent(null, event, Bundle().apply {
-            putInt("EVT_PLAY_PROGRESS_MS", progressMs)
-            putInt("EVT_PLAY_DURATION_MS", durationMs)
-            putInt("EVT_PLAYABLE_DURATION_MS", durationMs)
+            putInt(TXLiveConstants.EVT_PLAY_PROGRESS_MS, progressMs)
+            putInt(TXLiveConstants.EVT_PLAY_DURATION_MS, durationMs)
+            putInt(TXLiveConstants.EVT_PLAYABLE_DURATION_MS, durationMs)
         })
 
     @Test
@@ -101,13 +102,13 @@ class LessonScreensTest : AppTest() {
         assertEquals("http://127.0.0.1:1/v/l312.mp4", ShadowVodPlayer.last!!.url)
         assertEquals("12", screen.text(R.id.tv_detail_good))
 
-        playerEvent(2004)                                  // ready: the study timer starts
+        playerEvent(TXLiveConstants.PLAY_EVT_PLAY_BEGIN)   // ready: the study timer starts
         clock.advanceTimeBy(900, TimeUnit.SECONDS)
         val points = sent("integral/acquireIntegral")!!                 // points every 15 minutes
         assertEquals("3", points["acquireType"])
         assertEquals("c31", points["generalId"])
-        playerEvent(2005, 899_000, 1_200_000)              // progress, every half second: past half the video
-        playerEvent(2005, 900_000, 1_200_000)
+        playerEvent(TXLiveConstants.PLAY_EVT_PLAY_PROGRESS, 899_000, 1_200_000)   // progress, every half second: past half the video
+        playerEvent(TXLiveConstants.PLAY_EVT_PLAY_PROGRESS, 900_000, 1_200_000)
         assertEquals("l312", sent("lessonInfo/insertLessonUnlock")!!["lessonId"])
 
         screen.findViewById<View>(R.id.iv_controller_view).performClick()   // pause
@@ -130,7 +131,7 @@ class LessonScreensTest : AppTest() {
         logIn()
         answer("lessonInfo/queryLessonInfo", envelope(videoLesson.replace("\"watchLength\":0", "\"watchLength\":90")))
         openLesson("l312")
-        playerEvent(2004)                                  // ready
+        playerEvent(TXLiveConstants.PLAY_EVT_PLAY_BEGIN)   // ready
         assertEquals(90, ShadowVodPlayer.last!!.seekedTo)  // seconds
     }
 
@@ -171,15 +172,15 @@ class LessonScreensTest : AppTest() {
         answer("lessonInfo/queryLessonInfo", envelope(videoLesson))
         val activity = openLesson("l312")
         val screen = activity.window.decorView
-        playerEvent(2004)
+        playerEvent(TXLiveConstants.PLAY_EVT_PLAY_BEGIN)
         screen.findViewById<View>(R.id.iv_video_screen).performClick()   // full screen
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.requestedOrientation)
         turnTo("land")
         screen.findViewById<View>(R.id.dsv_land_danmu_switch).performClick()   // danmaku on
         assertEquals("弹幕开", screen.text(R.id.dsv_land_danmu_switch))
 
-        playerEvent(2005, 9_500, 1_200_000)    // progress, every half second
-        playerEvent(2005, 10_000, 1_200_000)
+        playerEvent(TXLiveConstants.PLAY_EVT_PLAY_PROGRESS, 9_500, 1_200_000)   // progress, every half second
+        playerEvent(TXLiveConstants.PLAY_EVT_PLAY_PROGRESS, 10_000, 1_200_000)
         val asked = sent("comment/getLessonBarrageByLessonId")!!
         assertEquals("l312", asked["lessonId"])
         assertEquals("10", asked["watchTime"])
@@ -211,8 +212,8 @@ class LessonScreensTest : AppTest() {
         answer("lessonInfo/queryLessonInfo", envelope(quizLesson))
         openLesson("l312")
         assertEquals("l312", sent("examPaperInfo/getVidoExam")!!["lessonId"])
-        playerEvent(2004)
-        playerEvent(2005, 10_000, 1_200_000)   // 00:10, the quiz's time
+        playerEvent(TXLiveConstants.PLAY_EVT_PLAY_BEGIN)
+        playerEvent(TXLiveConstants.PLAY_EVT_PLAY_PROGRESS, 10_000, 1_200_000)   // 00:10, the quiz's time
 
         val quiz = ShadowDialog.getLatestDialog() as ExamVideoDialog
         idle()
@@ -249,8 +250,8 @@ class LessonScreensTest : AppTest() {
             "examType":"3","examTitle":"视频里的做法对吗？","mediaType":"2","mediaUrl":"http://127.0.0.1:1/v/q3.mp4",
             "answerList":[{"option":"A","solution":"对"},{"option":"B","solution":"错"}]}]}]"""))
         openLesson("l312")
-        playerEvent(2004)
-        playerEvent(2005, 10_000, 1_200_000)
+        playerEvent(TXLiveConstants.PLAY_EVT_PLAY_BEGIN)
+        playerEvent(TXLiveConstants.PLAY_EVT_PLAY_PROGRESS, 10_000, 1_200_000)
         val box = ShadowDialog.getLatestDialog().window!!.decorView
         idle()
         quizPage(box).findViewById<View>(R.id.iv_exam_header_video).performClick()
@@ -260,7 +261,7 @@ class LessonScreensTest : AppTest() {
         val full = Robolectric.buildActivity(VideoDetailActivity::class.java, intent).setup()
         val screen = full.get().window.decorView
         assertEquals("http://127.0.0.1:1/v/q3.mp4", ShadowVodPlayer.last!!.url)
-        playerEvent(2005, 30_000, 90_000)
+        playerEvent(TXLiveConstants.PLAY_EVT_PLAY_PROGRESS, 30_000, 90_000)
         assertEquals("00:30", screen.text(R.id.tv_video_time_pre))
         assertEquals("01:30", screen.text(R.id.tv_video_time_total))
         screen.findViewById<View>(R.id.iv_video_play_status).performClick()
@@ -275,7 +276,7 @@ class LessonScreensTest : AppTest() {
         logIn()
         answer("lessonInfo/queryLessonInfo", envelope(quizLesson))
         val activity = openLesson("l312")
-        playerEvent(2004)
+        playerEvent(TXLiveConstants.PLAY_EVT_PLAY_BEGIN)
         activity.onBackPressed()
         assertFalse(activity.isFinishing)
         assertFalse(ShadowVodPlayer.last!!.playing)
