@@ -43,9 +43,9 @@ public class MultiLineView extends LinearLayout implements View.OnClickListener 
         float textSize = arry.getFloat(R.styleable.MultiLineView_mlv_text_size,14);
         arry.recycle();
         View view = LayoutInflater.from(context).inflate(R.layout.common_widget_multiline,this);
-        mTextView = (TextView) view.findViewById(R.id.tv_multi_content);
+        mTextView = view.findViewById(R.id.tv_multi_content);
         mTextView.setTextSize(textSize);
-        mExbitionView = (TextView) view.findViewById(R.id.tv_multi_show);
+        mExbitionView = view.findViewById(R.id.tv_multi_show);
         mTextView.setMaxLines(MAX_LINE);
         mTextView.setEllipsize(TextUtils.TruncateAt.END);
 
