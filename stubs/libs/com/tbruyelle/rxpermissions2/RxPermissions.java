@@ -36,8 +36,7 @@ public class RxPermissions {
         if (missing.isEmpty()) {
             return Observable.just(true);
         }
-        PermissionsFragment fragment = fragment();
-        return fragment.request(missing.toArray(new String[0]));
+        return fragment().request(missing.toArray(new String[0]));
     }
 
     private PermissionsFragment fragment() {

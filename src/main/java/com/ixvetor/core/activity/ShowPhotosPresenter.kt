@@ -66,8 +66,7 @@ class ShowPhotosPresenter : BasePresenter<ShowPhotosContract.View>(), ShowPhotos
                     file?.let {
                         // Scanning the saved file makes it visible to gallery apps.
                         val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
-                        val uri = Uri.fromFile(it)
-                        intent.data = uri
+                        intent.data = Uri.fromFile(it)
                         context.sendBroadcast(intent)
                     }
                 }

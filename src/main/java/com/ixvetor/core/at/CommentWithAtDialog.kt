@@ -115,7 +115,6 @@ class CommentWithAtDialog
             //键盘先要消失
             findViewById<ImageView>(R.id.iv_comment_emoji).postDelayed({ findViewById<EmojiBoard>(R.id.ebg_comment_emojis).showBoard() }, 100)
 
-            val window = window
             val v1 = window?.peekDecorView()
             if (v1 != null) {
                 val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

@@ -46,8 +46,7 @@ object UserContext {
         if (userId == null || userId.length == 0) {
             return null
         }
-        val dbManager = DBManager.getInstacne()
-        return dbManager!!.getDaoSession()
+        return DBManager.getInstacne()!!.getDaoSession()
                 .queryBuilder(UserBaseInfo::class.java)
                 .where(UserBaseInfoDao.Properties.UserId.eq(userId))
                 .unique()
@@ -61,7 +60,6 @@ object UserContext {
         if (data == null) {
             return
         }
-        val daoSession = DBManager.getInstacne()!!.getDaoSession()
-        daoSession.userBaseInfoDao.insertOrReplace(data)
+        DBManager.getInstacne()!!.getDaoSession().userBaseInfoDao.insertOrReplace(data)
     }
 }
