@@ -10,15 +10,15 @@ import androidx.fragment.app.FragmentPagerAdapter
  */
 class FragmentAdapter(fm: FragmentManager, mutableList: List<Fragment>, titles: List<String>) : FragmentPagerAdapter(fm) {
 
-    private var mCourseList: List<Fragment>? = mutableList
+    private var mFragmentList: List<Fragment>? = mutableList
     private var mTitles: List<String>? = titles
 
     override fun getItem(position: Int): Fragment {
-        return mCourseList?.get(position)!!
+        return mFragmentList?.get(position)!!
     }
 
     override fun getCount(): Int {
-        return if (mCourseList != null) mCourseList?.size!! else 0
+        return if (mFragmentList != null) mFragmentList?.size!! else 0
     }
 
     override fun getPageTitle(position: Int): CharSequence? {
