@@ -76,7 +76,7 @@ class CommentWithAtDialog
 
         //避免过滤背景
         findViewById<EditText>(R.id.edt_comment_cont)
-                .setEditableFactory(NoCopySpanEditableFactory(DirtySpanWatcher({ chartSequence -> chartSequence is ForegroundColorSpan || chartSequence is RemoveOnDirtySpan })))
+                .setEditableFactory(NoCopySpanEditableFactory(DirtySpanWatcher({ span -> span is ForegroundColorSpan || span is RemoveOnDirtySpan })))
         //删除key
         findViewById<EditText>(R.id.edt_comment_cont).setOnKeyListener { view, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_DEL) {
