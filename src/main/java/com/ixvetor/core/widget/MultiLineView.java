@@ -92,11 +92,11 @@ public class MultiLineView extends LinearLayout implements View.OnClickListener 
     public void onClick(View v) {
         // The expand state lives only in the label text. These strings must match the ones set in
         // setContentText.
-        String trim = mExbitionView.getText().toString();
-        if(trim.equals("全文")){
+        String label = mExbitionView.getText().toString();
+        if(label.equals("全文")){
             mExbitionView.setText("收起");
             mTextView.setMaxLines(Integer.MAX_VALUE);
-        }else if(trim.equals("收起")){
+        }else if(label.equals("收起")){
             mExbitionView.setText("全文");
             mTextView.setMaxLines(MAX_LINE);
         }else{
