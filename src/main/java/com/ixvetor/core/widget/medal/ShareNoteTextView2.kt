@@ -29,13 +29,13 @@ class ShareNoteTextView2 @JvmOverloads constructor(context: Context, attrs: Attr
 
         paint.strokeWidth = dp2px(1f)
 
-        val screenWidth = measuredWidth
+        val viewWidth = measuredWidth
 
         val lineOneStartX = 7f
         val lineOneEndX = 9f
         // Integer division, e.g. width 400 and 10 chars gives 40, so the line runs from 280px -
         // 3dp to 360px - 5dp.
-        val singleWeight = screenWidth / length
+        val singleWeight = viewWidth / length
 
         val bottom = 1f
 
