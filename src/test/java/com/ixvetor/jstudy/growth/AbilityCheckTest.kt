@@ -167,7 +167,7 @@ class AbilityCheckTest : AppTest() {
         assertEquals("良好", body["grade"])
     }
 
-    /** Issue 13: a sheet with an item still unscored is not handed on to signing. */
+    /** A sheet with an item still unscored is not handed on to signing. */
     @Test
     fun submitWithUnscoredItemIsRefused() {
         logIn()

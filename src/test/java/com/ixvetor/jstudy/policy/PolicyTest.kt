@@ -78,7 +78,7 @@ class PolicyTest : AppTest() {
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.iv_policy_open).visibility)
     }
 
-    /** Issue 14: a wrong reading code is refused: the server's message shows and the prompt stays for another try. */
+    /** A wrong reading code is refused: the server's message shows and the prompt stays for another try. */
     @Test
     fun wrongReadingCodeIsRefused() {
         logIn()
@@ -129,7 +129,7 @@ class PolicyTest : AppTest() {
         assertEquals(0, DBManager.getInstacne().daoSession.policyListDao.count())
     }
 
-    /** Issue 42: a download that fails offers the download again and stores nothing. */
+    /** A download that fails offers the download again and stores nothing. */
     @Test
     fun failedDownloadCanBeRetried() {
         logIn()
@@ -144,7 +144,7 @@ class PolicyTest : AppTest() {
         assertEquals(0, DBManager.getInstacne().daoSession.policyListDao.count())
     }
 
-    /** Issue 42: a downloaded policy whose title has a dot stays listed among the downloads. */
+    /** A downloaded policy whose title has a dot stays listed among the downloads. */
     @Test
     fun downloadedTitleWithDotIsListed() {
         logIn()
