@@ -16,8 +16,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Rules the login and label screens rest on, through their presenters (the screens themselves wait for the main
- * screen, see README "Start screens still excluded").
+ * Rules the login and label screens rest on, through their presenters.
  */
 class StartRulesTest : AppTest() {
 
