@@ -14,6 +14,7 @@ import com.bigkoo.pickerview.listener.CustomListener
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.bigkoo.pickerview.view.TimePickerView
 import com.ixvetor.core.base.mvp.BaseMvpActivity
+import com.ixvetor.core.http.Constants
 import com.ixvetor.jstudy.R
 import com.ixvetor.jstudy.adapter.CreditFragmentAdapter
 import com.ixvetor.jstudy.bean.credit.CreditCount
@@ -121,7 +122,7 @@ class CreditActivity : BaseMvpActivity(),View.OnClickListener {
                     val temp = formatDate_(date)
                     // The chosen month goes out on bus tag 40 as "yyyy-MM", while the label uses
                     // the localized format.
-                    RxBus.get().send(40,temp)
+                    RxBus.get().send(Constants.QUERY_CREIDT_BY_DATE,temp)
                 }
             }).setType(booleanArrayOf(true,true,false,false,false,false))
                     .setRangDate(stTime,edTime)

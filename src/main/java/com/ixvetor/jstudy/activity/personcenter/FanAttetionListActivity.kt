@@ -7,6 +7,7 @@ import android.os.Bundle
 import androidx.viewpager.widget.ViewPager
 
 import com.ixvetor.core.base.mvp.BaseMvpActivity
+import com.ixvetor.core.http.Constants
 import com.ixvetor.core.widget.TitleBarView
 import com.ixvetor.jstudy.R
 import com.ixvetor.jstudy.bean.UserHomePageInfo
@@ -61,11 +62,11 @@ class FanAttetionListActivity: BaseMvpActivity() {
      * Bus code 20 carries the fans total and 21 the attention total. Both run on the main thread
      * because they set title text.
      */
-    @Subscribe(code = 20, threadMode = ThreadMode.MAIN)
+    @Subscribe(code = Constants.GET_FANS_SUCCESS, threadMode = ThreadMode.MAIN)
     fun onFansGetSuccess(totalCount: Int?) {
         helper?.changeFansTotal(totalCount)
     }
-    @Subscribe(code = 21, threadMode = ThreadMode.MAIN)
+    @Subscribe(code = Constants.GET_ATTENTION_SUCCESS, threadMode = ThreadMode.MAIN)
     fun onAttentionGetSuccess(totalCount: Int?) {
         helper?.changeAttentionTotal(totalCount)
     }

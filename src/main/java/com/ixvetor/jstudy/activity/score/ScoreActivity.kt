@@ -19,6 +19,7 @@ import androidx.appcompat.widget.AppCompatCheckBox
 
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.ixvetor.core.base.mvp.MvpActvity
+import com.ixvetor.core.http.Constants
 import com.ixvetor.core.os.enableClick
 import com.ixvetor.core.os.lastClickTime
 import com.ixvetor.core.util.ToastUtil
@@ -252,7 +253,7 @@ class ScoreActivity : MvpActvity<ScorePresenter>(), ScoreContract.View {
     override fun commitSuccess() {
         // The RxBus event is sent only when the new comment was shared to a circle.
         if (findViewById<AppCompatCheckBox>(R.id.syncCircle).isChecked) {
-            RxBus.get().send(18)
+            RxBus.get().send(Constants.PUBLISH_DYNAMIC_SUCCESS)
         }
         finish()
     }

@@ -14,6 +14,7 @@ import com.amap.api.services.core.PoiItem
 import com.green.hand.library.widget.EmojiBoard
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.ixvetor.core.base.mvp.MvpActvity
+import com.ixvetor.core.http.Constants
 import com.ixvetor.core.util.PermissionUtil
 import com.ixvetor.core.util.SoftInputUtil
 import com.ixvetor.core.util.ToastUtil
@@ -256,7 +257,7 @@ class PublishDynamicActivity : MvpActvity<PublishDynamicPresenter>()
 
     override fun publishSuccess() {
         // Sends event 18 on RxBus before closing.
-        RxBus.get().send(18)
+        RxBus.get().send(Constants.PUBLISH_DYNAMIC_SUCCESS)
         finish()
     }
 

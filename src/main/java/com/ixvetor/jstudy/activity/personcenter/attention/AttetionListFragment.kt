@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.ixvetor.core.base.mvp.MvpFragment
+import com.ixvetor.core.http.Constants
 import com.ixvetor.core.http.RefreshManager
 import com.ixvetor.core.util.ToastUtil
 import com.ixvetor.jstudy.R
@@ -79,7 +80,7 @@ class AttetionListFragment: MvpFragment<AttentionListPresenter>(), AttentionList
         }
 
         // The server's total, which may be null, is sent on every load, not the page size.
-        RxBus.get().send(21, totalCOunt)
+        RxBus.get().send(Constants.GET_ATTENTION_SUCCESS, totalCOunt)
     }
 
     override fun attentionClicked(data: Fans) {

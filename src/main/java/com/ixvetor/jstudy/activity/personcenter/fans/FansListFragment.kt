@@ -6,6 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.ixvetor.core.base.mvp.MvpFragment
+import com.ixvetor.core.http.Constants
 import com.ixvetor.core.http.RefreshManager
 import com.ixvetor.core.util.ToastUtil
 import com.ixvetor.jstudy.R
@@ -75,7 +76,7 @@ class FansListFragment : MvpFragment<FansListPresenter>(), AttentionListContract
         }
 
         // The total count is forwarded even when null.
-        RxBus.get().send(20,totalCOunt)
+        RxBus.get().send(Constants.GET_FANS_SUCCESS,totalCOunt)
     }
 
     override fun attentionClicked(data: Fans) {

@@ -15,6 +15,7 @@ import android.view.View
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.ixvetor.core.CommonMsgDialog
 import com.ixvetor.core.base.mvp.MvpActvity
+import com.ixvetor.core.http.Constants
 import com.ixvetor.core.dialog.MedalDialog
 import com.ixvetor.core.util.ImageLoaderUtil
 import com.ixvetor.core.util.ToastUtil
@@ -635,7 +636,7 @@ class ExamActivity : MvpActvity<ExamPresenter>(), ExamContract.View, ExamVideoAd
     }
 
     // Closes the exam when RxBus code 34 is posted.
-    @Subscribe(code = 34, threadMode = ThreadMode.MAIN)
+    @Subscribe(code = Constants.PROMOTION_BACK, threadMode = ThreadMode.MAIN)
     fun promotionBack() {
         finish()
     }
