@@ -147,11 +147,11 @@ class VideoDetailActivity : BaseMvpActivity(), ITXVodPlayListener, View.OnClickL
                 // All three values are milliseconds, so max, progress and secondaryProgress share
                 // one scale. For example, a 90 000 ms video at 30 000 ms puts the thumb one third
                 // along. A null bundle or a missing key reads as 0.
-                val progress = param?.getInt("EVT_PLAYABLE_DURATION_MS")?:0
+                val progress = param?.getInt(TXLiveConstants.EVT_PLAYABLE_DURATION_MS)?:0
                 findViewById<SeekBar>(R.id.seek_media_video).secondaryProgress = progress
-                val pro = param?.getInt("EVT_PLAY_PROGRESS_MS")?:0
+                val pro = param?.getInt(TXLiveConstants.EVT_PLAY_PROGRESS_MS)?:0
                 findViewById<SeekBar>(R.id.seek_media_video).progress = pro
-                val max = param?.getInt("EVT_PLAY_DURATION_MS")?:0
+                val max = param?.getInt(TXLiveConstants.EVT_PLAY_DURATION_MS)?:0
                 findViewById<SeekBar>(R.id.seek_media_video).max = max
                 val preText = MediaTimeUtil.getStringForTime(formatBuilder, formatter, pro)
                 val totalText = MediaTimeUtil.getStringForTime(formatBuilder, formatter, max)
@@ -160,7 +160,7 @@ class VideoDetailActivity : BaseMvpActivity(), ITXVodPlayListener, View.OnClickL
             }
             // Handled the same as PLAY_EVT_PLAY_BEGIN: hides the loading GIF and shows the pause
             // icon.
-            2103 -> {
+            TXLiveConstants.PLAY_WARNING_RECONNECT -> {
                 mLoadingDrawable?.stop()
                 findViewById<ImageView>(R.id.iv_progress_loading).visibility = View.GONE
                 findViewById<ImageView>(R.id.iv_video_play_status)
