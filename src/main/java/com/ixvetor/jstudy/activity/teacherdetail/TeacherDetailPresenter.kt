@@ -3,6 +3,7 @@ package com.ixvetor.jstudy.activity.teacherdetail
 import android.text.TextUtils
 import com.ixvetor.core.base.mvp.BasePresenter
 import com.ixvetor.core.http.BaseResponse
+import com.ixvetor.core.http.Constants
 import com.ixvetor.core.http.ListResponse
 import com.ixvetor.core.http.SubscribCallback
 import com.ixvetor.core.util.ToastUtil
@@ -432,7 +433,7 @@ class TeacherDetailPresenter : BasePresenter<TeacherDetailContract.View>(), Teac
     override fun goodsOrCancel(item: LessonComment, commends: List<LessonComment>?) {
         // isPraise "0" sends type "1" and anything else sends "2". Unlike dynamics, "0" here means
         // not yet praised: changeLocalGood turns "0" into "1" and adds one.
-        val type = if (item.isPraise == "0") "1" else "2"
+        val type = if (item.isPraise == Constants.LESSON_COMMENT_UNPRAISE) "1" else "2"
         addSubscrib(mTeacherModle.goodsOrCancel(type, item.id, object : SubscribCallback<Any>() {
             override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
                 changeLocalGood(item, commends)
@@ -457,11 +458,11 @@ class TeacherDetailPresenter : BasePresenter<TeacherDetailContract.View>(), Teac
                     // Example: isPraise "0" with praise 7 becomes "1" with 8.
                     for (i in it) {
                         if (i.id == coment.id) {
-                            if (i.isPraise == "0") {
-                                i.isPraise = "1"
+                            if (i.isPraise == Constants.LESSON_COMMENT_UNPRAISE) {
+                                i.isPraise = Constants.LESSON_COMMENT_PRAISEED
                                 i.praise = i.praise + 1
                             } else {
-                                i.isPraise = "0"
+                                i.isPraise = Constants.LESSON_COMMENT_UNPRAISE
                                 i.praise = i.praise - 1
                             }
                         }

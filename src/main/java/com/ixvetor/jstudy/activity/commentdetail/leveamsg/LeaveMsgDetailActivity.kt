@@ -8,6 +8,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.ixvetor.core.CommentDialog
 import com.ixvetor.core.CommonMsgDialog
 import com.ixvetor.core.base.mvp.MvpActvity
+import com.ixvetor.core.http.Constants
 import com.ixvetor.core.info.UserContext
 import com.ixvetor.jstudy.R
 import com.ixvetor.jstudy.bean.study.comment.CommentReply
@@ -264,11 +265,11 @@ class LeaveMsgDetailActivity : MvpActvity<LeaveMsgDetailPresenter>(), LeaveMsgDe
     override fun goodOrCancelSuccess(data: LessonComment) {
         // "0" means not praised. The flag and count are flipped only after the server call
         // succeeds. The object is the one the adapter already holds, so a plain notify redraws it.
-        if (data.isPraise == "0") {
-            data.isPraise = "1"
+        if (data.isPraise == Constants.LESSON_COMMENT_UNPRAISE) {
+            data.isPraise = Constants.LESSON_COMMENT_PRAISEED
             data.praise++
         } else {
-            data.isPraise = "0"
+            data.isPraise = Constants.LESSON_COMMENT_UNPRAISE
             data.praise--
         }
         mAdapter?.notifyDataSetChanged()

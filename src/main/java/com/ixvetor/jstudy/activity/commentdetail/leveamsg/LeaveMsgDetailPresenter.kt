@@ -3,6 +3,7 @@ package com.ixvetor.jstudy.activity.commentdetail.leveamsg
 import android.text.TextUtils
 import com.ixvetor.core.base.mvp.BasePresenter
 import com.ixvetor.core.http.BaseResponse
+import com.ixvetor.core.http.Constants
 import com.ixvetor.core.http.ListResponse
 import com.ixvetor.core.http.SubscribCallback
 import com.ixvetor.core.info.UserContext
@@ -254,7 +255,7 @@ class LeaveMsgDetailPresenter : BasePresenter<LeaveMsgDetailContract.View>(), Le
         if (tag == 0) {
             // The two branches map isPraise differently for values other than "0" and "1". For
             // example, with isPraise null this branch sends "2" while the other branch sends "1".
-            val agree = if (item.isPraise == "0") "1" else "2"
+            val agree = if (item.isPraise == Constants.LESSON_COMMENT_UNPRAISE) "1" else "2"
             addSubscrib(mTeacherModle.goodsOrCancel(agree, item.id, object : SubscribCallback<Any>() {
                 override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
                     // The item is passed back unchanged; updating its praise state is left to the
@@ -267,7 +268,7 @@ class LeaveMsgDetailPresenter : BasePresenter<LeaveMsgDetailContract.View>(), Le
                 }
             }))
         } else {
-            val agree = if (item.isPraise == "1") "2" else "1"
+            val agree = if (item.isPraise == Constants.LESSON_COMMENT_PRAISEED) "2" else "1"
             addSubscrib(mWeeModle.goodOrCancelMsg(agree, item.id, isNews, object : SubscribCallback<Any>() {
                 override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
                     view?.goodOrCancelSuccess(item)

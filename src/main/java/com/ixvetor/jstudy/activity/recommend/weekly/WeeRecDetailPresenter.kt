@@ -4,6 +4,7 @@ import android.text.TextUtils
 
 import com.ixvetor.core.base.mvp.BasePresenter
 import com.ixvetor.core.http.BaseResponse
+import com.ixvetor.core.http.Constants
 import com.ixvetor.core.http.ListResponse
 import com.ixvetor.core.http.RetrofitManager
 import com.ixvetor.core.http.SubscribCallback
@@ -310,7 +311,7 @@ class WeeRecDetailPresenter : BasePresenter<WeeRecDetailContract.View>(), WeeRec
         // isPraise "1" means already praised, so "2" is sent to cancel. Any other value, including
         // null, sends "1" to praise.
         var s :String = "1"
-        if (isPraise == "1") {
+        if (isPraise == Constants.LESSON_COMMENT_PRAISEED) {
             s = "2"
         }
         // Keeps the action that was sent, so the callback updates the local state to match the
@@ -320,10 +321,10 @@ class WeeRecDetailPresenter : BasePresenter<WeeRecDetailContract.View>(), WeeRec
         addSubscrib(mWeeModle.goodOrCancelMsg(s,id,isNews,object : SubscribCallback<Any>(){
             override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
                 if (tag == "1") {
-                    comment.isPraise = "1"
+                    comment.isPraise = Constants.LESSON_COMMENT_PRAISEED
                     comment.praise ++
                 }else {
-                    comment.isPraise = "0"
+                    comment.isPraise = Constants.LESSON_COMMENT_UNPRAISE
                     comment.praise --
                 }
                 view?.goodOrCancelSuccess()

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvetor.core.base.mvp.CommonRvAdapter
+import com.ixvetor.core.http.Constants
 import com.ixvetor.core.util.ImageLoaderUtil
 import com.ixvetor.core.util.NumberUtil
 import com.ixvetor.core.widget.CircleImageView
@@ -99,7 +100,7 @@ class WeeklyCommentAdapter(private val context: Context) : CommonRvAdapter<Lesso
 
         // Only the string "1" counts as praised. Any other value, including null, shows the
         // unpraised icon.
-        if ("1" == data.isPraise) {
+        if (Constants.LESSON_COMMENT_PRAISEED == data.isPraise) {
             (holder.itemView.findViewById(R.id.tv_dynamic_good) as TextView).setCompoundDrawables(this.mGoodUpImg, null, null, null)
         } else {
             (holder.itemView.findViewById(R.id.tv_dynamic_good) as TextView).setCompoundDrawables(this.mUnGoodUpImg, null, null, null)
