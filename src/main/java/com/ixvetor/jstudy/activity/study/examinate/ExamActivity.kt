@@ -97,7 +97,7 @@ class ExamActivity : MvpActvity<ExamPresenter>(), ExamContract.View, ExamVideoAd
         mIsPicture = intent.getStringExtra("isPicture")
 
         // "0" is the mock exam; any other value shows the formal title.
-        if (mExamType == "0") {
+        if (mExamType == Constants.EXAM_TYPE_MOCK) {
             tbv_exam.setTitleName("模拟考试")
         } else {
             tbv_exam.setTitleName("正式考试")
@@ -105,7 +105,7 @@ class ExamActivity : MvpActvity<ExamPresenter>(), ExamContract.View, ExamVideoAd
 
         initView()
         presenter?.getDownloadUrl()
-        presenter?.getExamPaper(mPaperId, countTime, mExamType ?: "1")
+        presenter?.getExamPaper(mPaperId, countTime, mExamType ?: Constants.EXAM_TYPE_OFFICIAL)
     }
 
     private fun initView() {
@@ -159,7 +159,7 @@ class ExamActivity : MvpActvity<ExamPresenter>(), ExamContract.View, ExamVideoAd
             override fun examSubmitCallback() {
                 if (!mExamData.isNullOrEmpty()) {
                     // The listener is set again on each open, so it submits the current mExamData.
-                    presenter?.submitExam(mPaperId, mExamType ?: "1", mIsAnswer, mGrowsId, mExamData
+                    presenter?.submitExam(mPaperId, mExamType ?: Constants.EXAM_TYPE_OFFICIAL, mIsAnswer, mGrowsId, mExamData
                             ?: return, mIsPicture, mImagePath1, mImagePath2, this@ExamActivity)
                 }
             }

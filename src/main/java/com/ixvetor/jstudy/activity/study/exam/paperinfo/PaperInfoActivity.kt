@@ -20,6 +20,7 @@ import androidx.lifecycle.Observer
 import com.bumptech.glide.Glide
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.ixvetor.core.base.mvp.MvpActvity
+import com.ixvetor.core.http.Constants
 import com.ixvetor.core.os.lastClickTime
 import com.ixvetor.core.util.NumberUtil
 import com.ixvetor.core.util.PermissionUtil
@@ -63,7 +64,7 @@ class PaperInfoActivity : MvpActvity<PaperInfoPresenter>(), PaperInfoContract.Vi
         fun startThisActivity(paperId: String?, title: String?, context: Context) {
             val intent = Intent(context, PaperInfoActivity::class.java)
             intent.putExtra("title", title)
-            intent.putExtra("examType", "1")
+            intent.putExtra("examType", Constants.EXAM_TYPE_OFFICIAL)
             intent.putExtra("paperId", paperId)
             context.startActivity(intent)
         }
