@@ -162,10 +162,10 @@ class PersonHomePagePresenter : BasePresenter<PersonHomePageContract.View>(), Pe
 
     override fun attetionOrCancel(followUserId: String?, followStatus: Int) {
         followUserId ?: return
-        val status = if (followStatus == 0) {
-            "0"
+        val status = if (followStatus == UserHomePageInfo.PERSON_ATTETION_STATUS_UNFOURCE) {
+            UserHomePageInfo.ATTENTION
         } else {
-            "1"
+            UserHomePageInfo.CANCEL_ATTENTION
         }
         addSubscrib(
             mCircleModle.dynamicFollow(followUserId, status, object : SubscribCallback<Any>() {
@@ -174,7 +174,7 @@ class PersonHomePagePresenter : BasePresenter<PersonHomePageContract.View>(), Pe
                     // Follow statuses 1 and 2 are both treated as already following, so a
                     // successful call reports 0. Any other status reports 1. The request itself
                     // sends "0" only for status 0 and "1" otherwise.
-                    getView()?.focusStatusChanged(if (followStatus == 1 || followStatus == 2) 0 else 1)
+                    getView()?.focusStatusChanged(if (followStatus == UserHomePageInfo.PERSON_ATTETION_STATUS_FOURCED || followStatus == UserHomePageInfo.PERSON_ATTETION_STATUS_BOTH) UserHomePageInfo.PERSON_ATTETION_STATUS_UNFOURCE else UserHomePageInfo.PERSON_ATTETION_STATUS_FOURCED)
                 }
 
                 override fun onFailure(errorMsg: String?, errorCode: Int?) {

@@ -5,6 +5,7 @@ import com.ixvetor.core.http.BaseResponse
 import com.ixvetor.core.http.ListResponse
 import com.ixvetor.core.http.SubscribCallback
 import com.ixvetor.core.util.ToastUtil
+import com.ixvetor.jstudy.bean.UserHomePageInfo
 import com.ixvetor.jstudy.bean.personcenter.Fans
 import com.ixvetor.jstudy.modle.CircleModle
 
@@ -57,16 +58,16 @@ class AttentionListPresenter: BasePresenter<AttentionListContract.View>(), Atten
             return
         }
         // Statuses 1 and 2 both send "1"; any other value, including null, sends "0".
-        val followStatus = if (fans.followStatus == 1 || fans.followStatus == 2) "1" else "0"
+        val followStatus = if (fans.followStatus == UserHomePageInfo.PERSON_ATTETION_STATUS_FOURCED || fans.followStatus == UserHomePageInfo.PERSON_ATTETION_STATUS_BOTH) UserHomePageInfo.CANCEL_ATTENTION else UserHomePageInfo.ATTENTION
         addSubscrib(mCircleModle.dynamicFollow(userId, followStatus, object : SubscribCallback<Any>(){
             override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
                 // The status on this same object is set to match the request sent, only after the
                 // server accepts the change. An unfollowed mutual (2) is remembered, so following again restores 2.
-                if (followStatus == "1") {
-                    if (fans.followStatus == 2) mMutualIds.add(userId)
-                    fans.followStatus = 0
-                } else if (fans.followStatus != 1 && fans.followStatus != 2) {
-                    fans.followStatus = if (mMutualIds.remove(userId)) 2 else 1
+                if (followStatus == UserHomePageInfo.CANCEL_ATTENTION) {
+                    if (fans.followStatus == UserHomePageInfo.PERSON_ATTETION_STATUS_BOTH) mMutualIds.add(userId)
+                    fans.followStatus = UserHomePageInfo.PERSON_ATTETION_STATUS_UNFOURCE
+                } else if (fans.followStatus != UserHomePageInfo.PERSON_ATTETION_STATUS_FOURCED && fans.followStatus != UserHomePageInfo.PERSON_ATTETION_STATUS_BOTH) {
+                    fans.followStatus = if (mMutualIds.remove(userId)) UserHomePageInfo.PERSON_ATTETION_STATUS_BOTH else UserHomePageInfo.PERSON_ATTETION_STATUS_FOURCED
                 }
                 getView()?.followSuccess()
             }

@@ -6,6 +6,7 @@ import com.ixvetor.core.http.ListResponse
 import com.ixvetor.core.http.SubscribCallback
 import com.ixvetor.core.util.ToastUtil
 import com.ixvetor.jstudy.activity.personcenter.attention.AttentionListContract
+import com.ixvetor.jstudy.bean.UserHomePageInfo
 import com.ixvetor.jstudy.bean.personcenter.Fans
 import com.ixvetor.jstudy.modle.CircleModle
 
@@ -53,18 +54,18 @@ class FansListPresenter : BasePresenter<AttentionListContract.View>(), Attention
 
         // The current state is sent: followStatus 1 or 2 gives "1", anything else "0".
         val isFollowed = when (fans.followStatus) {
-            1, 2 -> {
-                "1"
+            UserHomePageInfo.PERSON_ATTETION_STATUS_FOURCED, UserHomePageInfo.PERSON_ATTETION_STATUS_BOTH -> {
+                UserHomePageInfo.CANCEL_ATTENTION
             }
             else -> {
-                "0"
+                UserHomePageInfo.ATTENTION
             }
         }
 
         addSubscrib(mCircleModle.dynamicFollow(userId, isFollowed, object : SubscribCallback<Any>() {
             override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
                 // Set locally to match the request sent, only after success: "1" gives 0, "0" gives 1.
-                fans.followStatus = if (isFollowed == "1") 0 else 1
+                fans.followStatus = if (isFollowed == UserHomePageInfo.CANCEL_ATTENTION) UserHomePageInfo.PERSON_ATTETION_STATUS_UNFOURCE else UserHomePageInfo.PERSON_ATTETION_STATUS_FOURCED
                 getView()?.followSuccess()
             }
 
