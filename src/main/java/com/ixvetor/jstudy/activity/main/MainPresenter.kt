@@ -3,6 +3,7 @@ package com.ixvetor.jstudy.activity.main
 import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
+import android.util.DisplayMetrics
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.Target
 import com.ixvetor.core.base.mvp.BasePresenter
@@ -148,16 +149,16 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
                 // 240, 320, 480 and 640 are Android's hdpi, xhdpi, xxhdpi and xxxhdpi densities.
                 // Any other density, such as 160 or 420, keeps data.image. A missing variant also
                 // falls back to it.
-                if (dpi == 240) {
+                if (dpi == DisplayMetrics.DENSITY_HIGH) {
                     if (data.hdpi != null)
                         imagePath = data.hdpi
-                } else if (dpi == 320) {
+                } else if (dpi == DisplayMetrics.DENSITY_XHIGH) {
                     if (data.xhdpi != null)
                         imagePath = data.xhdpi
-                } else if (dpi == 480) {
+                } else if (dpi == DisplayMetrics.DENSITY_XXHIGH) {
                     if (data.xxhdpi != null)
                         imagePath = data.xxhdpi
-                } else if (dpi == 640) {
+                } else if (dpi == DisplayMetrics.DENSITY_XXXHIGH) {
                     if (data.xxxhdpi != null)
                         imagePath = data.xxxhdpi
                 }

@@ -293,7 +293,7 @@ class PunchActivity : MvpActvity<PunchPresenter>(), PunchContract.View, View.OnC
         animation.duration = 1500
         animation.interpolator = LinearInterpolator()
         // -1 repeats without end; onDestroy clears the animation.
-        animation.repeatCount = -1  //循环
+        animation.repeatCount = Animation.INFINITE  //循环
         animation.fillAfter = true  //防止最后的状态被回滚
         findViewById<ImageView>(R.id.iv_title_right).animation = animation
         animation.start()

@@ -1,6 +1,7 @@
 package com.ixvetor.jstudy.activity.punch
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
@@ -26,7 +27,7 @@ class PunchDialog(context: Context) : BaseDialog(context) {
         setContentView(R.layout.dialog_punch)
         // Transparent window background, so only the layout's own drawing shows; the width is
         // widened to MATCH_PARENT after the content is set.
-        window?.setBackgroundDrawable(ColorDrawable(0x00000000));
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT));
         val windowAttributes = window?.attributes
         windowAttributes?.width = WindowManager.LayoutParams.MATCH_PARENT
         window?.attributes = windowAttributes

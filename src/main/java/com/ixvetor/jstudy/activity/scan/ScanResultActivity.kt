@@ -96,7 +96,7 @@ class ScanResultActivity : BaseMvpActivity(), ScanResultDialog.OpenCallback  {
         wv_scan_result.webChromeClient = MyWebChromeClient()
         val settings = wv_scan_result.settings
         // mixedContentMode exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         settings.javaScriptEnabled = true

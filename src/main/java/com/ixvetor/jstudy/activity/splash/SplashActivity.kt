@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Color
 import android.os.Bundle
 import android.telephony.TelephonyManager
@@ -249,7 +250,7 @@ class SplashActivity : MvpActvity<SplashPresenter>(), SplashContract.View {
             for (result in grantResults) {
                 // Any result other than 0 (granted) means denied. An empty grantResults, as from
                 // an interrupted request, counts as denied too.
-                if (result != 0) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
                     granted = false
                 }
             }

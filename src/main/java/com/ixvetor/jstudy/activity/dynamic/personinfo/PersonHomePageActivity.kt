@@ -663,7 +663,7 @@ class PersonHomePageActivity : MvpActvity<PersonHomePagePresenter>(), PersonHome
     override fun changeAvatar() {
         // Below API 23 permissions are granted at install time, so the picker opens directly. A
         // permission error is ignored by the empty error handler.
-        if (Build.VERSION.SDK_INT < 23) goToChoosePhoto()
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) goToChoosePhoto()
         else {
             val permission = mRxPermission ?: RxPermissions(this@PersonHomePageActivity).also { mRxPermission = it }
             permission.request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)?.subscribe(

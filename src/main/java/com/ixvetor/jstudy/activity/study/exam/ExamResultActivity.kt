@@ -192,7 +192,7 @@ class ExamResultActivity : BaseMvpActivity(), ExamResultAdapter.ExamResultCallba
             findViewById<TitleBarView>(R.id.tbv_exam_result).setBackgroundColor(Color.argb(al,mR,mG,mB))
         }else{
             // Color 0 makes the title bar fully transparent above the first 10dp.
-            findViewById<TitleBarView>(R.id.tbv_exam_result).setBackgroundColor(0)
+            findViewById<TitleBarView>(R.id.tbv_exam_result).setBackgroundColor(Color.TRANSPARENT)
         }
     }
 
