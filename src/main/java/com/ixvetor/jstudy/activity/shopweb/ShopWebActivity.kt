@@ -194,7 +194,7 @@ class ShopWebActivity : MvpActvity<ShopWebPresenter>(), ShopWebContract.View, AM
 
     override fun onLocationChanged(amapLocation: AMapLocation?) {
         if (amapLocation != null) {
-            if (amapLocation.errorCode == 0) {
+            if (amapLocation.errorCode == AMapLocation.LOCATION_SUCCESS) {
                 //可在其中解析amapLocation获取相应内容。
                 val latitude = amapLocation.latitude
                 val longitude = amapLocation.longitude

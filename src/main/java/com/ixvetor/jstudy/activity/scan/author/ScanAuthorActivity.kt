@@ -114,7 +114,7 @@ class ScanAuthorActivity : MvpActvity<ScanAuthorPresenter>(), ScanAuthorContract
             val errorCode = location.errorCode
             // Only errorCode 0 fills in the province; any failure leaves the location row
             // untouched.
-            if (0 == errorCode) {
+            if (AMapLocation.LOCATION_SUCCESS == errorCode) {
                 //定位成功回调信息，设置相关消息
                 fl_scan_location.visibility = View.VISIBLE
                 tv_scan_location.text = location.province

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationListener
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.core.PoiItem
 import com.amap.api.services.poisearch.PoiResult
@@ -266,7 +267,7 @@ class LocationChooseActivity : BaseMvpActivity(), View.OnClickListener, AMapLoca
             }
         }
         // Any other code leaves both lists unchanged; the spinners are already stopped above.
-        if (code == 1000) {
+        if (code == AMapException.CODE_AMAP_SUCCESS) {
             // Results go to the list whose query produced them, whichever list is showing now.
             if (result?.query == mChooseQuery) {
                 mAdapter?.loadMoreData(result?.pois)
