@@ -3,6 +3,7 @@ package com.ixvetor.jstudy.activity.practice.list
 import com.ixvetor.core.base.mvp.BasePresenter
 import com.ixvetor.core.http.BaseResponse
 import com.ixvetor.core.http.ListResponse
+import com.ixvetor.core.http.RefreshManager
 import com.ixvetor.core.http.SubscribCallback
 import com.ixvetor.jstudy.bean.Practice
 import com.ixvetor.jstudy.modle.PracticeModle
@@ -14,7 +15,7 @@ class PracticeListPresenter:BasePresenter<PracticeListContract.View>(), Practice
     override fun getPracticeList(startNum: Int, showLoading: Boolean) {
         if(showLoading) view?.showLoadingPage()
         addSubscrib(
-            mModle.getMyPractices(startNum,15,object : SubscribCallback<ListResponse<Practice>>(){
+            mModle.getMyPractices(startNum,RefreshManager.PAGE_SIZE,object : SubscribCallback<ListResponse<Practice>>(){
                 override fun onSuccess(response: BaseResponse<ListResponse<Practice>>, data: ListResponse<Practice>?) {
                     // The pull indicator is stopped on both success and failure, so it never stays
                     // spinning after a request ends.
