@@ -1,6 +1,5 @@
 package com.ixvetor.jstudy.activity
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -47,7 +46,7 @@ class BigPhotoActivity : BaseMvpActivity() {
         val imgUrl = intent.getStringExtra("url")
 
         if (!TextUtils.isEmpty(imgUrl)) {
-            ImageLoaderUtil.loadImage(this as Activity, imgUrl, pv_show_big)
+            ImageLoaderUtil.loadImage(this, imgUrl, pv_show_big)
         }
     }
 }

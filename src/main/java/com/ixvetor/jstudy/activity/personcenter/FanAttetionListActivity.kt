@@ -16,8 +16,6 @@ import gorden.rxbus2.RxBus
 import gorden.rxbus2.Subscribe
 import gorden.rxbus2.ThreadMode
 
-import java.io.Serializable
-
 import net.lucode.hackware.magicindicator.MagicIndicator
 
 class FanAttetionListActivity: BaseMvpActivity() {
@@ -30,7 +28,7 @@ class FanAttetionListActivity: BaseMvpActivity() {
          */
         fun nav(context: Context, userHomePageInfo: UserHomePageInfo, action: String?) {
             val intent = Intent(context, FanAttetionListActivity::class.java)
-            intent.putExtra("userHomePageInfo", userHomePageInfo as Serializable)
+            intent.putExtra("userHomePageInfo", userHomePageInfo)
             intent.action = action
             context.startActivity(intent)
         }

@@ -3,7 +3,6 @@ package com.ixvetor.jstudy.activity.study.course.courseapprdetail
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
-import android.os.Parcelable
 import android.text.TextUtils
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -132,8 +131,7 @@ class CourseApprDetailActivity : MvpActvity<CourseApprDetailPresenter>(),
 
     override fun lookOtherComment(data: LessonComment) {
         val intent = Intent(this@CourseApprDetailActivity, CourseCommentDetailActivity::class.java)
-        // The cast selects the Parcelable overload of putExtra.
-        intent.putExtra("data", data as Parcelable)
+        intent.putExtra("data", data)
         intent.putExtra("title", tbv_coure_appr.titleName)
         intent.putExtra("courseId", mCourseId)
         startActivity(intent)
@@ -151,7 +149,7 @@ class CourseApprDetailActivity : MvpActvity<CourseApprDetailPresenter>(),
 
     override fun lookDetail(data: LessonComment) {
         val intent = Intent(this@CourseApprDetailActivity, CourseCommentDetailActivity::class.java)
-        intent.putExtra("data", data as Parcelable)
+        intent.putExtra("data", data)
         intent.putExtra("title", tbv_coure_appr.titleName)
         intent.putExtra("courseId", mCourseId)
         startActivity(intent)
