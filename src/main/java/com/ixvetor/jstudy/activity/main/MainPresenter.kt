@@ -425,8 +425,6 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
     }
 
     private fun getPhoneDpi(context: Context): Int {
-        val resources = context.resources
-        val displayMetrics = resources.displayMetrics
-        return displayMetrics.densityDpi
+        return context.resources.displayMetrics.densityDpi
     }
 }

@@ -56,8 +56,7 @@ class PunchDialog(context: Context) : BaseDialog(context) {
      */
     private fun getNowDate(): String?{
         try {
-            val dateFormat = SimpleDateFormat("yyyy年MM月dd日");
-            return dateFormat.format(Date())
+            return SimpleDateFormat("yyyy年MM月dd日").format(Date())
         }catch (e: Exception){
         }
         return null

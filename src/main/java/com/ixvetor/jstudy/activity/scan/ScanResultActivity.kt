@@ -134,8 +134,7 @@ class ScanResultActivity : BaseMvpActivity(), ScanResultDialog.OpenCallback  {
          * Uses the app logo when the system supplies no video poster.
          */
         override fun getDefaultVideoPoster(): Bitmap? {
-            val bitmap = super.getDefaultVideoPoster()
-            return bitmap
+            return super.getDefaultVideoPoster()
                 ?: BitmapFactory.decodeResource(this@ScanResultActivity.resources, R.mipmap.icon_logo)
         }
     }

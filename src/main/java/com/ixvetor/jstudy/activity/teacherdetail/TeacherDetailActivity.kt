@@ -658,8 +658,7 @@ class TeacherDetailActivity : MvpActvity<TeacherDetailPresenter>(), TeacherDetai
     }
 
     private fun randomInt(): Int {
-        val index = mRandom.nextInt(mBeziorX.size)
-        return mBeziorX[index]
+        return mBeziorX[mRandom.nextInt(mBeziorX.size)]
     }
 
     /**

@@ -115,14 +115,12 @@ class MyExamAdapter(val context: Context): CommonRvAdapter<TryExam,MyExamAdapter
         if(time.isNullOrEmpty()){
             return mEmptyString
         }else{
-            val targetString = try {
+            return try {
                 val parse = mRgionFormat.parse(time)
                 mTargetFormat1.format(parse)
             } catch (e: Exception) {
                 mEmptyString
             }
-
-            return targetString
         }
     }
 
@@ -133,14 +131,12 @@ class MyExamAdapter(val context: Context): CommonRvAdapter<TryExam,MyExamAdapter
         if(time.isNullOrEmpty()){
             return mEmptyString
         }else{
-            val targetString = try {
+            return try {
                 val parse = mRgionFormat.parse(time)
                 mTargetFormat2.format(parse)
             } catch (e: Exception) {
                 mEmptyString
             }
-
-            return targetString
         }
     }
 

@@ -260,9 +260,7 @@ class ExamPresenter : BasePresenter<ExamContract.View>(), ExamContract.Presenter
                 // millisecond share a name.
                 val imageName = System.currentTimeMillis().toString() + ".png"
                 FileUtil.saveBitmap(context, bitmap, imageName)
-                val imagePath =
-                    FileUtil.getImagePath(context) + File.separator + imageName
-                return@map imagePath
+                return@map FileUtil.getImagePath(context) + File.separator + imageName
             }.observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 view?.hideLoading()
