@@ -15,8 +15,7 @@ class GradationCategoryAdapter(val context: Context) : CommonRvAdapter<LabelBean
     private var mCallback: NormalLabelCallback? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = mInflater.inflate(R.layout.item_rv_gradation_category, parent, false)
-        return ViewHolder(view)
+        return ViewHolder(mInflater.inflate(R.layout.item_rv_gradation_category, parent, false))
     }
 
     override fun bindHolder(holder: ViewHolder, position: Int, data: LabelBean) {

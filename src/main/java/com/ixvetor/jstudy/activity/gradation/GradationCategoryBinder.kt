@@ -23,8 +23,7 @@ class GradationCategoryBinder(val context: Context) : ItemViewBinder<NormalLabel
     private var mCallback:NormalLabelCallback? = null
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        val view = inflater.inflate(R.layout.item_rv_gradation_choose, parent, false)
-        return ViewHolder(view)
+        return ViewHolder(inflater.inflate(R.layout.item_rv_gradation_choose, parent, false))
     }
 
     override fun onBindViewHolder(holder: ViewHolder, item: NormalLabelType) {

@@ -64,8 +64,7 @@ class MyExamAdapter(val context: Context): CommonRvAdapter<TryExam,MyExamAdapter
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val inflate = mInflater.inflate(R.layout.item_rv_my_exam_try, parent, false)
-        return ViewHolder(inflate)
+        return ViewHolder(mInflater.inflate(R.layout.item_rv_my_exam_try, parent, false))
     }
 
     override fun bindHolder(holder: ViewHolder, position: Int, data: TryExam) {

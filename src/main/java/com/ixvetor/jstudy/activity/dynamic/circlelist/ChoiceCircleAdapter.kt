@@ -13,8 +13,7 @@ import kotlinx.android.synthetic.main.item_choice_circle.view.*
 class ChoiceCircleAdapter(val context:Context):CommonRvAdapter<Circle,ChoiceCircleAdapter.ViewHolder>(context) {
     private var mCallback:ChoiceCircleCallback?=null
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = mInflater.inflate(R.layout.item_choice_circle,parent,false)
-        return ViewHolder(view)
+        return ViewHolder(mInflater.inflate(R.layout.item_choice_circle,parent,false))
     }
 
     override fun bindHolder(holder: ViewHolder, position: Int, data: Circle) {

@@ -17,8 +17,7 @@ class PublicDynamicAdapter(val context:Activity): CommonHeaderRvAdapter<String, 
 
 
     override fun createHolder(parent: ViewGroup?, viewType: Int): ViewHolder {
-        val view = inflater.inflate(R.layout.item_rv_dynamic_public_img, parent, false)
-        return ViewHolder(view)
+        return ViewHolder(inflater.inflate(R.layout.item_rv_dynamic_public_img, parent, false))
     }
 
     override fun bindHolder(holder: ViewHolder, position: Int, data: String?) {

@@ -71,8 +71,7 @@ class WeeklyCommentAdapter(private val context: Context) : CommonRvAdapter<Lesso
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = this.mInflater.inflate(R.layout.item_dynamic_comment, parent, false)
-        return ViewHolder(view)
+        return ViewHolder(this.mInflater.inflate(R.layout.item_dynamic_comment, parent, false))
     }
 
     override fun bindHolder(holder: ViewHolder, position: Int, data: LessonComment) {

@@ -55,8 +55,7 @@ class WeeklyReplyAdapter(val context: Context) : CommonRvAdapter<CommentReply, W
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WeeklyReplyAdapter.ViewHolder {
-        val view = mInflater.inflate(R.layout.item_rv_dynamic_comment_replay, parent, false)
-        return ViewHolder(view)
+        return ViewHolder(mInflater.inflate(R.layout.item_rv_dynamic_comment_replay, parent, false))
     }
 
     override fun bindHolder(holder: WeeklyReplyAdapter.ViewHolder, position: Int, data: CommentReply) {

@@ -23,8 +23,7 @@ class PublishContactHeaderView(val context: Context) : ItemViewBinder<PublishCon
     private var mCallback: PublishContactCallback? = null
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        val view = inflater.inflate(R.layout.widget_publish_contact_header, parent, false)
-        return ViewHolder(view)
+        return ViewHolder(inflater.inflate(R.layout.widget_publish_contact_header, parent, false))
     }
 
     override fun onBindViewHolder(holder: ViewHolder, item: PublishContactLocalBean) {

@@ -25,8 +25,7 @@ class PublishContactUserBinder(val context: Context) : ItemViewBinder<AbilityUse
     private val mGreenColor: Int = Color.parseColor("#30B871")
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        val view = inflater.inflate(R.layout.item_rv_publish_contact, parent, false)
-        return ViewHolder(view)
+        return ViewHolder(inflater.inflate(R.layout.item_rv_publish_contact, parent, false))
     }
 
     override fun onBindViewHolder(holder: ViewHolder, item: AbilityUsers) {
