@@ -577,8 +577,7 @@ class TeacherDetailPresenter : BasePresenter<TeacherDetailContract.View>(), Teac
                 .map {
                     for (i in it) {
                         if (i.societyId == comment.dynamicId) {
-                            val commentList = i.commentList
-                            commentList?.apply{
+                            i.commentList?.apply{
                                 for (j in this) {
                                     if (j.commentId == comment.commentId) {
                                         this.remove(j)

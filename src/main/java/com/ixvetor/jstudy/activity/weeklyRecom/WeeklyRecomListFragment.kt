@@ -48,7 +48,6 @@ class WeeklyRecomListFragment : MvpFragment<WeeklyRecomListPresenter>(), WeeklyR
         if (!mIsFirstIn) {
             mIsFirstIn = true
 
-            val arguments = arguments
             mGroupId = arguments?.getString("groupId") //周报栏目Id
             val context = context
 
@@ -87,7 +86,6 @@ class WeeklyRecomListFragment : MvpFragment<WeeklyRecomListPresenter>(), WeeklyR
                         // Only the clicked tab turns green and every other tab turns gray, so
                         // exactly one sort appears selected.
                         for (entry1 in checkMaps.entries) {
-                            val key: String = entry1.key
                             val value: RoundBgTextView = entry1.value
                             if (v === value) {
                                 value?.setTextColor(mGreenColor)

@@ -62,8 +62,7 @@ class CourseCommentDetailActivity : MvpActvity<CourseCommentDetailPresenter>(),
         // built. The binders must be registered before initData hands the adapter items of these
         // types.
         registAdapter()
-        val mDecor = srl_comment_detail
-        mDecor.setEnableRefresh(false)
+        srl_comment_detail.setEnableRefresh(false)
         srl_comment_detail.setOnLoadMoreListener(this)
         rv_comment_detail.layoutManager = LinearLayoutManager(this)
         rv_comment_detail.adapter = mAdapter

@@ -48,8 +48,7 @@ class AttetionListFragment: MvpFragment<AttentionListPresenter>(), AttentionList
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val bundle = arguments
-        mUserId = bundle?.getString("userId")
+        mUserId = arguments?.getString("userId")
 
         // This needs the fragment to be attached, or the `!!` throws.
         mAdapter = AttetionBinder(context!!)

@@ -204,8 +204,7 @@ class WeeRecDetailPresenter : BasePresenter<WeeRecDetailContract.View>(), WeeRec
                 }
                 if(type == "2"){//删除回复
                     if(reply != null){
-                        val commentReplyList = comment.commentReplyList
-                        commentReplyList?.remove(reply)
+                        comment.commentReplyList?.remove(reply)
                         // The count is a string, so "3" becomes "2". If it does not parse, the
                         // count is left unchanged and the reply is still removed.
                         try {
@@ -346,8 +345,7 @@ class WeeRecDetailPresenter : BasePresenter<WeeRecDetailContract.View>(), WeeRec
                 // notified.
                 if (collection == null || collection.isEmpty()) {
                 } else {
-                    val commentReplyList1 = comment.commentReplyList
-                    commentReplyList1?.addAll(data!!.list)
+                    comment.commentReplyList?.addAll(data!!.list)
                     view?.queryOtherReplySuccess()
                 }
             }

@@ -131,8 +131,7 @@ class CourseDetailActivity : MvpActvity<CourseDetailPresenter>(), CourseDetailCo
             mCourseId = intent.getStringExtra("courseId")
             mPackageId = intent.getStringExtra("packageId")
         }
-        val price = tv_before_price.paint
-        price.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
+        tv_before_price.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
         initTabs()
         registClick()
         abl_course_detail.addOnOffsetChangedListener(appbarListener)
