@@ -119,10 +119,9 @@ class CreditActivity : BaseMvpActivity(),View.OnClickListener {
             mTimePicker = TimePickerBuilder(this, OnTimeSelectListener { date, v ->
                 if (date!=null){
                     tv_credit_date.text = formatDateTxt(date)
-                    val temp = formatDate_(date)
                     // The chosen month goes out on bus tag 40 as "yyyy-MM", while the label uses
                     // the localized format.
-                    RxBus.get().send(Constants.QUERY_CREIDT_BY_DATE,temp)
+                    RxBus.get().send(Constants.QUERY_CREIDT_BY_DATE,formatDate_(date))
                 }
             }).setType(booleanArrayOf(true,true,false,false,false,false))
                     .setRangDate(stTime,edTime)

@@ -957,8 +957,7 @@ class TeacherDetailActivity : MvpActvity<TeacherDetailPresenter>(), TeacherDetai
     private fun setLikeCount(sum: Int) {
         // The count is styled up to length - 2. The suffix " 粉丝" is 3 characters, so the number
         // and its space get the larger bold black style.
-        val stringBuffer = NumberUtil.formatNumber(sum) + " 粉丝"
-        val ss = SpannableString(stringBuffer)
+        val ss = SpannableString(NumberUtil.formatNumber(sum) + " 粉丝")
         ss.setSpan(AbsoluteSizeSpan(17,true),0,ss.length - 2,
             SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE)
         ss.setSpan(ForegroundColorSpan(Color.BLACK),0,ss.length - 2,
@@ -972,8 +971,7 @@ class TeacherDetailActivity : MvpActvity<TeacherDetailPresenter>(), TeacherDetai
     private fun setContentCount(course: Int?) {
         // Styled up to length - 3. The suffix " 条内容" is 4 characters, so the number and its space
         // are styled.
-        val stringBuffer = NumberUtil.formatNumber(course?: 0) + " 条内容"
-        val ss = SpannableString(stringBuffer)
+        val ss = SpannableString(NumberUtil.formatNumber(course?: 0) + " 条内容")
         ss.setSpan(AbsoluteSizeSpan(17,true),0,ss.length - 3,
             SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE)
         ss.setSpan(ForegroundColorSpan(Color.BLACK),0,ss.length - 3,

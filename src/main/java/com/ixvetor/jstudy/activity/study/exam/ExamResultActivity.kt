@@ -198,10 +198,9 @@ class ExamResultActivity : BaseMvpActivity(), ExamResultAdapter.ExamResultCallba
 
     private fun createSp(num : Int,sub : String): CharSequence {
         val span = SpannableString("$num$sub")
-        val span2 = AbsoluteSizeSpan(12,true)
         // Only the last character is shrunk to 12dp, so a one-character unit like "分" is small and
         // the number keeps the default size.
-        span.setSpan(span2,span.length-1,span.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        span.setSpan(AbsoluteSizeSpan(12,true),span.length-1,span.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         return span
     }
 
