@@ -357,8 +357,8 @@ class PersonHomePageActivity : MvpActvity<PersonHomePagePresenter>(), PersonHome
         resetRecyclerAdapter()
     }
 
-    private val mFunDrawable2: ColorDrawable by lazy { ColorDrawable(Color.WHITE) }
-    private val mFunDrawable3: ColorDrawable by lazy { ColorDrawable(Color.TRANSPARENT) }
+    private val mWhiteTitleBg: ColorDrawable by lazy { ColorDrawable(Color.WHITE) }
+    private val mTransparentTitleBg: ColorDrawable by lazy { ColorDrawable(Color.TRANSPARENT) }
 
     /**
      * 根据滚动位置切换标题栏样式
@@ -373,13 +373,13 @@ class PersonHomePageActivity : MvpActvity<PersonHomePagePresenter>(), PersonHome
             if (linearLayoutManager.findFirstVisibleItemPosition() == 0) {
                 // Background and visibility are compared first so that scrolling does not reassign
                 // the same value on every frame.
-                if (findViewById<ConstraintLayout>(R.id.tbv_person_home).background != mFunDrawable3)
-                    findViewById<ConstraintLayout>(R.id.tbv_person_home).setBackground(mFunDrawable3)
+                if (findViewById<ConstraintLayout>(R.id.tbv_person_home).background != mTransparentTitleBg)
+                    findViewById<ConstraintLayout>(R.id.tbv_person_home).setBackground(mTransparentTitleBg)
                 if (findViewById<Group>(R.id.gp_person).visibility == View.VISIBLE)
                     findViewById<Group>(R.id.gp_person).visibility = View.GONE
             } else {
-                if (findViewById<ConstraintLayout>(R.id.tbv_person_home).background != mFunDrawable2)
-                    findViewById<ConstraintLayout>(R.id.tbv_person_home).setBackground(mFunDrawable2)
+                if (findViewById<ConstraintLayout>(R.id.tbv_person_home).background != mWhiteTitleBg)
+                    findViewById<ConstraintLayout>(R.id.tbv_person_home).setBackground(mWhiteTitleBg)
                 if (findViewById<Group>(R.id.gp_person).visibility == View.GONE)
                     findViewById<Group>(R.id.gp_person).visibility = View.VISIBLE
             }
