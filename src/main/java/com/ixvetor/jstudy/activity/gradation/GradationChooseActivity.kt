@@ -309,10 +309,10 @@ class GradationChooseActivity : MvpActvity<GradationChoosePresenter>(),
         // top after 1500 ms.
         imageView.y = findViewById<ImageView>(R.id.iv_grap_house).top - 400F
         findViewById<FrameLayout>(R.id.fl_group_container).addView(imageView, lpImage)
-        val u1 = ObjectAnimator.ofFloat(imageView, "translationY", 0F, 400F)
-        u1.duration = 1500
-        u1.interpolator = LinearInterpolator()
-        u1.addListener(object : Animator.AnimatorListener {
+        val fallAnimator = ObjectAnimator.ofFloat(imageView, "translationY", 0F, 400F)
+        fallAnimator.duration = 1500
+        fallAnimator.interpolator = LinearInterpolator()
+        fallAnimator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator?) {
             }
 
@@ -328,9 +328,9 @@ class GradationChooseActivity : MvpActvity<GradationChoosePresenter>(),
             }
 
         })
-        u1.start()
+        fallAnimator.start()
         // Kept so onDestroy can cancel animations still running.
-        mAnimations?.add(u1)
+        mAnimations?.add(fallAnimator)
     }
 
     override fun onDestroy() {
