@@ -205,10 +205,10 @@ class PublishDynamicPresenter : BasePresenter<PublishDynamicContract.View>(), Pu
             if (users == null) {
                 users = mutableListOf()
             }
-            val temp = PublishUsers()
-            temp.pushUserId = it.userId
-            temp.userName = it.userName
-            users?.add(temp)
+            val publishUser = PublishUsers()
+            publishUser.pushUserId = it.userId
+            publishUser.userName = it.userName
+            users?.add(publishUser)
 
             if (aiteStr == null) {
                 aiteStr = StringBuilder()
@@ -221,13 +221,13 @@ class PublishDynamicPresenter : BasePresenter<PublishDynamicContract.View>(), Pu
         }
         // The mention string goes after the content. With null content, the text is the mentions
         // alone.
-        var temp:String? = if (aiteStr.isNullOrEmpty()) {
+        var publishText:String? = if (aiteStr.isNullOrEmpty()) {
             publishContent
         } else {
             "${publishContent?:""}$aiteStr"
         }
         addSubscrib(
-            mCircleMode?.publishDynamic(circleId,temp,linkAddr,
+            mCircleMode?.publishDynamic(circleId,publishText,linkAddr,
                 courseId,isNews,location,isAnonymousl,users,null,object:SubscribCallback<Any>() {
                     override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
                         view?.hideLoading()
