@@ -227,8 +227,8 @@ class WeeRecDetailPresenter : BasePresenter<WeeRecDetailContract.View>(), WeeRec
 
     override fun addReply(selectionId: String?, replyText: String?, dynamic: LessonComment, reply: CommentReply?,isNews:Boolean) {
         val id = dynamic.id
-        val id1 = reply?.id
-        val s1 = reply?.commentUserId
+        val replyId = reply?.id
+        val commentUserId = reply?.commentUserId
         // Both the target id and the comment id are needed before the text is checked.
         if(selectionId == null || id == null){
             ToastUtil.showToast("数据异常")
@@ -238,7 +238,7 @@ class WeeRecDetailPresenter : BasePresenter<WeeRecDetailContract.View>(), WeeRec
             return
         }
 
-        addSubscrib(mWeeModle.addReply(selectionId,id,replyText?:"",id1,s1,isNews,object : SubscribCallback<String>(){
+        addSubscrib(mWeeModle.addReply(selectionId,id,replyText?:"",replyId,commentUserId,isNews,object : SubscribCallback<String>(){
             override fun onSuccess(response: BaseResponse<String>, data: String?) {
                 val user = UserContext.getUser()
                 var commentReplyList = dynamic.commentReplyList
