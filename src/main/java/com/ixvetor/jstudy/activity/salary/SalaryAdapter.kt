@@ -83,10 +83,10 @@ class SalaryAdapter(context: Context) : BaseExpandableListAdapter() {
         }else{
             groupViewHolder = (convertView.tag)as GroupViewHolder
         }
-        val designRequirementFirst= (getGroup(groupPosition)as Salary)
-        groupViewHolder.title?.text = designRequirementFirst.title ?: ""
+        val salary= (getGroup(groupPosition)as Salary)
+        groupViewHolder.title?.text = salary.title ?: ""
         // A null total shows only the currency sign.
-        groupViewHolder.udt?.text = "￥ "+(designRequirementFirst.total ?: "")
+        groupViewHolder.udt?.text = "￥ "+(salary.total ?: "")
         return convertView!!
     }
 
