@@ -246,8 +246,8 @@ class SettingActivity : MvpActvity<SettingPresenter>(), SettingContract.View, Lo
             ToastUtil.showToast("已清完成")
         }else{
             showLoadingDialog("清理中..")
-            val newFixedThreadPool = Executors.newSingleThreadExecutor()
-            newFixedThreadPool.submit{
+            val singleThreadExecutor = Executors.newSingleThreadExecutor()
+            singleThreadExecutor.submit{
                 FileUtil.deleteFolderFile(FileUtil.getMusicCachePath(context), true)
                 FileUtil.deleteFolderFile(FileUtil.getImagePath(context), false)
                 runOnUiThread {
@@ -256,7 +256,7 @@ class SettingActivity : MvpActvity<SettingPresenter>(), SettingContract.View, Lo
                     clearCache.setTextValue("0KB")
                 }
             }
-            newFixedThreadPool.shutdown()
+            singleThreadExecutor.shutdown()
         }
     }
 
