@@ -127,8 +127,8 @@ class ShopWebActivity : MvpActvity<ShopWebPresenter>(), ShopWebContract.View, AM
 
     inner class MyWebClient : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-            val isHttpsUrl = url!!.startsWith("http")
-            if (isHttpsUrl && TextUtils.equals(Uri.parse(url).host, mShopHost)) {
+            val isHttpUrl = url!!.startsWith("http")
+            if (isHttpUrl && TextUtils.equals(Uri.parse(url).host, mShopHost)) {
                 view?.loadUrl(url)
                 return false
             } else {
