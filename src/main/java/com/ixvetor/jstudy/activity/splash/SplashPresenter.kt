@@ -64,11 +64,11 @@ class SplashPresenter : BasePresenter<SplashContract.View>(), SplashContract.Pre
         // Only the last five characters are compared, so "1990-03-15" gives "03-15" and matches
         // today's "MM-dd" whatever the year. Anything shorter than five characters shows the
         // advert instead.
-        val currentDayNum = birthday.substring(birthday.length - 5)
+        val birthdayDay = birthday.substring(birthday.length - 5)
         // The format uses the device's default time zone, so "today" is the local calendar day.
         val simpleDateFormat = SimpleDateFormat("MM-dd")
         val currentDay = simpleDateFormat.format(Date())
-        if (currentDayNum == currentDay) {
+        if (birthdayDay == currentDay) {
             view?.initBirthdayView(user)
             getBirthdayImage()
         } else {
