@@ -717,16 +717,16 @@ class CourseDetailActivity : MvpActvity<CourseDetailPresenter>(), CourseDetailCo
             if (t is CourseAppariseDetail) {
                 // If the comment list is null, the method returns before notifyDataSetChanged.
                 val list = t.list ?: return
-                for (index in list.iterator()) {
+                for (comment in list.iterator()) {
                     // The new reply is placed at the head of the comment matching the one
                     // answered, and that comment's count goes up by one, e.g. "3" becomes "4".
-                    if (index.id == mLessonComment?.id) {
-                        val lessonComments = index.commentReplyList
-                            ?: ArrayList<CommentReply>().also { index.commentReplyList = it }
+                    if (comment.id == mLessonComment?.id) {
+                        val lessonComments = comment.commentReplyList
+                            ?: ArrayList<CommentReply>().also { comment.commentReplyList = it }
                         try {
                             val i =
-                                Integer.parseInt(index.commentReplyListCount)
-                            index.commentReplyListCount = (i + 1).toString()
+                                Integer.parseInt(comment.commentReplyListCount)
+                            comment.commentReplyListCount = (i + 1).toString()
                         } catch (e: Exception) {
                         }
                         lessonComments.add(0, reply)
