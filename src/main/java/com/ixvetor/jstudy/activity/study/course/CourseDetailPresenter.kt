@@ -110,10 +110,10 @@ class CourseDetailPresenter : BasePresenter<CourseDetailContract.View>(), Course
 
             override fun onSuccess(response: BaseResponse<ListResponse<Dynamic>>, data: ListResponse<Dynamic>?) {
                 view?.refreshComplete()
-                val lessonList = data?.list
+                val shareList = data?.list
                 // A missing body is reported as a total of 0.
                 val totalCount = data?.totalCount ?: 0
-                view?.initLearnShareList(lessonList, totalCount)
+                view?.initLearnShareList(shareList, totalCount)
             }
         }, querySize)
         addSubscrib(subscrib)
