@@ -15,10 +15,10 @@ class CourseConPresenter : BasePresenter<CourseConContract.View>(), CourseConCon
 
     override fun getCourseList(courseId: String) {
         addSubscrib(mCourseModle.queryCourseList(courseId, object : SubscribCallback<ListResponse<LessonInfo>>() {
-            override fun onSuccess(retInfo: BaseResponse<ListResponse<LessonInfo>>, data: ListResponse<LessonInfo>?) {
+            override fun onSuccess(response: BaseResponse<ListResponse<LessonInfo>>, data: ListResponse<LessonInfo>?) {
                 // A success with no body shows the server's message and leaves the view untouched.
                 if (data == null) {
-                    ToastUtil.showToast(retInfo.retInfo)
+                    ToastUtil.showToast(response.retInfo)
                     return
                 }
                 // view is nullable, and when it is null the result is dropped.
