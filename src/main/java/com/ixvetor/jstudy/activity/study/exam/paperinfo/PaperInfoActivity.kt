@@ -180,17 +180,17 @@ class PaperInfoActivity : MvpActvity<PaperInfoPresenter>(), PaperInfoContract.Vi
 
                 // One entry loads into heade2. With two, the first goes to heade2 and the second
                 // to heade1. Any other count loads no image.
-                val mutableListOf = headUrls?.split(",")
-                if (mutableListOf?.size == 1) {
-                    Glide.with(this).load(mutableListOf[0])
+                val headUrlList = headUrls?.split(",")
+                if (headUrlList?.size == 1) {
+                    Glide.with(this).load(headUrlList[0])
                             .transform(RoundTransform(5))
                             .into(findViewById<ImageView>(R.id.iv_lesson_paper_heade2))
                 }
-                if (mutableListOf?.size == 2) {
-                    Glide.with(this).load(mutableListOf[0])
+                if (headUrlList?.size == 2) {
+                    Glide.with(this).load(headUrlList[0])
                             .transform(RoundTransform(5))
                             .into(findViewById<ImageView>(R.id.iv_lesson_paper_heade2))
-                    Glide.with(this).load(mutableListOf[1])
+                    Glide.with(this).load(headUrlList[1])
                             .transform(RoundTransform(5))
                             .into(findViewById<ImageView>(R.id.iv_lesson_paper_heade1))
                 }
