@@ -86,7 +86,7 @@ class ExamActivity : MvpActvity<ExamPresenter>(), ExamContract.View, ExamVideoAd
         setContentView(R.layout.activity_exam)
         RxBus.get().register(this)
         mPaperId = intent.getStringExtra("paperId")
-        val countTime = intent.getStringExtra("count")
+        val count = intent.getStringExtra("count")
         mExamType = intent.getStringExtra("examType")
         mGrowsId = intent.getStringExtra("growsId")
         mIsAnswer = intent.getStringExtra("isAnswer")
@@ -105,7 +105,7 @@ class ExamActivity : MvpActvity<ExamPresenter>(), ExamContract.View, ExamVideoAd
 
         initView()
         presenter?.getDownloadUrl()
-        presenter?.getExamPaper(mPaperId, countTime, mExamType ?: Constants.EXAM_TYPE_OFFICIAL)
+        presenter?.getExamPaper(mPaperId, count, mExamType ?: Constants.EXAM_TYPE_OFFICIAL)
     }
 
     private fun initView() {
