@@ -84,21 +84,21 @@ class NewsListFragment : MvpFragment<NewsPresenter>(),NewsContract.View,OnRefres
             checkMaps["2"] = requireView().findViewById<RoundBgTextView>(R.id.rtv_look_max)
             checkMaps["3"] = requireView().findViewById<RoundBgTextView>(R.id.rtv_good_max)
             checkMaps["4"] = requireView().findViewById<RoundBgTextView>(R.id.rtv_comment_max)
-            for (view in checkMaps) {
+            for (tab in checkMaps) {
                 // Each listener keeps its own copy of the key, so every tab sets its own order
                 // type.
-                val key = view.key
-                view.value.setOnClickListener {
+                val key = tab.key
+                tab.value.setOnClickListener {
                     mOrderType = key
                     // autoRefresh calls onRefresh, which resets paging and reloads with the new
                     // mOrderType.
                     requireView().findViewById<SmartRefreshLayout>(R.id.pull_weekly_recom).autoRefresh()
                     // Only the tapped tab turns green; all the others turn gray.
-                    for (view in checkMaps) {
-                        if (it == view.value) {
-                            view.value.setTextColor(mGreenColor)
+                    for (eachTab in checkMaps) {
+                        if (it == eachTab.value) {
+                            eachTab.value.setTextColor(mGreenColor)
                         } else {
-                            view.value.setTextColor(mGrayColor)
+                            eachTab.value.setTextColor(mGrayColor)
                         }
                     }
                 }
