@@ -85,8 +85,8 @@ class WeeklyRecomListFragment : MvpFragment<WeeklyRecomListPresenter>(), WeeklyR
 
                         // Only the clicked tab turns green and every other tab turns gray, so
                         // exactly one sort appears selected.
-                        for (entry1 in checkMaps.entries) {
-                            val value: RoundBgTextView = entry1.value
+                        for (eachEntry in checkMaps.entries) {
+                            val value: RoundBgTextView = eachEntry.value
                             if (v === value) {
                                 value?.setTextColor(mGreenColor)
                             } else {
