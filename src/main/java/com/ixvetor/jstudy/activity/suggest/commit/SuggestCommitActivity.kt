@@ -269,8 +269,8 @@ class SuggestCommitActivity : MvpActvity<SuggestCommitPresenter>(), SuggestCommi
             // Alpha ramps from 0 to 255 over 41dp of scroll, starting 10dp down; integer maths. At
             // density 2, mDp_10=20 and mDp_41=82, so scrollY=61 gives 41*255/82=127 and
             // scrollY>=102 is capped at 255.
-            val v1 = (scrollY - mDp_10) * 255 / (mDp_41)
-            val alpha = if (v1 > 255) 255 else v1
+            val rawAlpha = (scrollY - mDp_10) * 255 / (mDp_41)
+            val alpha = if (rawAlpha > 255) 255 else rawAlpha
             v_suggest_title_bg.setBackgroundColor(Color.argb(alpha , mR,mG,mB))
         }else{
             v_suggest_title_bg.setBackgroundColor(Color.TRANSPARENT)
