@@ -262,9 +262,9 @@ class PunchActivity : MvpActvity<PunchPresenter>(), PunchContract.View, View.OnC
                 ss = SpannableString(totalTime.toString() + "天")
             }
             // The span starts after the digits, so only the unit text shrinks.
-            val length = totalTime.toString()
+            val digits = totalTime.toString()
             val span = AbsoluteSizeSpan(12, true)
-            ss.setSpan(span, length.length, ss.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            ss.setSpan(span, digits.length, ss.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         } else {
             ss = SpannableString(content + last)
             val span = AbsoluteSizeSpan(12, true)
