@@ -21,8 +21,8 @@ class ChangeCompActivity : MvpActvity<ChangeCompPresenter>(), ChangeCompContract
         setContentView(R.layout.activity_change_comp)
         // A null or empty "units" extra shows the empty state and returns early, so no layout
         // manager or adapter is ever set.
-        val intent = intent.getParcelableArrayListExtra<UnitInfo>("units")
-        if (intent == null || intent.isEmpty()) {
+        val units = intent.getParcelableArrayListExtra<UnitInfo>("units")
+        if (units == null || units.isEmpty()) {
             showEmptyStatus(pl_setting_gress, R.mipmap.icon_empty_bee, "暂无数据")
             return
         }
@@ -30,7 +30,7 @@ class ChangeCompActivity : MvpActvity<ChangeCompPresenter>(), ChangeCompContract
         val mAdapter = UnitsAdapter(this)
         mAdapter.setUnitListener(this)
         rv_setting_info.adapter = mAdapter
-        mAdapter.refreshData(intent)
+        mAdapter.refreshData(units)
     }
 
     override fun changeThisUnit(data: UnitInfo) {
