@@ -207,30 +207,30 @@ class VideoDetailActivity : BaseMvpActivity(), ITXVodPlayListener, View.OnClickL
      */
     private fun setImagesMargin() {
         val t = resources.configuration
-        val params = (findViewById<TXCloudVideoView>(R.id.cloud_video)
+        val videoParams = (findViewById<TXCloudVideoView>(R.id.cloud_video)
                 .layoutParams) as ConstraintLayout.LayoutParams
-        val params1 = (findViewById<ImageView>(R.id.iv_video_close)
+        val closeParams = (findViewById<ImageView>(R.id.iv_video_close)
                 .layoutParams) as ConstraintLayout.LayoutParams
-        val params2 = (findViewById<ImageView>(R.id.iv_video_play_status)
+        val playParams = (findViewById<ImageView>(R.id.iv_video_play_status)
                 .layoutParams) as ConstraintLayout.LayoutParams
         if (t.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             findViewById<ImageView>(R.id.iv_video_screen_change).setImageResource(R.mipmap.custom_shrink)
-            params1.topMargin = mStatBarHeight?:0
-            params1.leftMargin = mStatBarHeight?:0
-            params.dimensionRatio = "0"
-            params2.leftMargin = mStatBarHeight?:0
+            closeParams.topMargin = mStatBarHeight?:0
+            closeParams.leftMargin = mStatBarHeight?:0
+            videoParams.dimensionRatio = "0"
+            playParams.leftMargin = mStatBarHeight?:0
         } else if (t.orientation == Configuration.ORIENTATION_PORTRAIT) {
             findViewById<ImageView>(R.id.iv_video_screen_change).setImageResource(R.mipmap.custom_enlarge)
-            params.dimensionRatio = "1.777"
-            params1.topMargin = mStatBarHeight?:0
-            params1.leftMargin = DisplayUtil.dip2px(this, 5f)
-            params2.leftMargin = DisplayUtil.dip2px(this, 9f)
+            videoParams.dimensionRatio = "1.777"
+            closeParams.topMargin = mStatBarHeight?:0
+            closeParams.leftMargin = DisplayUtil.dip2px(this, 5f)
+            playParams.leftMargin = DisplayUtil.dip2px(this, 9f)
         }
         // Reassigning layoutParams requests a new layout; changing the fields of the existing
         // objects alone would not.
-        findViewById<TXCloudVideoView>(R.id.cloud_video).layoutParams = params
-        findViewById<ImageView>(R.id.iv_video_close).layoutParams = params1
-        findViewById<ImageView>(R.id.iv_video_play_status).layoutParams = params2
+        findViewById<TXCloudVideoView>(R.id.cloud_video).layoutParams = videoParams
+        findViewById<ImageView>(R.id.iv_video_close).layoutParams = closeParams
+        findViewById<ImageView>(R.id.iv_video_play_status).layoutParams = playParams
     }
 
     /**
