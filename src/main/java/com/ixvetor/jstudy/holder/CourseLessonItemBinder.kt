@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.ixvetor.core.http.Constants
 import com.ixvetor.core.os.lastClickTime
 import com.ixvetor.jstudy.R
 import com.ixvetor.jstudy.bean.study.LessonInfo
@@ -23,7 +24,7 @@ class CourseLessonItemBinder : ItemViewBinder<LessonInfo, CourseLessonItemBinder
                 if (!item.choosed) {
                     // Tapping the already chosen lesson sends nothing. Otherwise, code 1 carries
                     // the lesson on RxBus.
-                    RxBus.get().send(1, item)
+                    RxBus.get().send(Constants.RXBUS_CODE_LESSON_CHOOSED, item)
                     // Matching by id marks only the tapped lesson as choosed. notifyDataSetChanged
                     // then rebinds every row.
                     adapter.items.forEachIndexed { _, any ->

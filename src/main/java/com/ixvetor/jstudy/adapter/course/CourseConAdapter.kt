@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.ixvetor.core.base.mvp.CommonRvAdapter
+import com.ixvetor.core.http.Constants
 import com.ixvetor.core.os.lastClickTime
 import com.ixvetor.core.os.toMaxValue
 import com.ixvetor.jstudy.R
@@ -46,7 +47,7 @@ class CourseConAdapter(context: Context) : CommonRvAdapter<LessonInfo, CourseCon
             // ignore clicks within 500 ms of the last recorded click
             if(System.currentTimeMillis() - lastClickTime> 500){
                 // Subscribers registered for code 42 receive the LessonInfo object itself.
-                RxBus.get().send(42, data)
+                RxBus.get().send(Constants.LESSON_ITEM_CLICKED, data)
                 // lastClickTime is a shared top-level property, so the 500 ms window covers all
                 // rows, not each row separately.
                 lastClickTime = System.currentTimeMillis()

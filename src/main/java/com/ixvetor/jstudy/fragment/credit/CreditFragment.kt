@@ -5,6 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixvetor.core.base.mvp.MvpFragment
+import com.ixvetor.core.http.Constants
 import com.ixvetor.jstudy.R
 import com.ixvetor.jstudy.adapter.CreditAdapter
 import com.ixvetor.jstudy.bean.credit.CreditCount
@@ -59,7 +60,7 @@ class CreditFragment : MvpFragment<CreditPresenter>(), CreditContract.View, OnRe
     /**
      * Event code 40 carries a new month to query, so paging restarts at offset 0.
      */
-    @Subscribe(code = 40, threadMode = ThreadMode.MAIN)
+    @Subscribe(code = Constants.QUERY_CREIDT_BY_DATE, threadMode = ThreadMode.MAIN)
     fun queryCreditByDate(date: String) {
         mTime = date
         startNum = 0
