@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.ixvetor.core.adapter.CommonHeaderRvAdapter
+import com.ixvetor.core.http.Constants
 import com.ixvetor.core.util.ImageLoaderUtil
 import com.ixvetor.core.util.NumberUtil
 import com.ixvetor.core.util.UnicodeUtil
@@ -68,7 +69,7 @@ class LBCommentAdapter(val context: Context) : CommonHeaderRvAdapter<LessonComme
         var date = if (data.diffTime < mTodayTime) FormatTimeUtil.formatSecond(data.diffTime) else DynamicDateUtil.formatMsgData(data.dateTime, mRegionFormat, mOnlyHourFormat, mAllFormat, mDate, mTodayCalendar, mOtherCalendar)
         // The liked icon is used only when isPraise is exactly "1"; any other value, null
         // included, shows the unliked one.
-        if (data.isPraise == "1") {
+        if (data.isPraise == Constants.LESSON_COMMENT_PRAISEED) {
             (holder.itemView.findViewById(R.id.tv_comment_good) as TextView).setCompoundDrawables(null, mParsDrawalbed, null, null)
         } else {
             (holder.itemView.findViewById(R.id.tv_comment_good) as TextView).setCompoundDrawables(null, mNotParsDrawalbe, null, null)

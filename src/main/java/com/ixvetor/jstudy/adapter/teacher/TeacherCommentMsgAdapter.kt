@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.ixvetor.core.base.mvp.CommonRvAdapter
+import com.ixvetor.core.http.Constants
 import com.ixvetor.core.util.DateUtil
 import com.ixvetor.core.util.ImageLoaderUtil
 import com.ixvetor.core.util.NumberUtil
@@ -73,7 +74,7 @@ class TeacherCommentMsgAdapter(val context: Context) :
             }
         }
 
-        if (data.isPraise == "1") {
+        if (data.isPraise == Constants.LESSON_COMMENT_PRAISEED) {
             holder.goodView.setCompoundDrawables(mGoodsDrawable, null, null, null)
         } else {
             holder.goodView.setCompoundDrawables(mUnGoodsDrawable, null, null, null)

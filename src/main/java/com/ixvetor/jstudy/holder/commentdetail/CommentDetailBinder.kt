@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.ixvetor.core.http.Constants
 import com.ixvetor.core.util.DateUtil
 import com.ixvetor.core.util.ImageLoaderUtil
 import com.ixvetor.core.util.NumberUtil
@@ -43,7 +44,7 @@ class CommentDetailBinder(val context: Context, val tag: Int = 0) :
             View.GONE
         // setCompoundDrawables draws with the drawable's own bounds, so it relies on the bounds
         // set in init.
-        if (item.isPraise == "1") holder.itemView.tv_leave_msg_good.setCompoundDrawables(
+        if (item.isPraise == Constants.LESSON_COMMENT_PRAISEED) holder.itemView.tv_leave_msg_good.setCompoundDrawables(
             mGoodsDrawable,
             null,
             null,

@@ -3,6 +3,7 @@ package com.ixvetor.jstudy.fragment.study.lecture.leavemsg
 import android.text.TextUtils
 import com.ixvetor.core.base.mvp.BasePresenter
 import com.ixvetor.core.http.BaseResponse
+import com.ixvetor.core.http.Constants
 import com.ixvetor.core.http.ListResponse
 import com.ixvetor.core.http.SubscribCallback
 import com.ixvetor.core.util.ToastUtil
@@ -235,7 +236,7 @@ class LeaveMsgPresenter : BasePresenter<LeaveMsgContract.View>(), LeaveMsgContra
     override fun goodsOrCancel(item: LessonComment) {
         // isPraise "0" is the not-yet-liked state; changeLocalGood flips it the same way after
         // success.
-        val type = if (item.isPraise == "0") "1" else "2"    // 1赞 2取消
+        val type = if (item.isPraise == Constants.LESSON_COMMENT_UNPRAISE) "1" else "2"    // 1赞 2取消
         addSubscrib(mCommentModle.goodsOrCancel(type, item.id, object : SubscribCallback<Any>() {
             override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
                 // On success the like state is toggled locally instead of reloading the list.
@@ -276,14 +277,14 @@ class LeaveMsgPresenter : BasePresenter<LeaveMsgContract.View>(), LeaveMsgContra
                             item.hotComment?.run {
                                 for (good in this) {
                                     if (good.id == coment.id) {
-                                        if (good.isPraise == "0") {
-                                            good.isPraise = "1"
+                                        if (good.isPraise == Constants.LESSON_COMMENT_UNPRAISE) {
+                                            good.isPraise = Constants.LESSON_COMMENT_PRAISEED
                                             // A "0" entry becomes "1" and its praise count goes
                                             // up, so 5 becomes 6. A second toggle brings it back
                                             // to 5.
                                             good.praise = good.praise + 1
                                         } else {
-                                            good.isPraise = "0"
+                                            good.isPraise = Constants.LESSON_COMMENT_UNPRAISE
                                             good.praise = good.praise - 1
                                         }
                                         break
@@ -296,11 +297,11 @@ class LeaveMsgPresenter : BasePresenter<LeaveMsgContract.View>(), LeaveMsgContra
                             // loop.
                             for (good in item.list ?: continue) {
                                 if (good.id == coment.id) {
-                                    if (good.isPraise == "0") {
-                                        good. isPraise = "1"
+                                    if (good.isPraise == Constants.LESSON_COMMENT_UNPRAISE) {
+                                        good. isPraise = Constants.LESSON_COMMENT_PRAISEED
                                         good.praise = good.praise + 1
                                     } else {
-                                        good.isPraise = "0"
+                                        good.isPraise = Constants.LESSON_COMMENT_UNPRAISE
                                         good.praise = good.praise - 1
                                     }
                                     break
