@@ -17,6 +17,7 @@ import com.ixvetor.core.widget.NameWithFlagView
 import com.ixvetor.core.widget.RoundBgTextView
 import com.ixvetor.jstudy.R
 import com.ixvetor.jstudy.activity.dynamic.personinfo.PersonHomePageActivity
+import com.ixvetor.jstudy.bean.UserHomePageInfo
 import com.ixvetor.jstudy.bean.personcenter.Fans
 
 /**
@@ -72,7 +73,7 @@ class AttetionBinder(val context: Context): CommonRvAdapter<Fans, AttetionBinder
             // status other than 0, 1 or 2 changes none of these, and the row keeps what it last
             // showed.
             when (data.followStatus) {
-                1 -> {
+                UserHomePageInfo.PERSON_ATTETION_STATUS_FOURCED -> {
                     subscriptionTV.text = context.getString(R.string.attentioned)
                     // Clears the add icon that a recycled status-0 row may still carry.
                     subscriptionTV.setCompoundDrawables(null, null, null, null)
@@ -80,14 +81,14 @@ class AttetionBinder(val context: Context): CommonRvAdapter<Fans, AttetionBinder
                     subscriptionTV.setTextColor(mGrayColor)
                 }
 
-                0 -> {
+                UserHomePageInfo.PERSON_ATTETION_STATUS_UNFOURCE -> {
                     subscriptionTV.text = context.getString(R.string.attention)
                     subscriptionTV.setCompoundDrawables(mAdd, null, null, null)
                     focusBgView.setFullStatus(mGreenBg)
                     subscriptionTV.setTextColor(Color.WHITE)
                 }
 
-                2 -> {
+                UserHomePageInfo.PERSON_ATTETION_STATUS_BOTH -> {
                     // 互相关注
                     subscriptionTV.text = context.getString(R.string.attetion_both)
                     subscriptionTV.setCompoundDrawables(null, null, null, null)

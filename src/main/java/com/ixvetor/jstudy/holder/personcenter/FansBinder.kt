@@ -16,6 +16,7 @@ import com.ixvetor.core.util.ImageLoaderUtil
 import com.ixvetor.core.widget.NameWithFlagView
 import com.ixvetor.jstudy.R
 import com.ixvetor.jstudy.activity.dynamic.personinfo.PersonHomePageActivity
+import com.ixvetor.jstudy.bean.UserHomePageInfo
 import com.ixvetor.jstudy.bean.personcenter.Fans
 
 /**
@@ -70,14 +71,14 @@ class FansBinder(val context: Context): CommonRvAdapter<Fans, FansBinder.ViewHol
             // Holders are recycled, so each branch resets text, icon, background and text colour.
             // A status other than 0, 1 or 2 leaves them as last bound.
             when (data.followStatus) {
-                1 -> {
+                UserHomePageInfo.PERSON_ATTETION_STATUS_FOURCED -> {
                     subscriptionTV.text = context.getString(R.string.attentioned)
                     subscriptionTV.setCompoundDrawables(null, null, null, null)
                     subscriptionTV.background = mWhiteBg
                     subscriptionTV.setTextColor(mGrayColor)
                 }
 
-                0 -> {
+                UserHomePageInfo.PERSON_ATTETION_STATUS_UNFOURCE -> {
                     subscriptionTV.text = context.getString(R.string.attention)
                     // Only status 0 shows the add icon; statuses 1 and 2 clear it.
                     subscriptionTV.setCompoundDrawables(mAdd, null, null, null)
@@ -85,7 +86,7 @@ class FansBinder(val context: Context): CommonRvAdapter<Fans, FansBinder.ViewHol
                     subscriptionTV.setTextColor(Color.WHITE)
                 }
 
-                2 -> {
+                UserHomePageInfo.PERSON_ATTETION_STATUS_BOTH -> {
                     // 互相关注
                     subscriptionTV.text = context.getString(R.string.attetion_both)
                     subscriptionTV.setCompoundDrawables(null, null, null, null)

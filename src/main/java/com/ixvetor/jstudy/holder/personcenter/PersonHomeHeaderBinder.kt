@@ -209,17 +209,17 @@ class PersonHomeHeaderBinder @JvmOverloads constructor(
 
         //关注状态
         when (item.followStatus) {
-            0 -> {
+            UserHomePageInfo.PERSON_ATTETION_STATUS_UNFOURCE -> {
                 findViewById<TextView>(R.id.tv_person_attention).text = "关注"
                 findViewById<TextView>(R.id.tv_person_attention).setCompoundDrawables(
                         mAttentionDrawable, null, null, null)
             }
-            1 -> {
+            UserHomePageInfo.PERSON_ATTETION_STATUS_FOURCED -> {
                 findViewById<TextView>(R.id.tv_person_attention).text = "已关注"
                 findViewById<TextView>(R.id.tv_person_attention).setCompoundDrawables(
                         null, null, null, null)
             }
-            2 -> {
+            UserHomePageInfo.PERSON_ATTETION_STATUS_BOTH -> {
                 findViewById<TextView>(R.id.tv_person_attention).text = "互相关注"
                 findViewById<TextView>(R.id.tv_person_attention).setCompoundDrawables(
                         null, null, null, null)
