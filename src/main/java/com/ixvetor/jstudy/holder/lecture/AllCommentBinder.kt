@@ -38,7 +38,7 @@ class AllCommentBinder : ItemViewBinder<LectureLeaveMsgAll, AllCommentBinder.Vie
          */
         init {
             itemView.rv_comment.layoutManager = LinearLayoutManager(itemView.context)
-            itemView.rv_comment.addItemDecoration(RecycleViewDivider(itemView.context, 0, R.drawable.common_divider_rv10))
+            itemView.rv_comment.addItemDecoration(RecycleViewDivider(itemView.context, LinearLayoutManager.HORIZONTAL, R.drawable.common_divider_rv10))
             mAdapter = TeacherCommentMsgAdapter(itemView.context)
             itemView.rv_comment.adapter = mAdapter
             // The outer list does all scrolling. The inner comment list never scrolls on its own.

@@ -35,7 +35,7 @@ class HotCommentBinder : ItemViewBinder<LectureLeaveMsgHot, HotCommentBinder.Vie
          */
         init {
             itemView.rv_comment.layoutManager = LinearLayoutManager(itemView.context)
-            itemView.rv_comment.addItemDecoration(RecycleViewDivider(itemView.context, 0, R.drawable.common_divider_rv10))
+            itemView.rv_comment.addItemDecoration(RecycleViewDivider(itemView.context, LinearLayoutManager.HORIZONTAL, R.drawable.common_divider_rv10))
             mAdapter = TeacherCommentMsgAdapter(itemView.context)
             itemView.rv_comment.adapter = mAdapter
             // Scrolling is left to the outer list.

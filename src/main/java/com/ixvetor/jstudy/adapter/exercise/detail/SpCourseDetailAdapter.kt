@@ -185,7 +185,7 @@ class SpCourseDetailAdapter(val context: Context) : RecyclerView.Adapter<SpCours
                 layoutManager = LinearLayoutManager(this@SpCourseDetailAdapter.context)
                 isFocusableInTouchMode = false
                 isNestedScrollingEnabled = false
-                addItemDecoration(RecycleViewDivider(this@SpCourseDetailAdapter.context, 0, R.drawable.sp_divider_course_sp2))
+                addItemDecoration(RecycleViewDivider(this@SpCourseDetailAdapter.context, LinearLayoutManager.HORIZONTAL, R.drawable.sp_divider_course_sp2))
                 mCourseAdapter = SpCourseDetailAdapter2(this@SpCourseDetailAdapter.context)
                 adapter = mCourseAdapter
             }

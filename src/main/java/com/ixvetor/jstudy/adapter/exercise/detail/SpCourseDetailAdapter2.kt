@@ -62,7 +62,7 @@ class SpCourseDetailAdapter2(val context: Context) : CommonRvAdapter<SpCourse, S
                 layoutManager = LinearLayoutManager(this@SpCourseDetailAdapter2.context)
                 isFocusableInTouchMode = false
                 isNestedScrollingEnabled = false
-                addItemDecoration(RecycleViewDivider(this@SpCourseDetailAdapter2.context, 0, R.drawable.sp_divider_course_sp))
+                addItemDecoration(RecycleViewDivider(this@SpCourseDetailAdapter2.context, LinearLayoutManager.HORIZONTAL, R.drawable.sp_divider_course_sp))
                 mAdapter = SpCourseDetailAdapter3(this@SpCourseDetailAdapter2.context)
                 adapter = mAdapter
             }

@@ -107,7 +107,7 @@ class TeacherMsgBinder(val context: Context) :
             // The layout manager and divider are set once per holder in init, so rebinding never
             // adds a second divider.
             itemView.findViewById<RecyclerView>(R.id.rv_lecture_info).layoutManager = LinearLayoutManager(context)
-            itemView.findViewById<RecyclerView>(R.id.rv_lecture_info).addItemDecoration(RecycleViewDivider(context, 0, R.drawable.common_divider_lr10))
+            itemView.findViewById<RecyclerView>(R.id.rv_lecture_info).addItemDecoration(RecycleViewDivider(context, LinearLayoutManager.HORIZONTAL, R.drawable.common_divider_lr10))
 
             itemView.findViewById<RecyclerView>(R.id.rv_lecture_info).isFocusableInTouchMode = false
 

@@ -184,7 +184,7 @@ class StudyHomeFragment : MvpFragment<StudyHomePresenter>(), StudyHomeContract.V
         rv_study_home.adapter = mAdapter
         pull_study_home.setOnRefreshListener(this)
         pull_study_home.setEnableLoadMore(false)
-        rv_study_home.addItemDecoration(RecycleViewDivider(context, 0, R.drawable.common_divider_rv10))
+        rv_study_home.addItemDecoration(RecycleViewDivider(context, LinearLayoutManager.HORIZONTAL, R.drawable.common_divider_rv10))
 
         //注册多Adapter
         registerAdapter()

@@ -49,7 +49,7 @@ class TopTeacherFragment: MvpFragment<TopTeacherPresenter>(),TopTeacherContract.
             mAdapter = CompanysAdapter(context!!)
             xrv_topteacher.layoutManager = LinearLayoutManager(context)
             xrv_topteacher.adapter = mAdapter
-            xrv_topteacher.addItemDecoration(RecycleViewDivider(context, 0, R.drawable.common_divider_rv10))
+            xrv_topteacher.addItemDecoration(RecycleViewDivider(context, LinearLayoutManager.HORIZONTAL, R.drawable.common_divider_rv10))
 
             srl_lecture_online.setOnRefreshListener(this)
             srl_lecture_online.setOnLoadMoreListener(this)

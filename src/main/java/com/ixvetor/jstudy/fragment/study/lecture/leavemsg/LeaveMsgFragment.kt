@@ -86,7 +86,7 @@ class LeaveMsgFragment: MvpFragment<LeaveMsgPresenter>(),LeaveMsgContract.View,O
         rv_leave_msg.layoutManager = LinearLayoutManager(context)
         rv_leave_msg.adapter = mAdapter
 
-        rv_leave_msg.addItemDecoration(RecycleViewDivider(context,0,R.drawable.common_divider_rv10))
+        rv_leave_msg.addItemDecoration(RecycleViewDivider(context,LinearLayoutManager.HORIZONTAL,R.drawable.common_divider_rv10))
 
         tv_leave_msg_write_comment.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {

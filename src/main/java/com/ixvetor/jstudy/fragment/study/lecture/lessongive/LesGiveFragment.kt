@@ -41,7 +41,7 @@ class LesGiveFragment: MvpFragment<LesGivePresenter>(),LesGiveContract.View,
         mAdapter = TeacherInfoAdapter(context!!)
         rv_les_give.layoutManager = LinearLayoutManager(context)
         rv_les_give.adapter = mAdapter
-        rv_les_give.addItemDecoration(RecycleViewDivider(context, 0, R.drawable.common_divider_rv10))
+        rv_les_give.addItemDecoration(RecycleViewDivider(context, LinearLayoutManager.HORIZONTAL, R.drawable.common_divider_rv10))
 
         //加载讲师授课信息
         getPresenter()?.getCourseByLecturer(mLectureId, mRefreshManager.startNum)
