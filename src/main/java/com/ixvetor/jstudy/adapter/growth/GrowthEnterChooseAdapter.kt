@@ -1,6 +1,7 @@
 package com.ixvetor.jstudy.adapter.growth
 
 import android.content.Context
+import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 
@@ -32,12 +33,10 @@ class GrowthEnterChooseAdapter(val context: Context) : CommonRvAdapter<GrowthLev
     override fun bindHolder(holder: ViewHolder, position: Int, data: GrowthLevel) {
         holder.itemView.findViewById<RoundBgTextView>(R.id.gbv_growth_category).text = data.getCategoryName()
         if (data.isSelected()) {
-            // The hex literal is a Long in Kotlin, so it is converted to an ARGB Int, here opaque
-            // white.
-            holder.itemView.findViewById<RoundBgTextView>(R.id.gbv_growth_category).setTextColor(0xFFFFFFFF.toInt())
+            holder.itemView.findViewById<RoundBgTextView>(R.id.gbv_growth_category).setTextColor(Color.WHITE)
             ImageLoaderUtil.loadImage(context, R.drawable.icon_growth_btn_green, holder.itemView.findViewById(R.id.iv_growth_ca_bg))
         } else {
-            holder.itemView.findViewById<RoundBgTextView>(R.id.gbv_growth_category).setTextColor(0xFF000000.toInt())
+            holder.itemView.findViewById<RoundBgTextView>(R.id.gbv_growth_category).setTextColor(Color.BLACK)
             ImageLoaderUtil.loadImage(context, R.drawable.icon_growth_btn_gras, holder.itemView.findViewById(R.id.iv_growth_ca_bg))
         }
 

@@ -2,6 +2,7 @@ package com.ixvetor.jstudy.fragment.me;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -37,7 +38,7 @@ public class MeFocusView extends View {
 
     public MeFocusView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        mTextPaint.setColor(0xff000000);
+        mTextPaint.setColor(Color.BLACK);
         mMetrics = new Paint.FontMetrics();
 
         mTextPaint.setTextSize(sp2px(19));

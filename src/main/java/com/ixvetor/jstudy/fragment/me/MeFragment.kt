@@ -475,7 +475,7 @@ class MeFragment:MvpFragment<MePresenter>(),MeContract.View,View.OnClickListener
                     settingClickLayer.setAlpha(alpha / 255f)
                     messageClickLayer.setAlpha(alpha / 255f)
                 }else{
-                    cl_title_bg.setBackgroundColor(0)
+                    cl_title_bg.setBackgroundColor(Color.TRANSPARENT)
                     tv_me_title_name.setAlpha(0f)
                     //这里只有当有背景图得时候才能去掉动画
                     if (mHasBackGround) {
