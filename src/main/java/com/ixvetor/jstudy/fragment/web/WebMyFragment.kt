@@ -55,7 +55,7 @@ class WebMyFragment : BaseMvpFragment() {
         webSettings.allowFileAccessFromFileURLs = false //不允许通过文件url加载的Javascript读取其他的本地文件
         webSettings.allowUniversalAccessFromFileURLs = false //不允许通过文件url加载的Javascript访问其他的源
         //支持https和http混用
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // MIXED_CONTENT_COMPATIBILITY_MODE exists only from API 21, hence the version check.
             webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }

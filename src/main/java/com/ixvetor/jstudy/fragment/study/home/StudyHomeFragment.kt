@@ -600,7 +600,7 @@ class StudyHomeFragment : MvpFragment<StudyHomePresenter>(), StudyHomeContract.V
         val c = Calendar.getInstance()
         c.timeInMillis = System.currentTimeMillis()
         // Calendar.AM_PM is 0 (Calendar.AM) before noon.
-        val isAM = c.get(Calendar.AM_PM) == 0
+        val isAM = c.get(Calendar.AM_PM) == Calendar.AM
         val s = if (isAM) "上午" else "下午"
         val nameText = SpannableString(s + "好，" + name_string)
         // "上午好，" and "下午好，" are both 4 characters long, so bolding from index 4 covers only the
