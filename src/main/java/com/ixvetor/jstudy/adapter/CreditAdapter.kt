@@ -12,6 +12,7 @@ import com.ixvetor.core.base.mvp.CommonRvAdapter
 import com.ixvetor.jstudy.R
 import com.ixvetor.jstudy.bean.credit.Credit
 import com.ixvetor.jstudy.dynamic.list.DynamicDateUtil
+import com.ixvetor.jstudy.fragment.credit.CreditFragment
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -54,7 +55,7 @@ class CreditAdapter(context: Context, val billType: Int) : CommonRvAdapter<Credi
                 mTargetFormat, mOnlyHourFormat, mAllFormat, mDate, mTodayCalendar, mOtherCalendar)
         // A billType of 1 prefixes "+"; any other value prefixes "-". The integral itself is shown
         // unchanged.
-        if (billType == 1) {
+        if (billType == CreditFragment.CREDIT_PLUS) {
             holder.num?.text = "+$credit"
         } else {
             holder.num?.text = "-$credit"
