@@ -558,7 +558,7 @@ class TeacherDynamicAdapter(val context: Context) : CommonRvAdapter<Dynamic, Tea
         fun initMultyPic(imageUrls: List<String>) {
             val tempView = mInflater.inflate(R.layout.widget_dynamic_pic_multy, itemView.findViewById<FrameLayout>(R.id.fl_dy_detail), false)
             itemView.findViewById<FrameLayout>(R.id.fl_dy_detail).addView(tempView)
-            tempView.findViewById<DynamicImageLayout>(R.id.dil_dy_detail).setUrlList(imageUrls as MutableList<String>?)
+            tempView.findViewById<DynamicImageLayout>(R.id.dil_dy_detail).setUrlList(imageUrls)
         }
     }
 
