@@ -17,9 +17,8 @@ class CollegeAdapter(val context: Context) : CommonRvAdapter<AdvertModule, Colle
     private var mCallback : CollegeCallback? = null
 
     override fun bindHolder(holder: ViewHolder, position: Int, data: AdvertModule) {
-        val imgUrl = data.image
         // The image view is looked up on every bind, because ViewHolder caches no views.
-        ImageLoaderUtil.loadRoundCourseCover(context,imgUrl,holder.itemView.findViewById<ImageView>(R.id.iv_college))
+        ImageLoaderUtil.loadRoundCourseCover(context,data.image,holder.itemView.findViewById<ImageView>(R.id.iv_college))
 
         // Only the image is clickable, not the rest of the row. The callback is read at tap time,
         // so a null callback ignores taps.

@@ -49,8 +49,7 @@ class CompanysAdapter(val context: Context) : CommonRvAdapter<Lecturer, Companys
         if (mShowRegion) {
             val tvDept: TextView = holder.itemView.findViewById(R.id.tv_lecture_dept)
             tvDept.visibility = View.VISIBLE
-            val tvDeptSecond: TextView = holder.itemView.findViewById(R.id.tv_lecture_dept)
-            tvDeptSecond.text = data.region + "|" + data.dutyRole
+            tvDept.text = data.region + "|" + data.dutyRole
         } else {
             val tvDept: TextView = holder.itemView.findViewById(R.id.tv_lecture_dept)
             tvDept.visibility = View.GONE

@@ -125,9 +125,8 @@ class DynamicListAdapter(val context: Context, val mTag: Int) : RecyclerView.Ada
      */
     init {
         val displayWidth = DisplayUtil.getDisplayWidth(context)
-        val maxtWith1 = displayWidth - DisplayUtil.dip2px(context, 135f)
-        maxtWith = maxtWith1
-        maxHeight = (maxtWith1*308/230)
+        maxtWith = displayWidth - DisplayUtil.dip2px(context, 135f)
+        maxHeight = (maxtWith*308/230)
         mStartWidth = DisplayUtil.dip2px(context, 16.3f)
         mStartMargin = DisplayUtil.dip2px(context, 10f)
         mGoodImageWidth = DisplayUtil.dip2px(context,30f)
@@ -406,8 +405,7 @@ class DynamicListAdapter(val context: Context, val mTag: Int) : RecyclerView.Ada
                         singleTextView.visibility = View.VISIBLE
                     }
                 }
-                var layoutPaeams = ConstraintLayout.LayoutParams(width, height)
-                singleImage.layoutParams = layoutPaeams
+                singleImage.layoutParams = ConstraintLayout.LayoutParams(width, height)
                 loadRoundImage(linkAddr, singleImage)
                 singleImage.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {
@@ -429,8 +427,7 @@ class DynamicListAdapter(val context: Context, val mTag: Int) : RecyclerView.Ada
         val locationView: TextView = itemView.findViewById(R.id.tv_dynamic_location_text)
         fun initMultyImageHolder(dynamic: Dynamic?) {
             dynamic?.let {
-                val imagePaths = it.imagePaths
-                mulImages.setUrlList(imagePaths)
+                mulImages.setUrlList(it.imagePaths)
             }
         }
     }

@@ -42,8 +42,7 @@ class CourseConAdapter(context: Context) : CommonRvAdapter<LessonInfo, CourseCon
             4 -> holder.itemView.findViewById<ImageView>(R.id.typeImage).setImageResource(R.mipmap.icon_clist_book_color)
             5 -> holder.itemView.findViewById<ImageView>(R.id.typeImage).setImageResource(R.mipmap.icon_clist_link_color)
         }
-        val textView = holder.itemView.findViewById<RelativeLayout>(R.id.container)
-        textView.setOnClickListener {
+        holder.itemView.findViewById<RelativeLayout>(R.id.container).setOnClickListener {
             // ignore clicks within 500 ms of the last recorded click
             if(System.currentTimeMillis() - lastClickTime> 500){
                 // Subscribers registered for code 42 receive the LessonInfo object itself.

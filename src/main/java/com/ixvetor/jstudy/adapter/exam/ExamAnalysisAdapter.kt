@@ -90,10 +90,9 @@ class ExamAnalysisAdapter(val context: Context) : CommonRvAdapter<ExamAnswerInfo
 
         // This passes answerPosition, not the adapter position as ExamVideoAdapter does.
         holder.mAdapter?.let { adapter ->
-            val answerInfo = data
             adapter.setExamInfo(
-                answerInfo,
-                answerInfo.answerPosition
+                data,
+                data.answerPosition
             )
         }
     }

@@ -60,8 +60,7 @@ class LBCommentAdapter(val context: Context) : CommonHeaderRvAdapter<LessonComme
 
     override fun bindHolder(holder: ViewHolder, position: Int, data: LessonComment) {
         //直接使用评论者的头像信息
-        var picUrl = data.headUrl
-        ImageLoaderUtil.loadLittleAvatar(context, picUrl, holder.itemView.findViewById(R.id.civ_com_avatar) as CircleImageView)
+        ImageLoaderUtil.loadLittleAvatar(context, data.headUrl, holder.itemView.findViewById(R.id.civ_com_avatar) as CircleImageView)
         (holder.itemView.findViewById(R.id.tv_lb_msg_name) as NameWithFlagView).setNameValue(data.userName)
         (holder.itemView.findViewById(R.id.tv_lb_msg_name) as NameWithFlagView).setNameFlag(data.isVip, data.isLecturer)
 
@@ -88,8 +87,7 @@ class LBCommentAdapter(val context: Context) : CommonHeaderRvAdapter<LessonComme
             (holder.itemView.findViewById(R.id.mrb_course_appr) as MaterialRatingBar).visibility = View.VISIBLE
             (holder.itemView.findViewById(R.id.tv_leave_msg_apparise) as TextView).visibility = View.VISIBLE
             // The score is halved for a five-star bar, so a score of 7 shows 3.5 stars.
-            val scoreTemp = data.score / 2
-            (holder.itemView.findViewById(R.id.mrb_course_appr) as MaterialRatingBar).rating = scoreTemp
+            (holder.itemView.findViewById(R.id.mrb_course_appr) as MaterialRatingBar).rating = data.score / 2
 
             (holder.itemView.findViewById(R.id.tv_leave_msg_apparise) as TextView).text = formatStartString(data.score)
         }else{
@@ -232,10 +230,8 @@ class LBCommentAdapter(val context: Context) : CommonHeaderRvAdapter<LessonComme
      * the property initializers above, so both drawables already exist.
      */
     init {
-        var distance = mNotParsDrawalbe.minimumWidth
-        mNotParsDrawalbe.setBounds(0, 0, distance, mNotParsDrawalbe.minimumHeight)
-        distance = mParsDrawalbed.minimumWidth
-        mParsDrawalbed.setBounds(0, 0, distance, mParsDrawalbed.minimumHeight)
+        mNotParsDrawalbe.setBounds(0, 0, mNotParsDrawalbe.minimumWidth, mNotParsDrawalbe.minimumHeight)
+        mParsDrawalbed.setBounds(0, 0, mParsDrawalbed.minimumWidth, mParsDrawalbed.minimumHeight)
     }
 
     /**

@@ -116,9 +116,8 @@ class LBHomeAdapter(val context: Context) : CommonHeaderRvAdapter<Course, LBHome
         }
 
         //根据条目的类型，设置右上角的图标
-        val lessonType = data.lessonType
         // Every bind sets this icon's visibility, because holders are reused across item types.
-        setLessonTypeLogo(lessonType, holder.itemView.iv_lb_lesson_type)
+        setLessonTypeLogo(data.lessonType, holder.itemView.iv_lb_lesson_type)
 
         // The listener is replaced on each bind, so a click always acts on the item currently
         // shown.
@@ -130,9 +129,8 @@ class LBHomeAdapter(val context: Context) : CommonHeaderRvAdapter<Course, LBHome
      */
     private fun dealWithClick(data: Course) {
 
-        val lessonType = data.lessonType
         // Any lessonType not listed here is ignored on click.
-        when (lessonType) {
+        when (data.lessonType) {
             "1" -> //视频
                 LessonDetailActivity.startThisActivity(context, data.lessonId)
             "2" -> //音频

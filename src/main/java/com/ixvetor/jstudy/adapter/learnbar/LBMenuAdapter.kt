@@ -46,8 +46,7 @@ class LBMenuAdapter(val context: Context) : CommonRvAdapter<LBTypeInfo, LBMenuAd
         layoutParams.width = mItemWidth
         holder.itemView.ll_menu_root.layoutParams = layoutParams
         //设置logo
-        val logoUrl = data.typeUrl
-        ImageLoaderUtil.loadImage(context, logoUrl, holder.itemView.iv_lb_menus)
+        ImageLoaderUtil.loadImage(context, data.typeUrl, holder.itemView.iv_lb_menus)
         //设置名字
         holder.itemView.tv_lb_menus.text = data.typeName
 
