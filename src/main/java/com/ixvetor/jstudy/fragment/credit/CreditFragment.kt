@@ -45,7 +45,6 @@ class CreditFragment : MvpFragment<CreditPresenter>(), CreditContract.View, OnRe
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         RxBus.get().register(this)
-        val arguments = arguments
         // Throws if the fragment was built without arguments, so create it through getInstance.
         mBillType = arguments?.getInt("billType", CreditFragment.CREDIT_PLUS)!!
         mTime = getNowDate()

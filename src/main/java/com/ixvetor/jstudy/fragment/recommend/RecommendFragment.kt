@@ -333,8 +333,7 @@ class RecommendFragment : MvpFragment<RecommendPresenter>(), RecommendContract.V
             galeryBean.advert = data.adsModule
         }
         arrayList.add(galeryBean)//轮播图
-        val indexModels = data.indexModels
-        indexModels?.let {
+        data.indexModels?.let {
             for (item in it) {
                 when (item.modelKey) {
                     "TOP20" -> if (!data.hostCourse.isNullOrEmpty()) {

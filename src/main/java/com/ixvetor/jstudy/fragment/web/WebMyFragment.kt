@@ -42,8 +42,7 @@ class WebMyFragment : BaseMvpFragment() {
         // the settings apply to one view.
         val wvWeb = requireView().findViewById<WebView>(R.id.wv_web)
         wvWeb.webViewClient = MyWebClient()
-        val wvWeb2 = requireView().findViewById<WebView>(R.id.wv_web)
-        wvWeb2.webChromeClient = MyWebChromeClient()
+        wvWeb.webChromeClient = MyWebChromeClient()
         val webSettings = requireView().findViewById<WebView>(R.id.wv_web).settings
         webSettings.javaScriptEnabled = true
         webSettings.allowFileAccess = true //设置可以访问文件

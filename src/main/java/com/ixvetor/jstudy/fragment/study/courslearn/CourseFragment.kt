@@ -95,8 +95,7 @@ class CourseFragment : MvpFragment<CoursePresenter>(), CourseContract.View, Cour
         if (datas != null && position < datas.size) {
             mIsClickItem = position != mFirstVisiblePostion
             mLineaScroller?.targetPosition = position
-            var manager = rv_course_content.layoutManager
-            manager?.startSmoothScroll(mLineaScroller)
+            rv_course_content.layoutManager?.startSmoothScroll(mLineaScroller)
         }
     }
 

@@ -67,12 +67,9 @@ class TopTeacherFragment: MvpFragment<TopTeacherPresenter>(),TopTeacherContract.
     private fun initRadioGroup(){
         // Buttons are collected only once, so repeat calls don't add duplicates.
         if(mRadioBtns.isEmpty()){
-            val btn1 = rb_tea_lec_type1
-            mRadioBtns.add(btn1)
-            val btn2 = rb_tea_lec_type2
-            mRadioBtns.add(btn2)
-            val btn3 = rb_tea_lec_type3
-            mRadioBtns.add(btn3)
+            mRadioBtns.add(rb_tea_lec_type1)
+            mRadioBtns.add(rb_tea_lec_type2)
+            mRadioBtns.add(rb_tea_lec_type3)
         }
         rg_tea_lec.setOnCheckedChangeListener{
             group, checkedId ->
