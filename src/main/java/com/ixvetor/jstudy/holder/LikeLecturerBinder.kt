@@ -49,8 +49,7 @@ class LikeLecturerBinder constructor(val context: Context) : CommonRvAdapter<Lec
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val inflater = mInflater
-        var itemView = inflater.inflate(R.layout.layout_like_lecturer_item, parent, false)
+        var itemView = mInflater.inflate(R.layout.layout_like_lecturer_item, parent, false)
         return ViewHolder(itemView)
     }
 

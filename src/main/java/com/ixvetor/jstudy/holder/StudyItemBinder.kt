@@ -123,12 +123,11 @@ class StudyItemBinder : ItemViewBinder<StudyHItemBean, StudyItemBinder.ViewHolde
             }
 
             if((item.lessonType == "1" || item.lessonType == "2") && !TextUtils.isEmpty(item.watchLength)){
-                var watchLength = item.watchLength
                 // watchLength is read as seconds, and toInt() throws on non-numeric text.
                 // Subtracting the raw offset cancels the default time zone that SimpleDateFormat
                 // applies. For example, "3725" becomes 3,725,000 ms and shows "01:02:05". Because
                 // HH is an hour of the day, 24 hours or more wraps around.
-                author!!.text = context.getString(R.string.already_watch,dateFormat.format(watchLength!!.toInt()*1000-TimeZone.getDefault().rawOffset))
+                author!!.text = context.getString(R.string.already_watch,dateFormat.format(item.watchLength!!.toInt()*1000-TimeZone.getDefault().rawOffset))
             }else{
                 author.text = ""
             }

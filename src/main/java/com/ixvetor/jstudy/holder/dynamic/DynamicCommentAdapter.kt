@@ -114,9 +114,7 @@ class DynamicCommentAdapter(private val context: Context) : CommonStateAdapter<D
 
 
     override fun bindHolder(holder: ViewHolder, position: Int, data: DynamicComment): Unit = with(holder) {
-        val context = context
-        val headUrl = data.headUrl
-        ImageLoaderUtil.loadLittleAvatar(context, headUrl, itemView.findViewById<CircleImageView>(R.id.civ_dynamic_com_avatar))
+        ImageLoaderUtil.loadLittleAvatar(context, data.headUrl, itemView.findViewById<CircleImageView>(R.id.civ_dynamic_com_avatar))
         itemView.findViewById<NameWithFlagView>(R.id.tv_dynamic_user_name).setNameValue(data.userName)
         //判断用户是否为匿名用户
         if ("1" == data.isAnonymous) {

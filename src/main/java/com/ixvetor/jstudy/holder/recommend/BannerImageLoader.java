@@ -34,7 +34,6 @@ public class BannerImageLoader implements ImageLoaderInterface<View> {
     @Override
     public View createImageView(Context context) {
         // Inflated without a parent, so layout_* attributes on the layout's root are ignored.
-        View itemView = LayoutInflater.from(context).inflate(R.layout.layout_gallery_item, null);
-        return itemView;
+        return LayoutInflater.from(context).inflate(R.layout.layout_gallery_item, null);
     }
 }

@@ -52,7 +52,6 @@ class DiscountBinder: ItemViewBinder<DiscountBean,DiscountBinder.ViewHolder>() {
     fun cancelAllTimeDown(){
         mCountSparse.run {
             for (index in 0 until size()){
-                val key=this.keyAt(index)
                 val value=this.valueAt(index)
                 value.cancel()
             }

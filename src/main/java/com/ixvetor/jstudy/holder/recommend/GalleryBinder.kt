@@ -193,8 +193,7 @@ class GalleryBinder : ItemViewBinder<GalleryBean, GalleryBinder.ViewHolder>() {
                 val itemView = mInflater.inflate(R.layout.item_rv_home_tools, parentView, false)
                 parentView.addView(itemView, params)
                 val iv_icon = itemView.findViewById<ImageView>(R.id.iv_tools)
-                val url = menuBeanX.menuUrl
-                ImageLoaderUtil.loadImage(context, url, iv_icon)
+                ImageLoaderUtil.loadImage(context, menuBeanX.menuUrl, iv_icon)
                 val tv_name = itemView.findViewById<TextView>(R.id.tv_tools)
                 tv_name.text = menuBeanX.menuName
                 toGoNext(context, itemView, menuBeanX)
