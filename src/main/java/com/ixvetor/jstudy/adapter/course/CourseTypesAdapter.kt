@@ -29,7 +29,7 @@ class CourseTypesAdapter(context: Context) : CommonRvAdapter<CourseType, CourseT
     private var mSelectedDrawable = context.resources.getDrawable(R.mipmap.icon_teacher_type_selected)
 
     private var mBlackColor: Int? = null
-    private var mBlueColor: Int? = null
+    private var mGreenColor: Int? = null
 
     /**
      * setCompoundDrawables only draws the icon once bounds are set.
@@ -39,7 +39,7 @@ class CourseTypesAdapter(context: Context) : CommonRvAdapter<CourseType, CourseT
                 ?: 0)
 
         mBlackColor = Color.parseColor("#494949")
-        mBlueColor = Color.parseColor("#00BC69")
+        mGreenColor = Color.parseColor("#00BC69")
     }
 
     override fun bindHolder(holder: ViewHolder, position: Int, data: CourseType) {
@@ -49,7 +49,7 @@ class CourseTypesAdapter(context: Context) : CommonRvAdapter<CourseType, CourseT
         // item's state.
         if (data.isSelect) {
             holder.itemView.findViewById<TextView>(R.id.tv_teacher_types_name).setCompoundDrawables(null, null, mSelectedDrawable, null)
-            holder.itemView.findViewById<TextView>(R.id.tv_teacher_types_name).setTextColor(mBlueColor ?: 0)
+            holder.itemView.findViewById<TextView>(R.id.tv_teacher_types_name).setTextColor(mGreenColor ?: 0)
         } else {
             holder.itemView.findViewById<TextView>(R.id.tv_teacher_types_name).setCompoundDrawables(null, null, null, null)
             holder.itemView.findViewById<TextView>(R.id.tv_teacher_types_name).setTextColor(mBlackColor ?: 0)
