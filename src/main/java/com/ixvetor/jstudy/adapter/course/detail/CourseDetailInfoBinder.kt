@@ -31,7 +31,7 @@ import me.drakeet.multitype.ItemViewBinder
 
 // 课程详情
 class CourseDetailInfoBinder : ItemViewBinder<CourseSimpleDetail, CourseDetailInfoBinder.ViewHolder>() {
-    private var mCourseDetail: Lecturer? = null
+    private var mLectureInfo: Lecturer? = null
     override fun onBindViewHolder(holder: ViewHolder, item: CourseSimpleDetail) {
         val context = holder.itemView.context
         holder.itemView.findViewById<TextView>(R.id.tv_course_info_title).text = item.title
@@ -94,30 +94,30 @@ class CourseDetailInfoBinder : ItemViewBinder<CourseSimpleDetail, CourseDetailIn
                         }
                     })
         }
-        // mCourseDetail is shared by every item this binder binds. While it is null the lecturer
+        // mLectureInfo is shared by every item this binder binds. While it is null the lecturer
         // block stays hidden.
-        if (null != mCourseDetail) {
+        if (null != mLectureInfo) {
             holder.itemView.findViewById<ConstraintLayout>(R.id.cl_course_lect).visibility = View.VISIBLE
-            ImageLoaderUtil.loadLittleAvatar(context, mCourseDetail?.lecturerHead, holder.itemView.findViewById<CircleImageView>(R.id.civ_course_lect))
-            holder.itemView.findViewById<TextView>(R.id.tv_course_lect_name).text = mCourseDetail?.lecturerName
-            holder.itemView.findViewById<TextView>(R.id.tv_course_lect_desc).text = mCourseDetail?.note
+            ImageLoaderUtil.loadLittleAvatar(context, mLectureInfo?.lecturerHead, holder.itemView.findViewById<CircleImageView>(R.id.civ_course_lect))
+            holder.itemView.findViewById<TextView>(R.id.tv_course_lect_name).text = mLectureInfo?.lecturerName
+            holder.itemView.findViewById<TextView>(R.id.tv_course_lect_desc).text = mLectureInfo?.note
             try {
-                holder.itemView.findViewById<TextView>(R.id.tv_lect_conten_sum).text = "${NumberUtil.formatNumber(mCourseDetail?.countItem ?: 0)}条内容"
+                holder.itemView.findViewById<TextView>(R.id.tv_lect_conten_sum).text = "${NumberUtil.formatNumber(mLectureInfo?.countItem ?: 0)}条内容"
             } catch (e: Exception) {
                 holder.itemView.findViewById<TextView>(R.id.tv_lect_conten_sum).text = "0条内容"
             }
             try {
                 // followCount is parsed as an Int. Bad input falls back to "0人订阅".
-                val dingyue = mCourseDetail?.followCount?.toInt() ?: 0
+                val dingyue = mLectureInfo?.followCount?.toInt() ?: 0
                 holder.itemView.findViewById<TextView>(R.id.tv_lect_dy).text = "${NumberUtil.formatNumber(dingyue)}人订阅"
             } catch (e: Exception) {
                 holder.itemView.findViewById<TextView>(R.id.tv_lect_dy).text = "0人订阅"
             }
             holder.itemView.findViewById<ConstraintLayout>(R.id.cl_course_lect).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(p0: View?) {
-                    // mCourseDetail is read when the click happens, so a later setLectureInfo
+                    // mLectureInfo is read when the click happens, so a later setLectureInfo
                     // changes which teacher opens.
-                    TeacherDetailActivity.start(context, mCourseDetail?.id)
+                    TeacherDetailActivity.start(context, mLectureInfo?.id)
                 }
             })
         } else {
@@ -129,8 +129,8 @@ class CourseDetailInfoBinder : ItemViewBinder<CourseSimpleDetail, CourseDetailIn
      * Setting this does not redraw rows already bound. The adapter must notify the item for the
      * lecturer block to update.
      */
-    fun setLectureInfo(courseDetail: Lecturer?) {
-        mCourseDetail = courseDetail
+    fun setLectureInfo(lectureInfo: Lecturer?) {
+        mLectureInfo = lectureInfo
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
