@@ -6,15 +6,15 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 
 class CreditFragmentAdapter(fm: FragmentManager, list: List<Fragment>?) : FragmentPagerAdapter(fm) {
-    private val mCourseList = mutableListOf<Fragment>()
+    private val mFragmentList = mutableListOf<Fragment>()
 
     /**
      * A null or empty list leaves the adapter with zero pages.
      */
     init {
         if (!list.isNullOrEmpty()) {
-            mCourseList.clear()
-            mCourseList.addAll(list)
+            mFragmentList.clear()
+            mFragmentList.addAll(list)
         }
     }
 
@@ -23,21 +23,21 @@ class CreditFragmentAdapter(fm: FragmentManager, list: List<Fragment>?) : Fragme
      */
     fun updateData(data: List<Fragment>?) {
         if (!data.isNullOrEmpty()) {
-            mCourseList.clear()
-            mCourseList.addAll(data)
+            mFragmentList.clear()
+            mFragmentList.addAll(data)
         }
         notifyDataSetChanged()
     }
 
-    override fun getItem(position: Int): Fragment = mCourseList[position]
+    override fun getItem(position: Int): Fragment = mFragmentList[position]
 
-    override fun getItemId(position: Int): Long = mCourseList[position].hashCode().toLong()
+    override fun getItemId(position: Int): Long = mFragmentList[position].hashCode().toLong()
 
     override fun getItemPosition(`object`: Any): Int {
-        val index = mCourseList.indexOf(`object`)
+        val index = mFragmentList.indexOf(`object`)
         return if (index >= 0) index else PagerAdapter.POSITION_NONE
     }
 
 
-    override fun getCount(): Int = mCourseList.size
+    override fun getCount(): Int = mFragmentList.size
 }
