@@ -76,9 +76,9 @@ class AppariseDetailAdapter(val context: Context): CommonRvAdapter<LessonComment
 
         // 删除
         if(data.getCanDel() == "1"){
-            holder.changeView.visibility = View.VISIBLE
+            holder.deleteView.visibility = View.VISIBLE
         }else{
-            holder.changeView.visibility = View.GONE
+            holder.deleteView.visibility = View.GONE
         }
 
         // 回复按钮
@@ -115,7 +115,7 @@ class AppariseDetailAdapter(val context: Context): CommonRvAdapter<LessonComment
         }
 
         // 删除评价按钮
-        holder.changeView.setOnClickListener {
+        holder.deleteView.setOnClickListener {
             mCallback?.deleteMsg(data)
         }
 
@@ -161,7 +161,7 @@ class AppariseDetailAdapter(val context: Context): CommonRvAdapter<LessonComment
         // 查看更多评论
         val lookView = itemView.findViewById<TextView>(R.id.tv_leave_msg_look)
         // 删除
-        val changeView = itemView.findViewById<TextView>(R.id.tv_leave_msg_delete)
+        val deleteView = itemView.findViewById<TextView>(R.id.tv_leave_msg_delete)
         // 回复
         val replyViewTextView = itemView.findViewById<TextView>(R.id.tv_leave_msg_reply)
 
