@@ -136,7 +136,7 @@ class StudyHomeFragment : MvpFragment<StudyHomePresenter>(), StudyHomeContract.V
     RecyclerView 第一个item滑动到顶部附近时，切换标题栏颜色
      */
     private var mFirstVisibleItemPositon: Int = 0            //第一个item的位置
-    private var m120Dp: Int = 0                              //60dp 对应的像素高度
+    private var m60Dp: Int = 0                               //60dp 对应的像素高度
     private var mWhiteSearch: Drawable? = null               //白色搜索ICON
     private var mBlackSearch: Drawable? = null
     private var mWhiteMsg: Drawable? = null
@@ -172,7 +172,7 @@ class StudyHomeFragment : MvpFragment<StudyHomePresenter>(), StudyHomeContract.V
         super.onViewCreated(view, savedInstanceState)
 
         // 60dp converted to pixels, used as the scroll threshold in RecyclerScroller.
-        m120Dp = DisplayUtil.dip2px(context!!, 60F)
+        m60Dp = DisplayUtil.dip2px(context!!, 60F)
         mWhiteSearch = resources.getDrawable(R.drawable.icon_study_home_search)
         mBlackSearch = resources.getDrawable(R.drawable.icon_study_home_search_black)
         mWhiteMsg = resources.getDrawable(R.mipmap.icon_msg_white)
@@ -668,8 +668,8 @@ class StudyHomeFragment : MvpFragment<StudyHomePresenter>(), StudyHomeContract.V
                 // If item 0 has no view, its top is treated as 0, so the bar stays white.
                 val top = firstitem?.top?:0
                 // While item 0 is visible, the bar stays white until its top has scrolled more
-                // than m120Dp pixels.
-                if (Math.abs(top) <= m120Dp){                               //滑动距离绝对值不超过 m120Dp
+                // than m60Dp pixels.
+                if (Math.abs(top) <= m60Dp){                                //滑动距离绝对值不超过 m60Dp
                     setWhiteText(true)
                 }else{
                     setWhiteText(false)
