@@ -121,10 +121,10 @@ class TeacherDynamicAdapter(val context: Context) : CommonRvAdapter<Dynamic, Tea
                 if (!content.isNullOrEmpty()) {
                     val matcher = mPattern.matcher(content)
                     val spanStr = SpannableString(content)
-                    // spend records where the first {@…} mention starts. The click-through span
-                    // below covers only the text between the circle tag and that point, so taps on
-                    // mentions open the user page rather than the item.
-                    var spend = -1
+                    // atUserStartIndex records where the first {@…} mention starts. The
+                    // click-through span below covers only the text between the circle tag and
+                    // that point, so taps on mentions open the user page rather than the item.
+                    var atUserStartIndex = -1
                     while (matcher.find()) {
                         val findStr = matcher.group(1)
                         val start = matcher.start()
@@ -145,12 +145,12 @@ class TeacherDynamicAdapter(val context: Context) : CommonRvAdapter<Dynamic, Tea
                                 PersonHomePageActivity.startThisActivity(context, userId, true, canDel == 1)
                             }
                         }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                        if (spend == -1) {
-                            spend = start
+                        if (atUserStartIndex == -1) {
+                            atUserStartIndex = start
                         }
                     }
-                    if (spend == -1) {
-                        spend = spanStr.length
+                    if (atUserStartIndex == -1) {
+                        atUserStartIndex = spanStr.length
                     }
 
                     val circleEnd = groupName?.run {
@@ -183,8 +183,8 @@ class TeacherDynamicAdapter(val context: Context) : CommonRvAdapter<Dynamic, Tea
                         }
                     } ?: 0
 
-                    // If there are no mentions, spend is the full length, and everything after the
-                    // circle tag opens the item through onDynamicClick.
+                    // If there are no mentions, atUserStartIndex is the full length, and everything
+                    // after the circle tag opens the item through onDynamicClick.
                     spanStr.setSpan(object : ClickableSpan() {
                         override fun updateDrawState(ds: TextPaint) {
 
@@ -194,7 +194,7 @@ class TeacherDynamicAdapter(val context: Context) : CommonRvAdapter<Dynamic, Tea
                             // this@with is the bound Dynamic, not the span.
                             mCallback?.onDynamicClick(this@with, holder.itemView.findViewById<TextView>(R.id.tv_dy_detail_infinity_good))
                         }
-                    }, circleEnd, spend, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    }, circleEnd, atUserStartIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
                     holder.itemView.findViewById<ExpandableTextView>(R.id.etv_dy_detail).updateForRecyclerView(spanStr, mTextFutureWidth)
                 }
@@ -466,8 +466,8 @@ class TeacherDynamicAdapter(val context: Context) : CommonRvAdapter<Dynamic, Tea
             // five slots.
             removeSameAvatar(headerList!!).forEachIndexed { index, item ->
                 if (index < 5) {
-                    val tempImg = holder.itemView.findViewById<FrameLayout>(R.id.fl_dynamic_good_headers_img2).findViewWithTag<ImageView>(item)
-                    if (tempImg == null) {
+                    val existingAvatar = holder.itemView.findViewById<FrameLayout>(R.id.fl_dynamic_good_headers_img2).findViewWithTag<ImageView>(item)
+                    if (existingAvatar == null) {
                         val imageView = CircleImageView(context)
                         val params = FrameLayout.LayoutParams(mGoodImageWidth, mGoodImageWidth)
                         params?.gravity = Gravity.RIGHT
