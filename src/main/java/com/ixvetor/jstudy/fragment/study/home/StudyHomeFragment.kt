@@ -457,14 +457,14 @@ class StudyHomeFragment : MvpFragment<StudyHomePresenter>(), StudyHomeContract.V
             if (mNewCourseIndex >= mNewCourseList?.size!!) mNewCourseIndex = 0
         }
 
-        val courseList = chooseCourse(mNewCourseList,mNewCourseIndex)
+        val newCourses = chooseCourse(mNewCourseList,mNewCourseIndex)
         // A null result means that list is empty, so nothing is added and the index is reset to 0.
-        if (courseList.isNullOrEmpty()){
+        if (newCourses.isNullOrEmpty()){
             mNewCourseIndex = 0
-            val courseList2 = chooseCourse(mNewCourseList,mNewCourseIndex)
-            if (!courseList2.isNullOrEmpty()) mNewCourse.addAll(courseList2)
+            val newCoursesFromStart = chooseCourse(mNewCourseList,mNewCourseIndex)
+            if (!newCoursesFromStart.isNullOrEmpty()) mNewCourse.addAll(newCoursesFromStart)
         }else{
-            mNewCourse.addAll(courseList)
+            mNewCourse.addAll(newCourses)
         }
 
         mHotCourseIndex += 2
@@ -472,13 +472,13 @@ class StudyHomeFragment : MvpFragment<StudyHomePresenter>(), StudyHomeContract.V
             if (mHotCourseIndex >= mHotCourseList?.size!!) mHotCourseIndex = 0
         }
 
-        val courseList3 = chooseCourse(mHotCourseList,mHotCourseIndex)
-        if (courseList3.isNullOrEmpty()){
+        val hotCourses = chooseCourse(mHotCourseList,mHotCourseIndex)
+        if (hotCourses.isNullOrEmpty()){
             mHotCourseIndex = 0
-            val courseList4 = chooseCourse(mHotCourseList,mHotCourseIndex)
-            if (!courseList4.isNullOrEmpty()) mNewCourse.addAll(courseList4)
+            val hotCoursesFromStart = chooseCourse(mHotCourseList,mHotCourseIndex)
+            if (!hotCoursesFromStart.isNullOrEmpty()) mNewCourse.addAll(hotCoursesFromStart)
         }else{
-            mNewCourse.addAll(courseList3)
+            mNewCourse.addAll(hotCourses)
         }
 
         mMaxCourseIndex += 2
@@ -486,13 +486,13 @@ class StudyHomeFragment : MvpFragment<StudyHomePresenter>(), StudyHomeContract.V
             if (mMaxCourseIndex >= mMaxCourseList?.size!!) mMaxCourseIndex = 0
             }
 
-        val courseList5 = chooseCourse(mMaxCourseList,mMaxCourseIndex)
-        if (courseList5.isNullOrEmpty()){
+        val maxCourses = chooseCourse(mMaxCourseList,mMaxCourseIndex)
+        if (maxCourses.isNullOrEmpty()){
             mMaxCourseIndex = 0
-            val courseList6 = chooseCourse(mMaxCourseList,mMaxCourseIndex)
-            if (!courseList6.isNullOrEmpty()) mNewCourse.addAll(courseList6)
+            val maxCoursesFromStart = chooseCourse(mMaxCourseList,mMaxCourseIndex)
+            if (!maxCoursesFromStart.isNullOrEmpty()) mNewCourse.addAll(maxCoursesFromStart)
         }else{
-            mNewCourse.addAll(courseList5)
+            mNewCourse.addAll(maxCourses)
         }
 
         for ((index, item) in mItems.withIndex()) {
