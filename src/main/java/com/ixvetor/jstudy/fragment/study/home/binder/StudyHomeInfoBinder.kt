@@ -66,18 +66,18 @@ class StudyHomeInfoBinder(val context: Context) : ItemViewBinder<StudyHomeInfo, 
         var applets: List<StudyHomeApplet>? = item.appletList
         // True when the list is null or empty. Both cases hide the pager and its indicator.
         if (applets?.isEmpty() != false) {
-            val adapter = root.findViewById<ViewPager>(R.id.cl_study_info)
-            if (adapter.visibility == View.VISIBLE) {
-                adapter.visibility = View.GONE
+            val pager = root.findViewById<ViewPager>(R.id.cl_study_info)
+            if (pager.visibility == View.VISIBLE) {
+                pager.visibility = View.GONE
             }
             val indicator = root.findViewById<PagerIndicatorView>(R.id.indicator_study_info)
             if (indicator.visibility == View.VISIBLE) {
                 indicator.visibility = View.GONE
             }
         } else {
-            val adapter = root.findViewById<ViewPager>(R.id.cl_study_info)
-            if (adapter.visibility == View.GONE) {
-                adapter.visibility = View.VISIBLE
+            val pager = root.findViewById<ViewPager>(R.id.cl_study_info)
+            if (pager.visibility == View.GONE) {
+                pager.visibility = View.VISIBLE
             }
             val indicator = root.findViewById<PagerIndicatorView>(R.id.indicator_study_info)
             if (indicator.visibility == View.GONE) {
@@ -164,17 +164,17 @@ class StudyHomeInfoBinder(val context: Context) : ItemViewBinder<StudyHomeInfo, 
             } else {
                 mAppLetsParent?.clear()
             }
-            var applet: MutableList<StudyHomeApplet>? = null
+            var page: MutableList<StudyHomeApplet>? = null
             // Every fourth item starts a new page. Ten applets give pages of 4, 4 and 2, and so
             // three indicator dots.
             applets.forEachIndexed { index, item ->
                 if (index % 4 == 0) {// 一页4个
-                    applet = ArrayList()
+                    page = ArrayList()
                     // The page is added to the parent before it is filled. Later items reach it
                     // through the same reference.
-                    mAppLetsParent?.add(applet!!)
+                    mAppLetsParent?.add(page!!)
                 }
-                applet?.add(item)
+                page?.add(item)
             }
             mFunAdapter?.updateData(mAppLetsParent)
             mFunAdapter?.setAppLinkListener(object : StudyHomeFunAdapter.AppLinkCallback {
