@@ -258,11 +258,11 @@ class StudyHomeGrowthBinder(val context: Context) :
      * (start/top) to 1 (end/bottom).
      */
     private fun setTextBias(textView: TextView, horizontalBias: Float, verticalBias: Float) {
-        val tvLv1 = textView.layoutParams as ConstraintLayout.LayoutParams
-        tvLv1.horizontalBias = horizontalBias
-        tvLv1.verticalBias = verticalBias
+        val params = textView.layoutParams as ConstraintLayout.LayoutParams
+        params.horizontalBias = horizontalBias
+        params.verticalBias = verticalBias
         // Assigning layoutParams back requests a new layout, so the changed bias takes effect.
-        textView.layoutParams = tvLv1
+        textView.layoutParams = params
     }
 
     /**
