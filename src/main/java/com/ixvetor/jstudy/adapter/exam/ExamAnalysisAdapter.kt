@@ -36,9 +36,9 @@ class ExamAnalysisAdapter(val context: Context) : CommonRvAdapter<ExamAnswerInfo
 
     override fun bindHolder(holder: ViewHolder, position: Int, data: ExamAnswerInfo) {
 
-        val mBean = holder.itemView!!.findViewById<TextView>(R.id.tv_analysis_type)
+        val typeView = holder.itemView!!.findViewById<TextView>(R.id.tv_analysis_type)
 
-        val mParams = mBean.layoutParams as ConstraintLayout.LayoutParams
+        val mParams = typeView.layoutParams as ConstraintLayout.LayoutParams
 
         // Holders are recycled, so both branches set the margin and the logo. Without the else
         // branch a reused first row would keep the logo and the 59dp gap.
