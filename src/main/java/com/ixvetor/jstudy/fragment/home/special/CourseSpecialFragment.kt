@@ -85,13 +85,13 @@ class CourseSpecialFragment : MvpFragment<CourseSpecialPresenter>(), CourseSpeci
     private fun initCheckBtn() {
         rb_tea_lec_type1.tag = "1"
         rb_tea_lec_type1.isSelected = true
-        val downDrawable = resources.getDrawable(R.mipmap.icon_time_black_up_down).apply {
+        val bothArrowsDrawable = resources.getDrawable(R.mipmap.icon_time_black_up_down).apply {
             setBounds(0, 0, minimumWidth, minimumHeight)
         }
-        val upDownDrawable = resources.getDrawable(R.mipmap.icon_time_white_up).apply {
+        val upArrowDrawable = resources.getDrawable(R.mipmap.icon_time_white_up).apply {
             setBounds(0, 0, minimumWidth, minimumHeight)
         }
-        val downUpDrawable = resources.getDrawable(R.mipmap.icon_time_white_down).apply {
+        val downArrowDrawable = resources.getDrawable(R.mipmap.icon_time_white_down).apply {
             setBounds(0, 0, minimumWidth, minimumHeight)
         }
 
@@ -102,21 +102,21 @@ class CourseSpecialFragment : MvpFragment<CourseSpecialPresenter>(), CourseSpeci
                 //排序按钮的选中状态有3个：升序，降序,默认
                 if (mType == "3") {
                     if (rb_tea_lec_type1.tag == "1") {
-                        rb_tea_lec_type1.setCompoundDrawables(null, null, downUpDrawable, null)
+                        rb_tea_lec_type1.setCompoundDrawables(null, null, downArrowDrawable, null)
                         mType = "1"
                     } else if (rb_tea_lec_type1.tag == "2") {
-                        rb_tea_lec_type1.setCompoundDrawables(null, null, upDownDrawable, null)
+                        rb_tea_lec_type1.setCompoundDrawables(null, null, upArrowDrawable, null)
                         mType = "2"
                     }
                 } else {
                     // A click while the first button is already active flips between "1" and "2".
                     // The tag stores the new direction for later returns.
                     if (rb_tea_lec_type1.tag == "1") {
-                        rb_tea_lec_type1.setCompoundDrawables(null, null, upDownDrawable, null)
+                        rb_tea_lec_type1.setCompoundDrawables(null, null, upArrowDrawable, null)
                         mType = "2"
                         rb_tea_lec_type1.tag = "2"
                     } else if (rb_tea_lec_type1.tag == "2") {
-                        rb_tea_lec_type1.setCompoundDrawables(null, null, downUpDrawable, null)
+                        rb_tea_lec_type1.setCompoundDrawables(null, null, downArrowDrawable, null)
                         mType = "1"
                         rb_tea_lec_type1.tag = "1"
                     }
@@ -135,7 +135,7 @@ class CourseSpecialFragment : MvpFragment<CourseSpecialPresenter>(), CourseSpeci
                 rb_tea_lec_type2.isSelected = true
                 mType = "3"
                 // The first button shows the neutral icon while the second is active.
-                rb_tea_lec_type1.setCompoundDrawables(null, null, downDrawable, null)
+                rb_tea_lec_type1.setCompoundDrawables(null, null, bothArrowsDrawable, null)
                 srl_special.autoRefresh()
             }
         })
