@@ -556,9 +556,9 @@ class TeacherDynamicAdapter(val context: Context) : CommonRvAdapter<Dynamic, Tea
         }
 
         fun initMultyPic(imageUrls: List<String>) {
-            val tempView = mInflater.inflate(R.layout.widget_dynamic_pic_multy, itemView.findViewById<FrameLayout>(R.id.fl_dy_detail), false)
-            itemView.findViewById<FrameLayout>(R.id.fl_dy_detail).addView(tempView)
-            tempView.findViewById<DynamicImageLayout>(R.id.dil_dy_detail).setUrlList(imageUrls)
+            val view = mInflater.inflate(R.layout.widget_dynamic_pic_multy, itemView.findViewById<FrameLayout>(R.id.fl_dy_detail), false)
+            itemView.findViewById<FrameLayout>(R.id.fl_dy_detail).addView(view)
+            view.findViewById<DynamicImageLayout>(R.id.dil_dy_detail).setUrlList(imageUrls)
         }
     }
 
