@@ -57,15 +57,15 @@ public class MyLoadingLayoutView extends FrameLayout {
 
         //下标对应 R.styleable.MyLoadingLayoutView 中的属性
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyLoadingLayoutView);
-        strLoadingText = typedArray.getString(5);
-        strEmptyText = typedArray.getString(3);
-        strErrorText = typedArray.getString(4);
-        resIdEmpty = typedArray.getResourceId(1,
+        strLoadingText = typedArray.getString(R.styleable.MyLoadingLayoutView_llv_text_loading);
+        strEmptyText = typedArray.getString(R.styleable.MyLoadingLayoutView_llv_text_empty);
+        strErrorText = typedArray.getString(R.styleable.MyLoadingLayoutView_llv_text_error);
+        resIdEmpty = typedArray.getResourceId(R.styleable.MyLoadingLayoutView_llv_res_empty,
                 R.mipmap.bag_emptypng);
-        redIdError = typedArray.getResourceId(2,
+        redIdError = typedArray.getResourceId(R.styleable.MyLoadingLayoutView_llv_res_error,
                 R.mipmap.bag_error);
         // Without the attribute, the layout starts in the loading state.
-        initStatus = typedArray.getInt(0, SHOW_LOADIN);
+        initStatus = typedArray.getInt(R.styleable.MyLoadingLayoutView_llv_init_status, SHOW_LOADIN);
         // All reads must happen before recycle, and the array must not be touched after it.
         typedArray.recycle();
     }
