@@ -37,7 +37,7 @@ class WXEntryActivity : BaseMvpActivity(), IWXAPIEventHandler {
 
     override fun onResp(p0: BaseResp?) {
         // Only a successful login response posts its code. Failed or cancelled ones post nothing.
-        if (p0 != null && p0.errCode == 0) {
+        if (p0 != null && p0.errCode == BaseResp.ErrCode.ERR_OK) {
             when (p0) {
                 is SendAuth.Resp -> LiveEventBus.get().with("weixin_login").post(p0.code)
             }
