@@ -75,7 +75,6 @@ object FormatTimeUtil {
         // A string that does not parse counts as 0 seconds, giving "0小时0分".
         if (second == null) return "0小时0分"
         var seconds = 0L
-        var hm: String
         var hour = "0小时"
         var minute: String
         try {
@@ -89,8 +88,7 @@ object FormatTimeUtil {
         } else {
             minute = (seconds / 60).toString() + "分"
         }
-        hm = hour + minute
-        return hm
+        return hour + minute
     }
 
     fun format(

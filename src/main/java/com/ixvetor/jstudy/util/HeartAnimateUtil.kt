@@ -50,8 +50,7 @@ object HeartAnimateUtil {
 
         animator.duration = time
         animator.startDelay = delayTime
-        val r = TimeInterpolator { input -> input }
-        animator.interpolator = r
+        animator.interpolator = TimeInterpolator { input -> input }
         return animator
     }
 
