@@ -1,6 +1,7 @@
 package com.ixvetor.jstudy.modle
 
 import com.ixvetor.core.http.ListResponse
+import com.ixvetor.core.http.RefreshManager
 import com.ixvetor.core.http.RetrofitManager
 import com.ixvetor.core.http.SubscribCallback
 import com.ixvetor.core.util.RxUtil
@@ -69,7 +70,7 @@ class AbilityModle {
         map["startNum"] = "$startNum"
         // Page size is fixed at 15 here, in searchUsers and in getAbilityRecord. Callers paging
         // with startNum get at most 15 rows per call.
-        map["querySize"] = "15"
+        map["querySize"] = RefreshManager.PAGE_SIZE.toString()
         return RetrofitManager.instance.creatApi(AbilityApi::class.java)
                 .getMyAbilityRecord(map)
                 .compose(RxUtil.transformer())
@@ -91,7 +92,7 @@ class AbilityModle {
         if(!condition.isNullOrEmpty()) map["condition"] = condition
         if(!deptCode.isNullOrEmpty()) map["deptCode"] = deptCode
         map["startNum"] = "$startNum"
-        map["querySize"] = "15"
+        map["querySize"] = RefreshManager.PAGE_SIZE.toString()
         // Page size is fixed at 15, as in the other list requests.
         return RetrofitManager.instance.creatApi(AbilityApi::class.java).searchUsers(map)
                 .compose(RxUtil.transformer())
@@ -182,7 +183,7 @@ class AbilityModle {
         val map = LinkedHashMap<String, String>()
         map["startNum"] = "$startNum"
         // Same fixed page size of 15 as the other list requests.
-        map["querySize"] = "15"
+        map["querySize"] = RefreshManager.PAGE_SIZE.toString()
         return RetrofitManager.instance.creatApi(AbilityApi::class.java)
                 .getAbilityRecord(map)
                 .compose(RxUtil.transformer())

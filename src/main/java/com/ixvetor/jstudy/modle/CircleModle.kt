@@ -4,6 +4,7 @@ import android.text.TextUtils
 
 import com.amap.api.services.core.PoiItem
 import com.ixvetor.core.http.ListResponse
+import com.ixvetor.core.http.RefreshManager
 import com.ixvetor.core.http.RetrofitManager
 import com.ixvetor.core.http.SubscribCallback
 import com.ixvetor.core.util.RxUtil
@@ -46,7 +47,7 @@ class CircleModle {
         }
         map["startNum"] = startNum.toString()
         // The page size is fixed at 15, so startNum is the only paging input callers control.
-        map["querySize"] = "15"
+        map["querySize"] = RefreshManager.PAGE_SIZE.toString()
         return RetrofitManager.instance.creatApi(CircleApi::class.java)
             .getCircleDetail(map)
             .compose(RxUtil.transformer())
@@ -192,7 +193,7 @@ class CircleModle {
         startNum: Int,
         callback: SubscribCallback<ListResponse<Dynamic>>,
         publishType: String? = null,
-        querySize: Int = 15,
+        querySize: Int = RefreshManager.PAGE_SIZE,
         courseId: String? = null
     ): Disposable {
         val map = LinkedHashMap<String, String>()
@@ -297,7 +298,7 @@ class CircleModle {
     ): Disposable {
         val map = LinkedHashMap<String, String>()
         map["startNum"] = startNum.toString()
-        map["querySize"] = "15"
+        map["querySize"] = RefreshManager.PAGE_SIZE.toString()
         // The type sent is always "0". The type parameter instead selects which endpoint is called
         // below.
         map["type"] = "0"
@@ -336,7 +337,7 @@ class CircleModle {
         courseId: String?,
         startNum: Int,
         callback: SubscribCallback<ListResponse<Dynamic>>,
-        querySize: Int = 15
+        querySize: Int = RefreshManager.PAGE_SIZE
     ): Disposable {
         val map = LinkedHashMap<String, String>()
         map["startNum"] = startNum.toString()
@@ -416,7 +417,7 @@ class CircleModle {
         val map = LinkedHashMap<String, String>()
         map["societyId"] = societyId
         map["startNum"] = startNum.toString()
-        map["querySize"] = "15"
+        map["querySize"] = RefreshManager.PAGE_SIZE.toString()
         // The local orderType is mapped to different server codes: 0 sends "2", 1 sends "1" and 2
         // sends "3". Null or any other value leaves orderType out of the request.
         when (orderType) {
@@ -546,7 +547,7 @@ class CircleModle {
         val map = LinkedHashMap<String, String>()
         map["societyId"] = societyId
         map["startNum"] = startNum.toString()
-        map["querySize"] = "15"
+        map["querySize"] = RefreshManager.PAGE_SIZE.toString()
         return RetrofitManager.instance.creatApi(CircleApi::class.java)
             .getDynamicGoodList(map)
             .compose(RxUtil.transformer())
@@ -609,7 +610,7 @@ class CircleModle {
             map["condition"] = condition
         }
         map["startNum"] = startNum.toString()
-        map["querySize"] = "15"
+        map["querySize"] = RefreshManager.PAGE_SIZE.toString()
         return RetrofitManager.instance.creatApi(CircleApi::class.java)
             .queryPublishUsers(map)
             .compose(RxUtil.transformer())
@@ -654,7 +655,7 @@ class CircleModle {
             map["otherUserId"] = otherUserId
         }
         map["startNum"] = startNum.toString()
-        map["querySize"] = "15"
+        map["querySize"] = RefreshManager.PAGE_SIZE.toString()
         return RetrofitManager.instance.creatApi(CircleApi::class.java)
             .getFollowList(map)
             .compose(RxUtil.transformer())
@@ -677,7 +678,7 @@ class CircleModle {
             map["otherUserId"] = otherUserId
         }
         map["startNum"] = startNum.toString()
-        map["querySize"] = "15"
+        map["querySize"] = RefreshManager.PAGE_SIZE.toString()
         return RetrofitManager.instance.creatApi(CircleApi::class.java)
             .getFansList(map)
             .compose(RxUtil.transformer())

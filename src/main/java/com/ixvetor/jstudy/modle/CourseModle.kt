@@ -3,6 +3,7 @@ package com.ixvetor.jstudy.modle
 import android.text.TextUtils
 
 import com.ixvetor.core.http.ListResponse
+import com.ixvetor.core.http.RefreshManager
 import com.ixvetor.core.http.RetrofitManager
 import com.ixvetor.core.http.SubscribCallback
 import com.ixvetor.core.util.RxUtil
@@ -72,7 +73,7 @@ class CourseModle{
         map["startNum"] = startNum.toString()
         // Page size is fixed at 15 and only startNum varies between calls. For example, startNum
         // 30 is sent as "startNum" = "30" with "querySize" = "15".
-        map["querySize"] = 15.toString()
+        map["querySize"] = RefreshManager.PAGE_SIZE.toString()
         return RetrofitManager.instance.creatApi(CourseApi::class.java).queryCourseBuyed(map)
             .compose(RxUtil.transformer()).subscribeWith(callback)
     }
@@ -108,7 +109,7 @@ class CourseModle{
         // cast.
         if (!TextUtils.isEmpty(name)) { map["name"] = name!! }
         map["startNum"] = startNum.toString()
-        map["querySize"] = 15.toString()
+        map["querySize"] = RefreshManager.PAGE_SIZE.toString()
         return RetrofitManager.instance.creatApi(CourseApi::class.java).searchData(map)
                 .compose(RxUtil.transformer()).subscribeWith(callback)
     }
@@ -117,7 +118,7 @@ class CourseModle{
         val map = mutableMapOf<String,String>()
         map["id"] = id
         map["startNum"] = startNum.toString()
-        map["querySize"] = 15.toString()
+        map["querySize"] = RefreshManager.PAGE_SIZE.toString()
         return RetrofitManager.instance.creatApi(CourseApi::class.java).getCourseApprDetail(map)
                 .compose(RxUtil.transformer()).subscribeWith(callback)
     }
@@ -193,7 +194,7 @@ class CourseModle{
             map["mark"] = mark!! // 评论标签
         }
         map["startNum"] = startNum.toString()
-        map["querySize"] = 15.toString()
+        map["querySize"] = RefreshManager.PAGE_SIZE.toString()
         return RetrofitManager.instance.creatApi(CourseApi::class.java).getLessonCommentData(map)
                 .compose(RxUtil.transformer()).subscribeWith(callback)
     }
@@ -298,7 +299,7 @@ class CourseModle{
     fun getCollectionList(startNum: Int, callback: SubscribCallback<ListResponse<Course>>): Disposable {
         val map = mutableMapOf<String,String>()
         map["startNum"] = startNum.toString()
-        map["querySize"] = 15.toString()
+        map["querySize"] = RefreshManager.PAGE_SIZE.toString()
         return RetrofitManager.instance.creatApi(CourseApi::class.java).getCollectionList(map)
                 .compose(RxUtil.transformer()).subscribeWith(callback)
     }
@@ -355,7 +356,7 @@ class CourseModle{
         // "orderType" = "".
         orderType?.let { map["orderType"] = it } // 排序方式
         map["startNum"] = startNum.toString()
-        map["querySize"] = 15.toString()
+        map["querySize"] = RefreshManager.PAGE_SIZE.toString()
 
         return RetrofitManager.instance.creatApi(CourseApi::class.java).getAllLimitCourse(map)
             .compose(RxUtil.transformer()).subscribeWith(callback)
@@ -367,7 +368,7 @@ class CourseModle{
         map["lebal2"] = lebal2
         map["orderType"] = orderType
         map["startNum"] = startNum.toString()
-        map["querySize"] = 15.toString()
+        map["querySize"] = RefreshManager.PAGE_SIZE.toString()
 
         return RetrofitManager.instance.creatApi(CourseApi::class.java).getCourseByLabel(map)
             .compose(RxUtil.transformer()).subscribeWith(callback)

@@ -1,5 +1,6 @@
 package com.ixvetor.jstudy.modle
 
+import com.ixvetor.core.http.RefreshManager
 import com.ixvetor.core.http.RetrofitManager
 import com.ixvetor.core.http.SubscribCallback
 import com.ixvetor.core.util.RxUtil
@@ -19,7 +20,7 @@ class CreditModle {
         if(time != null)map["time"] = time
         map["billType"] = billType.toString()
         map["startNum"] = startNum.toString()
-        map["querySize"] = "15"
+        map["querySize"] = RefreshManager.PAGE_SIZE.toString()
         return RetrofitManager.instance.creatApi(CreditApi::class.java).getCeditList(map)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)

@@ -1,6 +1,7 @@
 package com.ixvetor.jstudy.modle
 
 import com.ixvetor.core.http.ListResponse
+import com.ixvetor.core.http.RefreshManager
 import com.ixvetor.core.http.RetrofitManager
 import com.ixvetor.core.http.SubscribCallback
 import com.ixvetor.core.util.RxUtil
@@ -40,7 +41,7 @@ class HomeModle {
         datas.put("startNum", startNum.toString())
         // Page size is fixed at 15 for both course queries in this class; startNum is sent
         // unchanged.
-        datas.put("querySize", 15.toString())
+        datas.put("querySize", RefreshManager.PAGE_SIZE.toString())
         return RetrofitManager.instance.creatApi(HomeApi::class.java).getCourseBySpecial(datas)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
@@ -65,7 +66,7 @@ class HomeModle {
         datas.put("typeId", typeId)
         datas.put("type", type)
         datas.put("startNum", startNum.toString())
-        datas.put("querySize", 15.toString())
+        datas.put("querySize", RefreshManager.PAGE_SIZE.toString())
         return RetrofitManager.instance.creatApi(HomeApi::class.java).getCourseByClassify(datas)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)

@@ -3,6 +3,7 @@ package com.ixvetor.jstudy.modle
 import android.text.TextUtils
 
 import com.ixvetor.core.http.ListResponse
+import com.ixvetor.core.http.RefreshManager
 import com.ixvetor.core.http.RetrofitManager
 import com.ixvetor.core.http.SubscribCallback
 import com.ixvetor.core.util.RxUtil
@@ -27,7 +28,7 @@ class KnowledgeModle {
         if (!TextUtils.isEmpty(seqType)) datas.put("seqType", seqType!!)
         datas.put("startNum", startNum.toString())
         // Same fixed page size of 15 as the HomeModle course queries.
-        datas.put("querySize", 15.toString())
+        datas.put("querySize", RefreshManager.PAGE_SIZE.toString())
         return RetrofitManager.instance.creatApi(KnowledgeApi::class.java).getChargeCourse(datas)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)

@@ -1,6 +1,7 @@
 package com.ixvetor.jstudy.modle
 
 import com.ixvetor.core.http.ListResponse
+import com.ixvetor.core.http.RefreshManager
 import com.ixvetor.core.http.RetrofitManager
 import com.ixvetor.core.http.SubscribCallback
 import com.ixvetor.core.util.RxUtil
@@ -62,7 +63,7 @@ class LearnBarModle {
         map["startNum"] = startNum.toString()
         // The page size is fixed at 15. startNum is forwarded unchanged, so the caller has to
         // advance it between pages.
-        map["querySize"] = 15.toString()
+        map["querySize"] = RefreshManager.PAGE_SIZE.toString()
         if (keywords != null) {
             map["keywords"] = keywords
         }
@@ -164,7 +165,7 @@ class LearnBarModle {
         val map = mutableMapOf<String, String>()
         // The collection list uses the same fixed page size of 15 as the other paged calls.
         map["startNum"] = startNum.toString()
-        map["querySize"] = 15.toString()
+        map["querySize"] = RefreshManager.PAGE_SIZE.toString()
         return RetrofitManager.instance
                 .creatApi(LearnBarApi::class.java)
                 .getCollectionList(map)
@@ -179,7 +180,7 @@ class LearnBarModle {
         // zoneCode, startNum and querySize are always sent. The filters below are sent only when
         // non-empty.
         map["startNum"] = startNum.toString()
-        map["querySize"] = 15.toString()
+        map["querySize"] = RefreshManager.PAGE_SIZE.toString()
         // Null and empty strings are both left out here. getLearnBarData only leaves out null, so
         // it sends an empty string as an empty value.
         if (!provinceCode.isNullOrEmpty()) {
@@ -214,7 +215,7 @@ class LearnBarModle {
         // Paging here works like the other lists: startNum comes from the caller and querySize is
         // fixed at 15.
         map["startNum"] = startNum.toString()
-        map["querySize"] = 15.toString()
+        map["querySize"] = RefreshManager.PAGE_SIZE.toString()
         return RetrofitManager.instance
                 .creatApi(LearnBarApi::class.java)
                 .getLbOfflineCourse(map)

@@ -1,6 +1,7 @@
 package com.ixvetor.jstudy.modle
 
 import com.ixvetor.core.http.ListResponse
+import com.ixvetor.core.http.RefreshManager
 import com.ixvetor.core.http.RetrofitManager
 import com.ixvetor.core.http.SubscribCallback
 import com.ixvetor.core.util.RxUtil
@@ -88,7 +89,7 @@ class LessonModle {
         options["startNum"] = startNum.toString()
         // The page size is fixed at 15 here, while getLearnHistory lets the caller choose it. The
         // caller tracks startNum when paging and should advance it to match this size.
-        options["querySize"] = 15.toString()
+        options["querySize"] = RefreshManager.PAGE_SIZE.toString()
         return RetrofitManager.instance.creatApi(LessonApi::class.java)
                 .getLessonLearnData(options)
                 .compose(RxUtil.transformer())

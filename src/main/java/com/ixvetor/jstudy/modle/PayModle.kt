@@ -1,6 +1,7 @@
 package com.ixvetor.jstudy.modle
 
 import com.ixvetor.core.http.ListResponse
+import com.ixvetor.core.http.RefreshManager
 import com.ixvetor.core.http.RetrofitManager
 import com.ixvetor.core.http.SubscribCallback
 import com.ixvetor.core.util.RxUtil
@@ -109,7 +110,7 @@ class PayModle {
         map["startNum"] = startNum.toString()
         // The page size is fixed at 15 per request. A caller that detects the last page or
         // advances startNum has to assume this same size.
-        map["querySize"] = 15.toString()
+        map["querySize"] = RefreshManager.PAGE_SIZE.toString()
         return RetrofitManager.instance.creatApi(PayApi::class.java)
                 .queryPayList(map)
                 .compose(RxUtil.transformer()).subscribeWith(callback)

@@ -2,6 +2,7 @@ package com.ixvetor.jstudy.modle
 
 import com.ixvetor.core.bean.PolicyList
 import com.ixvetor.core.http.ListResponse
+import com.ixvetor.core.http.RefreshManager
 import com.ixvetor.core.http.RetrofitManager
 import com.ixvetor.core.http.SubscribCallback
 import com.ixvetor.core.util.RxUtil
@@ -32,7 +33,7 @@ class PolicyModle {
         map["typeId"] = typeId
         map["startNum"] = startNum.toString()
         // querySize is fixed at 15. Callers vary only typeId and the startNum offset.
-        map["querySize"] = 15.toString()
+        map["querySize"] = RefreshManager.PAGE_SIZE.toString()
         return RetrofitManager.instance.creatApi(PolicyApi::class.java)
             .getPolicyList(map)
             .compose(RxUtil.transformer())

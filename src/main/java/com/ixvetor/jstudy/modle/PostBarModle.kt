@@ -1,6 +1,7 @@
 package com.ixvetor.jstudy.modle
 
 import com.ixvetor.core.http.ListResponse
+import com.ixvetor.core.http.RefreshManager
 import com.ixvetor.core.http.RetrofitManager
 import com.ixvetor.core.http.SubscribCallback
 import com.ixvetor.core.util.RxUtil
@@ -66,7 +67,7 @@ class PostBarModle {
         map["startNum"] = startNum.toString()
         // The page size is fixed at 15 here, as in the other paged calls in this class. Callers
         // choose only the startNum offset.
-        map["querySize"] = 15.toString()
+        map["querySize"] = RefreshManager.PAGE_SIZE.toString()
         return RetrofitManager.instance.creatApi(PostBarApi::class.java)
             .getPostBarList(map)
             .compose(RxUtil.transformer())
@@ -94,7 +95,7 @@ class PostBarModle {
         val map = LinkedHashMap<String, String>()
         map["askId"] = askId
         map["startNum"] = startNum.toString()
-        map["querySize"] = 15.toString()
+        map["querySize"] = RefreshManager.PAGE_SIZE.toString()
         // This table differs from the one in getPostBarList: 0 sends "3", 1 sends "1", 2 sends
         // "2". Keep the two separate when changing sort options. Null or any other value sends no
         // orderType.
@@ -201,7 +202,7 @@ class PostBarModle {
         val map = LinkedHashMap<String, String>()
         map["queryUserId"] = queryUserId
         map["startNum"] = startNum.toString()
-        map["querySize"] = 15.toString()
+        map["querySize"] = RefreshManager.PAGE_SIZE.toString()
         return RetrofitManager.instance.creatApi(PostBarApi::class.java)
             .getUserAskList(map)
             .compose(RxUtil.transformer())
@@ -216,7 +217,7 @@ class PostBarModle {
         val map = LinkedHashMap<String, String>()
         map["queryUserId"] = queryUserId
         map["startNum"] = startNum.toString()
-        map["querySize"] = 15.toString()
+        map["querySize"] = RefreshManager.PAGE_SIZE.toString()
         return RetrofitManager.instance.creatApi(PostBarApi::class.java)
             .getUserAnswerList(map)
             .compose(RxUtil.transformer())

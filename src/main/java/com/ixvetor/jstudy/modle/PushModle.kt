@@ -1,6 +1,7 @@
 package com.ixvetor.jstudy.modle
 
 import com.ixvetor.core.http.ListResponse
+import com.ixvetor.core.http.RefreshManager
 import com.ixvetor.core.http.RetrofitManager
 import com.ixvetor.core.http.SubscribCallback
 import com.ixvetor.core.util.RxUtil
@@ -35,7 +36,7 @@ class PushModle {
         map["startNum"] = startNum.toString()
         // msgType and startNum come from the caller. querySize is fixed at 15, like the other
         // paged calls.
-        map["querySize"] = 15.toString()
+        map["querySize"] = RefreshManager.PAGE_SIZE.toString()
         return RetrofitManager.instance.creatApi(PushApi::class.java)
             .getPushInfoList(map)
             .compose(RxUtil.transformer())

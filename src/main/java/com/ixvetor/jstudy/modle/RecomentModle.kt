@@ -1,6 +1,7 @@
 package com.ixvetor.jstudy.modle
 
 import com.ixvetor.core.http.ListResponse
+import com.ixvetor.core.http.RefreshManager
 import com.ixvetor.core.http.RetrofitManager
 import com.ixvetor.core.http.SubscribCallback
 import com.ixvetor.core.util.RxUtil
@@ -78,7 +79,7 @@ class RecomentModle {
         params["orderType"] = orderType
         params["startNum"] = startNum.toString()
         // With querySize 15, a startNum of 0 asks for at most 15 items per call.
-        params["querySize"] = 15.toString()
+        params["querySize"] = RefreshManager.PAGE_SIZE.toString()
         return RetrofitManager.instance.creatApi(RecomentApi::class.java).weeklyRecommend(params)
             .compose(RxUtil.transformer())
             .subscribeWith(callback)
@@ -178,7 +179,7 @@ class RecomentModle {
         }
         params["orderType"] = orderType
         params["startNum"] = startNum.toString()
-        params["querySize"] = 15.toString()
+        params["querySize"] = RefreshManager.PAGE_SIZE.toString()
         return RetrofitManager.instance.creatApi(RecomentApi::class.java).getNewsList(params)
             .compose(RxUtil.transformer())
             .subscribeWith(callback)

@@ -2,6 +2,7 @@ package com.ixvetor.jstudy.modle
 
 import android.text.TextUtils
 import com.ixvetor.core.http.ListResponse
+import com.ixvetor.core.http.RefreshManager
 import com.ixvetor.core.http.RetrofitManager
 import com.ixvetor.core.http.SubscribCallback
 import com.ixvetor.core.info.AppSetting
@@ -71,7 +72,7 @@ class SuggestModle {
         params["startNum"] = startNum.toString()
         // Page size is fixed at 15 whatever the caller wants, and only startNum varies between
         // requests.
-        params["querySize"] = 15.toString()
+        params["querySize"] = RefreshManager.PAGE_SIZE.toString()
         return RetrofitManager.instance
                 .creatApi(SuggestApi::class.java)
                 .getHistory(params)

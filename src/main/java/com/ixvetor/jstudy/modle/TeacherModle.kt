@@ -1,6 +1,7 @@
 package com.ixvetor.jstudy.modle
 
 import com.ixvetor.core.http.ListResponse
+import com.ixvetor.core.http.RefreshManager
 import com.ixvetor.core.http.RetrofitManager
 import com.ixvetor.core.http.SubscribCallback
 import com.ixvetor.core.util.RxUtil
@@ -49,7 +50,7 @@ class TeacherModle {
         map["startNum"] = startNum.toString()
         // Page size is fixed at 15. Only the second getLectureAllComment overload and
         // queryOthersReply let the caller choose it.
-        map["querySize"] = 15.toString()
+        map["querySize"] = RefreshManager.PAGE_SIZE.toString()
         return RetrofitManager.instance.creatApi(TeacherApi::class.java)
                 .getLecturerByType(map)
                 .compose(RxUtil.transformer())
@@ -87,7 +88,7 @@ class TeacherModle {
         val map = LinkedHashMap<String, String>()
         map["lecturerId"] = lecturerId
         map["startNum"] = startNum.toString()
-        map["querySize"] = 15.toString()
+        map["querySize"] = RefreshManager.PAGE_SIZE.toString()
         return RetrofitManager.instance.creatApi(TeacherApi::class.java)
                 .getCourseByLecturer(map)
                 .compose(RxUtil.transformer())
@@ -134,7 +135,7 @@ class TeacherModle {
         val map = LinkedHashMap<String, String>()
         map["id"] = id
         map["startNum"] = startNum.toString()
-        map["querySize"] = 15.toString()
+        map["querySize"] = RefreshManager.PAGE_SIZE.toString()
         return RetrofitManager.instance.creatApi(TeacherApi::class.java)
                 .getLectureAllComment(map)
                 .compose(RxUtil.transformer())
@@ -282,7 +283,7 @@ class TeacherModle {
         // Only paging parameters are sent; no lecturer or user id is part of this request.
         val map = LinkedHashMap<String, String>()
         map["startNum"] = startNum.toString()
-        map["querySize"] = 15.toString()
+        map["querySize"] = RefreshManager.PAGE_SIZE.toString()
         return RetrofitManager.instance.creatApi(TeacherApi::class.java)
                 .getTeacherLikeList(map)
                 .compose(RxUtil.transformer())

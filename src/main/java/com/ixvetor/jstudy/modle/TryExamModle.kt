@@ -1,6 +1,7 @@
 package com.ixvetor.jstudy.modle
 
 import com.ixvetor.core.http.ListResponse
+import com.ixvetor.core.http.RefreshManager
 import com.ixvetor.core.http.RetrofitManager
 import com.ixvetor.core.http.SubscribCallback
 import com.ixvetor.core.util.RxUtil
@@ -22,7 +23,7 @@ class TryExamModle {
     fun getTryExamData(paperName: String?, startNum: Int, callback: SubscribCallback<ListResponse<TryExam>>): Disposable {
         val map = LinkedHashMap<String, String>()
         map["startNum"] = startNum.toString()
-        map["querySize"] = 15.toString()
+        map["querySize"] = RefreshManager.PAGE_SIZE.toString()
         // Only null is left out; an empty paperName is still sent as an empty value, unlike
         // getMyExamList.
         if (paperName != null) map["paperName"] = paperName
@@ -53,7 +54,7 @@ class TryExamModle {
         val map = LinkedHashMap<String, String>()
         if (paperName != null) map["paperName"] = paperName
         map["startNum"] = startNum.toString()
-        map["querySize"] = 15.toString()
+        map["querySize"] = RefreshManager.PAGE_SIZE.toString()
         return RetrofitManager.instance.creatApi(TryExamApi::class.java)
                 .getExerciseSearchData(map)
                 .compose(RxUtil.transformer())
@@ -101,7 +102,7 @@ class TryExamModle {
     fun getMyExamList(paperName: String?, startNum: Int, callback: SubscribCallback<ListResponse<TryExam>>): Disposable {
         val map = LinkedHashMap<String, String>()
         map["startNum"] = startNum.toString()
-        map["querySize"] = 15.toString()
+        map["querySize"] = RefreshManager.PAGE_SIZE.toString()
         // Here both null and empty paperName omit the filter, so a cleared search box sends no
         // name.
         if (!paperName.isNullOrEmpty()) map["paperName"] = paperName

@@ -1,6 +1,7 @@
 package com.ixvetor.jstudy.modle
 
 import com.ixvetor.core.http.ListResponse
+import com.ixvetor.core.http.RefreshManager
 import com.ixvetor.core.http.RetrofitManager
 import com.ixvetor.core.http.SubscribCallback
 import com.ixvetor.core.util.RxUtil
@@ -71,13 +72,13 @@ class WeeRecomModle {
             map["startNum"]= startNum.toString()
             // Page size is fixed at 15 for both feeds, unlike getOtherReply, where the caller
             // chooses querySize.
-            map["querySize"]= 15.toString()
+            map["querySize"]= RefreshManager.PAGE_SIZE.toString()
             RetrofitManager.instance.creatApi(WeeRecomApi::class.java).newsCommentList(map).compose(RxUtil.transformer())
                     .subscribeWith(callback)
         }else{
             map["id"]=id
             map["startNum"]= startNum.toString()
-            map["querySize"]= 15.toString()
+            map["querySize"]= RefreshManager.PAGE_SIZE.toString()
             RetrofitManager.instance.creatApi(WeeRecomApi::class.java).getCommentList(map).compose(RxUtil.transformer())
                     .subscribeWith(callback)
         }
