@@ -168,16 +168,11 @@ class VerifyMode {
         map["wxHeadUrl"] = wxHeadUrl
         map["unionid"] = unionid
         map["bindType"] = "1"
-        val systemModel = SystemUtil.getSystemModel()//设备型号
-        map["model"] = systemModel
-        val systemVersion = SystemUtil.getSystemVersion()// 系统版本
-        map["sysVersion"] = systemVersion
-        val deviceBrand = SystemUtil.getDeviceBrand()//设备品牌
-        map["brand"] = deviceBrand
-        val versionName = PackageUtil.getVersionName(context)//app版本
-        map["appVersion"] = versionName
-        val utdid = UTDevice.getUtdid(context)
-        map["sysBindInfo"] = utdid
+        map["model"] = SystemUtil.getSystemModel()//设备型号
+        map["sysVersion"] = SystemUtil.getSystemVersion()// 系统版本
+        map["brand"] = SystemUtil.getDeviceBrand()//设备品牌
+        map["appVersion"] = PackageUtil.getVersionName(context)//app版本
+        map["sysBindInfo"] = UTDevice.getUtdid(context)
         return RetrofitManager.instance
                 .creatApi(UnbindApi::class.java)
                 .bindPhoneByWeixin(map)
