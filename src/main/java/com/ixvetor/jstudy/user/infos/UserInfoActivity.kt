@@ -138,7 +138,7 @@ class UserInfoActivity : MvpActvity<UserInfoPresenter>(), UserInfoContract.View,
             override fun onClick(v: View?) {
                 if (System.currentTimeMillis() - lastClickTime > 500) {
                     // Request code 10011 is matched in onActivityResult to update the signature.
-                    findViewById<SMenuView>(R.id.uSign).let { view -> SignEditActivity.nav(this@UserInfoActivity, "个性签名", view.textValue,"限制20个字以内",10011)}
+                    findViewById<SMenuView>(R.id.uSign).let { view -> SignEditActivity.nav(this@UserInfoActivity, "个性签名", view.textValue,"限制20个字以内",SignEditActivity.REQUEST_CODE)}
                     lastClickTime = System.currentTimeMillis()
                 }
             }
@@ -301,7 +301,7 @@ class UserInfoActivity : MvpActvity<UserInfoPresenter>(), UserInfoContract.View,
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 
-        if (requestCode == 10011 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == SignEditActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // A result with no data is treated as an empty string, which clears the field if the
             // stored value was not empty.
             val signValue = if (data != null) data.getStringExtra("value") else ""
