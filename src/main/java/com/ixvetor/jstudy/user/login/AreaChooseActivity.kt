@@ -98,10 +98,9 @@ class AreaChooseActivity : BaseMvpActivity(), AreaCodeAdapter.AreaCallback {
                             ).toMutableList()
                         if (!mutableList.isNullOrEmpty()) {
                             mutableList.forEach {
-                                var sortSting =
+                                it.sortLetters =
                                     mCharacterParser.getSelling(it.name).substring(0, 1)
                                         .toUpperCase()
-                                it.sortLetters = sortSting
                             }
                             Collections.sort(mutableList, mPinyinComparator)
                         }

@@ -90,8 +90,7 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
                 // Null data skips the update check; failures are ignored, and no loading indicator
                 // is involved.
                 data?.run {
-                    val manager = UpdateAppManager(context)
-                    manager.checkVersion(this)
+                    UpdateAppManager(context).checkVersion(this)
                 }
             }
 

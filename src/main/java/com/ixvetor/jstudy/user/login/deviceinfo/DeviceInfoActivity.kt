@@ -83,8 +83,7 @@ class DeviceInfoActivity : MvpActvity<DeviceInfoPresenter>(), DeviceInfoContract
             finish()
         } else {
             // The server message is preferred; the fallback text is used only when it is null.
-            val msg = errorMsg ?: "更换成功，获取数据失败，请推出后重新登录!"
-            ToastUtil.showToast(msg)
+            ToastUtil.showToast(errorMsg ?: "更换成功，获取数据失败，请推出后重新登录!")
         }
     }
 

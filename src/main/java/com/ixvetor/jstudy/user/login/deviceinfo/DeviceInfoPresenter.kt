@@ -38,8 +38,7 @@ class DeviceInfoPresenter : BasePresenter<DeviceInfoContract.View>(), DeviceInfo
                     // Token and account are written only when present, so a missing field does not
                     // overwrite the stored value.
                     if (!TextUtils.isEmpty(it.token)) {
-                        val token = it.token
-                        UserContext.setToken(token)
+                        UserContext.setToken(it.token)
                     }
                     if (account != null) {
                         AppSetting.getInst().userName = account
