@@ -11,6 +11,7 @@ import android.widget.EditText
 
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.ixvetor.core.base.mvp.MvpActvity
+import com.ixvetor.core.http.Constants
 import com.ixvetor.core.util.ToastUtil
 import com.ixvetor.core.widget.EmojiFilter
 import com.ixvetor.jstudy.R
@@ -135,7 +136,7 @@ class LSPublishActivity : MvpActvity<LSPublishPresenter>(), LSPublishContract.Vi
 
     override fun publishSuccess() {
         // Other screens are told through both buses before this screen closes.
-        RxBus.get().send(18)
+        RxBus.get().send(Constants.PUBLISH_DYNAMIC_SUCCESS)
         LiveEventBus.get().with("learn_share_publish_suc").post(mCourseId)
         finish()
     }
