@@ -25,8 +25,7 @@ class LSCalendarMonthAdapter(val context: Context) : CommonRvAdapter<LSMonths, L
     private var mEndDate: String? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = mInflater.inflate(R.layout.item_rv_learn_share_month, parent, false)
-        return ViewHolder(view)
+        return ViewHolder(mInflater.inflate(R.layout.item_rv_learn_share_month, parent, false))
     }
 
     override fun bindHolder(holder: ViewHolder, position: Int, data: LSMonths) {

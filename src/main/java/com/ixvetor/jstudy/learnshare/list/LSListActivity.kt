@@ -144,8 +144,7 @@ class LSListActivity : MvpActvity<LSListPresenter>(), LSListContract.View, View.
 
     private fun checkHasData() {
         if (mAdapter?.datas.isNullOrEmpty()) {
-            val progressLayout = pl_ls_list
-            showEmptyStatus(progressLayout, R.mipmap.icon_empty_bee, "暂无数据")
+            showEmptyStatus(pl_ls_list, R.mipmap.icon_empty_bee, "暂无数据")
         }else{
             pl_ls_list.showContent()
         }
@@ -163,9 +162,8 @@ class LSListActivity : MvpActvity<LSListPresenter>(), LSListContract.View, View.
         // The full error page is shown only when nothing is on screen. Otherwise a toast keeps the
         // loaded items visible.
         if (mAdapter?.datas.isNullOrEmpty()) {
-            val progressLayout = pl_ls_list
             showErrorStatus(
-                progressLayout,
+                pl_ls_list,
                 R.mipmap.common_bad_net,
                 errorMsg ?: "网络错误",
                 "点击重试",

@@ -217,8 +217,7 @@ class LSListPresenter : BasePresenter<LSListContract.View>(), LSListContract.Pre
                             // and removes at most one comment with the same commentId from it.
                             for (item in it) {
                                 if (item.societyId == comment.dynamicId) {
-                                    val commentList = item.commentList
-                                    val iterator = commentList?.iterator()
+                                    val iterator = item.commentList?.iterator()
                                     if (iterator != null) {
                                         while (iterator.hasNext()) {
                                             val next = iterator.next()

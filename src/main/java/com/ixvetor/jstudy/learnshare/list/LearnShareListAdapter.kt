@@ -78,8 +78,7 @@ class LearnShareListAdapter(val context: Context) : CommonHeaderRvAdapter<Dynami
     private val mNotGoodDrawable = ResourcesCompat.getDrawable(context.resources, R.drawable.icon_dynamic_list_goods, null)
 
     override fun createHolder(parent: ViewGroup?, viewType: Int): ViewHolder {
-        val view = inflater.inflate(R.layout.item_rv_learn_share_list, parent, false)
-        return ViewHolder(view)
+        return ViewHolder(inflater.inflate(R.layout.item_rv_learn_share_list, parent, false))
     }
 
     override fun bindHolder(holder: ViewHolder, position: Int, data: Dynamic) {

@@ -175,8 +175,7 @@ class LSPublishActivity : MvpActvity<LSPublishPresenter>(), LSPublishContract.Vi
                 1001 -> {
                     // A result without "courseId" clears the course.
                     mCourseId = data?.getStringExtra("courseId")
-                    val courseName = data?.getStringExtra("courseName")
-                    tv_ls_course_relate.text = courseName
+                    tv_ls_course_relate.text = data?.getStringExtra("courseName")
                 }
             }
         }
