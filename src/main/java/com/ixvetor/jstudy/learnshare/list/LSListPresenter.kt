@@ -265,7 +265,7 @@ class LSListPresenter : BasePresenter<LSListContract.View>(), LSListContract.Pre
                             mCalendar?.let {
                                 // Calendar months start at 0, so this is January 1 of the
                                 // requested year.
-                                it.set(year, 0, 1)
+                                it.set(year, Calendar.JANUARY, 1)
                                 for (m in 0..11) {
                                     val lsMonths = LSMonths()
                                     lsMonths.month = mMonthsArray[m]

@@ -258,7 +258,7 @@ class UserInfoActivity : MvpActvity<UserInfoPresenter>(), UserInfoContract.View,
         val startDate = Calendar.getInstance()
         // Calendar months are zero-based, so this sets the earliest pickable date to 23 February
         // 1900; the range ends at the current moment.
-        startDate.set(1900, 1, 23)
+        startDate.set(1900, Calendar.FEBRUARY, 23)
 
         //时间选择器 ，自定义布局
         pvCustomDate = TimePickerBuilder(this@UserInfoActivity, object : OnTimeSelectListener {
