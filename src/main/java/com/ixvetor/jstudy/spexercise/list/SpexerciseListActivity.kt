@@ -31,7 +31,7 @@ class SpexerciseListActivity : MvpActvity<SpexerciseListPresenter>(), Spexercise
         rv_exercise_list.adapter = mAdapter
         // The first page uses the full-page loading view. Pulls pass false because the pull
         // indicator already shows progress.
-        presenter?.getSpCourseListData(mRefreshManager.startNum, 15, true)
+        presenter?.getSpCourseListData(mRefreshManager.startNum, RefreshManager.PAGE_SIZE, true)
     }
 
     override fun initSpCourseData(data: List<SpCourse>?) {
@@ -66,7 +66,7 @@ class SpexerciseListActivity : MvpActvity<SpexerciseListPresenter>(), Spexercise
         if (mAdapter?.itemCount == 0) {
             showErrorStatus(pl_exercise_list, R.mipmap.img_bad_net, errorMsg, "点击重试!", View.OnClickListener {
                 // Retry reuses the current startNum and mode and shows the loading page.
-                presenter?.getSpCourseListData(mRefreshManager.startNum, 15, true)
+                presenter?.getSpCourseListData(mRefreshManager.startNum, RefreshManager.PAGE_SIZE, true)
             })
         } else {
             ToastUtil.showToast(errorMsg)
@@ -77,13 +77,13 @@ class SpexerciseListActivity : MvpActvity<SpexerciseListPresenter>(), Spexercise
     private val handler = object : PtrDefaultHandlerWithLoadMore() {
         override fun onRefreshBegin(frame: PtrFrameLayout?) {
             mRefreshManager.refresh()
-            presenter?.getSpCourseListData(mRefreshManager.startNum, 15, false)
+            presenter?.getSpCourseListData(mRefreshManager.startNum, RefreshManager.PAGE_SIZE, false)
         }
 
         override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
             // If the previous load-more did not return, the same page is asked for again.
             mRefreshManager.loadNextPage()
-            presenter?.getSpCourseListData(mRefreshManager.startNum, 15, false)
+            presenter?.getSpCourseListData(mRefreshManager.startNum, RefreshManager.PAGE_SIZE, false)
         }
     }
 }
