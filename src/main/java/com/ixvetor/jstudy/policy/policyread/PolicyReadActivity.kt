@@ -140,7 +140,7 @@ class PolicyReadActivity : MvpActvity<PolicyReadPresenter>(), PolicyReadContract
         setting.allowUniversalAccessFromFileURLs = false
 
         //Android 5.0 及以上允许 HTTPS 页面加载 HTTP 资源
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setting.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         setting.javaScriptCanOpenWindowsAutomatically = true
