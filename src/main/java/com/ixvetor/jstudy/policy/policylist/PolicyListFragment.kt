@@ -22,11 +22,11 @@ class PolicyListFragment : MvpFragment<PolicyListPresenter>(), PolicyListContrac
 
     companion object {
         fun getInstance(id: String?): PolicyListFragment {
-            val policyList = PolicyListFragment()
+            val fragment = PolicyListFragment()
             val args = Bundle()
             args.putString("id", id)
-            policyList.arguments = args
-            return policyList
+            fragment.arguments = args
+            return fragment
         }
     }
 
