@@ -33,8 +33,7 @@ class DownloadedListActivity : BaseMvpActivity(), PolicyListAdapter.DeleteCallba
 
     private fun initData() {
 
-        var path = FileUtil.getPolicyPath(this)
-        var fileDir = File(path)
+        var fileDir = File(FileUtil.getPolicyPath(this))
         // Scanning the folder and querying the database run off the main thread. The Future is
         // kept so onDestroy can cancel a scan that is still running.
         val executor = Executors.newSingleThreadExecutor()
@@ -45,8 +44,7 @@ class DownloadedListActivity : BaseMvpActivity(), PolicyListAdapter.DeleteCallba
                     var fileTitles: MutableList<String> = arrayListOf()
                     // A title is the file name up to its last dot, so "a.b.pdf" yields "a.b".
                     f.forEach { file ->
-                        var title = notDotFileName(file.name)
-                        fileTitles.add(title)
+                        fileTitles.add(notDotFileName(file.name))
                     }
 
                     if (fileTitles.isNotEmpty()) {
