@@ -2,7 +2,6 @@ package com.ixvetor.jstudy.score.obtain.bill
 
 import android.content.Intent
 import android.os.Bundle
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -63,7 +62,7 @@ class ScoreBillActivity : MvpActvity<ScoreBillPresenter>(), ScoreBillContract.Vi
 
         // Closes this screen whenever HOME_PAGE_CHANGE is posted. The observer is bound to this
         // activity's lifecycle.
-        LiveEventBus.get().with(ScoreChangeActivity.HOME_PAGE_CHANGE, Int::class.java).observe(this@ScoreBillActivity as LifecycleOwner, Observer<Int> {
+        LiveEventBus.get().with(ScoreChangeActivity.HOME_PAGE_CHANGE, Int::class.java).observe(this@ScoreBillActivity, Observer<Int> {
             finish()
         })
     }

@@ -1,6 +1,5 @@
 package com.ixvetor.jstudy.score.obtain.sign
 
-import android.app.Activity
 import android.os.Bundle
 import android.text.SpannableString
 import android.text.Spanned
@@ -42,7 +41,7 @@ class ScoreSignActivity : MvpActvity<ScoreSignPresenter>(), ScoreSignContract.Vi
         var date = Date()
         mCurrentDate = ScoreDateUtil.getNowTime(date)
         tv_score_date.text = SimpleDateFormat("yyyy年MM月").format(date)
-        ImageLoaderUtil.loadImage(this as Activity, R.drawable.icon_sign_bee, iv_sign_bee)
+        ImageLoaderUtil.loadImage(this, R.drawable.icon_sign_bee, iv_sign_bee)
         mPagerAdapter = ScoreRecoredPagerAdapter(this)
         rv_sign_day.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         val pagerSnapHelper = PagerSnapHelper()
@@ -78,12 +77,12 @@ class ScoreSignActivity : MvpActvity<ScoreSignPresenter>(), ScoreSignContract.Vi
                 // and the span covers index 9 to 10, the "5".
                 signDesc.setSpan(AbsoluteSizeSpan(25, true), 9, signDesc.length - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 tv_score_sign_desc.text = signDesc
-                ImageLoaderUtil.loadImage(this as Activity, R.drawable.icon_score_sign_finished_v4, iv_score_sign_status)
+                ImageLoaderUtil.loadImage(this, R.drawable.icon_score_sign_finished_v4, iv_score_sign_status)
                 tv_sign_now.text = "已签到"
                 tv_sign_now.alpha = 0.6f
                 tv_sign_now.setEnabled(false)
             } else {
-                ImageLoaderUtil.loadImage(this as Activity, R.drawable.icon_score_sign_v3, iv_score_sign_status)
+                ImageLoaderUtil.loadImage(this, R.drawable.icon_score_sign_v3, iv_score_sign_status)
                 tv_score_sign_desc.text = "签到领学分，今天你签到了吗?"
                 tv_sign_now.text = "立即签到"
                 tv_sign_now.alpha = 1f
