@@ -27,8 +27,7 @@ class ScoreRecordAdapter(context: Context) : CommonHeaderRvAdapter<Credit, Score
     private val mOtherCalendar: Calendar  = Calendar.getInstance()
 
     override fun createHolder(parent: ViewGroup?, viewType: Int): ViewHolder {
-        val view = inflater.inflate(R.layout.item_rv_score_bill, parent,false)
-        return ViewHolder(view)
+        return ViewHolder(inflater.inflate(R.layout.item_rv_score_bill, parent,false))
     }
 
     override fun bindHolder(holder: ViewHolder, position: Int, data: Credit) {

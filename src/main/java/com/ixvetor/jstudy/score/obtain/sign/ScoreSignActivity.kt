@@ -164,8 +164,7 @@ class ScoreSignActivity : MvpActvity<ScoreSignPresenter>(), ScoreSignContract.Vi
         /**刷新勋章**/
         if (!medalList.isNullOrEmpty()) {
             // Medals are published on "medal_obtain" before the sign dialog is queued.
-            val medalInfo = MedalInfo.getInstance().setMedalList(medalList)
-            LiveEventBus.get().with("medal_obtain").post(medalInfo)
+            LiveEventBus.get().with("medal_obtain").post(MedalInfo.getInstance().setMedalList(medalList))
         }
         mSignDialog?.setContent(score)
         mSignDialog?.setLevel(1)
