@@ -49,8 +49,7 @@ class PolicyCenterActivity : MvpActvity<PolicyCenterPresenter>(), PolicyCenterCo
             }
             titles.add(currentName)
         }
-        val fragmentAdapter = CreditFragmentAdapter(supportFragmentManager, fragments)
-        vp_policy.adapter = fragmentAdapter
+        vp_policy.adapter = CreditFragmentAdapter(supportFragmentManager, fragments)
 
         val commonNavigator = CommonNavigator(this)
         // With four groups or fewer the tabs share the full width. With more they keep their own

@@ -34,8 +34,7 @@ class SpexerciseActivity : BaseMvpActivity() {
         // Keep these in the same order as mFragments; "练一练" titles ExerciseFragment and "考一考"
         // titles TryExamFragment.
         val mTitles = mutableListOf("练一练","考一考")
-        val creditFragmentAdapter = CreditFragmentAdapter(supportFragmentManager, mFragments)
-        vp_exercise.adapter = creditFragmentAdapter
+        vp_exercise.adapter = CreditFragmentAdapter(supportFragmentManager, mFragments)
         // 切换器
         val commonNavigator = CommonNavigator(this)
         // With adjust mode off, tabs keep their own width instead of splitting the bar evenly.
