@@ -152,8 +152,7 @@ public class MyIntentService extends GTIntentService implements IntentServiceCon
                                 // is UTF-8 on Android.
                                 String jsonstr = new String(bytes);
                                 try {
-                                    PushMsg pushMsg = mGson.fromJson(jsonstr, PushMsg.class);
-                                    return pushMsg;
+                                    return mGson.fromJson(jsonstr, PushMsg.class);
                                 } catch (JsonSyntaxException e) {
                                     e.printStackTrace();
                                     // In RxJava 2 a null returned from map ends the stream with a
