@@ -224,14 +224,14 @@ class InteractActivity : MvpActvity<InteractPresenter>(), InteractContract.View,
         // Operations "2" and "8" both carry the target post in societyPraise.
         if (data.operType == "2" || data.operType == "8") {
             val praise = data.societyPraise
-            val websId = praise.societyId
-            if (websId != null)
-                DynamicDetailsActivity.startThsiActivity(this, websId);
+            val societyId = praise.societyId
+            if (societyId != null)
+                DynamicDetailsActivity.startThsiActivity(this, societyId);
         } else if (data.operType == "3") { //评论
             val comment = data.societyComment
-            val websId = comment.societyId
-            if (websId != null)
-                DynamicDetailsActivity.startThsiActivity(this, websId);
+            val societyId = comment.societyId
+            if (societyId != null)
+                DynamicDetailsActivity.startThsiActivity(this, societyId);
         } else if (data.operType == "4") { //关注
             val operUserId = data.operUserId
             if (operUserId != null) {
