@@ -270,8 +270,7 @@ class InteractActivity : MvpActvity<InteractPresenter>(), InteractContract.View,
                 }
                 "2" -> {
                     // A local CheckCourseUtil is created per tap here instead of the shared field.
-                    val mCheckCourseUtil = CheckCourseUtil()
-                    mCheckCourseUtil.startCheckCourse(this, msg.objectId)
+                    CheckCourseUtil().startCheckCourse(this, msg.objectId)
                 }
                 "3" -> {
                     TeacherDetailActivity.start(this, msg.objectId)

@@ -64,8 +64,7 @@ class MsgListActivity : BaseMvpActivity() {
     inner class MsgTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val view = layoutInflater.inflate(R.layout.item_rv_msg_list, parent, false)
-            return object : RecyclerView.ViewHolder(view) {}
+            return object : RecyclerView.ViewHolder(layoutInflater.inflate(R.layout.item_rv_msg_list, parent, false)) {}
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
