@@ -362,7 +362,7 @@ class CircleHomePageActivity : MvpActvity<CircleHomePagePresenter>(),CircleHomeP
     }
 
     // Fired after a publish succeeds. It triggers a pull refresh so the new post shows up.
-    @Subscribe(code = 18, threadMode = ThreadMode.MAIN)
+    @Subscribe(code = Constants.PUBLISH_DYNAMIC_SUCCESS, threadMode = ThreadMode.MAIN)
     fun onDynamicPublishSuccess() {
         pull_circle_home?.autoRefresh()
     }

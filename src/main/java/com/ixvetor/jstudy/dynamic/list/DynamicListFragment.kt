@@ -102,7 +102,7 @@ class DynamicListFragment : MvpFragment<DynamicListPresenter>(), DynamicListCont
     }
 
     // 发布动态成功后刷新
-    @Subscribe(code = 18, threadMode = ThreadMode.MAIN)
+    @Subscribe(code = Constants.PUBLISH_DYNAMIC_SUCCESS, threadMode = ThreadMode.MAIN)
     fun onDynamicPublishSuccess() {
         autoRefresh()
     }
