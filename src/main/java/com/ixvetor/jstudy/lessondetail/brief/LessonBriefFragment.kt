@@ -10,6 +10,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.ixvetor.core.CommentDialog
 import com.ixvetor.core.base.mvp.MvpFragment
+import com.ixvetor.core.http.Constants
 import com.ixvetor.core.http.ListResponse
 import com.ixvetor.core.http.RefreshManager
 import com.ixvetor.core.info.UserContext
@@ -437,10 +438,10 @@ class LessonBriefFragment: MvpFragment<LessonBriefPresenter>(), LessonBriefContr
         val comment = mLessonComment
         // "1" means the comment is now praised: praise 5 becomes 6; otherwise 5 becomes 4.
         if (openFlag == "1") {
-            comment?.isPraise = "1"
+            comment?.isPraise = Constants.LESSON_COMMENT_PRAISEED
             comment?.praise = (comment?.praise ?: 0) + 1
         }else {
-            comment?.isPraise = "0"
+            comment?.isPraise = Constants.LESSON_COMMENT_UNPRAISE
             comment?.praise = (comment?.praise ?: 0) - 1
         }
 

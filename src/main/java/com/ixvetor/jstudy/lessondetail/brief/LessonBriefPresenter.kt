@@ -3,6 +3,7 @@ package com.ixvetor.jstudy.lessondetail.brief
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.ixvetor.core.base.mvp.BasePresenter
 import com.ixvetor.core.http.BaseResponse
+import com.ixvetor.core.http.Constants
 import com.ixvetor.core.http.ListResponse
 import com.ixvetor.core.http.SubscribCallback
 import com.ixvetor.core.util.ToastUtil
@@ -294,7 +295,7 @@ class LessonBriefPresenter : BasePresenter<LessonBriefContract.View>(), LessonBr
         }
         // isParse "1" sends "2". Any other value, including null, sends "1". The view gets back
         // the flag that was sent.
-        var openFlag = if (isParse == "1") "2" else "1"
+        var openFlag = if (isParse == Constants.LESSON_COMMENT_PRAISEED) "2" else "1"
         val disposable = mLessonModle?.lessonGoodUp(commentId, openFlag, object : SubscribCallback<Any>() {
             override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
                 view?.lessonGoodSuccess(openFlag)
