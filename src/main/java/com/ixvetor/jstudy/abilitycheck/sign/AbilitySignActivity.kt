@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
 import androidx.core.app.ActivityCompat
@@ -148,7 +149,7 @@ class AbilitySignActivity : MvpActvity<AbilitySignPresenter>(), AbilitySignContr
       iv_sign_pen.getLocationOnScreen(mLocation)
       // Gravity 0 and x 0 place the popup at the left edge, 250 px above the pen icon's top on
       // screen.
-      mWidthPop?.showAtLocation(iv_sign_pen, 0, 0, mLocation[1] - 250)
+      mWidthPop?.showAtLocation(iv_sign_pen, Gravity.NO_GRAVITY, 0, mLocation[1] - 250)
     }
   }
 
