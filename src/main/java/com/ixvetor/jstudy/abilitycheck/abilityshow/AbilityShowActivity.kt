@@ -55,7 +55,7 @@ class AbilityShowActivity : MvpActvity<AbilityShowPresenter>(), AbilityShowContr
         val mLayoutManager = LinearLayoutManager(this)
         rv_ab_ab.layoutManager = mLayoutManager
         val mRecycleViewDivider = RecycleViewDivider(
-                this, 0, R.drawable.sp_divider_ability_rv15)
+                this, LinearLayoutManager.HORIZONTAL, R.drawable.sp_divider_ability_rv15)
         rv_ab_ab.addItemDecoration(mRecycleViewDivider)
 
         val recycleViewAdapter = AbilityInfoAdapter(this,
