@@ -1319,7 +1319,7 @@ class LessonDetailActivity : MvpActvity<LessonDetailPresenter>(), LessonDetailCo
             // Scrolling collapses the header until only the toolbar remains. Flag 0 pins it.
             ctParams.scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED
         }else{
-            ctParams.scrollFlags = 0
+            ctParams.scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL
         }
         ctlChild.layoutParams = ctParams
     }
