@@ -113,7 +113,7 @@ public class LessonExamLookView extends View {
         mPaint.setColor(Color.parseColor("#46AEF7"));
         canvas.drawPath(mBtnPath, mPaint);
 
-        mPaint.setColor(0xffffffff);
+        mPaint.setColor(Color.WHITE);
         // Cleared so that the white labels are drawn without blur.
         mPaint.setMaskFilter(null);
 
