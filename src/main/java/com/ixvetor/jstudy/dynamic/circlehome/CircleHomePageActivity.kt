@@ -367,10 +367,10 @@ class CircleHomePageActivity : MvpActvity<CircleHomePagePresenter>(),CircleHomeP
         pull_circle_home?.autoRefresh()
     }
 
-    // -1 is 0xFFFFFFFF, so each channel is 255 and the bar fades in as white.
-    private val mR: Int = Color.red(-1)
-    private val mG: Int = Color.green(-1)
-    private val mB: Int = Color.blue(-1)
+    // Color.WHITE is 0xFFFFFFFF, so each channel is 255 and the bar fades in as white.
+    private val mR: Int = Color.red(Color.WHITE)
+    private val mG: Int = Color.green(Color.WHITE)
+    private val mB: Int = Color.blue(Color.WHITE)
 
     override fun onDestroy() {
         mHeaderView?.showContent()
