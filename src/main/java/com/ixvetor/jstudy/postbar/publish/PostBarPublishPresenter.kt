@@ -50,7 +50,7 @@ class PostBarPublishPresenter : BasePresenter<PostBarPublishContract.View>(), Po
 				ToastUtil.showCustomToast("字数不得少于5个字")
 
 				return
-			} else if (askTitle.length > 49) {
+			} else if (askTitle.length > PostBarPublishHeaderView.MAX_INPUT_NUMBER) {
 				ToastUtil.showCustomToast("字数不得超过49个字")
 
 				return
