@@ -179,8 +179,8 @@ class PostBarAnswerListActivity : MvpActvity<PostBarAnswerListPresenter>(), Post
         // request. chooseThisType and onRefreshBegin set refresh mode, and onLoadMoreBegin sets
         // load-more mode.
         if (mRefreshManager.isRefresh())
-            mAdapter?.refreshData(data as MutableList<PostBarAnswerInfo>?)
-        else mAdapter?.loadMoreData(data as MutableList<PostBarAnswerInfo>?)
+            mAdapter?.refreshData(data)
+        else mAdapter?.loadMoreData(data)
 
         mHeaderView?.checkEmptyStatus(mAdapter?.datas)
     }
