@@ -46,7 +46,7 @@ class DynamicComPresenter : BasePresenter<DynamicComContract.View>(), DynamicCom
         var mParsedContent = content.toString()
         var mPushUsers: MutableList<PublishUsers>? = null
         if (content is Spannable) {
-            val spans = (content as Spannable).getSpans(0, content.length, DataBindingSpan::class.java)
+            val spans = content.getSpans(0, content.length, DataBindingSpan::class.java)
             if (spans != null && spans.isNotEmpty()) {
                 mPushUsers = mutableListOf<PublishUsers>()
                 for (span in spans) {
