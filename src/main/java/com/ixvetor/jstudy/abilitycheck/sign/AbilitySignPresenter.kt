@@ -35,7 +35,7 @@ class AbilitySignPresenter : BasePresenter<AbilitySignContract.View>(), AbilityS
      */
     override fun addNewSign(bitmap: Bitmap, context: Context) {
         getView()?.showLoading()
-        val map = Flowable.just(bitmap)
+        addSubscrib(Flowable.just(bitmap)
             .observeOn(Schedulers.io())
             .map(object : Function<Bitmap, String> {
                 override fun apply(t: Bitmap): String {
@@ -80,15 +80,14 @@ class AbilitySignPresenter : BasePresenter<AbilitySignContract.View>(), AbilityS
                     getView()?.hideLoading()
                     ToastUtil.showToast("上传签名失败!")
                 }
-            })
-        addSubscrib(map)
+            }))
     }
 
     private fun uploadSign(signPath: String, context: Context) {
         // Created on first upload and reused by later ones.
         if (mFileModle == null)
             mFileModle = UploadFileModle()
-        val subscrib = mFileModle?.uploadFile(mutableListOf(signPath), context, object : SubscribCallback<Map<String, String>>() {
+        addSubscrib(mFileModle?.uploadFile(mutableListOf(signPath), context, object : SubscribCallback<Map<String, String>>() {
             override fun onSuccess(response: BaseResponse<Map<String, String>>, data: Map<String, String>?) {
                 // The server path is read from the "path" key. A missing key or null data gives
                 // null, which addSign rejects.
@@ -99,8 +98,7 @@ class AbilitySignPresenter : BasePresenter<AbilitySignContract.View>(), AbilityS
                 getView()?.hideLoading()
                 ToastUtil.showToast(errorMsg)
             }
-        })
-        addSubscrib(subscrib)
+        }))
     }
 
     private fun addSign(signPath: String?, localPath: String) {
@@ -112,7 +110,7 @@ class AbilitySignPresenter : BasePresenter<AbilitySignContract.View>(), AbilityS
         }
         if (mModle == null)
             mModle = AbilityModle()
-        val sub = mModle?.addNewSign(
+        addSubscrib(mModle?.addNewSign(
             signPath!!,
             object : SubscribCallback<Any>() {
                 override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
@@ -125,7 +123,6 @@ class AbilitySignPresenter : BasePresenter<AbilitySignContract.View>(), AbilityS
                     getView()?.hideLoading()
                     ToastUtil.showToast(errorMsg)
                 }
-            })
-        addSubscrib(sub)
+            }))
     }
 }
