@@ -35,7 +35,9 @@ class LessonBriefPresenter : BasePresenter<LessonBriefContract.View>(), LessonBr
             mTeacherModle = TeacherModle()
         }
 
-        val disposable = mTeacherModle?.getTeacherInfo(lectureId, object : SubscribCallback<Lecturer>() {
+        // Each request is registered with the base presenter's subscriptions, including when the
+        // callback never reaches the view.
+        addSubscrib(mTeacherModle?.getTeacherInfo(lectureId, object : SubscribCallback<Lecturer>() {
             override fun onSuccess(response: BaseResponse<Lecturer>, data: Lecturer?) {
                 queryFocusStatus(lectureId, data)
             }
@@ -43,16 +45,13 @@ class LessonBriefPresenter : BasePresenter<LessonBriefContract.View>(), LessonBr
             override fun onFailure(errorMsg: String?, errorCode: Int?) {
                 view?.initLectureInfo(null)
             }
-        })
-        // Each request is registered with the base presenter's subscriptions, including when the
-        // callback never reaches the view.
-        addSubscrib(disposable)
+        }))
     }
 
     private fun queryFocusStatus(lectureId: String, lecturer: Lecturer?) {
         // Relies on mTeacherModle having been created in getLectureInfo. If it is null, no request
         // is made and the view never receives the lecturer.
-        val dis = mTeacherModle?.getTeacherFollowStatus(lectureId, object : SubscribCallback<Map<String, Int>>() {
+        addSubscrib(mTeacherModle?.getTeacherFollowStatus(lectureId, object : SubscribCallback<Map<String, Int>>() {
             override fun onSuccess(response: BaseResponse<Map<String, Int>>, data: Map<String, Int>?) {
                 if (lecturer != null) {
                     lecturer.status = data?.get("status")?.toString()
@@ -67,15 +66,14 @@ class LessonBriefPresenter : BasePresenter<LessonBriefContract.View>(), LessonBr
 
             }
 
-        })
-        addSubscrib(dis)
+        }))
     }
 
     override fun getPageLesson(courseId: String?) {
         if (courseId == null) {
             return
         }
-        val disposable = mCourseModle.queryCourseList(courseId, object : SubscribCallback<ListResponse<LessonInfo>>() {
+        addSubscrib(mCourseModle.queryCourseList(courseId, object : SubscribCallback<ListResponse<LessonInfo>>() {
             override fun onSuccess(response: BaseResponse<ListResponse<LessonInfo>>, data: ListResponse<LessonInfo>?) {
                 view?.initPageLesson(data?.list)
             }
@@ -83,8 +81,7 @@ class LessonBriefPresenter : BasePresenter<LessonBriefContract.View>(), LessonBr
             override fun onFailure(errorMsg: String?, errorCode: Int?) {
 
             }
-        })
-        addSubscrib(disposable)
+        }))
     }
 
     //免费课程开始数量
@@ -110,7 +107,7 @@ class LessonBriefPresenter : BasePresenter<LessonBriefContract.View>(), LessonBr
             }
         }
 
-        val disposable = mCourseModle.getLessonRecommend(lessonId, mStartNum, object : SubscribCallback<ListResponse<Course>>() {
+        addSubscrib(mCourseModle.getLessonRecommend(lessonId, mStartNum, object : SubscribCallback<ListResponse<Course>>() {
             override fun onSuccess(response: BaseResponse<ListResponse<Course>>, data: ListResponse<Course>?) {
                 // A missing count of 0 keeps the cursor where it is and resets it on the next
                 // call. A missing total falls back to 4.
@@ -128,15 +125,14 @@ class LessonBriefPresenter : BasePresenter<LessonBriefContract.View>(), LessonBr
 
             }
 
-        })
-        addSubscrib(disposable)
+        }))
     }
 
     override fun getCourseComment(lessonId: String?, mark: String, startNum: Int) {
         if (lessonId == null) {
             return
         }
-        val disposable = mCourseModle.getLessonCommentData(lessonId, mark, startNum, object : SubscribCallback<ListResponse<LessonComment>>() {
+        addSubscrib(mCourseModle.getLessonCommentData(lessonId, mark, startNum, object : SubscribCallback<ListResponse<LessonComment>>() {
             override fun onSuccess(response: BaseResponse<ListResponse<LessonComment>>, data: ListResponse<LessonComment>?) {
 
                 view?.refreshComplete()
@@ -152,9 +148,7 @@ class LessonBriefPresenter : BasePresenter<LessonBriefContract.View>(), LessonBr
                     ToastUtil.showToast(errorMsg)
                 }
             }
-        })
-
-        addSubscrib(disposable)
+        }))
 
     }
 
@@ -167,7 +161,7 @@ class LessonBriefPresenter : BasePresenter<LessonBriefContract.View>(), LessonBr
             ToastUtil.showToast("数据错误，请重试")
             return
         }
-        val disposable = mCourseModle.lessonCommentReply(lessonId, commentId, text, replyId, replyUserId, object : SubscribCallback<Any>() {
+        addSubscrib(mCourseModle.lessonCommentReply(lessonId, commentId, text, replyId, replyUserId, object : SubscribCallback<Any>() {
             override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
                 view?.replyCommentSuccess(response.id, text, replyId)
             }
@@ -175,13 +169,11 @@ class LessonBriefPresenter : BasePresenter<LessonBriefContract.View>(), LessonBr
             override fun onFailure(errorMsg: String?, errorCode: Int?) {
                 ToastUtil.showToast(errorMsg)
             }
-        })
-
-        addSubscrib(disposable)
+        }))
     }
 
     override fun deleteComment(type: String, commentId: String?, replyId: String?) {
-        val disposable = mCourseModle.lessonCommentDelete(type, commentId, replyId, object : SubscribCallback<Any>() {
+        addSubscrib(mCourseModle.lessonCommentDelete(type, commentId, replyId, object : SubscribCallback<Any>() {
             override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
                 view?.deleteCommentSuccess(type)
             }
@@ -190,8 +182,7 @@ class LessonBriefPresenter : BasePresenter<LessonBriefContract.View>(), LessonBr
                 ToastUtil.showToast(errorMsg)
             }
 
-        })
-        addSubscrib(disposable)
+        }))
     }
 
     override fun showOtherReply(commentId: String?, pageSize: Int) {
@@ -199,7 +190,7 @@ class LessonBriefPresenter : BasePresenter<LessonBriefContract.View>(), LessonBr
             ToastUtil.showToast("数据错误，请重试!")
             return
         }
-        val disposable = mCourseModle.lessonOtherReply(commentId, 3, pageSize, object : SubscribCallback<ListResponse<CommentReply>>() {
+        addSubscrib(mCourseModle.lessonOtherReply(commentId, 3, pageSize, object : SubscribCallback<ListResponse<CommentReply>>() {
             override fun onSuccess(response: BaseResponse<ListResponse<CommentReply>>, data: ListResponse<CommentReply>?) {
                 view?.showOtherReply(data?.list)
             }
@@ -208,8 +199,7 @@ class LessonBriefPresenter : BasePresenter<LessonBriefContract.View>(), LessonBr
                 ToastUtil.showToast(errorMsg)
             }
 
-        })
-        addSubscrib(disposable)
+        }))
     }
 
     override fun focusOrCancel(lecturerId: String?, details: Lecturer) {
@@ -227,7 +217,7 @@ class LessonBriefPresenter : BasePresenter<LessonBriefContract.View>(), LessonBr
             mTeacherModle = TeacherModle()
         }
 
-        val disposable = mTeacherModle?.forcusOrCancel(lecturerId, action, object : SubscribCallback<Map<String, String>>() {
+        addSubscrib(mTeacherModle?.forcusOrCancel(lecturerId, action, object : SubscribCallback<Map<String, String>>() {
             override fun onSuccess(response: BaseResponse<Map<String, String>>, data: Map<String, String>?) {
 
                 // On success, status always takes the value of action. The local follow count is
@@ -259,8 +249,7 @@ class LessonBriefPresenter : BasePresenter<LessonBriefContract.View>(), LessonBr
             override fun onFailure(errorMsg: String?, errorCode: Int?) {
                 ToastUtil.showToast(errorMsg)
             }
-        })
-        addSubscrib(disposable)
+        }))
     }
 
     override fun completeStudy(lessonId: String?) {
@@ -271,7 +260,7 @@ class LessonBriefPresenter : BasePresenter<LessonBriefContract.View>(), LessonBr
             return
         }
 
-        val disposable = mCourseModle.completeLessonStudy(lessonId, object : SubscribCallback<Any>() {
+        addSubscrib(mCourseModle.completeLessonStudy(lessonId, object : SubscribCallback<Any>() {
             override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
                 mHasCompleteStudy = true
                 // Listeners on "lesson_study_complete" receive a plain marker object. Only the
@@ -282,8 +271,7 @@ class LessonBriefPresenter : BasePresenter<LessonBriefContract.View>(), LessonBr
             override fun onFailure(errorMsg: String?, errorCode: Int?) {
 
             }
-        })
-        addSubscrib(disposable)
+        }))
     }
 
     override fun lessonGoodUp(commentId: String?, isParse: String?) {
@@ -296,7 +284,7 @@ class LessonBriefPresenter : BasePresenter<LessonBriefContract.View>(), LessonBr
         // isParse "1" sends "2". Any other value, including null, sends "1". The view gets back
         // the flag that was sent.
         var openFlag = if (isParse == Constants.LESSON_COMMENT_PRAISEED) "2" else "1"
-        val disposable = mLessonModle?.lessonGoodUp(commentId, openFlag, object : SubscribCallback<Any>() {
+        addSubscrib(mLessonModle?.lessonGoodUp(commentId, openFlag, object : SubscribCallback<Any>() {
             override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
                 view?.lessonGoodSuccess(openFlag)
             }
@@ -304,7 +292,6 @@ class LessonBriefPresenter : BasePresenter<LessonBriefContract.View>(), LessonBr
             override fun onFailure(errorMsg: String?, errorCode: Int?) {
 
             }
-        })
-        addSubscrib(disposable)
+        }))
     }
 }
