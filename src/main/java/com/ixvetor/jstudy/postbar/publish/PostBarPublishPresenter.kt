@@ -97,7 +97,7 @@ class PostBarPublishPresenter : BasePresenter<PostBarPublishContract.View>(), Po
 		view?.showLoading()
 		// just() emits on the calling thread. observeOn(io) moves compression and upload off the
 		// main thread.
-		val disposable = Flowable.just(linkAddr)
+		addSubscrib(Flowable.just(linkAddr)
 				.observeOn(Schedulers.io())
 				.map { Luban.with(context).get(it) }
 				.flatMap {
@@ -137,39 +137,31 @@ class PostBarPublishPresenter : BasePresenter<PostBarPublishContract.View>(), Po
 									isAnonymous)
 						}
 					} else {
-						val retInfo = it?.retInfo ?: "发布失败"
-						ToastUtil.showCustomToast(retInfo)
+						ToastUtil.showCustomToast(it?.retInfo ?: "发布失败")
 						view?.hideLoading()
 					}
 				}, Consumer {
-					val msg = it?.message ?: "发布失败"
-					ToastUtil.showCustomToast(msg)
+					ToastUtil.showCustomToast(it?.message ?: "发布失败")
 					view?.hideLoading()
-				})
-
-		addSubscrib(disposable)
+				}))
 	}
 
 	private fun uploadMultiImages(context: Context, groupId: String?, askTitle: String?, askContent: String?, linkAddr: List<String>, isAnonymous: String?) {
 		view?.showLoading()
 		if (mFileMode == null) mFileMode = UploadFileModle()
 
-		val disposable = mFileMode?.uploadFile(linkAddr, context,
+		addSubscrib(mFileMode?.uploadFile(linkAddr, context,
 				object : SubscribCallback<Map<String, String>>() {
 					override fun onSuccess(response: BaseResponse<Map<String, String>>, data: Map<String, String>?) {
 
-						val imgUrlArray = data?.get("path")
-
-						publish(groupId, askTitle, askContent, imgUrlArray, isAnonymous)
+						publish(groupId, askTitle, askContent, data?.get("path"), isAnonymous)
 					}
 
 					override fun onFailure(errorMsg: String?, errorCode: Int?) {
 						view?.hideLoading()
 						ToastUtil.showToast(errorMsg)
 					}
-				})
-
-		addSubscrib(disposable)
+				}))
 	}
 
 	private fun publish(groupId: String?, askTitle: String?, askContent: String?, linkAddr: String?, isAnonymous: String?) {
@@ -178,7 +170,7 @@ class PostBarPublishPresenter : BasePresenter<PostBarPublishContract.View>(), Po
 			mModle = PostBarModle()
 		}
 
-		val disposable = mModle?.publishPostBar(groupId, askTitle!!, askContent, linkAddr, isAnonymous,
+		addSubscrib(mModle?.publishPostBar(groupId, askTitle!!, askContent, linkAddr, isAnonymous,
 				object : SubscribCallback<Any>() {
 					override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
 						view?.hideLoading()
@@ -189,8 +181,6 @@ class PostBarPublishPresenter : BasePresenter<PostBarPublishContract.View>(), Po
 						view?.hideLoading()
 						ToastUtil.showToast(errorMsg)
 					}
-				})
-
-		addSubscrib(disposable)
+				}))
 	}
 }
