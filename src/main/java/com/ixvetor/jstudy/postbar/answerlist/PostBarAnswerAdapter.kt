@@ -85,8 +85,7 @@ class PostBarAnswerAdapter(val context: Context, val askId: String?): CommonHead
             // The hot icon is loaded only when isHandpick equals "0". Any other value clears it,
             // so a recycled row does not show a stale icon.
             if(data.isHandpick == "0") {
-                val hotView = itemView.findViewById<ImageView>(R.id.iv_pb_answer_hot)
-                ImageLoaderUtil.loadImage(context, R.drawable.icon_postbar_hot, hotView)
+                ImageLoaderUtil.loadImage(context, R.drawable.icon_postbar_hot, itemView.findViewById<ImageView>(R.id.iv_pb_answer_hot))
             } else {
                 itemView.findViewById<ImageView>(R.id.iv_pb_answer_hot).setImageDrawable(null)
             }

@@ -22,8 +22,7 @@ class PostBarCommentPresenter : BasePresenter<PostBarCommentContract.View>(),
     ) {
         // Checks run in order: ask id, answer id, then text. The first failure shows a toast and
         // returns with no request. Text that is only whitespace still passes.
-        val trim = askId.isNullOrEmpty()
-        if (trim) {
+        if (askId.isNullOrEmpty()) {
             // 问题id不存在
             ToastUtil.showToast("该问题不存在，请重试")
             return

@@ -196,8 +196,7 @@ class PostBarListAdapter(val context: Context) : androidx.recyclerview.widget.Re
         // The span covers characters 0 to 2, the "问答" prefix. Only this branch adds a space, which
         // keeps the image clear of the title.
         val content: SpannableString = if (item?.isHandpick == "0") {//精选
-            val content = "问答 " + item.askTitle
-            SpannableString(content).apply { setSpan(mImageSpan,0,2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) }
+            SpannableString("问答 " + item.askTitle).apply { setSpan(mImageSpan,0,2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) }
         } else {
             SpannableString("问答" + item?.askTitle).apply { setSpan(mHotSpan,0,2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) }
         }

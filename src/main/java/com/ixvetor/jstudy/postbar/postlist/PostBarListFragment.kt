@@ -202,9 +202,7 @@ class PostBarListFragment : MvpFragment<PostBarListPresenter>(),
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
-            val array: ArrayList<com.ixvetor.jstudy.bean.ability.AbilityUsers>? =
-                data?.getParcelableArrayListExtra("data")
-            presenter?.invateToAnswer(mAskId, array)
+            presenter?.invateToAnswer(mAskId, data?.getParcelableArrayListExtra("data"))
         }
     }
 
