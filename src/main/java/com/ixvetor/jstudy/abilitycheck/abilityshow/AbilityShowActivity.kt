@@ -52,11 +52,9 @@ class AbilityShowActivity : MvpActvity<AbilityShowPresenter>(), AbilityShowContr
             findViewById<TitleBarView>(R.id.tbv_ab_ab).setTitleName("详情")
         }
 
-        val mLayoutManager = LinearLayoutManager(this)
-        rv_ab_ab.layoutManager = mLayoutManager
-        val mRecycleViewDivider = RecycleViewDivider(
-                this, LinearLayoutManager.HORIZONTAL, R.drawable.sp_divider_ability_rv15)
-        rv_ab_ab.addItemDecoration(mRecycleViewDivider)
+        rv_ab_ab.layoutManager = LinearLayoutManager(this)
+        rv_ab_ab.addItemDecoration(RecycleViewDivider(
+                this, LinearLayoutManager.HORIZONTAL, R.drawable.sp_divider_ability_rv15))
 
         val recycleViewAdapter = AbilityInfoAdapter(this,
                 mRegionData?.status,

@@ -73,8 +73,7 @@ class AbilityRecordActivity : MvpActvity<AbilityRecordPresenter>(), AbilityRecor
         // Checked after the new data is applied, so the empty page appears only when no rows
         // remain at all.
         if (mAdapter?.itemCount == 0) {
-            val progressLayout = findViewById<ProgressLayout>(R.id.pl_record)
-            showEmptyStatus(progressLayout, R.mipmap.icon_empty_bee, "暂无记录")
+            showEmptyStatus(findViewById<ProgressLayout>(R.id.pl_record), R.mipmap.icon_empty_bee, "暂无记录")
         } else {
             findViewById<ProgressLayout>(R.id.pl_record).showContent()
         }

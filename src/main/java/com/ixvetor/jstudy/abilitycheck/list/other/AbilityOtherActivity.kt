@@ -89,8 +89,7 @@ class AbilityOtherActivity : MvpActvity<AbilityOtherPresenter>(), AbilityOtherCo
         if (mCurrentType != data) {
             mCurrentType = data
             if (mCacheContent?.containsKey(data.zoneCode) == true) {
-                val types = mCacheContent?.get(data.zoneCode)
-                mContentAdapter?.refreshData(types)
+                mContentAdapter?.refreshData(mCacheContent?.get(data.zoneCode))
                 checkContentData()
             } else {
                 presenter?.getAbilityContent(data.zoneCode)
@@ -128,8 +127,7 @@ class AbilityOtherActivity : MvpActvity<AbilityOtherPresenter>(), AbilityOtherCo
             object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     // Reads the type current at click time, not when the error was shown.
-                    val zoneCode = mCurrentType?.zoneCode
-                    presenter?.getAbilityContent(zoneCode)
+                    presenter?.getAbilityContent(mCurrentType?.zoneCode)
                 }
             })
     }
