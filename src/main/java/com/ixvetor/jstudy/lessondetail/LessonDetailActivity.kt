@@ -494,8 +494,7 @@ class LessonDetailActivity : MvpActvity<LessonDetailPresenter>(), LessonDetailCo
         pageIndA.add(LessonBriefFragment.getInstance(mIsFromGrows,mPackageId))
         if (mIsFromGrows){
             //是成长路径学习
-            val adapter = CreditFragmentAdapter(supportFragmentManager, pageIndA)
-            vp_lesson_detail.adapter = adapter
+            vp_lesson_detail.adapter = CreditFragmentAdapter(supportFragmentManager, pageIndA)
             lbv_detail.initLessonDetailBtn(mLessonInfo,null,true,mIsFromGrows)
         }else{
             //非成长路径

@@ -179,11 +179,10 @@ class LessonDetailPresenter : BasePresenter<LessonDetailContract.View>(), Lesson
         if (mCourseModle == null) {
             mCourseModle = CourseModle()
         }
-        val openFlag = flag
         addSubscrib(
                 mCourseModle?.lessonGoodup(flag, lessonId, object : SubscribCallback<Any>() {
                     override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
-                        getView()?.goodOrCancelSuccess(openFlag)
+                        getView()?.goodOrCancelSuccess(flag)
                     }
 
                     override fun onFailure(errorMsg: String?, errorCode: Int?) {
@@ -214,11 +213,10 @@ class LessonDetailPresenter : BasePresenter<LessonDetailContract.View>(), Lesson
             if (mCourseModle == null) {
                 mCourseModle = CourseModle()
             }
-            val openFlag = flag
             addSubscrib(
                     mCourseModle?.lessonCollect("2", flag, lessonId, object : SubscribCallback<Any>() {
                         override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
-                            getView()?.collectSuccess(openFlag)
+                            getView()?.collectSuccess(flag)
                         }
 
                         override fun onFailure(errorMsg: String?, errorCode: Int?) {
@@ -233,10 +231,9 @@ class LessonDetailPresenter : BasePresenter<LessonDetailContract.View>(), Lesson
             if (mLearBarModle == null) {
                 mLearBarModle = LearnBarModle()
             }
-            val openFlag = flag
             addSubscrib(mLearBarModle?.larnbarCollect(lessonId, "2", flag, object : SubscribCallback<Any>() {
                 override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
-                    getView()?.collectSuccess(openFlag)
+                    getView()?.collectSuccess(flag)
                 }
 
                 // Failures on this path show no toast, unlike the CourseModle path.

@@ -22,8 +22,7 @@ class LessonExamFragment : MvpFragment<LessonExamPresenter>(), LessonExamContrac
         super.onViewCreated(view, savedInstanceState)
         if (!mIsFirstIn){
             mIsFirstIn = true
-            val lessonId = arguments?.getString("lessonId")
-            presenter?.getPaperInfo(lessonId)
+            presenter?.getPaperInfo(arguments?.getString("lessonId"))
         }
     }
 
