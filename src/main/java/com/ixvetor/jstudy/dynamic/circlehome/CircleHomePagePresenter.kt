@@ -117,10 +117,9 @@ class CircleHomePagePresenter : BasePresenter<CircleHomePageContract.View>(), Ci
                     // The liker's avatar comes back in the response. It falls back to "" when the
                     // body is null, so the list updates below still run.
                     val headUrl = data?.headUrl ?: ""
-                    val headUrls = dynamic.headUrls
                     // headUrls is a comma-separated avatar list, for example "a,b,c". A null value
                     // gives a null list here, so the like branch stores the single avatar.
-                    val urlList = headUrls?.split(",")?.filter { it.isNotEmpty() }
+                    val urlList = dynamic.headUrls?.split(",")?.filter { it.isNotEmpty() }
                     if ("0" == type) {
                         dynamic.praiseStatus = "0"
                         dynamic.praiseNum = dynamic.praiseNum + 1

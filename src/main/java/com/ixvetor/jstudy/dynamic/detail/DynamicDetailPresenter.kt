@@ -135,8 +135,7 @@ class DynamicDetailPresenter: BasePresenter<DynamicDetailContract.View>(), Dynam
                         // headUrls is a comma-separated list of the avatars of users who liked
                         // this dynamic. It is kept in step with the like locally rather than
                         // reloaded.
-                        val headUrls = dynamic.headUrls
-                        val urls = headUrls?.split(",")
+                        val urls = dynamic.headUrls?.split(",")
                         if (type == "0") {
                             dynamic.praiseStatus = "0"
                             dynamic.praiseNum = dynamic.praiseNum + 1

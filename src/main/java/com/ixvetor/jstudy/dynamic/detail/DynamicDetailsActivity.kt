@@ -162,8 +162,7 @@ class DynamicDetailsActivity : MvpActvity<DynamicDetailPresenter>(), DynamicDeta
         // are retitled with these counts.
         mFragments.add(DynamicCommentListFragment.getInstance(dyId, null, null, null))//评论
         mFragments.add(DynamicLikeListFragment.getInstance(dyId))//点赞
-        val mPageAdapter = FragmentAdapter(supportFragmentManager, mFragments, mTitles)
-        viewPager.adapter = mPageAdapter
+        viewPager.adapter = FragmentAdapter(supportFragmentManager, mFragments, mTitles)
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabReselected(tab: TabLayout.Tab?) {}
             override fun onTabSelected(tab: TabLayout.Tab?) {

@@ -67,8 +67,7 @@ class CircleChoosePop(val context: Context): PopupWindow(context), DynamicCircle
         mAdapter?.refreshData(circles)
         // Checked after refreshData so the empty state reflects the list just given.
         if (mAdapter?.itemCount == 0) {
-            val emptyIcon = context.resources.getDrawable(R.mipmap.icon_empty_bee)
-            mProgressLayout?.showEmpty(emptyIcon, "暂无数据")
+            mProgressLayout?.showEmpty(context.resources.getDrawable(R.mipmap.icon_empty_bee), "暂无数据")
         } else {
             mProgressLayout?.showContent()
         }
@@ -82,8 +81,7 @@ class CircleChoosePop(val context: Context): PopupWindow(context), DynamicCircle
         // The full error screen replaces the list only when nothing is shown; with items present
         // they stay visible and a toast shows the message.
         if (mAdapter?.itemCount == 0) {
-            val errorIcon = context.resources.getDrawable(R.mipmap.common_bad_net)
-            mProgressLayout?.showError(errorIcon, errorMsg?:"网络错误!",
+            mProgressLayout?.showError(context.resources.getDrawable(R.mipmap.common_bad_net), errorMsg?:"网络错误!",
                     "点击重试") {
                 // Retry switches back to loading before asking the owner to reload, so a second
                 // failure can show the error again.

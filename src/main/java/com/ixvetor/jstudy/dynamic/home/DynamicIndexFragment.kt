@@ -67,8 +67,7 @@ class DynamicIndexFragment : MvpFragment<DynamicIndexPresenter>(), DynamicIndexC
         mTitleTextViews.add(tv_dynamic_askbar)
         mFragments.add(DynamicListFragment())
         mFragments.add(PostBarListFragment())
-        val adapter = CreditFragmentAdapter(childFragmentManager, mFragments)
-        viewPager.adapter = adapter
+        viewPager.adapter = CreditFragmentAdapter(childFragmentManager, mFragments)
         bindAdapter()
 
         //单位变更后刷新用户信息

@@ -58,9 +58,7 @@ class DynamicListCommentAdapter(private val context: Context) : CommonRvAdapter<
         // A null name becomes a placeholder. The name spans cover exactly its length, e.g.
         // "Amy:hi" spans 0..3.
         val userName: String = data.userName ?: "未知昵称"
-        val sPSend: CharSequence = "$userName:${data.content?:""}"
-
-        val mSpSend = SpannableString(sPSend).apply {
+        val mSpSend = SpannableString("$userName:${data.content?:""}").apply {
             setSpan(mForecSpan, 0, userName.length, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE)
             setSpan(mStyleSpan, 0, userName.length, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE)
         }

@@ -80,10 +80,9 @@ class DynamicListPresenter : BasePresenter<DynamicListContract.View>(), DynamicL
         addSubscrib(mCircleModle.goodDynamic(type, societyId, object : SubscribCallback<DynamicLike>() {
             override fun onSuccess(response: BaseResponse<DynamicLike>, data: DynamicLike?) {
                 val headUrl = data?.headUrl ?: ""
-                val headUrls = dynamic.headUrls
                 // headUrls holds a comma-joined list of avatar URLs, e.g. "a,b". The current
                 // user's avatar from the response is added to it or removed from it.
-                val headArray = headUrls?.split(",")
+                val headArray = dynamic.headUrls?.split(",")
                 if (type == "0") {
                     dynamic.praiseStatus = "0"
                     dynamic.praiseNum++

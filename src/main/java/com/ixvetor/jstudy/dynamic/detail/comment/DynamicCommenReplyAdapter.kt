@@ -64,8 +64,7 @@ class DynamicCommenReplyAdapter(val context: Context) : CommonRvAdapter<DynamicC
 
     override fun bindHolder(holder: DynamicCommenReplyAdapter.ViewHolder, position: Int, data: DynamicComment) {
         ImageLoaderUtil.loadLittleAvatar(context, data.headUrl, holder.itemView.civ_dy_reply)
-        val span = formatComment(data)
-        holder.itemView.tv_dy_reply_name.text = span
+        holder.itemView.tv_dy_reply_name.text = formatComment(data)
 
 
         var time: String? = null
