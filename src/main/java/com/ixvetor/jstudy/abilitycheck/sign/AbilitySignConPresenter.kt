@@ -28,8 +28,8 @@ class AbilitySignConPresenter : BasePresenter<AbilitySignConContract.View>(),Abi
 
     override fun getSignList() {
         addSubscrib(mModle.getSignHistory(object : SubscribCallback<List<AbilitySignHistory>>(){
-            override fun onSuccess(response: BaseResponse<List<AbilitySignHistory>>, firstData: List<AbilitySignHistory>?) {
-                view?.initSignData(firstData)
+            override fun onSuccess(response: BaseResponse<List<AbilitySignHistory>>, data: List<AbilitySignHistory>?) {
+                view?.initSignData(data)
             }
 
             override fun onFailure(errorMsg: String?, errorCode: Int?) {
@@ -118,9 +118,9 @@ class AbilitySignConPresenter : BasePresenter<AbilitySignConContract.View>(),Abi
         }
         view?.showLoading()
         addSubscrib(mModle.getCheckInfo(abilityId, userId, object : SubscribCallback<AbilityCheckInfo>(){
-            override fun onSuccess(response: BaseResponse<AbilityCheckInfo>, firstData: AbilityCheckInfo?) {
+            override fun onSuccess(response: BaseResponse<AbilityCheckInfo>, data: AbilityCheckInfo?) {
                 view?.hideLoading()
-                view?.uploadSuccess(firstData?.status)
+                view?.uploadSuccess(data?.status)
             }
 
             override fun onFailure(errorMsg: String?, errorCode: Int?) {
@@ -136,7 +136,7 @@ class AbilitySignConPresenter : BasePresenter<AbilitySignConContract.View>(),Abi
         }
         // Success and failure are both ignored, so the sign list is not refreshed here.
         addSubscrib(mModle.deleteSign(signId, object : SubscribCallback<Any>() {
-            override fun onSuccess(response: BaseResponse<Any>, firstData: Any?) {
+            override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
             }
 
             override fun onFailure(errorMsg: String?, errorCode: Int?) {
