@@ -40,10 +40,10 @@ class AbilityFunPop(context: Context) : PopupWindow(context), View.OnClickListen
         ids.setOnClickListener(this)
         // This is the same view as mRecordView, so hiding the record button also removes this
         // click target.
-        val chooseStudent = view.findViewById<TextView>(R.id.tv_id_record)
-        chooseStudent.setOnClickListener(this)
-        val addHomeWork = view.findViewById<TextView>(R.id.tv_prentice_from_list)
-        addHomeWork.setOnClickListener(this)
+        val record = view.findViewById<TextView>(R.id.tv_id_record)
+        record.setOnClickListener(this)
+        val prenticeFrom = view.findViewById<TextView>(R.id.tv_prentice_from_list)
+        prenticeFrom.setOnClickListener(this)
     }
 
     /**
