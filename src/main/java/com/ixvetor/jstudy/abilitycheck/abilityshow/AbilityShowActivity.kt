@@ -23,7 +23,7 @@ import com.ixvetor.jstudy.bean.ability.AbilityCheckInfo
 import com.ixvetor.jstudy.bean.ability.AbilitySetScoreInfo
 import kotlinx.android.synthetic.main.activity_ability_show.*
 
-const val PERSON_ABILITY_SHOW = "userName"
+const val PERSON_USER_NAME = "userName"
 const val PERSON_EMP_NUM = "empNum"
 const val PERSON_USER_ID = "userId"
 const val PERSON_ABILITY_CHECKTIME = "checkTime"
@@ -39,7 +39,7 @@ class AbilityShowActivity : MvpActvity<AbilityShowPresenter>(), AbilityShowContr
 
         // The "data" key must match the literal written in startThisActivity.
         mRegionData = intent.getParcelableExtra("data")
-        val name = intent.getStringExtra(PERSON_ABILITY_SHOW)
+        val name = intent.getStringExtra(PERSON_USER_NAME)
         val empNum = intent.getStringExtra(PERSON_EMP_NUM)
         val userId = intent.getStringExtra(PERSON_USER_ID)
         // A missing check time defaults to 1 and is passed to the adapter.
@@ -229,7 +229,7 @@ class AbilityShowActivity : MvpActvity<AbilityShowPresenter>(), AbilityShowContr
                               showSignBtn: Boolean = true) {
             val intent = Intent(context, AbilityShowActivity::class.java).apply {
                 putExtra("data", data)
-                putExtra(PERSON_ABILITY_SHOW, userName)
+                putExtra(PERSON_USER_NAME, userName)
                 putExtra(PERSON_EMP_NUM, empNum)
                 putExtra(PERSON_USER_ID, userId)
                 putExtra(PERSON_ABILITY_CHECKTIME, checkTime)
