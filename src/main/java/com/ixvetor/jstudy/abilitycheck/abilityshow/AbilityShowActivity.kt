@@ -91,10 +91,10 @@ class AbilityShowActivity : MvpActvity<AbilityShowPresenter>(), AbilityShowContr
                                                 // 77.7, which becomes 77. Grade ranges include both
                                                 // ends. If several ranges match, the last one wins.
                                                 // If none match, the old grade stays.
-                                                val temp = ((abilityScore.score
+                                                val percent = ((abilityScore.score
                                                         ?: 0) * 100.0 / it).toInt()
                                                 mRegionData?.abilityGrade?.forEach {
-                                                    if (temp >= it.minScore && temp <= it.maxScore) {
+                                                    if (percent >= it.minScore && percent <= it.maxScore) {
                                                         abilityScore.apply {
                                                             firstGradeColor = it.color
                                                             grade = it.grade
@@ -114,9 +114,9 @@ class AbilityShowActivity : MvpActvity<AbilityShowPresenter>(), AbilityShowContr
                                         // This uses the same truncation and range matching as the
                                         // child item, applied to the group sum against the group
                                         // full score.
-                                        val temp = (sum * 100.0 / it).toInt()
+                                        val percent = (sum * 100.0 / it).toInt()
                                         mRegionData?.abilityGrade?.forEach {
-                                            if (temp >= it.minScore && temp <= it.maxScore) {
+                                            if (percent >= it.minScore && percent <= it.maxScore) {
                                                 abilityCheck.apply {
                                                     gradeColor = it.color
                                                     grade = it.grade
