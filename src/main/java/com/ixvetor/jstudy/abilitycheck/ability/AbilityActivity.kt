@@ -261,32 +261,32 @@ class AbilityActivity : MvpActvity<AbilityPresenter>(), AbilityContract.View, Vi
     private fun infoCallback(data: AbilitySetScoreInfo) {
         mAdapter?.run {
             val score = data.score
-            val tvScore = data.fullScore
+            val fullScore = data.fullScore
             if (score != null) {
-                if (tvScore != null) {
-                    if (tvScore != 0) {
+                if (fullScore != null) {
+                    if (fullScore != 0) {
                         // Turns the score into a percentage, truncated. 7 of 9 gives 77.77, which
                         // becomes 77. It is then matched against the inclusive minScore..maxScore
                         // range of each grade.
-                        val scale = (score.toDouble() * 100.0 / tvScore.toDouble()).toInt()
+                        val scale = (score.toDouble() * 100.0 / fullScore.toDouble()).toInt()
                         // Keyed by item id, so scoring the same item again replaces the earlier
                         // entry.
                         mHasCheckMap[data.id] = data
                         mRegionData?.itemView?.forEachIndexed { index, bean ->
                             if (index == data.bigIndex) {
-                                var fullScore = 0
+                                var scoredCount = 0
                                 var score = 0
                                 bean.checkView?.forEach {
                                     val tmp = it.score
                                     if (tmp != null) {
-                                        fullScore++
+                                        scoredCount++
                                         score += tmp
                                     }
                                 }
-                                // fullScore here counts scored items, not points. The group gets
+                                // scoredCount counts scored items, not points. The group gets
                                 // its total and grade only when every item has a score. The -1
                                 // fallback means a null checkView never matches.
-                                if (fullScore == bean.checkView?.size ?: -1) {
+                                if (scoredCount == bean.checkView?.size ?: -1) {
                                     bean.score = score
                                     bean.checkAll = true
                                     val totalFull = bean.fullScore
