@@ -214,8 +214,8 @@ class LessonDetailActivity : MvpActvity<LessonDetailPresenter>(), LessonDetailCo
                     mShowExamBtn = true
                 }
                 // True when the last tab, the exam or rating tab, is selected.
-                val pageIndex = vp_lesson_detail.currentItem == mTabSize - 1
-                lbv_detail.initLessonDetailBtn(mLessonInfo,data,pageIndex,mIsFromGrows)
+                val isLastTab = vp_lesson_detail.currentItem == mTabSize - 1
+                lbv_detail.initLessonDetailBtn(mLessonInfo,data,isLastTab,mIsFromGrows)
             }
         })
 
