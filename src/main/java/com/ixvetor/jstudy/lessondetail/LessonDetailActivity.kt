@@ -489,12 +489,12 @@ class LessonDetailActivity : MvpActvity<LessonDetailPresenter>(), LessonDetailCo
         setBottomData()
 
         val pptPath = info.pptPath
-        val pageIndA = ArrayList<Fragment>()
+        val fragments = ArrayList<Fragment>()
         //初始化Tab标签
-        pageIndA.add(LessonBriefFragment.getInstance(mIsFromGrows,mPackageId))
+        fragments.add(LessonBriefFragment.getInstance(mIsFromGrows,mPackageId))
         if (mIsFromGrows){
             //是成长路径学习
-            vp_lesson_detail.adapter = CreditFragmentAdapter(supportFragmentManager, pageIndA)
+            vp_lesson_detail.adapter = CreditFragmentAdapter(supportFragmentManager, fragments)
             lbv_detail.initLessonDetailBtn(mLessonInfo,null,true,mIsFromGrows)
         }else{
             //非成长路径
@@ -510,22 +510,22 @@ class LessonDetailActivity : MvpActvity<LessonDetailPresenter>(), LessonDetailCo
                     if (info.annexName.isNullOrEmpty()){
                         mutableListOf("介绍",if (info.examType != null)"考试" else "评分")
                     }else{
-                        pageIndA.add(LessonDataFragment.getInstance(pptPath,info.lessonType,info.annexUrl,info.annexName))
+                        fragments.add(LessonDataFragment.getInstance(pptPath,info.lessonType,info.annexUrl,info.annexName))
                         mutableListOf("介绍","资料",if (info.examType != null)"考试" else "评分")
                     }
                 }else{
-                    pageIndA.add(LessonDataFragment.getInstance(pptPath,info.lessonType,info.annexUrl,info.annexName))
+                    fragments.add(LessonDataFragment.getInstance(pptPath,info.lessonType,info.annexUrl,info.annexName))
                     mutableListOf("介绍","资料",if (info.examType != null)"考试" else "评分")
                 }
             }else{
                 //若有课件，添加资料，修改Tab标签
-                pageIndA.add(LessonDataFragment.getInstance(pptPath,info.lessonType,info.annexUrl,info.annexName))
+                fragments.add(LessonDataFragment.getInstance(pptPath,info.lessonType,info.annexUrl,info.annexName))
                 mutableListOf("介绍","资料",if (info.examType != null)"考试" else "评分")
             }
             //考试、评分
-            pageIndA.add(LessonLearnFragment.getInstance(info.id,info.courseId, info.lecturerId,info.title))
+            fragments.add(LessonLearnFragment.getInstance(info.id,info.courseId, info.lecturerId,info.title))
 
-            val adapter = CreditFragmentAdapter(supportFragmentManager, pageIndA)
+            val adapter = CreditFragmentAdapter(supportFragmentManager, fragments)
             // Remove old page listeners first. bindAdapter captures the tab count, so a listener
             // left from a previous lesson with a different count would mark the wrong tab as last.
             vp_lesson_detail.clearOnPageChangeListeners()
