@@ -171,12 +171,12 @@ class PostBarAnswerListPresenter: BasePresenter<PostBarAnswerListContract.View>(
         }
 
         val publishUsers = ArrayList<PublishUsers>()
-        // Maps each user's userId to pushUserId. The inner name shadows the users parameter.
+        // Maps each user's userId to pushUserId.
         users.forEach {
-            val users = PublishUsers()
-            users.pushUserId = it.userId
-            users.userName = it.userName
-            publishUsers.add(users)
+            val user = PublishUsers()
+            user.pushUserId = it.userId
+            user.userName = it.userName
+            publishUsers.add(user)
         }
 
         addSubscrib(mPostBarModle.invateToAnswer(askId, publishUsers, object : SubscribCallback<Any>(){
