@@ -458,8 +458,8 @@ class DynamicDetailsActivity : MvpActvity<DynamicDetailPresenter>(), DynamicDeta
                         override fun onClick(widget: View) {
                             // Passes true as the last argument when canDel is 1, which marks the
                             // dynamic as the viewer's own.
-                            val isOther = if (dynamic.canDel == 1) true else false//如果是本人动态则进入跟个人看到的主页不一样
-                            PersonHomePageActivity.startThisActivity(this@DynamicDetailsActivity, userId, true, isOther)
+                            val isSelf = if (dynamic.canDel == 1) true else false//如果是本人动态则进入跟个人看到的主页不一样
+                            PersonHomePageActivity.startThisActivity(this@DynamicDetailsActivity, userId, true, isSelf)
                         }
 
                         // Left empty so the default ClickableSpan styling (link colour and
