@@ -543,13 +543,13 @@ class DynamicDetailsActivity : MvpActvity<DynamicDetailPresenter>(), DynamicDeta
                 tv_dy_detail_delete.visibility = View.VISIBLE
             }
         }
-        var o = dynamic.praiseNum//点赞数
+        var count = dynamic.praiseNum//点赞数
         // A zero count shows the label text instead of a number, and the share count below does
         // the same.
-        likeCountTV_lesson.text = if (o > 0) NumberUtil.formatNumber(o) else "点赞"
+        likeCountTV_lesson.text = if (count > 0) NumberUtil.formatNumber(count) else "点赞"
         tv_dy_detail_infinity_good.text = NumberUtil.formatNumber(dynamic.praiseAmount)//无限赞
-        o = dynamic.shareNum//分享数
-        tv_dy_detail_share_num.text = if (o > 0) NumberUtil.formatNumber(o) else "分享"
+        count = dynamic.shareNum//分享数
+        tv_dy_detail_share_num.text = if (count > 0) NumberUtil.formatNumber(count) else "分享"
         // praiseStatus "0" means the viewer has liked it.
         if (dynamic.praiseStatus == "0") {
             iv_gd_small_lesson.setImageResource(R.mipmap.icon_dynamic_like_press)
