@@ -632,21 +632,21 @@ class DynamicDetailsActivity : MvpActvity<DynamicDetailPresenter>(), DynamicDeta
             }
             // [\s\S]*? lets a section span line breaks and ends at the first "}". Only the first
             // occurrence of each tag is used.
-            val pattern = Pattern.compile("\\{xdth:([\\s\\S]*?)\\}")
-            val pattern1 = Pattern.compile("\\{yzds:([\\s\\S]*?)\\}")
-            val pattern2 = Pattern.compile("\\{zxds:([\\s\\S]*?)\\}")
+            val xdthPattern = Pattern.compile("\\{xdth:([\\s\\S]*?)\\}")
+            val yzdsPattern = Pattern.compile("\\{yzds:([\\s\\S]*?)\\}")
+            val zxdsPattern = Pattern.compile("\\{zxds:([\\s\\S]*?)\\}")
             if (!dynamic.publishContent.isNullOrEmpty()) {
-                val matcher = pattern.matcher(dynamic.publishContent)
-                val matcher1 = pattern1.matcher(dynamic.publishContent)
-                val matcher2 = pattern2.matcher(dynamic.publishContent)
-                if (matcher.find()) {
-                    learnView.findViewById<TextView>(R.id.tv_dynamic_ls_xdth).text = matcher.group(1)
+                val xdthMatcher = xdthPattern.matcher(dynamic.publishContent)
+                val yzdsMatcher = yzdsPattern.matcher(dynamic.publishContent)
+                val zxdsMatcher = zxdsPattern.matcher(dynamic.publishContent)
+                if (xdthMatcher.find()) {
+                    learnView.findViewById<TextView>(R.id.tv_dynamic_ls_xdth).text = xdthMatcher.group(1)
                 }
-                if (matcher1.find()) {
-                    learnView.findViewById<TextView>(R.id.tv_dynamic_ls_todo).text = matcher1.group(1)
+                if (yzdsMatcher.find()) {
+                    learnView.findViewById<TextView>(R.id.tv_dynamic_ls_todo).text = yzdsMatcher.group(1)
                 }
-                if (matcher2.find()) {
-                    learnView.findViewById<TextView>(R.id.tv_dynamic_ls_just).text = matcher2.group(1)
+                if (zxdsMatcher.find()) {
+                    learnView.findViewById<TextView>(R.id.tv_dynamic_ls_just).text = zxdsMatcher.group(1)
                 }
             }
             if (dynamic.courseTitle.isNullOrEmpty()) {
