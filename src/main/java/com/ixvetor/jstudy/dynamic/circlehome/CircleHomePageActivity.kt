@@ -60,7 +60,7 @@ class CircleHomePageActivity : MvpActvity<CircleHomePagePresenter>(),CircleHomeP
     private var mHeaderView: DynamicCircleHeaderView? = null
     private var mAdapter: DynamicListAdapter? = null
 
-    private var m120dp: Int = 0
+    private var m60dp: Int = 0
 
     var mCircleId: String? = null
 
@@ -79,7 +79,7 @@ class CircleHomePageActivity : MvpActvity<CircleHomePagePresenter>(),CircleHomeP
 
         // Scroll distance in px (from 60dp) over which the title bar background fades from
         // transparent to opaque. RecyclerScroller skips the fade while this is still 0.
-        m120dp = DisplayUtil.dip2px(this@CircleHomePageActivity, 60f)
+        m60dp = DisplayUtil.dip2px(this@CircleHomePageActivity, 60f)
 
         ImageLoaderUtil.loadImage(this, R.mipmap.icon_circle_publish_btn, iv_circle_publish)
         iv_circle_publish.setOnClickListener {
@@ -327,11 +327,11 @@ class CircleHomePageActivity : MvpActvity<CircleHomePagePresenter>(),CircleHomeP
             val mLayoutManager = recyclerView.layoutManager as LinearLayoutManager
             val itemView = mLayoutManager.findViewByPosition(0)
             itemView?.let {
-                if (m120dp == 0) return
-                // Alpha grows with how far the header has scrolled off. Example: m120dp = 180
+                if (m60dp == 0) return
+                // Alpha grows with how far the header has scrolled off. Example: m60dp = 180
                 // (60dp at density 3) and top = -90 give 90*255/180 = 127. Any distance past 180
                 // is clamped to 255.
-                val alpha = abs(it.top) * 255 / m120dp
+                val alpha = abs(it.top) * 255 / m60dp
                 tbv_circle_home.setBackgroundColor(Color.argb(if (alpha > 255) 255 else alpha, mR, mG, mB))
             }
         }
