@@ -35,8 +35,7 @@ class AbilitySignHistoryAdapter(val context: Context) :
 
     override fun bindHolder(holder: ViewHolder, position: Int, data: AbilitySignHistory) {
 
-        val url = data.signUrl
-        ImageLoaderUtil.loadImage(context, url, holder.itemView.iv_sign_his)
+        ImageLoaderUtil.loadImage(context, data.signUrl, holder.itemView.iv_sign_his)
         // Both branches set the background and the close visibility, because recycled holders keep
         // the previous row's state.
         if (data.isSelected) {

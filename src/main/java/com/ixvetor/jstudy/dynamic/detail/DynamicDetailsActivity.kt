@@ -769,8 +769,7 @@ class DynamicDetailsActivity : MvpActvity<DynamicDetailPresenter>(), DynamicDeta
 
     private fun onDelComment() {//删除个评论之后要修改tab的数据
         mDynamic?.commentNum = (mDynamic?.commentNum ?: 0) - 1
-        val mCommentCount = NumberUtil.formatNumber(mDynamic?.commentNum ?: 0)
-        tabLayout.getTabAt(0)?.text = "评论($mCommentCount)"
+        tabLayout.getTabAt(0)?.text = "评论(${NumberUtil.formatNumber(mDynamic?.commentNum ?: 0)})"
         LiveEventBus.get().with("dynamic_detail_change").post(mDynamic)
     }
 
