@@ -435,11 +435,11 @@ public class LessonMediaView extends LinearLayout implements ITXVodPlayListener,
         // Bundle values are in milliseconds; the callback receives seconds. For example, 125400 ms
         // of 600000 gives 125 and 600.
         if(i == TXLiveConstants.PLAY_EVT_PLAY_PROGRESS){
-            int playDurationMs = bundle.getInt("EVT_PLAYABLE_DURATION_MS");
+            int playDurationMs = bundle.getInt(TXLiveConstants.EVT_PLAYABLE_DURATION_MS);
             mSeekBar.setSecondaryProgress(playDurationMs);
-            int progressMs = bundle.getInt("EVT_PLAY_PROGRESS_MS");
+            int progressMs = bundle.getInt(TXLiveConstants.EVT_PLAY_PROGRESS_MS);
             mSeekBar.setProgress(progressMs);
-            int totalMs = bundle.getInt("EVT_PLAY_DURATION_MS");
+            int totalMs = bundle.getInt(TXLiveConstants.EVT_PLAY_DURATION_MS);
             mSeekBar.setMax(totalMs);
 
             String currentTime = MediaTimeUtil.getStringForTime(formatBuilder, formatter, progressMs);
@@ -451,7 +451,7 @@ public class LessonMediaView extends LinearLayout implements ITXVodPlayListener,
                 mCallback.onPlayingCallback(currentTime,progressMs/1000,totalMs/1000);
             }
 
-        }else if(i == 2004){
+        }else if(i == TXLiveConstants.PLAY_EVT_PLAY_BEGIN){
             if(mLastWatchLength >0){
                 // mLastWatchLength is in seconds and the bar is in milliseconds, so 90 becomes
                 // 90000. The player is moved to the same position once.
@@ -481,7 +481,7 @@ public class LessonMediaView extends LinearLayout implements ITXVodPlayListener,
             if(mCallback!=null){
                 mCallback.onErrorPlay();
             }
-        }else if(i == 2103){
+        }else if(i == TXLiveConstants.PLAY_WARNING_RECONNECT){
             mIsMediaReadyPlay = true;
             mLoadingDrawable.stop();
             mLoadingView.setVisibility(View.GONE);
