@@ -14,6 +14,7 @@ import android.view.WindowManager
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
+import com.ixvetor.core.http.Constants
 import com.ixvetor.jstudy.R
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
@@ -24,7 +25,7 @@ import gorden.rxbus2.RxBus
 import java.lang.reflect.Field
 
 /**
- * Tapping a channel only sends 46 on RxBus and reports the scene to ShareCallback (1 for
+ * Tapping a channel only sends PAUSE_MEDEI on RxBus and reports the scene to ShareCallback (1 for
  * tvShareCircle, 0 for tvShareWx). The message goes out only when the caller then invokes
  * shareToSesion.
  */
@@ -78,12 +79,12 @@ class ShareCourseDialog : DialogFragment(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             com.zy.ontt.R.id.tvShareCircle -> {
-                RxBus.get().send(46)
+                RxBus.get().send(Constants.PAUSE_MEDEI)
                 mCallback?.shareType(1)
                 dismiss()
             }
             com.zy.ontt.R.id.tvShareWx -> {
-                RxBus.get().send(46)
+                RxBus.get().send(Constants.PAUSE_MEDEI)
                 mCallback?.shareType(0)
                 dismiss()
             }

@@ -10,6 +10,7 @@ import android.view.View
 import android.view.WindowManager
 
 import com.ixvetor.core.base.BaseDialog
+import com.ixvetor.core.http.Constants
 import com.ixvetor.jstudy.R
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
@@ -64,13 +65,13 @@ class ShareDialog(context: Context) : BaseDialog(context, R.style.dialog),
             R.id.tvShareCircle -> {
                 // The share request goes out before dismiss, and the callback fires afterwards
                 // whether or not WeChat accepted the share, because the sendReq result is ignored.
-                RxBus.get().send(46)
+                RxBus.get().send(Constants.PAUSE_MEDEI)
                 shareToSesion(SendMessageToWX.Req.WXSceneTimeline)
                 dismiss()
                 mCallback?.shareToTimeLine()
             }
             R.id.tvShareWx -> {
-                RxBus.get().send(46)
+                RxBus.get().send(Constants.PAUSE_MEDEI)
                 shareToSesion(SendMessageToWX.Req.WXSceneSession)
                 dismiss()
                 mCallback?.shareToSesion()
