@@ -25,9 +25,9 @@ import gorden.rxbus2.RxBus
 import java.lang.reflect.Field
 
 /**
- * Tapping a channel only sends PAUSE_MEDEI on RxBus and reports the scene to ShareCallback (1 for
- * tvShareCircle, 0 for tvShareWx). The message goes out only when the caller then invokes
- * shareToSesion.
+ * Tapping a channel only sends PAUSE_MEDEI on RxBus and reports the scene to ShareCallback
+ * (WXSceneTimeline for tvShareCircle, WXSceneSession for tvShareWx). The message goes out only
+ * when the caller then invokes shareToSesion.
  */
 class ShareCourseDialog : DialogFragment(), View.OnClickListener {
 
@@ -80,12 +80,12 @@ class ShareCourseDialog : DialogFragment(), View.OnClickListener {
         when (v?.id) {
             com.zy.ontt.R.id.tvShareCircle -> {
                 RxBus.get().send(Constants.PAUSE_MEDEI)
-                mCallback?.shareType(1)
+                mCallback?.shareType(SendMessageToWX.Req.WXSceneTimeline)
                 dismiss()
             }
             com.zy.ontt.R.id.tvShareWx -> {
                 RxBus.get().send(Constants.PAUSE_MEDEI)
-                mCallback?.shareType(0)
+                mCallback?.shareType(SendMessageToWX.Req.WXSceneSession)
                 dismiss()
             }
             com.zy.ontt.R.id.tvShareCancel -> {

@@ -39,6 +39,7 @@ import com.ixvetor.jstudy.bean.study.comment.LessonComment
 import com.ixvetor.jstudy.dialog.CourseCommentDeleteDialog
 import com.ixvetor.jstudy.dialog.ShareCourseDialog
 import com.ixvetor.jstudy.util.LocationUtil
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.zy.mentor.dialog.AsMasterApplyDialog
 import kotlinx.android.synthetic.main.activity_lb_lesson_detail.*
 import java.util.ArrayList
@@ -458,12 +459,12 @@ class LBLessonDetailActivity : MvpActvity<LBLessonDetailPresenter>(), LBLessonDe
         sb = "$sb&userId=$userId"
         mShareDialog?.setShareListener(object : ShareCourseDialog.ShareCallback {
             override fun shareType(type: Int) {
-                if (type == 0) {
+                if (type == SendMessageToWX.Req.WXSceneSession) {
                     mShareDialog?.setWxShareTitle(mLessonInfo?.title.orEmpty() + " | 知行书院推荐")
                     mShareDialog?.setWxShareDesc("@" + mLessonInfo?.userName.orEmpty() + "在知行书院发布了一门超赞的课程，快点来看!")
                     mShareDialog?.setWxShareUrl(sb)
                 }
-                if (type == 1) {
+                if (type == SendMessageToWX.Req.WXSceneTimeline) {
                     mShareDialog?.setWxShareTitle(mLessonInfo?.title.orEmpty() + " | 知行书院推荐")
                     mShareDialog?.setWxShareDesc("@" + mLessonInfo?.userName.orEmpty() + "在知行书院发布了一门超赞的课程，快点来看!")
                     mShareDialog?.setWxShareUrl(sb)

@@ -56,6 +56,7 @@ import com.ixvetor.jstudy.dialog.learnbar.LBMetarilDialog
 import com.ixvetor.jstudy.util.LocationUtil
 import com.ixvetor.jstudy.util.MediaTimeUtil
 import com.ixvetor.jstudy.view.LBExamBtnView
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.rtmp.ITXVodPlayListener
 import com.tencent.rtmp.TXLiveConstants
 import com.tencent.rtmp.TXVodPlayer
@@ -709,12 +710,12 @@ class LBVideoActivity : MvpActvity<LBVideoPresenter>(), LBVideoContract.View, IT
             override fun shareType(type: Int) {
                 // Types 0 and 1 set the same title, text and link. Other types go straight to
                 // donwLoadCover.
-                if (type == 0) {
+                if (type == SendMessageToWX.Req.WXSceneSession) {
                     mShareDialog?.setWxShareTitle("${mLessonInfo?.title ?: ""} | 云帆学堂推荐")
                     mShareDialog?.setWxShareDesc("@${mLessonInfo?.userName ?: ""}在云帆学堂发布了一门超赞的课程，快点来看!")
                     mShareDialog?.setWxShareUrl(shareUrl)
                 }
-                if(type == 1) {
+                if(type == SendMessageToWX.Req.WXSceneTimeline) {
                     mShareDialog?.setWxShareTitle("${mLessonInfo?.title ?: ""} | 云帆学堂推荐")
                     mShareDialog?.setWxShareDesc("@${mLessonInfo?.userName ?: ""}在云帆学堂发布了一门超赞的课程，快点来看!")
                     mShareDialog?.setWxShareUrl(shareUrl)
