@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.ixvetor.core.CommentDialog
 import com.ixvetor.core.base.BaseDialog
+import com.ixvetor.core.http.Constants
 import com.ixvetor.core.http.ListResponse
 import com.ixvetor.core.http.RefreshManager
 import com.ixvetor.core.info.UserContext
@@ -273,10 +274,10 @@ class LBCommentDialog(context: Context, val mLessonId: String?, var mCommentSum:
      */
     override fun lessonGoodSuccess(openFlag: String) {
         if (openFlag == "1") {
-            mLessonComment?.isPraise = "1"
+            mLessonComment?.isPraise = Constants.LESSON_COMMENT_PRAISEED
             mLessonComment?.praise = (mLessonComment?.praise ?: 0) + 1
         } else {
-            mLessonComment?.isPraise = "0"
+            mLessonComment?.isPraise = Constants.LESSON_COMMENT_UNPRAISE
             mLessonComment?.praise = (mLessonComment?.praise ?: 0) - 1
         }
         mAdapter?.notifyDataSetChanged()

@@ -4,6 +4,7 @@ import android.text.TextUtils
 
 import com.ixvetor.core.base.mvp.BasePresenter
 import com.ixvetor.core.http.BaseResponse
+import com.ixvetor.core.http.Constants
 import com.ixvetor.core.http.ListResponse
 import com.ixvetor.core.http.SubscribCallback
 import com.ixvetor.core.util.ToastUtil
@@ -139,7 +140,7 @@ class LBCommentPresenter : BasePresenter<LBCommentContract.View>(), LBCommentCon
         }
         // Toggles the like state. isParse "1" sends "2", and any other value, including null,
         // sends "1".
-        val openFlag = if ("1" == isParse) "2" else "1"//1 赞 2 取消赞
+        val openFlag = if (Constants.LESSON_COMMENT_PRAISEED == isParse) "2" else "1"//1 赞 2 取消赞
         addSubscrib(mLessonModle?.lessonGoodUp(commentId, openFlag, object : SubscribCallback<Any>() {
             override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
                 view?.lessonGoodSuccess(openFlag)

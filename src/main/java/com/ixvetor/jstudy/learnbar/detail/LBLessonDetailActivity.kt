@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.ixvetor.core.CommentDialog
 import com.ixvetor.core.base.mvp.MvpActvity
+import com.ixvetor.core.http.Constants
 import com.ixvetor.core.http.ListResponse
 import com.ixvetor.core.http.RefreshManager
 import com.ixvetor.core.info.AppSetting
@@ -693,10 +694,10 @@ class LBLessonDetailActivity : MvpActvity<LBLessonDetailPresenter>(), LBLessonDe
         // "1" means the praise was set, adding one. Any other value removes it, subtracting one
         // from a null-as-zero count.
         if(openFlag=="1"){
-            mLessonComment?.isPraise = "1"
+            mLessonComment?.isPraise = Constants.LESSON_COMMENT_PRAISEED
             mLessonComment?.praise=(mLessonComment?.praise?:0)+1
         }else{
-            mLessonComment?.isPraise = "0"
+            mLessonComment?.isPraise = Constants.LESSON_COMMENT_UNPRAISE
             mLessonComment?.praise=(mLessonComment?.praise?:0)-1
         }
         mAdapter?.notifyDataSetChanged()

@@ -5,6 +5,7 @@ import android.util.Log
 
 import com.ixvetor.core.base.mvp.BasePresenter
 import com.ixvetor.core.http.BaseResponse
+import com.ixvetor.core.http.Constants
 import com.ixvetor.core.http.ListResponse
 import com.ixvetor.core.http.SubscribCallback
 import com.ixvetor.core.util.DialogSeqManager
@@ -497,7 +498,7 @@ class LBLessonDetailPresenter : BasePresenter<LBLessonDetailContract.View>(), LB
         if (commentId == null) return
         // Only "1" maps to "2"; null or "2" both send "1", so an unknown state is treated as not
         // liked.
-        val openFlag = if (isParse == "1") "2" else "1"
+        val openFlag = if (isParse == Constants.LESSON_COMMENT_PRAISEED) "2" else "1"
         addSubscrib(mLessonModle.lessonGoodUp(commentId, openFlag, object : SubscribCallback<Any>() {
             override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
                 // Passes the flag that was sent, so the view learns the new state.
