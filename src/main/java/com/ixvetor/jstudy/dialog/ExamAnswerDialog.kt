@@ -3,6 +3,7 @@ package com.ixvetor.jstudy.dialog
 import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -28,7 +29,7 @@ class ExamAnswerDialog(context: Context) : BaseDialog(context, R.style.dialog) {
         setContentView(R.layout.layout_answer_sheet)
         val window = window
         val wl = window?.attributes
-        wl?.width = -1
+        wl?.width = ViewGroup.LayoutParams.MATCH_PARENT
         // Height is 500/667 of the screen height, e.g. a 1334px screen gives 1000px. The multiply
         // comes first so integer division does not truncate the ratio to 0.
         wl?.height = DisplayUtil.getDisplayHeight(context)*500/667

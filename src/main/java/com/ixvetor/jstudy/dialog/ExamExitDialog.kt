@@ -2,6 +2,7 @@ package com.ixvetor.jstudy.dialog
 
 import android.content.Context
 import android.os.Bundle
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -24,9 +25,8 @@ class ExamExitDialog(context: Context) : BaseDialog(context, R.style.dialog) {
         setCancelable(false)
         val window = window
         val wl = window?.attributes
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-        wl?.width = -1
-        wl?.height = -2
+        wl?.width = ViewGroup.LayoutParams.MATCH_PARENT
+        wl?.height = ViewGroup.LayoutParams.WRAP_CONTENT
         window?.attributes = wl
 
         Glide.with(context).load(R.mipmap.icon_exam_exit).into(findViewById<ImageView>(R.id.iv_exam_exit))

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.AbsoluteSizeSpan
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -33,7 +34,7 @@ class ExamResultDialog(context: Context) : BaseDialog(context, R.style.dialog) {
         val wl = window?.attributes
         // Screen width minus 30dp, e.g. 1080px at density 3 gives 1080 - 90 = 990px.
         wl?.width = DisplayUtil.getDisplayWidth(context)-DisplayUtil.dip2px(context,30f)
-        wl?.height = -2
+        wl?.height = ViewGroup.LayoutParams.WRAP_CONTENT
         window?.attributes = wl
 
         findViewById<TextView>(R.id.tv_exam_confirm).setOnClickListener {
