@@ -2,6 +2,7 @@ package com.ixvetor.jstudy.dialog
 
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
@@ -48,9 +49,9 @@ class LoadingDialog : Dialog {
             val inflater = LayoutInflater.from(context)
             val view = inflater.inflate(R.layout.common_dialog_loading, null)
             val loadingDialog = LoadingDialog(context)
-            // ColorDrawable(0) is fully transparent, so only the inflated layout's own background
-            // is visible.
-            loadingDialog.window.setBackgroundDrawable(ColorDrawable(0))
+            // The window background is fully transparent, so only the inflated layout's own
+            // background is visible.
+            loadingDialog.window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             val l_msg = view.findViewById<TextView>(R.id.tips_loading_msg)
             // If shown with no message set, the text view gets null text. If hidden, it is removed
             // from layout entirely.

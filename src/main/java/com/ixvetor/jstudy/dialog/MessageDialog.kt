@@ -2,6 +2,7 @@ package com.ixvetor.jstudy.dialog
 
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.text.TextUtils
@@ -17,7 +18,7 @@ class MessageDialog(context: Context) : Dialog(context) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_confirm)
-        window.setBackgroundDrawable(ColorDrawable(0))
+        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // Cancelable flag, content and title are read here, so setters called before show() take
         // effect at creation.
         setCancelable(mCancelGrane)

@@ -3,6 +3,7 @@ package com.ixvetor.jstudy.dialog
 import android.app.Dialog
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
@@ -54,9 +55,9 @@ class ShareCourseDialog : DialogFragment(), View.OnClickListener {
         params.gravity = Gravity.BOTTOM
         params.width = WindowManager.LayoutParams.MATCH_PARENT
         window.attributes = params
-        // ColorDrawable(0) is fully transparent, so only the inflated layout's own background
-        // shows.
-        window.setBackgroundDrawable(ColorDrawable(0))
+        // The window background is fully transparent, so only the inflated layout's own
+        // background shows.
+        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

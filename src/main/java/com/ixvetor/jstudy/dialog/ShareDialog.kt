@@ -3,6 +3,7 @@ package com.ixvetor.jstudy.dialog
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
@@ -46,7 +47,7 @@ class ShareDialog(context: Context) : BaseDialog(context, R.style.dialog),
         lp?.gravity = Gravity.BOTTOM
         lp?.width = WindowManager.LayoutParams.MATCH_PARENT
         dialogWindow?.attributes = lp
-        window?.setBackgroundDrawable(ColorDrawable(0))
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         tvShareCircle.setOnClickListener(this)
         tvShareWx.setOnClickListener(this)

@@ -2,6 +2,7 @@ package com.ixvetor.jstudy.dialog
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
@@ -50,7 +51,7 @@ class SharePunchDialog : DialogFragment(), View.OnClickListener {
         layoutParams.gravity = Gravity.BOTTOM
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT
         window.attributes = layoutParams
-        window.setBackgroundDrawable(ColorDrawable(0))
+        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =

@@ -2,6 +2,7 @@ package com.ixvetor.jstudy.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -71,7 +72,7 @@ public class ExamAnswerView extends View {
             mTextPaint.setStyle(Paint.Style.FILL);
             canvas.drawCircle(width / 2f, height / 2f, width / 2f, mTextPaint);
             // On a filled circle the number is white. On an outline it uses the circle color.
-            mTextPaint.setColor(0xffffffff);
+            mTextPaint.setColor(Color.WHITE);
         }
 
         // Before setAnswerInfo, only the circle is drawn, and with color 0 it is fully

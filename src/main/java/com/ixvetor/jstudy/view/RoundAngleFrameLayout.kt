@@ -3,6 +3,7 @@ package com.ixvetor.jstudy.view
 import android.content.Context
 import android.content.res.TypedArray
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.PorterDuff
@@ -73,9 +74,9 @@ class RoundAngleFrameLayout : FrameLayout {
             array.recycle()
         }
         roundPaint = Paint()
-        // -0x1 is opaque white. With DST_OUT only alpha matters, so full alpha erases the children
-        // completely wherever a corner path is drawn.
-        roundPaint!!.color = -0x1
+        // With DST_OUT only alpha matters, so the opaque white erases the children completely
+        // wherever a corner path is drawn.
+        roundPaint!!.color = Color.WHITE
         roundPaint!!.isAntiAlias = true
         roundPaint!!.style = Paint.Style.FILL
         roundPaint!!.xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_OUT)

@@ -110,25 +110,25 @@ public class LessonBriefGrowsHeaderView extends LinearLayout implements View.OnC
     @Override
     public void onClick(View v) {
         // Exactly one of the three buttons is highlighted with a green fill and white text; the
-        // other two get fill 0 and grey text. The callback is optional and receives "3", "2" or
+        // other two get no fill and grey text. The callback is optional and receives "3", "2" or
         // "1".
         if (v.getId() == R.id.rgv_lesson_latest) {
             setTextTag(mTvCommentLatest, mGreenColor, Color.WHITE);
-            setTextTag(mTvCommentNewest, 0, mGrayTextColor);
-            setTextTag(mTvCommentHotest, 0, mGrayTextColor);
+            setTextTag(mTvCommentNewest, Color.TRANSPARENT, mGrayTextColor);
+            setTextTag(mTvCommentHotest, Color.TRANSPARENT, mGrayTextColor);
             if (mCallback != null) {
                 mCallback.onChangeMark("3");
             }
         } else if (v.getId() == R.id.rgv_lesson_newest) {
-            setTextTag(mTvCommentLatest, 0, mGrayTextColor);
+            setTextTag(mTvCommentLatest, Color.TRANSPARENT, mGrayTextColor);
             setTextTag(mTvCommentNewest, mGreenColor, Color.WHITE);
-            setTextTag(mTvCommentHotest, 0, mGrayTextColor);
+            setTextTag(mTvCommentHotest, Color.TRANSPARENT, mGrayTextColor);
             if (mCallback != null) {
                 mCallback.onChangeMark("2");
             }
         } else if (v.getId() == R.id.rgv_lesson_hotest) {
-            setTextTag(mTvCommentLatest, 0, mGrayTextColor);
-            setTextTag(mTvCommentNewest, 0, mGrayTextColor);
+            setTextTag(mTvCommentLatest, Color.TRANSPARENT, mGrayTextColor);
+            setTextTag(mTvCommentNewest, Color.TRANSPARENT, mGrayTextColor);
             setTextTag(mTvCommentHotest, mGreenColor, Color.WHITE);
             if (mCallback != null) {
                 mCallback.onChangeMark("1");
