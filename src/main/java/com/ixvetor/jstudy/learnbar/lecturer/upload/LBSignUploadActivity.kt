@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import androidx.core.app.ActivityCompat
 import androidx.recyclerview.widget.GridLayoutManager
@@ -90,8 +91,8 @@ class LBSignUploadActivity : MvpActvity<LBSignUploadPresenter>(), LBSignUploadCo
         if (requestCode == 1000) {
             var hasPermission = true
             for (grantResult in grantResults) {
-                // A value of 0 means granted. Any other value blocks the picker.
-                if (grantResult != 0) hasPermission = false
+                // Any result other than granted blocks the picker.
+                if (grantResult != PackageManager.PERMISSION_GRANTED) hasPermission = false
             }
             if(hasPermission){
                 addImagePhotos()
