@@ -8,6 +8,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvetor.jstudy.bean.push.PushInfoList
+import com.ixvetor.jstudy.push.interact.InteractActivity
 
 /**
  * Spacing of the message list. Interact messages are rows split by a thin line; system and master
@@ -30,8 +31,7 @@ class InteractDecor(context: Context, private val type: String?) : RecyclerView.
         data?.let { mData.addAll(it) }
     }
 
-    // "2" is InteractActivity.TYPE_MSG_INTERACT.
-    private fun isInteract() = type == "2"
+    private fun isInteract() = type == InteractActivity.TYPE_MSG_INTERACT
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val position = parent.getChildAdapterPosition(view)
