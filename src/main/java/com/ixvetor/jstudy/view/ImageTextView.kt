@@ -30,10 +30,9 @@ class ImageTextView : FrameLayout {
         val text = findViewById<TextView>(R.id.text)
 
         val typed = context.obtainStyledAttributes(attrs, R.styleable.ImageTextView);
-        // Index 0 is the image attribute. The -1 default means "not set", and then the layout's
-        // own image is kept.
-        val imageId = typed.getResourceId(0, -1)
-        val textStr = typed.getString(1)
+        // The -1 default means "not set", and then the layout's own image is kept.
+        val imageId = typed.getResourceId(R.styleable.ImageTextView_itv_image, -1)
+        val textStr = typed.getString(R.styleable.ImageTextView_itv_text)
         typed.recycle()
         if (imageId > -1) {
             image.setImageResource(imageId)

@@ -38,14 +38,13 @@ class LabTextView : LinearLayout {
 
     fun obtainAttributes(context: Context, attrs: AttributeSet?) {
         val typed = context.obtainStyledAttributes(attrs, R.styleable.LabTextView)
-        // Styleable positions: 0 line color, 1 horizontal line margin, 2 vertical line margin, 3
-        // text color, 4 text size, 5 bold. Dimensions come back in pixels.
-        lineColor = typed.getColor(0, lineColor)
-        textColor = typed.getColor(3, textColor)
-        textSize = typed.getDimension(4, textSize)
-        lineMh = typed.getDimension(1, lineMh)
-        lineMv = typed.getDimension(2, lineMv)
-        mIsLabBold = typed.getBoolean(5, false)
+        // Dimensions come back in pixels.
+        lineColor = typed.getColor(R.styleable.LabTextView_lab_line_color, lineColor)
+        textColor = typed.getColor(R.styleable.LabTextView_lab_text_color, textColor)
+        textSize = typed.getDimension(R.styleable.LabTextView_lab_text_size, textSize)
+        lineMh = typed.getDimension(R.styleable.LabTextView_lab_line_mh, lineMh)
+        lineMv = typed.getDimension(R.styleable.LabTextView_lab_line_mv, lineMv)
+        mIsLabBold = typed.getBoolean(R.styleable.LabTextView_lab_textstyle_bold, false)
         typed.recycle()
 
         setVerticalGravity(Gravity.NO_GRAVITY)

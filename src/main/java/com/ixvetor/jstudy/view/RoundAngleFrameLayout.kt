@@ -49,28 +49,26 @@ class RoundAngleFrameLayout : FrameLayout {
                 context.obtainStyledAttributes(attrs, R.styleable.RoundAngleFrameLayout)
             // shared radius, used as the default for every corner
             val mRadius = array.getDimension(
-                3,
+                R.styleable.RoundAngleFrameLayout_raf_radius,
                 0f
             )
-            // Positions in R.styleable.RoundAngleFrameLayout: 4 and 5 are top left and right, 1
-            // and 2 are bottom left and right, and 0 is the aspect ratio.
             topLeftRadius = array.getDimension(
-                4,
+                R.styleable.RoundAngleFrameLayout_raf_top_left,
                 mRadius
             )
             topRightRadius = array.getDimension(
-                5,
+                R.styleable.RoundAngleFrameLayout_raf_top_right,
                 mRadius
             )
             bottomLeftRadius = array.getDimension(
-                1,
+                R.styleable.RoundAngleFrameLayout_raf_bottom_left,
                 mRadius
             )
             bottomRightRadius = array.getDimension(
-                2,
+                R.styleable.RoundAngleFrameLayout_raf_bottom_right,
                 mRadius
             )
-            mAspectRatio = array.getFloat(0, 1f)
+            mAspectRatio = array.getFloat(R.styleable.RoundAngleFrameLayout_raf_aspect, 1f)
             array.recycle()
         }
         roundPaint = Paint()

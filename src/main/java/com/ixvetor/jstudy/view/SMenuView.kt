@@ -41,15 +41,15 @@ class SMenuView : FrameLayout {
             return
         }
         val array = context.obtainStyledAttributes(attrs, R.styleable.SMenuView)
-        val title = array.getText(1)
+        val title = array.getText(R.styleable.SMenuView_smv_menu_title)
         val titleView = findViewById<TextView>(R.id.menuTitle)
         titleView.text = title
-        val textValue = array.getText(4)
-        val textHint = array.getText(3)
-        val selValue = array.getBoolean(2, true)
-        val icon_more_hide = array.getBoolean(0, false)
+        val textValue = array.getText(R.styleable.SMenuView_smv_text_value)
+        val textHint = array.getText(R.styleable.SMenuView_smv_text_hint)
+        val selValue = array.getBoolean(R.styleable.SMenuView_smv_sel_value, true)
+        val icon_more_hide = array.getBoolean(R.styleable.SMenuView_smv_hide_more, false)
         // 1: text value with arrow, 2: switch, otherwise arrow only
-        type = array.getInt(5, 0)
+        type = array.getInt(R.styleable.SMenuView_smv_type, 0)
         when (type) {
             1 -> {
                 val menuTextValue = findViewById<TextView>(R.id.menuTextValue)

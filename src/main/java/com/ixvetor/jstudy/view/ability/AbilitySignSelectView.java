@@ -33,12 +33,10 @@ public class AbilitySignSelectView extends View {
 
     public AbilitySignSelectView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // The styleable indices used here are 0 for ring width, 1 for fill colour and 2 for
-        // selection ring colour.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AbilitySignSelectView);
-        mCircleColor = ta.getColor(1, Color.BLACK);
-        mSelectColor = ta.getColor(2, Color.parseColor("#30B871"));
-        mCircleWidth = ta.getDimension(0, 0);
+        mCircleColor = ta.getColor(R.styleable.AbilitySignSelectView_assv_circle_color, Color.BLACK);
+        mSelectColor = ta.getColor(R.styleable.AbilitySignSelectView_assv_select_color, Color.parseColor("#30B871"));
+        mCircleWidth = ta.getDimension(R.styleable.AbilitySignSelectView_assv_border_width, 0);
         ta.recycle();
 
         mPaint = new Paint();

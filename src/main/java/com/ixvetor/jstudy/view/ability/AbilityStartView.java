@@ -39,7 +39,7 @@ public class AbilityStartView extends AppCompatTextView {
         super(context, attrs, defStyleAttr);
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AbilityStartView);
-        mGreenColor = ta.getColor(0, Color.parseColor("#30B871"));
+        mGreenColor = ta.getColor(R.styleable.AbilityStartView_asv_green_color, Color.parseColor("#30B871"));
         ta.recycle();
 
         mShadeRadius = dp2px(2);

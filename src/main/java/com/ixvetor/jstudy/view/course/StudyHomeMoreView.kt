@@ -23,7 +23,7 @@ class StudyHomeMoreView @JvmOverloads constructor(context: Context, attrs: Attri
         val array = context.obtainStyledAttributes(attrs, R.styleable.StudyHomeMoreView)
         // Mode -1, also used when the attribute is absent, keeps normal text drawing; any other
         // value draws the three dots instead of the text.
-        mMode = array.getInteger(0, -1)
+        mMode = array.getInteger(R.styleable.StudyHomeMoreView_shmv_mode, -1)
         array.recycle()
 
         mPaint = Paint()

@@ -30,9 +30,8 @@ public class AudioControllView extends View {
     public AudioControllView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AudioControllView);
-        // Index 0 is the first attribute of the AudioControllView styleable; 3px is used when it
-        // is not set.
-        mBordWidth = typedArray.getDimension(0, 3);
+        // 3px is used when it is not set.
+        mBordWidth = typedArray.getDimension(R.styleable.AudioControllView_acv_border_width, 3);
         typedArray.recycle();
         mPaint = new Paint();
         mPaint.setAntiAlias(true);
