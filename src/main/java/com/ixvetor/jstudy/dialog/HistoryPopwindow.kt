@@ -114,7 +114,7 @@ class HistoryPopwindow(private val mContext: Context, private val mType: Int = 0
         textView.textSize = mItemTextSize!!
         // Keeps 30dp of the screen width free; longer keywords are cut to one line ending in an
         // ellipsis.
-        textView.maxWidth = mScreenWidth!!.toInt() - _30dp!!.toInt()
+        textView.maxWidth = mScreenWidth!! - _30dp!!
         textView.isSingleLine = true
         textView.ellipsize = TextUtils.TruncateAt.END
         textView.setFullStatus(mItemBgColor!!)

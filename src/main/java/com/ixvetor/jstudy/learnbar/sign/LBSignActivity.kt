@@ -18,7 +18,6 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.ixvetor.core.base.BaseDialog
 import com.ixvetor.core.base.mvp.MvpActvity
 import com.ixvetor.core.util.DialogSeqManager
 import com.ixvetor.core.util.PermissionUtil
@@ -328,8 +327,7 @@ class LBSignActivity : MvpActvity<LBSignPresenter>(), View.OnClickListener, LBSi
             }
         })
         mPicUploadDialog?.setLevel(1)
-        // The cast is needed because addDialog takes a BaseDialog.
-        DialogSeqManager.getInstance().addDialog(mPicUploadDialog as BaseDialog)
+        DialogSeqManager.getInstance().addDialog(mPicUploadDialog)
         mPicUploadDialog?.setUserInfo(mCourseInfo?.title)
     }
 

@@ -3,7 +3,6 @@ package com.ixvetor.jstudy.learnbar.video
 import android.Manifest
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.app.ActivityOptions
 import android.content.Intent
 import android.graphics.Bitmap
@@ -25,7 +24,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.amap.api.location.AMapLocationListener
 import com.bumptech.glide.Glide
-import com.ixvetor.core.base.BaseDialog
 import com.ixvetor.core.base.mvp.MvpActvity
 import com.ixvetor.core.info.AppSetting
 import com.ixvetor.core.util.DialogSeqManager
@@ -610,7 +608,7 @@ class LBVideoActivity : MvpActvity<LBVideoPresenter>(), LBVideoContract.View, IT
         intent.putExtra("url", videoUrl)
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             startActivity(intent,
-                    ActivityOptions.makeSceneTransitionAnimation(this as Activity?, shareView, "videoCover")
+                    ActivityOptions.makeSceneTransitionAnimation(this, shareView, "videoCover")
                             .toBundle())
         } else {
             startActivity(intent)
@@ -672,7 +670,7 @@ class LBVideoActivity : MvpActvity<LBVideoPresenter>(), LBVideoContract.View, IT
         // showing it directly.
         pauseMedia()
         mPunchDialog?.setLevel(2)
-        DialogSeqManager.getInstance().addDialog(mPunchDialog as BaseDialog)
+        DialogSeqManager.getInstance().addDialog(mPunchDialog)
     }
 
     private var mExamTotal = 0

@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import com.ixvetor.core.widget.RoundBgTextView
 import com.ixvetor.jstudy.R
 import com.ixvetor.jstudy.postbar.answerlist.PostBarAnswerInfo
 import kotlinx.android.synthetic.main.widget_postbar_goodup.view.*
@@ -40,7 +39,7 @@ class PostBarGoodParentView : LinearLayout, View.OnClickListener {
         // "0" means the user has not voted yet. Any other value counts as already voted, and only
         // "1" is passed as true to the left button below.
         if (answerInfo.isAssess == "0") {//未操作
-            (rtv_good_bg as RoundBgTextView).setStrikeStatus(bgColor)
+            rtv_good_bg.setStrikeStatus(bgColor)
             // Both buttons get the same two counts. The second argument is what tells the left
             // button from the right one.
             pb_goodup.setGoodup(false, true, answerInfo.agreeCount, answerInfo.opposeCount)
@@ -54,7 +53,7 @@ class PostBarGoodParentView : LinearLayout, View.OnClickListener {
                 v_pb_good_line.visibility = View.VISIBLE
             }
         } else {//已经操作过
-            (rtv_good_bg as RoundBgTextView).setFullStatus(bgColor)
+            rtv_good_bg.setFullStatus(bgColor)
             pb_goodup.setGoodup(true, answerInfo.isAssess == "1", answerInfo.agreeCount, answerInfo.opposeCount)
             // Once voted, only the left button stays, showing the choice that was made. The right
             // button and the divider are hidden until an unvoted state is bound.

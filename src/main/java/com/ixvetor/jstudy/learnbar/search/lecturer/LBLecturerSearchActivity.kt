@@ -100,7 +100,7 @@ class LBLecturerSearchActivity : MvpActvity<LBLecturerSearchPresenter>(), LBLect
             override fun afterTextChanged(s: Editable?) {
                 // Each edit restarts the list at offset 0 without the loading page, and the
                 // adapter gets the same trimmed text.
-                mCondition = s?.toString()?.trim()?.toString()
+                mCondition = s?.toString()?.trim()
                 mRefreshManager.refresh()
                 mAdapter?.setSearchText(mCondition)
                 getPresenter()?.getLbLecturerList(mZoneCode, mProvinceCode, mRegionCode, mCondition, 0, false)
