@@ -61,8 +61,7 @@ class ShareCourseDialog : DialogFragment(), View.OnClickListener {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.dialog_share, container, false)
-        return view
+        return inflater.inflate(R.layout.dialog_share, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

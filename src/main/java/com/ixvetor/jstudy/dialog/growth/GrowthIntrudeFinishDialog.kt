@@ -54,26 +54,19 @@ class GrowthIntrudeFinishDialog(context: Context) : BaseDialog(context, R.style.
         // below.
         setCancelable(false)
 
-        val lightIv = findViewById<ImageView>(R.id.iv_intr_light)
-        ImageLoaderUtil.loadImage(context, R.drawable.icon_intrude_light, lightIv)
+        ImageLoaderUtil.loadImage(context, R.drawable.icon_intrude_light, findViewById<ImageView>(R.id.iv_intr_light))
 
-        val intrBg = findViewById<ImageView>(R.id.iv_intr_bg)
-        ImageLoaderUtil.loadImage(context, R.drawable.icon_intr_bg, intrBg)
+        ImageLoaderUtil.loadImage(context, R.drawable.icon_intr_bg, findViewById<ImageView>(R.id.iv_intr_bg))
 
-        val star1Iv = findViewById<ImageView>(R.id.iv_star1_gray)
-        ImageLoaderUtil.loadImage(context, R.drawable.icon_intr_star1_gray, star1Iv)
+        ImageLoaderUtil.loadImage(context, R.drawable.icon_intr_star1_gray, findViewById<ImageView>(R.id.iv_star1_gray))
 
-        val star2Iv = findViewById<ImageView>(R.id.iv_star2_gray)
-        ImageLoaderUtil.loadImage(context, R.drawable.icon_intr_star2_gray, star2Iv)
+        ImageLoaderUtil.loadImage(context, R.drawable.icon_intr_star2_gray, findViewById<ImageView>(R.id.iv_star2_gray))
 
-        val star3Iv = findViewById<ImageView>(R.id.iv_star3_gray)
-        ImageLoaderUtil.loadImage(context, R.drawable.icon_intr_star3_gray, star3Iv)
+        ImageLoaderUtil.loadImage(context, R.drawable.icon_intr_star3_gray, findViewById<ImageView>(R.id.iv_star3_gray))
 
-        val nextBtnIv = findViewById<ImageView>(R.id.iv_intr_next_bg)
-        ImageLoaderUtil.loadImage(context, R.drawable.icon_intr_next_btn, nextBtnIv)
+        ImageLoaderUtil.loadImage(context, R.drawable.icon_intr_next_btn, findViewById<ImageView>(R.id.iv_intr_next_bg))
 
-        val againBtnIv = findViewById<ImageView>(R.id.iv_intr_again_bg)
-        ImageLoaderUtil.loadImage(context, R.drawable.icon_intr_agin_btn, againBtnIv)
+        ImageLoaderUtil.loadImage(context, R.drawable.icon_intr_agin_btn, findViewById<ImageView>(R.id.iv_intr_again_bg))
 
         val backBtn = findViewById<GrantBtnView>(R.id.gbv_intr_back)
         backBtn.setOnClickListener {
@@ -170,10 +163,9 @@ class GrowthIntrudeFinishDialog(context: Context) : BaseDialog(context, R.style.
             }
 
             //成绩对应的结果
-            val resultType = examResult.resultType
             // 0 and 1 are both passes and differ only in the status icon. Every other value,
             // including null, is shown as a failure.
-            when (resultType) {
+            when (examResult.resultType) {
                 0 -> { // "优秀"
                     ImageLoaderUtil.loadImage(
                         context,

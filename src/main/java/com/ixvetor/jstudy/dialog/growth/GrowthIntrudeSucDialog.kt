@@ -44,20 +44,15 @@ class GrowthIntrudeSucDialog(context: Context) : BaseDialog(context, R.style.dia
         setWidthAndHeight(false)
         setCancelable(false)
 
-        val bgIv = findViewById<ImageView>(R.id.iv_intr_suc_bg)
-        ImageLoaderUtil.loadImage(context, R.drawable.icon_intr_suc_bg, bgIv)
+        ImageLoaderUtil.loadImage(context, R.drawable.icon_intr_suc_bg, findViewById<ImageView>(R.id.iv_intr_suc_bg))
 
-        val lightIv = findViewById<ImageView>(R.id.iv_intr_suc_light)
-        ImageLoaderUtil.loadImage(context, R.drawable.men_master_light, lightIv)
+        ImageLoaderUtil.loadImage(context, R.drawable.men_master_light, findViewById<ImageView>(R.id.iv_intr_suc_light))
 
-        val flowerIv = findViewById<ImageView>(R.id.iv_intr_flower)
-        ImageLoaderUtil.loadImage(context, R.drawable.icon_intr_suc_flower, flowerIv)
+        ImageLoaderUtil.loadImage(context, R.drawable.icon_intr_suc_flower, findViewById<ImageView>(R.id.iv_intr_flower))
 
-        val textIv = findViewById<ImageView>(R.id.iv_intr_text)
-        ImageLoaderUtil.loadImage(context, R.drawable.icon_intr_suc_text, textIv)
+        ImageLoaderUtil.loadImage(context, R.drawable.icon_intr_suc_text, findViewById<ImageView>(R.id.iv_intr_text))
 
-        val beeIv = findViewById<ImageView>(R.id.iv_intr_suc_bee)
-        ImageLoaderUtil.loadImage(context, R.drawable.icon_intr_suc_bee, beeIv)
+        ImageLoaderUtil.loadImage(context, R.drawable.icon_intr_suc_bee, findViewById<ImageView>(R.id.iv_intr_suc_bee))
 
         val detailBtn = findViewById<GrantBtnView>(R.id.gbv_intr_suc_detail)
         detailBtn.setOnClickListener {

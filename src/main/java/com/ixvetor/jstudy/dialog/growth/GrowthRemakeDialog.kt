@@ -34,10 +34,8 @@ class GrowthRemakeDialog(context: Context) : BaseDialog(context, R.style.dialog)
         // spans.
         sinceStr.setSpan(colorSpan,2,8,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-        val since = StyleSpan(Typeface.BOLD)
-        sinceStr.setSpan(since,2,8,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        val since2 = StyleSpan(Typeface.BOLD)
-        sinceStr.setSpan(since2,9,25,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        sinceStr.setSpan(StyleSpan(Typeface.BOLD),2,8,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        sinceStr.setSpan(StyleSpan(Typeface.BOLD),9,25,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         findViewById<TextView>(R.id.tv_growth_remake).text = sinceStr
 

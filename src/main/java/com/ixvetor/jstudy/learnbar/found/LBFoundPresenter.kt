@@ -25,8 +25,7 @@ class LBFoundPresenter : BasePresenter<LBFoundContract.View>(), LBFoundContract.
                         // error.
                         view?.refreshComplete()
                         // Any missing level yields null, which is passed to the view unchanged.
-                        val list = data?.results?.list
-                        view?.initStudyBar(list)
+                        view?.initStudyBar(data?.results?.list)
 
                     }
 

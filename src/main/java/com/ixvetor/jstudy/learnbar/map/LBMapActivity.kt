@@ -38,9 +38,7 @@ class LBMapActivity : MvpActvity<LBMapPresenter>(), LBMapContract.View, ScaleGes
                 val disX = event.rawX - mStartX
                 val disY = event.rawY - mStartY
                 var leftMargin = (v?.left ?: 0) + disX.toInt()
-                val rightMargin = (v?.right ?: 0) + disX.toInt()
                 var topMargin = (v?.top ?: 0) + disY.toInt()
-                val bottomMargin = (v?.bottom ?: 0) + disY.toInt()
 
                 val width = v?.width ?: 0
                 val height = v?.height ?: 0

@@ -64,8 +64,7 @@ class LBLecturerMarkActivity : MvpActvity<LBLecturerMarkPresenter>(), LBLecturer
 
         val eidtSuggest: EditText = findViewById(R.id.edt_lb_suggest)
         // Strips emoji and caps the suggestion at 1000 characters before it reaches the request.
-        val filters: Array<InputFilter> = arrayOf(EmojiFilter(), InputFilter.LengthFilter(1000))
-        eidtSuggest.filters = filters
+        eidtSuggest.filters = arrayOf(EmojiFilter(), InputFilter.LengthFilter(1000))
 
         mOffinId = intent.getStringExtra("offinId")
         mOfflineCourse = intent.getParcelableExtra("courseInfo")

@@ -23,8 +23,7 @@ class LBOnlineCourseAdapter(val context: Context) : CommonStateAdapter<Course, L
 .ViewHolder>(context) {
 
     override fun createHolder(parent: ViewGroup?, viewType: Int): ViewHolder {
-        val itemView = layoutInflater.inflate(R.layout.item_rv_lb_online_course, parent, false)
-        return ViewHolder(itemView)
+        return ViewHolder(layoutInflater.inflate(R.layout.item_rv_lb_online_course, parent, false))
     }
 
     override fun bindHolder(holder: ViewHolder, position: Int, data: Course) {

@@ -36,8 +36,7 @@ class LBLecturerListAdapter(
     private val mGreenSpan: ForegroundColorSpan = ForegroundColorSpan(Color.parseColor("#30B871"))
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view: View = mInflater.inflate(R.layout.item_rv_lb_lec_list, parent, false)
-        return ViewHolder(view)
+        return ViewHolder(mInflater.inflate(R.layout.item_rv_lb_lec_list, parent, false))
     }
 
     override fun bindHolder(holder: ViewHolder, position: Int, data: LBLecturer) {
