@@ -177,13 +177,13 @@ class SharePunchDialog : DialogFragment(), View.OnClickListener {
         // 此处换一种方式实现show的效果
         try {
             val dialogClass = Class.forName("androidx.fragment.app.DialogFragment")
-            val dismissed = this
+            val dialogFragment = this
             val mDismissed = dialogClass.getDeclaredField("mDismissed")
             mDismissed.isAccessible = true
-            mDismissed.set(dismissed, false)
+            mDismissed.set(dialogFragment, false)
             val mShownByMe = dialogClass.getDeclaredField("mShownByMe")
             mShownByMe.isAccessible = true
-            mShownByMe.set(dismissed, false)
+            mShownByMe.set(dialogFragment, false)
         } catch (e: Exception) {
             e.printStackTrace()
         }
