@@ -81,8 +81,8 @@ class LBSignMarkDialog(context: Context) : BaseDialog(context, R.style.dialog) {
                 val eTime = mTargetformat.format(endDate)
                 signTime = if (isSameDay){
                     // The last five characters of the target format are HH:mm.
-                    val etime = if (eTime.length >= 5) eTime.substring(eTime.length - 5) else ""
-                    "$sTime-$etime"
+                    val endStr = if (eTime.length >= 5) eTime.substring(eTime.length - 5) else ""
+                    "$sTime-$endStr"
                 }else{
                     "$sTime-\n$eTime"
                 }

@@ -130,13 +130,13 @@ class LBOfflineCourseAdapter(val context: Context) : CommonStateAdapter<LBOfflin
                 mCalendar2.time = t2
                 // The same-day check compares only DAY_OF_YEAR of the two times.
                 var isInSameDay = mCalendar1[Calendar.DAY_OF_YEAR] == mCalendar2[Calendar.DAY_OF_YEAR]
-                val time1T1 = mTargetformat.format(t1)
-                val time1T2 = mTargetformat.format(t2)
+                val beginTimeStr = mTargetformat.format(t1)
+                val endTimeStr = mTargetformat.format(t2)
                 // On the same day only the end time's "HH:mm" is appended
-                val time2T2 = if (time1T2.length >= 5) time1T2.substring(time1T2.length - 5) else ""
+                val endStr = if (endTimeStr.length >= 5) endTimeStr.substring(endTimeStr.length - 5) else ""
                 // A same-day range shows the full start plus the end's HH:mm; otherwise both full
                 // times are shown, split across two lines.
-                holder.timeView?.text = if (isInSameDay) "$time1T1-$time2T2" else "$time1T1-\n$time1T2"
+                holder.timeView?.text = if (isInSameDay) "$beginTimeStr-$endStr" else "$beginTimeStr-\n$endTimeStr"
             } catch (e: Exception) {
                 // A time that fails to parse clears the text instead of showing a partial range.
                 holder.timeView?.text = null

@@ -53,16 +53,16 @@ class LBSignUploadHeaderView @JvmOverloads constructor(context: Context, attrs :
             mCalendar2.time = endTime0
             // The year and day-of-year fields are compared.
             val sameDay = mCalendar1[Calendar.YEAR] == mCalendar2[Calendar.YEAR] && mCalendar1[Calendar.DAY_OF_YEAR] == mCalendar2[Calendar.DAY_OF_YEAR]
-            val str1 = mTargetformat.format(beginTime0)
-            val str2 = mTargetformat.format(endTime0)
+            val beginTimeStr = mTargetformat.format(beginTime0)
+            val endTimeStr = mTargetformat.format(endTime0)
             // On different days the text is the full begin, "-", a line break, then the full end.
             // On the same day only the end's "HH:mm" is kept, for example "…日 09:00-17:30".
             if (!sameDay) {
-                str1 + "-\n" + str2
+                beginTimeStr + "-\n" + endTimeStr
             } else {
                 // same day: only the end time's "HH:mm" part is shown
-                val str3 = if (str2.length >= 5) str2.substring(str2.length - 5) else ""
-                "$str1-$str3"
+                val endStr = if (endTimeStr.length >= 5) endTimeStr.substring(endTimeStr.length - 5) else ""
+                "$beginTimeStr-$endStr"
             }
         } catch (e: Exception){
             null
