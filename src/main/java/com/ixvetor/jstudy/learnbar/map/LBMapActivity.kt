@@ -142,14 +142,14 @@ class LBMapActivity : MvpActvity<LBMapPresenter>(), LBMapContract.View, ScaleGes
         // horizontally on the display, e.g. display 1080, width 800 gives leftMargin 140. It
         // centres vertically only when fl_map has been laid out (height > 0).
         val dis = map_lb_map.initMapParams(Consumer {
-            val matrix = map_lb_map.getMaxMapWidth()
-            if (matrix != null) {
+            val mapRect = map_lb_map.getMaxMapWidth()
+            if (mapRect != null) {
                 val params = map_lb_map.layoutParams as FrameLayout.LayoutParams
-                params.width = matrix.width().toInt()
-                params.height = matrix.height().toInt()
-                params.leftMargin = (DisplayUtil.getDisplayWidth(this) - matrix.width().toInt()) / 2
+                params.width = mapRect.width().toInt()
+                params.height = mapRect.height().toInt()
+                params.leftMargin = (DisplayUtil.getDisplayWidth(this) - mapRect.width().toInt()) / 2
                 if (fl_map.height > 0) {
-                    params.topMargin = (fl_map.height - matrix.height().toInt()) / 2
+                    params.topMargin = (fl_map.height - mapRect.height().toInt()) / 2
                 }
                 map_lb_map.layoutParams = params
                 // Start zoomed at 2, and keep preScale equal so the first pinch continues from 2.
