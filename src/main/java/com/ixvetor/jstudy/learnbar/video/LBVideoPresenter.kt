@@ -113,9 +113,9 @@ class LBVideoPresenter : BasePresenter<LBVideoContract.View>(), LBVideoContract.
     override fun reportTime(lessonId: String?, watchLength: Long, lecturerId: String?) {
         if (lessonId == null) return
         // Truncates milliseconds to seconds, e.g. 125999 becomes 125.
-        val mLff = watchLength / 1000
+        val watchSeconds = watchLength / 1000
         val mSent = mStayTime
-        addSubscrib(mLessonModle.lessonWatchHeart(lessonId, mStayTime.toString(), mLff.toString(),
+        addSubscrib(mLessonModle.lessonWatchHeart(lessonId, mStayTime.toString(), watchSeconds.toString(),
                 "2",lecturerId, object : SubscribCallback<Any>() {
             override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
                 // The reported seconds are cleared only on success. After a failure they keep
