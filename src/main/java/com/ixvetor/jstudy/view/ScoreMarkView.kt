@@ -64,11 +64,11 @@ class ScoreMarkView @JvmOverloads constructor(context: Context,attrs: AttributeS
             view.setOnClickListener {
                 mCallback?.scoreCallback(key)
 
-                val count01 = scoreMap.size()
-                for(item01 in 0 until count01) {
+                val starCount = scoreMap.size()
+                for(starIndex in 0 until starCount) {
 
-                    val key01 = scoreMap.keyAt(item01)
-                    val view01 = scoreMap.valueAt(item01)
+                    val starKey = scoreMap.keyAt(starIndex)
+                    val starView = scoreMap.valueAt(starIndex)
 
 
 
@@ -78,10 +78,10 @@ class ScoreMarkView @JvmOverloads constructor(context: Context,attrs: AttributeS
                     // default.
                     when(key) {
                         1 -> {
-                            if (key01 == 1) {
-                                ImageLoaderUtil.loadImage(context, R.drawable.men_star_gray, view01)
+                            if (starKey == 1) {
+                                ImageLoaderUtil.loadImage(context, R.drawable.men_star_gray, starView)
                             } else {
-                                ImageLoaderUtil.loadImage(context, R.drawable.men_star_def, view01)
+                                ImageLoaderUtil.loadImage(context, R.drawable.men_star_def, starView)
                             }
 
                             tv_score_how.text = "极差"
@@ -89,10 +89,10 @@ class ScoreMarkView @JvmOverloads constructor(context: Context,attrs: AttributeS
                         }
 
                         2 -> {
-                            if (key01 <= 2) {
-                                ImageLoaderUtil.loadImage(context, R.drawable.men_star_gray, view01)
+                            if (starKey <= 2) {
+                                ImageLoaderUtil.loadImage(context, R.drawable.men_star_gray, starView)
                             } else {
-                                ImageLoaderUtil.loadImage(context, R.drawable.men_star_def, view01)
+                                ImageLoaderUtil.loadImage(context, R.drawable.men_star_def, starView)
                             }
 
                             tv_score_how.text = "待改进"
@@ -101,10 +101,10 @@ class ScoreMarkView @JvmOverloads constructor(context: Context,attrs: AttributeS
                         }
 
                         3 -> {
-                            if (key01 <= 3) {
-                                ImageLoaderUtil.loadImage(context, R.drawable.men_star_yellow, view01)
+                            if (starKey <= 3) {
+                                ImageLoaderUtil.loadImage(context, R.drawable.men_star_yellow, starView)
                             } else {
-                                ImageLoaderUtil.loadImage(context, R.drawable.men_star_def, view01)
+                                ImageLoaderUtil.loadImage(context, R.drawable.men_star_def, starView)
                             }
 
                             tv_score_how.text = "一般般"
@@ -113,10 +113,10 @@ class ScoreMarkView @JvmOverloads constructor(context: Context,attrs: AttributeS
                         }
 
                         4 -> {
-                            if (key01 <= 4) {
-                                ImageLoaderUtil.loadImage(context, R.drawable.men_star_yellow, view01)
+                            if (starKey <= 4) {
+                                ImageLoaderUtil.loadImage(context, R.drawable.men_star_yellow, starView)
                             }else {
-                                ImageLoaderUtil.loadImage(context, R.drawable.men_star_def, view01)
+                                ImageLoaderUtil.loadImage(context, R.drawable.men_star_def, starView)
                             }
 
                             tv_score_how.text = "极好"
@@ -124,7 +124,7 @@ class ScoreMarkView @JvmOverloads constructor(context: Context,attrs: AttributeS
                         }
                         // A score of 5 lights every star, so no key comparison is needed.
                         5 -> {
-                            ImageLoaderUtil.loadImage(context, R.drawable.men_star_green, view01)
+                            ImageLoaderUtil.loadImage(context, R.drawable.men_star_green, starView)
 
                             tv_score_how.text = "完美"
                             tv_score_how.setTextColor(Color.parseColor("#30B871"))
