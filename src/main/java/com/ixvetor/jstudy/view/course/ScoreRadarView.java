@@ -63,24 +63,24 @@ public class ScoreRadarView extends View {
         // For example, h 300, text height 20 and padding 16 give margin 114.
         float margin = (h - mTextHeight * 2 - padding * 2) / 2;
         // Each of the five bands is a fifth of the radius, 22.8 in that example.
-        float w2 = margin / 5;
+        float bandWidth = margin / 5;
 
         // 画5个圆同心圆
         mPaint.setStyle(Paint.Style.STROKE);
-        mPaint.setStrokeWidth(w2);
+        mPaint.setStrokeWidth(bandWidth);
         mPaint.setColor(Color.parseColor("#33DCDCDC"));
         // The stroke is centred on the radius. Taking off half the width keeps each band inside
         // its own slot.
-        canvas.drawCircle(w / 2f, h / 2f, margin - w2 / 2, mPaint);
+        canvas.drawCircle(w / 2f, h / 2f, margin - bandWidth / 2, mPaint);
         mPaint.setColor(Color.parseColor("#66DCDCDC"));
-        canvas.drawCircle(w / 2f, h / 2f, margin - w2 - w2 / 2, mPaint);
+        canvas.drawCircle(w / 2f, h / 2f, margin - bandWidth - bandWidth / 2, mPaint);
         mPaint.setColor(Color.parseColor("#99DCDCDC"));
-        canvas.drawCircle(w / 2f, h / 2f, margin - w2 * 2 - w2 / 2, mPaint);
+        canvas.drawCircle(w / 2f, h / 2f, margin - bandWidth * 2 - bandWidth / 2, mPaint);
         mPaint.setColor(Color.parseColor("#CCDCDCDC"));
-        canvas.drawCircle(w / 2f, h / 2f, margin - w2 * 3 - w2 / 2, mPaint);
+        canvas.drawCircle(w / 2f, h / 2f, margin - bandWidth * 3 - bandWidth / 2, mPaint);
         mPaint.setColor(Color.parseColor("#DCDCDC"));
-        // A stroke of width w2 at radius w2/2 fills a solid disc of radius w2.
-        canvas.drawCircle(w / 2f, h / 2f, w2 / 2, mPaint);
+        // A stroke of width bandWidth at radius bandWidth/2 fills a solid disc of radius bandWidth.
+        canvas.drawCircle(w / 2f, h / 2f, bandWidth / 2, mPaint);
         if (mScoreFlags == null || mScoreFlags.isEmpty()) {
             return;
         }
