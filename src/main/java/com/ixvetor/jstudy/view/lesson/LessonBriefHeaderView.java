@@ -74,7 +74,7 @@ public class LessonBriefHeaderView extends LinearLayout implements View.OnClickL
     /** 换一批 */
     private TextView mTvChangeNew;
     private LessonBriefHeaderCallback mCallback;
-    private Lecturer mCourseDetails;
+    private Lecturer mLecturer;
     private LessonInfo mLessonInfo;
     private TextView mExamView;
     private BlurView mExamBgView;
@@ -162,8 +162,8 @@ public class LessonBriefHeaderView extends LinearLayout implements View.OnClickL
         // Focus needs both lecturer data from initLectureInfo and a callback, so it is ignored
         // until both are set.
         if(v.getId() == R.id.rgv_focus){
-            if (mCourseDetails != null && mCallback != null) {
-                mCallback.focus(mCourseDetails);
+            if (mLecturer != null && mCallback != null) {
+                mCallback.focus(mLecturer);
             }
         } else if (v.getId() == R.id.tv_lesson_course_all){
             if (mCallback != null) {
@@ -213,10 +213,10 @@ public class LessonBriefHeaderView extends LinearLayout implements View.OnClickL
                 mCallback.showBrief();
             }
         } else if (v.getId() == R.id.cl_lecture_parent){
-            if (mCourseDetails != null) {
+            if (mLecturer != null) {
                 // Opens the lecturer page with the id of the last lecturer passed to
                 // initLectureInfo.
-                TeacherDetailActivity.Companion.start(getContext(), mCourseDetails.getId());
+                TeacherDetailActivity.Companion.start(getContext(), mLecturer.getId());
             }
         }
     }
@@ -288,24 +288,24 @@ public class LessonBriefHeaderView extends LinearLayout implements View.OnClickL
     /**
      * A null lecturer or an empty lecturer name hides the whole lecturer card.
      */
-    public void initLectureInfo(Lecturer course) {
-        mCourseDetails = course;
-        if (course == null) {
+    public void initLectureInfo(Lecturer lecturer) {
+        mLecturer = lecturer;
+        if (lecturer == null) {
             mLectureParent.setVisibility(GONE);
             return;
         }
-        if (TextUtils.isEmpty(course.getLecturerName())) {
+        if (TextUtils.isEmpty(lecturer.getLecturerName())) {
             mLectureParent.setVisibility(GONE);
             return;
         }
         mLectureParent.setVisibility(VISIBLE);
-        ImageLoaderUtil.loadLittleAvatar(getContext(), course.getLecturerHead(), mLectureAvatar);
-        mLectureName.setText(course.getLecturerName());
-        mLectureDesc.setText(course.getNote());
-        // These two read mCourseDetails, so they must run after it is assigned above.
+        ImageLoaderUtil.loadLittleAvatar(getContext(), lecturer.getLecturerHead(), mLectureAvatar);
+        mLectureName.setText(lecturer.getLecturerName());
+        mLectureDesc.setText(lecturer.getNote());
+        // These two read mLecturer, so they must run after it is assigned above.
         setSubscribeCount();
         initFollowStatus();
-        mLessonCount.setText(NumberUtil.formatNumber(course.getCountItem()) + "条内容");
+        mLessonCount.setText(NumberUtil.formatNumber(lecturer.getCountItem()) + "条内容");
     }
 
     public void initCourseChoose(List<LessonInfo> mainCourseList, String currentPlayLessonId) {
@@ -339,10 +339,10 @@ public class LessonBriefHeaderView extends LinearLayout implements View.OnClickL
      * shows "0人订阅". A non-numeric count leaves the previous text in place.
      */
     public void setSubscribeCount() {
-        if(mCourseDetails == null){
+        if(mLecturer == null){
             return;
         }
-        String followCount = mCourseDetails.getFollowCount();
+        String followCount = mLecturer.getFollowCount();
         if(followCount == null){
             mSubscribeCount.setText("0人订阅");
         } else {
@@ -360,18 +360,18 @@ public class LessonBriefHeaderView extends LinearLayout implements View.OnClickL
      * branch and shows the "关注" button.
      */
     public void initFollowStatus() {
-        if(mCourseDetails == null){
+        if(mLecturer == null){
             return;
         }
         // -1 不显示，0 已关注，其他为未关注
-        if("-1".equals(mCourseDetails.getStatus())){
+        if("-1".equals(mLecturer.getStatus())){
             if(mFocusStatus.getVisibility() == VISIBLE){
                 mFocusStatus.setVisibility(GONE);
             }
             if(mLecturerLine.getVisibility() == VISIBLE){
                 mLecturerLine.setVisibility(GONE);
             }
-        } else if("0".equals(mCourseDetails.getStatus())){
+        } else if("0".equals(mLecturer.getStatus())){
             // Clears the add icon that the unfollowed state may have set earlier.
             mFocusStatus.setCompoundDrawables(null,null,null,null);
             mFocusStatus.setTextColor(Color.WHITE);
@@ -425,7 +425,7 @@ public class LessonBriefHeaderView extends LinearLayout implements View.OnClickL
     }
 
     public interface LessonBriefHeaderCallback {
-        void focus(Lecturer course);
+        void focus(Lecturer lecturer);
 
         void showBrief();
 
