@@ -455,20 +455,20 @@ class LBLessonDetailActivity : MvpActvity<LBLessonDetailPresenter>(), LBLessonDe
         }
         val userId = AppSetting.getInst().userId
         // The link has the form "<download url>?courseId=C&unitId=U&userId=V".
-        var sb = "$mAppDownloadUrl?courseId=${mLessonInfo?.courseId}"
-        sb = "$sb&unitId=${AppSetting.getInst().unitId}"
-        sb = "$sb&userId=$userId"
+        var shareUrl = "$mAppDownloadUrl?courseId=${mLessonInfo?.courseId}"
+        shareUrl = "$shareUrl&unitId=${AppSetting.getInst().unitId}"
+        shareUrl = "$shareUrl&userId=$userId"
         mShareDialog?.setShareListener(object : ShareCourseDialog.ShareCallback {
             override fun shareType(type: Int) {
                 if (type == SendMessageToWX.Req.WXSceneSession) {
                     mShareDialog?.setWxShareTitle(mLessonInfo?.title.orEmpty() + " | 知行书院推荐")
                     mShareDialog?.setWxShareDesc("@" + mLessonInfo?.userName.orEmpty() + "在知行书院发布了一门超赞的课程，快点来看!")
-                    mShareDialog?.setWxShareUrl(sb)
+                    mShareDialog?.setWxShareUrl(shareUrl)
                 }
                 if (type == SendMessageToWX.Req.WXSceneTimeline) {
                     mShareDialog?.setWxShareTitle(mLessonInfo?.title.orEmpty() + " | 知行书院推荐")
                     mShareDialog?.setWxShareDesc("@" + mLessonInfo?.userName.orEmpty() + "在知行书院发布了一门超赞的课程，快点来看!")
-                    mShareDialog?.setWxShareUrl(sb)
+                    mShareDialog?.setWxShareUrl(shareUrl)
                 }
                 // Types 0 and 1 set the WeChat title, description and link, and every type then
                 // fetches the cover thumbnail.
