@@ -27,17 +27,17 @@ class GrowthRemakeDialog(context: Context) : BaseDialog(context, R.style.dialog)
         setWidthAndHeight(false)
 
         val str = "确认【重新闯关】后通关记录\n存档保留，通关进度清零，\n重新通关可记录全新的学习成绩"
-        val sinceStr = SpannableString(str)
+        val remakeText = SpannableString(str)
         val colorSpan = ForegroundColorSpan(Color.parseColor("#30B871"))
         // The offsets are tied to the text above. Range 2–8 covers 【重新闯关】, and range 9–25 covers
         // 通关记录, the line break, and 存档保留，通关进度清零. Editing the string means updating all three
         // spans.
-        sinceStr.setSpan(colorSpan,2,8,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        remakeText.setSpan(colorSpan,2,8,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-        sinceStr.setSpan(StyleSpan(Typeface.BOLD),2,8,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        sinceStr.setSpan(StyleSpan(Typeface.BOLD),9,25,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        remakeText.setSpan(StyleSpan(Typeface.BOLD),2,8,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        remakeText.setSpan(StyleSpan(Typeface.BOLD),9,25,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-        findViewById<TextView>(R.id.tv_growth_remake).text = sinceStr
+        findViewById<TextView>(R.id.tv_growth_remake).text = remakeText
 
         findViewById<GrantBtnView>(R.id.gbv_remake_cancel).setOnClickListener {
             dismiss()
