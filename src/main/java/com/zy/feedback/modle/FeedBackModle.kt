@@ -2,6 +2,7 @@ package com.zy.feedback.modle
 
 import com.ixvetor.core.http.BaseResponse
 import com.ixvetor.core.http.ListResponse
+import com.ixvetor.core.http.RefreshManager
 import com.ixvetor.core.http.RetrofitManager
 import com.ixvetor.core.http.SubscribCallback
 import com.ixvetor.core.util.RxUtil
@@ -58,7 +59,7 @@ class FeedBackModle {
         params.put("startNum", startNum.toString())
         // Page size is fixed at 15. startNum goes out as given, e.g. startNum 30 is sent as "30"
         // with querySize "15".
-        params.put("querySize", 15.toString())
+        params.put("querySize", RefreshManager.PAGE_SIZE.toString())
         return RetrofitManager.instance.creatApi(FeedBackApi::class.java)
                 .getFeeHisData(params)
                 .compose(RxUtil.transformer<BaseResponse<ListResponse<FeedBackHis>>>())
@@ -77,7 +78,7 @@ class FeedBackModle {
             params.put("isRead", isRead)
         }
         params.put("startNum", startNum.toString())
-        params.put("querySize", 15.toString())
+        params.put("querySize", RefreshManager.PAGE_SIZE.toString())
         return RetrofitManager.instance.creatApi(FeedBackApi::class.java)
                 .getFeeDetail(params)
                 .compose(RxUtil.transformer<BaseResponse<ListResponse<FeedBackHis>>>())

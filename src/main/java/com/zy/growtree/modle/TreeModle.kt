@@ -3,6 +3,7 @@ package com.zy.growtree.modle
 import android.text.TextUtils
 
 import com.ixvetor.core.http.ListResponse
+import com.ixvetor.core.http.RefreshManager
 import com.ixvetor.core.http.RetrofitManager
 import com.ixvetor.core.http.SubscribCallback
 import com.ixvetor.core.info.AppSetting
@@ -46,7 +47,7 @@ class TreeModle {
         // The page size is fixed at 15. If startNum is an item offset, the first page starts at 0,
         // the second at 15 and the third at 30. Any caller that steps startNum by the page size
         // must use this same value.
-        params["querySize"] = "15" //个数限制
+        params["querySize"] = RefreshManager.PAGE_SIZE.toString() //个数限制
         return RetrofitManager.instance.creatApi(TreeApi::class.java)
                 .getFriendsList(params)
                 .compose(RxUtil.transformer())
@@ -71,7 +72,7 @@ class TreeModle {
         params["startNum"] = startNum.toString() //偏移量
         // This must match the page size used by the other paged calls if the same caller pages
         // through several lists.
-        params["querySize"] = "15" //个数限制
+        params["querySize"] = RefreshManager.PAGE_SIZE.toString() //个数限制
         return RetrofitManager.instance.creatApi(TreeApi::class.java)
                 .getFriendDynamic(params)
                 .compose(RxUtil.transformer())
@@ -184,7 +185,7 @@ class TreeModle {
         params["startNum"] = startNum.toString() //偏移量
         // This log uses the same 15-item page as the friend lists. A shorter page means no more
         // entries at this offset only if the server fills every page.
-        params["querySize"] = "15" //个数限制
+        params["querySize"] = RefreshManager.PAGE_SIZE.toString() //个数限制
         return RetrofitManager.instance.creatApi(TreeApi::class.java)
                 .getTreeObtainRecord(params)
                 .compose(RxUtil.transformer())
@@ -232,7 +233,7 @@ class TreeModle {
         val params: MutableMap<String, String> = LinkedHashMap()
         params["startNum"] = startNum.toString() //偏移量
         // Recommendations page with the same offset and 15-item limit as the friends list.
-        params["querySize"] = "15" //个数限制
+        params["querySize"] = RefreshManager.PAGE_SIZE.toString() //个数限制
         return RetrofitManager.instance.creatApi(TreeApi::class.java)
                 .getTreeRecomFriend(params)
                 .compose(RxUtil.transformer())
@@ -248,7 +249,7 @@ class TreeModle {
         // optional keys in getMyDynamic.
         params["condition"] = condition
         params["startNum"] = startNum.toString() //偏移量
-        params["querySize"] = "15" //个数限制
+        params["querySize"] = RefreshManager.PAGE_SIZE.toString() //个数限制
         return RetrofitManager.instance.creatApi(TreeApi::class.java)
                 .getUserInfoByEmpNum(params)
                 .compose(RxUtil.transformer())

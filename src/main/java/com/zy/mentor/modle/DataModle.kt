@@ -3,6 +3,7 @@ package com.zy.mentor.modle
 import android.text.TextUtils
 
 import com.ixvetor.core.http.BaseResponse
+import com.ixvetor.core.http.RefreshManager
 import com.ixvetor.core.http.RetrofitManager
 import com.ixvetor.core.http.SubscribCallback
 import com.ixvetor.core.util.RxUtil
@@ -53,7 +54,7 @@ class DataModle {
         params["type"] = type.toString()
         params["startNum"] = startNum.toString()
         // Page size is fixed at 15, so callers advance startNum themselves.
-        params["querySize"] = 15.toString()
+        params["querySize"] = RefreshManager.PAGE_SIZE.toString()
         // Null or empty filters are left out rather than sent as empty strings.
         if (!TextUtils.isEmpty(timeBatch)) {
             params["timeBatch"] = timeBatch!!

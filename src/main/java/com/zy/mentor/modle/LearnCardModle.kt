@@ -1,6 +1,7 @@
 package com.zy.mentor.modle
 
 import com.ixvetor.core.http.ListResponse
+import com.ixvetor.core.http.RefreshManager
 import com.ixvetor.core.http.RetrofitManager
 import com.ixvetor.core.http.SubscribCallback
 import com.ixvetor.core.util.RxUtil
@@ -56,7 +57,7 @@ class LearnCardModle {
         params["startNum"] = startNum.toString()
         // The page size is fixed at 15, so each later page starts 15 further on: startNum 0, 15,
         // 30 and so on.
-        params["querySize"] = 15.toString()
+        params["querySize"] = RefreshManager.PAGE_SIZE.toString()
         val subscriber = RetrofitManager.instance.creatApi(LearnCardApi::class.java)
                 .getLearnCardHisList(params)
                 .compose(RxUtil.transformer())
@@ -90,7 +91,7 @@ class LearnCardModle {
         params["startNum"] = startNum.toString()
         // This uses the same fixed page size of 15 as the history list. For a different page size,
         // call getMentorBarDetail.
-        params["querySize"] = 15.toString()
+        params["querySize"] = RefreshManager.PAGE_SIZE.toString()
 
         val subscriber = RetrofitManager.instance.creatApi(LearnCardApi::class.java)
                 .getMentorBarData(params)

@@ -2,6 +2,7 @@ package com.zy.mentor.modle
 
 import android.text.TextUtils
 import com.ixvetor.core.http.ListResponse
+import com.ixvetor.core.http.RefreshManager
 import com.ixvetor.core.http.RetrofitManager
 import com.ixvetor.core.http.SubscribCallback
 import com.ixvetor.core.util.RxUtil
@@ -158,9 +159,8 @@ class MasterModle {
         // startNum is sent as given and is not range-checked here. The page size is always 15, so
         // startNum 2 sends startNum=2 and querySize=15.
         map.put("startNum", startNum.toString())
-        // Every paged call in this class hard-codes querySize 15. Changing one does not change the
-        // others.
-        map.put("querySize", 15.toString())
+        // Every paged call in this class sends RefreshManager.PAGE_SIZE as querySize.
+        map.put("querySize", RefreshManager.PAGE_SIZE.toString())
         val subscriber = RetrofitManager.instance.creatApi(MasterApi::class.java).getAnswerList(map)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
@@ -196,7 +196,7 @@ class MasterModle {
     fun getMasterList(startNum: Int, searchCondition: String?, deptCode: String?, callback: SubscribCallback<ListResponse<MasterInfo>>): Disposable {
         val map = LinkedHashMap<String, String>()
         map.put("startNum", startNum.toString())
-        map.put("querySize", 15.toString())
+        map.put("querySize", RefreshManager.PAGE_SIZE.toString())
         // TextUtils.isEmpty is true for both null and "", so either value omits the key. Once it
         // returns false the value is non-null, so the !! on the next line cannot throw.
         if (!TextUtils.isEmpty(searchCondition)) {
@@ -222,7 +222,7 @@ class MasterModle {
         val map = LinkedHashMap<String, String>()
         // startNum and querySize are always sent, even when startNum is zero or negative.
         map.put("startNum", startNum.toString())
-        map.put("querySize", 15.toString())
+        map.put("querySize", RefreshManager.PAGE_SIZE.toString())
         val subscriber = RetrofitManager.instance.creatApi(MasterApi::class.java).getWorkList(map)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
@@ -312,7 +312,7 @@ class MasterModle {
         // The paging keys are always added, after any filters. With no filters, the map holds only
         // startNum and querySize.
         map.put("startNum", startNum.toString())
-        map.put("querySize", 15.toString())
+        map.put("querySize", RefreshManager.PAGE_SIZE.toString())
         val subscriber = RetrofitManager.instance.creatApi(MasterApi::class.java).getWorkInfo(map)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
@@ -383,7 +383,7 @@ class MasterModle {
         val map = LinkedHashMap<String, String>()
         map.put("weeklyId", weeklyId)
         map.put("startNum", startNum.toString())
-        map.put("querySize", 15.toString())
+        map.put("querySize", RefreshManager.PAGE_SIZE.toString())
         val subscriber = RetrofitManager.instance.creatApi(MasterApi::class.java).getWeekDetail(map)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
@@ -437,7 +437,7 @@ class MasterModle {
         map.put("masterId", masterId)
         map.put("discipleId", discipleId)
         map.put("startNum", startNum.toString())
-        map.put("querySize", 15.toString())
+        map.put("querySize", RefreshManager.PAGE_SIZE.toString())
         val subscriber = RetrofitManager.instance.creatApi(MasterApi::class.java).queryWorkComment(map)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)

@@ -3,6 +3,7 @@ package com.zy.mentor.modle
 import android.text.TextUtils
 
 import com.ixvetor.core.http.ListResponse
+import com.ixvetor.core.http.RefreshManager
 import com.ixvetor.core.http.RetrofitManager
 import com.ixvetor.core.http.SubscribCallback
 import com.ixvetor.core.util.RxUtil
@@ -170,7 +171,7 @@ class PrenticeModle {
         val params = LinkedHashMap<String, String>()
         params["startNum"] = startNum.toString()
         // The page size is fixed at 15, so advance startNum by 15 for each page: 0, 15, 30.
-        params["querySize"] = 15.toString()
+        params["querySize"] = RefreshManager.PAGE_SIZE.toString()
         val subscriber = RetrofitManager.instance.creatApi(PrenticeApi::class.java)
                 .getMyMasterList(params)
                 .compose(RxUtil.transformer())

@@ -1,6 +1,7 @@
 package com.zy.ontt.modle
 
 import com.ixvetor.core.http.ListResponse
+import com.ixvetor.core.http.RefreshManager
 import com.ixvetor.core.http.RetrofitManager
 import com.ixvetor.core.http.SubscribCallback
 import com.ixvetor.core.util.RxUtil
@@ -33,7 +34,7 @@ class OnttCampModle {
         // below.
         map["startNum"] = startNum.toString()
         // page size of the rank list
-        map["querySize"] = 15.toString()
+        map["querySize"] = RefreshManager.PAGE_SIZE.toString()
         return RetrofitManager.instance.creatApi(OnttCampApi::class.java)
                 .getCampRank(map)
                 .compose(RxUtil.transformer())
