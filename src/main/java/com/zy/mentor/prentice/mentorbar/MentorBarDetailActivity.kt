@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvetor.core.base.mvp.MvpActvity
+import com.ixvetor.core.http.RefreshManager
 import com.ixvetor.core.ptr.PtrDefaultHandlerWithLoadMore
 import com.ixvetor.core.ptr.PtrFrameLayout
 import com.ixvetor.core.util.ToastUtil
@@ -37,13 +38,13 @@ class MentorBarDetailActivity : MvpActvity<MentorBarDetailPresenter>(),
 
     private val handler = object : PtrDefaultHandlerWithLoadMore() {
         override fun onRefreshBegin(frame: PtrFrameLayout?) {
-            var showCount = 15
+            var showCount = RefreshManager.PAGE_SIZE
 
             // A refresh steps back up to 15 items. From 20 it loads 15 items starting at 5. From 6
             // it loads 6 items starting at 0, ending just before the old start. From 0 there is
             // nothing earlier, so only the indicator is stopped.
-            if (mHeadNum >= 15) {
-                mHeadNum -= 15
+            if (mHeadNum >= RefreshManager.PAGE_SIZE) {
+                mHeadNum -= RefreshManager.PAGE_SIZE
             } else if (mHeadNum > 0) {
                 showCount = mHeadNum
                 mHeadNum = 0
@@ -62,10 +63,10 @@ class MentorBarDetailActivity : MvpActvity<MentorBarDetailPresenter>(),
             if (mLoadMoreFailed) {
                 mLoadMoreFailed = false
             } else {
-                mStartNum += 15
+                mStartNum += RefreshManager.PAGE_SIZE
             }
             mIsRefresh = false
-            presenter?.getMentorBarData(mStartNum, 15, false)
+            presenter?.getMentorBarData(mStartNum, RefreshManager.PAGE_SIZE, false)
         }
     }
 
@@ -88,7 +89,7 @@ class MentorBarDetailActivity : MvpActvity<MentorBarDetailPresenter>(),
         // it.
         mStartNum = startNum + 1
         mHeadNum = startNum
-        presenter?.getMentorBarData(mStartNum, 15, true)
+        presenter?.getMentorBarData(mStartNum, RefreshManager.PAGE_SIZE, true)
     }
 
     override fun initMentorBarData(data: List<MentorBar>?) {
