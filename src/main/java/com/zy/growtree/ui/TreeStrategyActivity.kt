@@ -23,12 +23,12 @@ import java.io.File
  */
 class TreeStrategyActivity : BaseMvpActivity() ,NestedScrollView.OnScrollChangeListener {
     /**
-     * Color -1 is 0xFFFFFFFF, so red, green and blue are each 255 and the title bar fades toward
+     * Color.WHITE is 0xFFFFFFFF, so red, green and blue are each 255 and the title bar fades toward
      * white.
      */
-    private val red = Color.red(-1)
-    private val green = Color.green(-1)
-    private val blue = Color.blue(-1)
+    private val red = Color.red(Color.WHITE)
+    private val green = Color.green(Color.WHITE)
+    private val blue = Color.blue(Color.WHITE)
     private var mDp_41: Int = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
