@@ -28,9 +28,9 @@ class PrenticeOpenDialog(context: Context, val isPrentice: Boolean) : BaseDialog
         lp?.height = ViewGroup.LayoutParams.WRAP_CONTENT//高度自适应
         // Reassigning attributes is what applies the width and height changes to the window.
         dialogWindow?.attributes = lp
-        // ColorDrawable(0) is fully transparent, so only the layout's own drawing is visible
+        // A transparent window background, so only the layout's own drawing is visible
         // around the content.
-        window?.setBackgroundDrawable(ColorDrawable(0))
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         setCancelable(false)
 
         if (isPrentice) {
