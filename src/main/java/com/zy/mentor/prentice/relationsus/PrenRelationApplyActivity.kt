@@ -18,6 +18,7 @@ import com.ixvetor.core.widget.CircleImageView
 import com.ixvetor.core.widget.TitleBarView
 import com.zy.mentor.R
 import com.zy.mentor.bean.Prentice
+import com.zy.mentor.master.answer.PrenticesListActivity
 import com.zy.mentor.widget.GrantBtnView
 import java.text.SimpleDateFormat
 
@@ -39,7 +40,7 @@ class PrenRelationApplyActivity : MvpActvity<PrenRelationApplyPresenter>(), Pren
         val mark = intent.getStringExtra("mark")
         // Only mark "6" switches the texts to the early-graduation wording. Other marks keep the
         // layout's own text.
-        if (mark == "6"){
+        if (mark == PrenticesListActivity.TYPE_APPLY_OUT_PRE){
             findViewById<TitleBarView>(R.id.tbv_pren_apply).setTitleName("提前出师申请")
             findViewById<TextView>(R.id.tv_reason_title).text = "提前出师申请原因"
             findViewById<TextView>(R.id.tv_apply_note).text = "TA向你发起提前出师申请，是否同意出师？"
