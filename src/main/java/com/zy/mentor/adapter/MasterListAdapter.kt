@@ -73,7 +73,7 @@ class MasterListAdapter(val context: Context) : CommonRvAdapter<MasterInfo, Mast
                 }
             })
         }
-        (holder.itemView as View).setOnClickListener (
+        holder.itemView.setOnClickListener (
                 object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         val intent = Intent(context, MasterBriefActivity::class.java)

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.Typeface
-import android.os.Parcelable
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
@@ -74,8 +73,7 @@ class MentorBarHomeAdapter(val context: Context) : CommonHeaderRvAdapter<MentorB
                     val i = Intent(context, MentorBarDetailActivity::class.java)
                     // The position captured when this row was bound, not looked up at click time.
                     i.putExtra("position", position)
-                    // The cast throws if MentorBar does not implement Parcelable.
-                    i.putExtra("data", data as Parcelable)
+                    i.putExtra("data", data)
                     context.startActivity(i)
                 }
             })

@@ -3,7 +3,6 @@ package com.zy.mentor.adapter
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
-import android.os.Parcelable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -67,8 +66,7 @@ class MsPrenticesAdapter(val context: Context, val mark: String)
                     context.startActivity(i)
                 } else {
                     val i = Intent(context, PrenRelationApplyActivity::class.java)
-                    // The cast throws if Prentice does not implement Parcelable.
-                    i.putExtra("data", data as Parcelable)
+                    i.putExtra("data", data)
                     i.putExtra("mark", mark)
                     context.startActivity(i)
                 }

@@ -73,7 +73,7 @@ class MedalDetailActivity : MvpActvity<MedalDetailPresenter>(), MedalDetailContr
             mLeveleAdapter?.setLevelListener(this)
             rv_detail_level.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
             rv_detail_level.adapter = mLeveleAdapter
-            mLeveleAdapter?.refreshData(mDetailData as List<MedalList>)
+            mLeveleAdapter?.refreshData(mDetailData)
         } else {
             rv_detail_level.visibility = View.GONE
             tv_m_num.visibility = View.GONE
