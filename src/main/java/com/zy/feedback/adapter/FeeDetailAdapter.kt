@@ -78,28 +78,22 @@ class FeeDetailAdapter(val context: Context) : RecyclerView.Adapter<FeeBaseViewH
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FeeBaseViewHolder {
         return when (viewType) {
             10001 -> {
-                val view = mInflater.inflate(R.layout.fee_item_rv_hl_txt, parent, false)
-                TxtViewHolder(view);
+                TxtViewHolder(mInflater.inflate(R.layout.fee_item_rv_hl_txt, parent, false));
             }
             10002 -> {
-                val view = mInflater.inflate(R.layout.fee_item_rv_hl_img, parent, false)
-                ImgViewHolder(view)
+                ImgViewHolder(mInflater.inflate(R.layout.fee_item_rv_hl_img, parent, false))
             }
             10003 -> {
-                val view = mInflater.inflate(R.layout.fee_item_rv_hl_feedback, parent, false)
-                FeedHolder(view)
+                FeedHolder(mInflater.inflate(R.layout.fee_item_rv_hl_feedback, parent, false))
             }
             10004 -> {
-                val view = mInflater.inflate(R.layout.fee_item_rv_hr_txt, parent, false)
-                TxtViewHolder(view);
+                TxtViewHolder(mInflater.inflate(R.layout.fee_item_rv_hr_txt, parent, false));
             }
             10005 -> {
-                val view = mInflater.inflate(R.layout.fee_item_rv_hr_img, parent, false)
-                ImgViewHolder(view)
+                ImgViewHolder(mInflater.inflate(R.layout.fee_item_rv_hr_img, parent, false))
             }
             else -> {
-                val view = mInflater.inflate(R.layout.fee_item_rv_hr_txt, parent, false)
-                TxtViewHolder(view);
+                TxtViewHolder(mInflater.inflate(R.layout.fee_item_rv_hr_txt, parent, false));
             }
         }
     }
@@ -132,8 +126,7 @@ class FeeDetailAdapter(val context: Context) : RecyclerView.Adapter<FeeBaseViewH
                 }
                 // The size is set before loading, so the row has its final height while the
                 // placeholder shows.
-                val params = FrameLayout.LayoutParams(width, height)
-                holder.imgView.layoutParams = params
+                holder.imgView.layoutParams = FrameLayout.LayoutParams(width, height)
                 ImageLoaderUtil.loadImageWithPlaceHolder(context, his.imgPath, holder.imgView)
                 holder.imgView.setOnClickListener {
                     // Opens the viewer with this single URL, starting at index 0.

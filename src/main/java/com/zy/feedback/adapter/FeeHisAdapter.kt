@@ -22,13 +22,11 @@ import com.zy.feedback.ui.history.detail.FeeDetailActivity
 class FeeHisAdapter(val context: Context) : CommonRvAdapter<FeedBackHis, FeeHisAdapter.ViewHolder>(context) {
     private var mNewDrawable: Drawable? = null
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = mInflater.inflate(R.layout.fee_item_rv_his, parent, false)
-        return ViewHolder(view)
+        return ViewHolder(mInflater.inflate(R.layout.fee_item_rv_his, parent, false))
     }
 
     override fun bindHolder(holder: ViewHolder, position: Int, data: FeedBackHis) {
-        val headUrl = data.headUrl
-        ImageLoaderUtil.loadLittleAvatar(context, headUrl, holder.itemView.findViewById<CircleImageView>(R.id.civ_fee_avatar))
+        ImageLoaderUtil.loadLittleAvatar(context, data.headUrl, holder.itemView.findViewById<CircleImageView>(R.id.civ_fee_avatar))
         holder.itemView.findViewById<TextView>(R.id.tv_fee_name).text = data.userName
         holder.itemView.findViewById<TextView>(R.id.tv_fee_date).text = DateUtil.formatIMDate(data.createTime)
         holder.itemView.findViewById<TextView>(R.id.tv_fee_desc).text = data.content

@@ -60,9 +60,8 @@ class FeedBackActivity : MvpActvity<FeePresenter>(), FeeContract.View, ServiceIn
         list.add(FeeHisListFragment.getInstance("1"))
         list.add(FeeHisListFragment.getInstance("2"))
         val adapter = FragmentAdapter(supportFragmentManager, list, mTabs)
-        var vp = vp_fee
         // With three pages, a limit of 2 keeps every fragment alive while switching tabs.
-        vp.offscreenPageLimit = 2
+        vp_fee.offscreenPageLimit = 2
         vp_fee.adapter = adapter
         // One tab per title. setupWithViewPager below repopulates the tabs from the adapter's
         // titles.
@@ -130,8 +129,7 @@ class FeedBackActivity : MvpActvity<FeePresenter>(), FeeContract.View, ServiceIn
 
     override fun callPhoneCallback(phone: String) {
         // ACTION_DIAL only fills the number into the dialer. The user still places the call.
-        val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone"))
-        startActivity(intent)
+        startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
     }
 
     // workTime must be exactly two comma-separated periods, e.g. "09:00-12:00,13:30-18:00". Being

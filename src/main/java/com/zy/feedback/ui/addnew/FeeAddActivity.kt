@@ -41,8 +41,7 @@ class FeeAddActivity : MvpActvity<FeeAddPresenter>(), FeeAddContract.View {
         // The list starts with only the "-1" entry. The presenter strips it before uploading.
         mImagesAdapter?.refreshData(mutableListOf("-1"))
         tbv_fee_add.setRightTv("提交", View.OnClickListener {
-            val text = edt_fee_back.text.toString()
-            val content = text.trim()
+            val content = edt_fee_back.text.toString().trim()
             // Length is measured after trim, so leading and trailing whitespace doesn't count
             // toward the 10.
             if (TextUtils.isEmpty(content) || content.length < 10) {

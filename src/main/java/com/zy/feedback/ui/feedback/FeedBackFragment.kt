@@ -162,7 +162,6 @@ class FeedBackFragment : MvpFragment<FeedBackPresenter>(), FeedBackContract.View
 
     private fun initImagePick() {
         // "-1" is the placeholder item for the add-image slot
-        val datas = mutableListOf("-1")
-        mImageAdapter?.refreshData(datas)
+        mImageAdapter?.refreshData(mutableListOf("-1"))
     }
 }

@@ -45,8 +45,7 @@ class FeedBackPresenter : BasePresenter<FeedBackContract.View>(), FeedBackContra
             val tempImages = images.toMutableList()
             val iterator = tempImages.iterator()
             while (iterator.hasNext()) {
-                val item = iterator.next()
-                if ("-1" == item) {
+                if ("-1" == iterator.next()) {
                     iterator.remove()
                 }
             }

@@ -231,8 +231,7 @@ class FeeDetailActivity : MvpActvity<FeeDetailPresenter>(), FeeDetailContract.Vi
      * Removes only the first msgType 10003 item and stops iterating after the removal.
      */
     private fun removeNotice(){
-        val data = mAdapter?.getData()
-        val iterator = data?.iterator()
+        val iterator = mAdapter?.getData()?.iterator()
         iterator?.let {
             while (it.hasNext()){
                 if (it.next().msgType == 10003){

@@ -107,8 +107,7 @@ class FeeItemDecor constructor(context: Context) : RecyclerView.ItemDecoration()
                 val preData = mResponseList.getOrNull(position - 1)
                 val afterData = mResponseList[position]
                 if (preData == null || isBetweenTime(preData, afterData)) {
-                    val time = afterData.createTime
-                    val textTime = formatMsgData(time, mRegionFormat, mOnlyHourFormat, mAllFormat, mDate, mTodayCalendar, mOtherCalendar)
+                    val textTime = formatMsgData(afterData.createTime, mRegionFormat, mOnlyHourFormat, mAllFormat, mDate, mTodayCalendar, mOtherCalendar)
                     if (!textTime.isNullOrEmpty()) {
                         val widthText = mPaint.measureText(textTime)
                         val x = (parent.width / 2) - widthText / 2
@@ -128,8 +127,7 @@ class FeeItemDecor constructor(context: Context) : RecyclerView.ItemDecoration()
         var result: String? = null
         if (null != time) {
             try {
-                val irregion = regionFormat.parse(time)
-                result = formatMsgData(irregion.time, onlyHourFormat, allFormat, newDate, todayCalendar, otherCalendar)
+                result = formatMsgData(regionFormat.parse(time).time, onlyHourFormat, allFormat, newDate, todayCalendar, otherCalendar)
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
