@@ -78,9 +78,7 @@ class TreeAchieveRvAdapter(val context: Context) : CommonRvAdapter<TreeAchieve, 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
 
-        val view = mInflater.inflate(R.layout.tree_item_rv_achieve, parent, false)
-
-        return ViewHolder(view)
+        return ViewHolder(mInflater.inflate(R.layout.tree_item_rv_achieve, parent, false))
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

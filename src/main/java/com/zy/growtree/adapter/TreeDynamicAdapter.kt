@@ -28,8 +28,7 @@ class TreeDynamicAdapter(context: Context) : CommonRvAdapter<TreeDynamic, TreeDy
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = mInflater.inflate(R.layout.tree_item_rv_dynamic, parent, false)
-        return ViewHolder(view)
+        return ViewHolder(mInflater.inflate(R.layout.tree_item_rv_dynamic, parent, false))
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

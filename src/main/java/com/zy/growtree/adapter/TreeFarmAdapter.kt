@@ -39,9 +39,7 @@ class TreeFarmAdapter(context: Context) : CommonRvAdapter<TreeFarm, TreeFarmAdap
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
 
-        val view = mInflater.inflate(R.layout.tree_item_rv_farm, parent, false)
-
-        return ViewHolder(view)
+        return ViewHolder(mInflater.inflate(R.layout.tree_item_rv_farm, parent, false))
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

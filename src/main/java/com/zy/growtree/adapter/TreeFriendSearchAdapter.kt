@@ -34,8 +34,7 @@ class TreeFriendSearchAdapter(val context: Context) : CommonRvAdapter<TreeFriend
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
 
-        val view = mInflater.inflate(R.layout.tree_item_rv_recommend, parent, false)
-        return ViewHolder(view)
+        return ViewHolder(mInflater.inflate(R.layout.tree_item_rv_recommend, parent, false))
 
     }
 
@@ -118,9 +117,7 @@ class TreeFriendSearchAdapter(val context: Context) : CommonRvAdapter<TreeFriend
 
         val start = condition.indexOf(mSearchString!!)
 
-        val foreSpan = ForegroundColorSpan(mGreenColor)
-
-        highLightChar.setSpan(foreSpan, start, start + mSearchString!!.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        highLightChar.setSpan(ForegroundColorSpan(mGreenColor), start, start + mSearchString!!.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         return highLightChar
 

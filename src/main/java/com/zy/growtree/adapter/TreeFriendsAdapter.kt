@@ -30,8 +30,7 @@ class TreeFriendsAdapter(val context: Context) : CommonRvAdapter<TreeFriends, Tr
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
 
-        val view = mInflater.inflate(R.layout.tree_item_rv_friends, parent, false)
-        return ViewHolder(view)
+        return ViewHolder(mInflater.inflate(R.layout.tree_item_rv_friends, parent, false))
 
     }
 

@@ -20,8 +20,7 @@ class TreeObtainAdapter(val context: Context) : CommonRvAdapter<TreeRewards, Tre
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
 
-        val view = mInflater.inflate(R.layout.tree_item_rv_obtain, parent, false)
-        return ViewHolder(view)
+        return ViewHolder(mInflater.inflate(R.layout.tree_item_rv_obtain, parent, false))
 
     }
 

@@ -36,7 +36,6 @@ class TreeFriendDialog(context: Context) : BottomSheetDialog(context), TreeFrien
         // The window height and peekHeight are both 516dp, so the sheet opens at its full height
         // instead of a collapsed peek.
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dp2px(context, 516f).toInt())
-        val behavior = behavior
         behavior.peekHeight = DisplayUtil.dp2px(context, 516f).toInt()
         mFriendAdapter = TreeFriendsAdapter(context)
         mFriendAdapter?.setLookHomeListener(this)

@@ -151,8 +151,7 @@ class TreeAchieveActivity : MvpActvity<TreeAchievePresenter>(),TreeAchieveContra
          * 更新表示
          */
         val treeAchieve = vpAchieves[position]
-        val datas = mAchieveAdapter?.getDatas()
-        datas?.forEach {
+        mAchieveAdapter?.getDatas()?.forEach {
             if (it.treeName.equals(treeAchieve.treeName)){
                 if (!it.isSelected){
                     it.isSelected = true
@@ -173,9 +172,7 @@ class TreeAchieveActivity : MvpActvity<TreeAchievePresenter>(),TreeAchieveContra
         /**
          * 首先设置列表选中
          */
-        val datas = mAchieveAdapter?.getDatas()
-
-        datas?.forEach {
+        mAchieveAdapter?.getDatas()?.forEach {
             if (it.isSelected) it.isSelected = false
         }
 
@@ -188,8 +185,7 @@ class TreeAchieveActivity : MvpActvity<TreeAchievePresenter>(),TreeAchieveContra
         var location = 0
         val vpAchieves = mVpAchieves
         if (vpAchieves != null && !vpAchieves.isEmpty()) {
-            val size1 = vpAchieves.size
-            for (i in 0 until size1){
+            for (i in 0 until vpAchieves.size){
                 val treeAchieve = vpAchieves[i]
                 // Jumps to the page whose currentPosition is 1, so a multi-page tree opens at its
                 // first page.

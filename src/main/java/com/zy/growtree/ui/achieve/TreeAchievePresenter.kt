@@ -83,8 +83,7 @@ class TreeAchievePresenter : BasePresenter<TreeAchieveContract.View>(), TreeAchi
                         val certificate = achieve.getUserCollectListVo[i]
                         // A null certificate is skipped but still uses its index, so the numbering
                         // can jump.
-                        val achieve1 = createNewAchieve(achieve, certificate)
-                        achieve1?.let {
+                        createNewAchieve(achieve, certificate)?.let {
                             it.currentPosition = i + 1
                             vpAchieves.add(it)
                             list.add(TreeAchieveFragment.getInstance(it))

@@ -97,8 +97,7 @@ class TreeMyHomeActivity : MvpActvity<TreeMyHomePresenter>(),
         super.onCreate(savedInstanceState)
         setContentView(R.layout.tree_activity_home_my)
 
-        val tipsView  = findViewById<TextView>(R.id.tv_tree_tips)
-        mHandler = MyHandler(tipsView)
+        mHandler = MyHandler(findViewById<TextView>(R.id.tv_tree_tips))
         initView()
 
         cl_power.setOnClickListener {

@@ -280,8 +280,7 @@ class TreeMyHomePresenter : BasePresenter<TreeMyHomeContract.View>(), TreeMyHome
                 // Only "0" navigates; a null map, a missing key or any other value shows the
                 // not-open toast.
                 if (data?.get("isOpenMedal") == "0"){
-                    val ylArouter=ARouter.getInstance()
-                    ylArouter.build("/medal/mealhome").navigation()
+                    ARouter.getInstance().build("/medal/mealhome").navigation()
                 }else{
                     ToastUtil.showToast("该功能暂未开放")
                 }
