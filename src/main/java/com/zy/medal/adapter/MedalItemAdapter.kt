@@ -58,9 +58,7 @@ class MedalItemAdapter(val context: Context): CommonRvAdapter<MedalList, MedalIt
         holder.itemView.setOnClickListener(object : View.OnClickListener{
             override fun onClick(p0: View?) {
                 // 徽章key
-                val intent = Intent(context, MedalDetailActivity::class.java).putExtra("medalKey", data.medalKey).putExtra("medalCondition", data.medalCondition)
-
-                context.startActivity(intent)
+                context.startActivity(Intent(context, MedalDetailActivity::class.java).putExtra("medalKey", data.medalKey).putExtra("medalCondition", data.medalCondition))
             }
         })
     }

@@ -73,8 +73,7 @@ class MedalLevelAdater(context: Context) : CommonRvAdapter<MedalList, MedalLevel
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val rootView = mInflater.inflate(R.layout.m_item_medal_rv_level, parent, false)
-        return ViewHolder(rootView)
+        return ViewHolder(mInflater.inflate(R.layout.m_item_medal_rv_level, parent, false))
     }
 
 
