@@ -67,6 +67,7 @@ import com.ixvetor.jstudy.util.DisplayUtil
 import com.ixvetor.jstudy.util.ViewPagerUtil
 import com.ixvetor.jstudy.view.LBExamBtnView
 import com.ixvetor.jstudy.view.lesson.LessonMediaView
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import kotlinx.android.synthetic.main.activity_lesson_detail.*
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -716,13 +717,13 @@ class LessonDetailActivity : MvpActvity<LessonDetailPresenter>(), LessonDetailCo
                 "${mLessonInfo?.courseId}&unitId=${AppSetting.getInst().unitId}&userId=${userId}"
         mShareDialog?.setShareListener(object : ShareCourseDialog.ShareCallback {
             override fun shareType(type: Int) {
-                if (type == 0) {//微信好友
+                if (type == SendMessageToWX.Req.WXSceneSession) {//微信好友
                     mShareDialog?.setWxShareTitle(mLessonInfo?.title)
                     mShareDialog?.setWxShareDesc(mLessonInfo?.synopsis)
                     mShareDialog?.setWxShareUrl(shareUrl)
 
                 }
-                if (type == 1) {//微信圈
+                if (type == SendMessageToWX.Req.WXSceneTimeline) {//微信圈
                     mShareDialog?.setWxShareTitle(mLessonInfo?.synopsis)
                     mShareDialog?.setWxShareDesc(mLessonInfo?.title?:null)
                     mShareDialog?.setWxShareUrl(shareUrl)

@@ -706,8 +706,8 @@ class LBVideoActivity : MvpActvity<LBVideoPresenter>(), LBVideoContract.View, IT
         mShareDialog?.setShareListener(object : ShareCourseDialog.ShareCallback {
             @SuppressLint("StringFormatMatches")
             override fun shareType(type: Int) {
-                // Types 0 and 1 set the same title, text and link. Other types go straight to
-                // donwLoadCover.
+                // Session and timeline shares set the same title, text and link. Other types go
+                // straight to donwLoadCover.
                 if (type == SendMessageToWX.Req.WXSceneSession) {
                     mShareDialog?.setWxShareTitle("${mLessonInfo?.title ?: ""} | 云帆学堂推荐")
                     mShareDialog?.setWxShareDesc("@${mLessonInfo?.userName ?: ""}在云帆学堂发布了一门超赞的课程，快点来看!")

@@ -56,6 +56,7 @@ import com.ixvetor.jstudy.lessondetail.LessonDetailActivity
 import com.ixvetor.jstudy.pay.confirm.PayConfirmActivity
 import com.ixvetor.jstudy.util.RxTimeUtil
 import com.ixvetor.jstudy.view.AppBarStateChangeListener
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.mm.http.MedalList
 import com.zy.mentor.dialog.AsMasterApplyDialog
 
@@ -814,13 +815,13 @@ class CourseDetailActivity : MvpActvity<CourseDetailPresenter>(), CourseDetailCo
         mShareDialog?.setShareListener(object :
             ShareCourseDialog.ShareCallback {
             override fun shareType(type: Int) {
-                if (type == 0) {
+                if (type == SendMessageToWX.Req.WXSceneSession) {
                     mShareDialog?.setWxShareTitle(mCourseInfo?.title)
                     mShareDialog?.setWxShareDesc(mCourseInfo?.synopsis)
                     mShareDialog?.setWxShareUrl(shareUrl)
                 }
-                // Type 1 swaps title and description compared with type 0.
-                if (type == 1) {
+                // The timeline share swaps title and description compared with the session share.
+                if (type == SendMessageToWX.Req.WXSceneTimeline) {
                     mShareDialog?.setWxShareTitle(mCourseInfo?.synopsis)
                     mShareDialog?.setWxShareDesc(mCourseInfo?.title)
                     mShareDialog?.setWxShareUrl(shareUrl)
