@@ -20,8 +20,7 @@ class CategoryAdapter(val context: Context) :
     private var mCallback: CategoryCallback? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = mInflater.inflate(R.layout.men_item_rv_category, parent, false)
-        return this.ViewHolder(view)
+        return this.ViewHolder(mInflater.inflate(R.layout.men_item_rv_category, parent, false))
     }
 
     // Every row gets the same fixed background drawable. Only the cover and name come from data.

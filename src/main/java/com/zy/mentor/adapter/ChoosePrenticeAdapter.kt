@@ -45,8 +45,7 @@ class ChoosePrenticeAdapter(val context: Context) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHoder {
-        val view = mInflater.inflate(R.layout.men_item_rv_choose_pren, parent, false)
-        return ViewHoder(view)
+        return ViewHoder(mInflater.inflate(R.layout.men_item_rv_choose_pren, parent, false))
     }
 
 

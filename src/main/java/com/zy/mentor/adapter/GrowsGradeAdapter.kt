@@ -16,8 +16,7 @@ class GrowsGradeAdapter(context: Context) :
     CommonRvAdapter<GrowsGrade, GrowsGradeAdapter.ViewHolder>(context) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = mInflater.inflate(R.layout.men_item_rv_grows_grade, parent, false)
-        return ViewHolder(view)
+        return ViewHolder(mInflater.inflate(R.layout.men_item_rv_grows_grade, parent, false))
     }
 
     // Display-only rows with no click handling or listener.

@@ -36,9 +36,8 @@ class MasterListAdapter(val context: Context) : CommonRvAdapter<MasterInfo, Mast
     private var mHasMaster = false
     private var mCallback: AsMasterCallback? = null
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = mInflater.inflate(
-                R.layout.men_item_rv_master_list, parent, false)
-        return ViewHolder(view)
+        return ViewHolder(mInflater.inflate(
+                R.layout.men_item_rv_master_list, parent, false))
     }
 
     override fun bindHolder(holder: ViewHolder, position: Int, data: MasterInfo) {
@@ -93,8 +92,7 @@ class MasterListAdapter(val context: Context) : CommonRvAdapter<MasterInfo, Mast
             // name "张三丰" with search "三" gives index 1 and colors the range 1 to 2.
             val index = spannableString.indexOf(mSearchString!!)
             if (index != -1) {
-                val span = ForegroundColorSpan(mGreenForceColor)
-                spannableString.setSpan(span, index, index + mSearchString!!.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                spannableString.setSpan(ForegroundColorSpan(mGreenForceColor), index, index + mSearchString!!.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
         }
         return spannableString
@@ -108,8 +106,7 @@ class MasterListAdapter(val context: Context) : CommonRvAdapter<MasterInfo, Mast
         if (!TextUtils.isEmpty(mSearchString)) {
             val index = spannableString.indexOf(mSearchString!!)
             if (index != -1) {
-                val span = ForegroundColorSpan(mGreenForceColor)
-                spannableString.setSpan(span, index, index + mSearchString!!.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                spannableString.setSpan(ForegroundColorSpan(mGreenForceColor), index, index + mSearchString!!.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
         }
         return spannableString

@@ -22,9 +22,8 @@ class MasterScoreGetAdapter(context: Context) : CommonRvAdapter<MasterScoreBean,
     private var mCallback: ScoreGetCallback? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = mInflater.inflate(
-                R.layout.men_item_rv_score_get, parent, false)
-        return ViewHolder(view)
+        return ViewHolder(mInflater.inflate(
+                R.layout.men_item_rv_score_get, parent, false))
     }
 
     override fun bindHolder(holder: ViewHolder, position: Int, data: MasterScoreBean) {

@@ -21,8 +21,7 @@ import com.zy.mentor.master.work.list.AssignWorkListActivity
 class MasterWorkAdapter(val context: Context) : CommonRvAdapter<MasterWork, MasterWorkAdapter.ViewHolder>(context) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = mInflater.inflate(R.layout.men_item_rv_master_work, parent, false)
-        return ViewHolder(view)
+        return ViewHolder(mInflater.inflate(R.layout.men_item_rv_master_work, parent, false))
     }
 
     override fun bindHolder(holder: ViewHolder, position: Int, data: MasterWork) {

@@ -23,8 +23,7 @@ import com.zy.mentor.master.work.detail.MasterWorkDetailActivity
 class MasterWorkInfoAdapter(val context: Context) : CommonRvAdapter<MasterWorkInfo, MasterWorkInfoAdapter.ViewHolder>(context) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = mInflater.inflate(R.layout.men_item_rv_master_work_info, parent, false)
-        return ViewHolder(view)
+        return ViewHolder(mInflater.inflate(R.layout.men_item_rv_master_work_info, parent, false))
     }
 
     override fun bindHolder(holder: ViewHolder, position: Int, data: MasterWorkInfo) {

@@ -43,8 +43,7 @@ class MsPrenticesAdapter(val context: Context, val mark: String)
         if (mark == PrenticesListActivity.TYPE_PRENTICE_LIST || mark == PrenticesListActivity.TYPE_APPLY_OUT) {
             holder.itemView.findViewById<TextView>(R.id.tv_pren_sex).text = "性别:" + IdentyInfoUtil.getSex(data.gender)
             holder.itemView.findViewById<TextView>(R.id.tv_pren_age).text = "年龄:" + IdentyInfoUtil.getAge(data.age)
-            val statusView = holder.itemView.findViewById<RoundBgTextView>(R.id.rgv_status)
-            setLearnStatus(statusView, data.status)
+            setLearnStatus(holder.itemView.findViewById<RoundBgTextView>(R.id.rgv_status), data.status)
         } else {
             holder.itemView.findViewById<TextView>(R.id.tv_pren_sex).visibility = View.GONE
             holder.itemView.findViewById<TextView>(R.id.tv_pren_age).visibility = View.GONE

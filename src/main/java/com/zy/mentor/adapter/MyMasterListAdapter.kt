@@ -64,7 +64,6 @@ class MyMasterListAdapter(val context: Context) :CommonRvAdapter<MasterList,MyMa
     inner class ViewHolder(itemView:View): RecyclerView.ViewHolder(itemView)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val v =mInflater.inflate(R.layout.men_item_rv_my_master,parent,false)
-        return ViewHolder(v)
+        return ViewHolder(mInflater.inflate(R.layout.men_item_rv_my_master,parent,false))
     }
 }

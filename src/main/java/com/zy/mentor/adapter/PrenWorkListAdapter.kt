@@ -75,8 +75,7 @@ class PrenWorkListAdapter(val context: Context,val isMasterIdentity:Boolean,val 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val v = mInflater.inflate(R.layout.men_item_rv_prentice_work, parent, false)
-        return ViewHolder(v)
+        return ViewHolder(mInflater.inflate(R.layout.men_item_rv_prentice_work, parent, false))
     }
 
     private fun initStatus(

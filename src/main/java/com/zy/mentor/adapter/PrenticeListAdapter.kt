@@ -33,8 +33,7 @@ class PrenticeListAdapter(val context: Context) : CommonRvAdapter<PrePrentice, P
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val v = mInflater.inflate(R.layout.men_item_rv_prentice, parent, false)
-        return ViewHolder(v)
+        return ViewHolder(mInflater.inflate(R.layout.men_item_rv_prentice, parent, false))
     }
 
     override fun bindHolder(holder: ViewHolder, position: Int, data: PrePrentice) {
@@ -62,12 +61,11 @@ class PrenticeListAdapter(val context: Context) : CommonRvAdapter<PrePrentice, P
             // The listener is rebound on every bind, so the extras always belong to this row's
             // apprentice.
             itemView.setOnClickListener {
-                val intent = Intent(context, LearncardCommitActivity::class.java).apply {
+                context.startActivity(Intent(context, LearncardCommitActivity::class.java).apply {
                     putExtra("discipleId", data.discipleUserId)
                     putExtra("status", data.status)
                     putExtra("relationId", data.relationId)
-                }
-                context.startActivity(intent)
+                })
             }
         }
     }

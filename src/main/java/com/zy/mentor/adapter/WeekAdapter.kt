@@ -51,8 +51,7 @@ class WeekAdapter(val type: Int,
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = mInflater.inflate(R.layout.men_item_rv_week, parent, false)
-        return ViewHolder(view)
+        return ViewHolder(mInflater.inflate(R.layout.men_item_rv_week, parent, false))
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

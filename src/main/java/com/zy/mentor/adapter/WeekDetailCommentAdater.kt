@@ -25,8 +25,7 @@ class WeekDetailCommentAdater(val context: Context) : CommonRvAdapter<WeekCommen
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val itemView = mInflater.inflate(R.layout.men_item_rv_week_coment, parent, false)
-        return ViewHolder(itemView)
+        return ViewHolder(mInflater.inflate(R.layout.men_item_rv_week_coment, parent, false))
     }
 
     override fun bindHolder(holder: ViewHolder, position: Int, data: WeekComment) {

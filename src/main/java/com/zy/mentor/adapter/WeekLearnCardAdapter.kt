@@ -23,8 +23,7 @@ class WeekLearnCardAdapter(context: Context) : CommonRvAdapter<WeekLearnCard, We
     private val mTargetFormat = SimpleDateFormat("yyyy-MM-dd")
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val itemView = mInflater.inflate(R.layout.men_item_rv_learncard_week, parent, false)
-        return ViewHolder(itemView)
+        return ViewHolder(mInflater.inflate(R.layout.men_item_rv_learncard_week, parent, false))
     }
 
     override fun bindHolder(holder: WeekLearnCardAdapter.ViewHolder, position: Int, data: WeekLearnCard) {

@@ -17,8 +17,7 @@ class WorkLearnCardAdapter(val context: Context) : CommonRvAdapter<WorkLearnCard
     // Each row inflates the work learn card layout without attaching it, since RecyclerView
     // attaches the row itself.
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = mInflater.inflate(R.layout.men_item_rv_learncard_work, parent, false)
-        return ViewHolder(view)
+        return ViewHolder(mInflater.inflate(R.layout.men_item_rv_learncard_work, parent, false))
     }
 
     override fun bindHolder(holder: ViewHolder, position: Int, data: WorkLearnCard) {
