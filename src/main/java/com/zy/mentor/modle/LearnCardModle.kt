@@ -40,13 +40,10 @@ class LearnCardModle {
         }
         // subscribeWith returns the same callback it was given. Disposing the returned value
         // therefore stops that callback from receiving the result.
-        val subscriber = RetrofitManager.instance.creatApi(LearnCardApi::class.java)
+        return RetrofitManager.instance.creatApi(LearnCardApi::class.java)
                 .getLearnCardInfo(params)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
-
-
-        return subscriber
     }
     /**
      * 获取与师父学习卡历史数据
@@ -58,13 +55,10 @@ class LearnCardModle {
         // The page size is fixed at 15, so each later page starts 15 further on: startNum 0, 15,
         // 30 and so on.
         params["querySize"] = RefreshManager.PAGE_SIZE.toString()
-        val subscriber = RetrofitManager.instance.creatApi(LearnCardApi::class.java)
+        return RetrofitManager.instance.creatApi(LearnCardApi::class.java)
                 .getLearnCardHisList(params)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
-
-
-        return subscriber
     }
     /**
      * 同步至师门堂
@@ -75,13 +69,10 @@ class LearnCardModle {
         val params = LinkedHashMap<String, String>()
         params["moveId"] = moveId
         params["type"] = type
-        val subscriber = RetrofitManager.instance.creatApi(LearnCardApi::class.java)
+        return RetrofitManager.instance.creatApi(LearnCardApi::class.java)
                 .shareToMentoBar(params)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
-
-
-        return subscriber
     }
     /**
      * 获取师门堂数据
@@ -93,13 +84,10 @@ class LearnCardModle {
         // call getMentorBarDetail.
         params["querySize"] = RefreshManager.PAGE_SIZE.toString()
 
-        val subscriber = RetrofitManager.instance.creatApi(LearnCardApi::class.java)
+        return RetrofitManager.instance.creatApi(LearnCardApi::class.java)
                 .getMentorBarData(params)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
-
-
-        return subscriber
     }
 
     /**
@@ -112,13 +100,10 @@ class LearnCardModle {
 
         // This calls the same getMentorBarData endpoint as the method above. Only the page size
         // differs, and here the caller chooses it.
-        val subscriber = RetrofitManager.instance.creatApi(LearnCardApi::class.java)
+        return RetrofitManager.instance.creatApi(LearnCardApi::class.java)
                 .getMentorBarData(params)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
-
-
-        return subscriber
     }
 
     /**
@@ -128,13 +113,10 @@ class LearnCardModle {
     fun getGradeInfo(id:String, callback: SubscribCallback<PrenticeInfo>):Disposable {
         val params = LinkedHashMap<String, String>()
         params["id"] = id
-        val subscriber = RetrofitManager.instance.creatApi(LearnCardApi::class.java)
+        return RetrofitManager.instance.creatApi(LearnCardApi::class.java)
                 .getGradeInfo(params)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
-
-
-        return subscriber
     }
     /**
      * 师父给周记或作业评级评语
@@ -170,12 +152,10 @@ class LearnCardModle {
         if (discipleCommentPj != null) {
             params["discipleCommentPj"]=discipleCommentPj
         }
-        val subscriber = RetrofitManager.instance.creatApi(LearnCardApi::class.java)
+        return RetrofitManager.instance.creatApi(LearnCardApi::class.java)
                 .gradeAndComment(params)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
-
-        return subscriber
     }
 
     /**
@@ -199,12 +179,10 @@ class LearnCardModle {
             params["discipleId"] = discipleId
         }
 
-        val subscriber = RetrofitManager.instance.creatApi(LearnCardApi::class.java)
+        return RetrofitManager.instance.creatApi(LearnCardApi::class.java)
                 .updateRead(params)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
-
-        return subscriber
     }
 
     /**
@@ -220,12 +198,10 @@ class LearnCardModle {
             params["discipleId"] = discipleId
         }
 
-        val subscriber = RetrofitManager.instance.creatApi(LearnCardApi::class.java)
+        return RetrofitManager.instance.creatApi(LearnCardApi::class.java)
                 .getWorksList(params)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
-
-        return subscriber
     }
 
     /**
@@ -239,12 +215,10 @@ class LearnCardModle {
             params["discipleId"] = discipleId
         }
 
-        val subscriber = RetrofitManager.instance.creatApi(LearnCardApi::class.java)
+        return RetrofitManager.instance.creatApi(LearnCardApi::class.java)
                 .getWeeksList(params)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
-
-        return subscriber
     }
     /**
      * 师门堂处理
@@ -256,11 +230,9 @@ class LearnCardModle {
         params["status"] = status
         params["type"] = type
 
-        val subscriber = RetrofitManager.instance.creatApi(LearnCardApi::class.java)
+        return RetrofitManager.instance.creatApi(LearnCardApi::class.java)
                 .dealWithMentorBar(params)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
-
-        return subscriber
     }
 }

@@ -34,12 +34,11 @@ class MasterModle {
     fun chooseCategory(categoryId: String, callback: SubscribCallback<Any>): Disposable {
         val map = LinkedHashMap<String, String>()
         map.put("categoryId", categoryId)
-        val subscriber = RetrofitManager.instance.creatApi(MasterApi::class.java).chooseCategory(map)
-                .compose(RxUtil.transformer())
-                .subscribeWith(callback)
         // subscribeWith returns the subscriber it was given, so the Disposable returned here is
         // the callback itself. Callers can dispose it to stop delivery to the callback.
-        return subscriber
+        return RetrofitManager.instance.creatApi(MasterApi::class.java).chooseCategory(map)
+                .compose(RxUtil.transformer())
+                .subscribeWith(callback)
     }
 
     /**
@@ -51,10 +50,9 @@ class MasterModle {
     fun choosePrenticeCategory(categoryId: String, callback: SubscribCallback<Any>): Disposable {
         val map = LinkedHashMap<String, String>()
         map.put("categoryId", categoryId)
-        val subscriber = RetrofitManager.instance.creatApi(MasterApi::class.java).choosePrenticeCategory(map)
+        return RetrofitManager.instance.creatApi(MasterApi::class.java).choosePrenticeCategory(map)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
-        return subscriber
     }
 
 
@@ -93,10 +91,9 @@ class MasterModle {
     fun getMasterBrief(masterId: String, callback: SubscribCallback<MasterInfo>): Disposable {
         val map = LinkedHashMap<String, String>()
         map.put("masterId", masterId)
-        val subscriber = RetrofitManager.instance.creatApi(MasterApi::class.java).getMasterBrief(map)
+        return RetrofitManager.instance.creatApi(MasterApi::class.java).getMasterBrief(map)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
-        return subscriber
     }
 
     /**
@@ -106,10 +103,9 @@ class MasterModle {
      */
     fun getPrenticeList(callback: SubscribCallback<List<PrePrentice>>): Disposable {
         // This endpoint takes no parameters. Any filtering happens on the server.
-        val subscriber = RetrofitManager.instance.creatApi(MasterApi::class.java).getPrenticeList()
+        return RetrofitManager.instance.creatApi(MasterApi::class.java).getPrenticeList()
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
-        return subscriber
     }
 
 
@@ -119,10 +115,9 @@ class MasterModle {
      * @return Disposable!
      */
     fun getClassList(callback: SubscribCallback<MutableList<String>>): Disposable {
-        val subscriber = RetrofitManager.instance.creatApi(MasterApi::class.java).getClassList()
+        return RetrofitManager.instance.creatApi(MasterApi::class.java).getClassList()
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
-        return subscriber
     }
 
 
@@ -135,10 +130,9 @@ class MasterModle {
         // Same callback type as getClassList, but scoped to one task through taskId.
         val map = LinkedHashMap<String, String>()
         map.put("taskId", taskId)
-        val subscriber = RetrofitManager.instance.creatApi(MasterApi::class.java).getClassListOfWork(map)
+        return RetrofitManager.instance.creatApi(MasterApi::class.java).getClassListOfWork(map)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
-        return subscriber
     }
     /**
      * 申请接口列表查询
@@ -161,10 +155,9 @@ class MasterModle {
         map.put("startNum", startNum.toString())
         // Every paged call in this class sends RefreshManager.PAGE_SIZE as querySize.
         map.put("querySize", RefreshManager.PAGE_SIZE.toString())
-        val subscriber = RetrofitManager.instance.creatApi(MasterApi::class.java).getAnswerList(map)
+        return RetrofitManager.instance.creatApi(MasterApi::class.java).getAnswerList(map)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
-        return subscriber
     }
 
     /**
@@ -179,10 +172,9 @@ class MasterModle {
         map.put("discipleUserId", discipleUserId)
         // status is passed through unchecked. The doc comment gives 0 to agree and 1 to refuse.
         map.put("status", status)
-        val subscriber = RetrofitManager.instance.creatApi(MasterApi::class.java).grantAnswer(map)
+        return RetrofitManager.instance.creatApi(MasterApi::class.java).grantAnswer(map)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
-        return subscriber
     }
 
     /**
@@ -205,10 +197,9 @@ class MasterModle {
         if (!TextUtils.isEmpty(deptCode)) {
             map.put("deptCode", deptCode!!)
         }
-        val subscriber = RetrofitManager.instance.creatApi(MasterApi::class.java).getMasterList(map)
+        return RetrofitManager.instance.creatApi(MasterApi::class.java).getMasterList(map)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
-        return subscriber
     }
 
 
@@ -223,10 +214,9 @@ class MasterModle {
         // startNum and querySize are always sent, even when startNum is zero or negative.
         map.put("startNum", startNum.toString())
         map.put("querySize", RefreshManager.PAGE_SIZE.toString())
-        val subscriber = RetrofitManager.instance.creatApi(MasterApi::class.java).getWorkList(map)
+        return RetrofitManager.instance.creatApi(MasterApi::class.java).getWorkList(map)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
-        return subscriber
     }
 
     /**
@@ -237,10 +227,9 @@ class MasterModle {
     fun getPrenticeWorkList( callback: SubscribCallback<Map<String,List<Prentice>>>): Disposable {
         // This call takes no parameters. The result arrives as a map from a String key to a list
         // of Prentice.
-        val subscriber = RetrofitManager.instance.creatApi(MasterApi::class.java).getPrenticeWorkList()
+        return RetrofitManager.instance.creatApi(MasterApi::class.java).getPrenticeWorkList()
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
-        return subscriber
     }
 
 
@@ -266,10 +255,9 @@ class MasterModle {
         // assignUserId is one string, with several users joined by commas. It is not split or
         // checked here.
         map.put("assignUserId", assignUserId)
-        val subscriber = RetrofitManager.instance.creatApi(MasterApi::class.java).assignWork(map)
+        return RetrofitManager.instance.creatApi(MasterApi::class.java).assignWork(map)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
-        return subscriber
     }
 
 
@@ -313,10 +301,9 @@ class MasterModle {
         // startNum and querySize.
         map.put("startNum", startNum.toString())
         map.put("querySize", RefreshManager.PAGE_SIZE.toString())
-        val subscriber = RetrofitManager.instance.creatApi(MasterApi::class.java).getWorkInfo(map)
+        return RetrofitManager.instance.creatApi(MasterApi::class.java).getWorkInfo(map)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
-        return subscriber
     }
 
     /**
@@ -365,10 +352,9 @@ class MasterModle {
         if (categoryId != null) {
             map.put("categoryId", categoryId)
         }
-        val subscriber = RetrofitManager.instance.creatApi(MasterApi::class.java).comment(map)
+        return RetrofitManager.instance.creatApi(MasterApi::class.java).comment(map)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
-        return subscriber
     }
 
     /**
@@ -384,10 +370,9 @@ class MasterModle {
         map.put("weeklyId", weeklyId)
         map.put("startNum", startNum.toString())
         map.put("querySize", RefreshManager.PAGE_SIZE.toString())
-        val subscriber = RetrofitManager.instance.creatApi(MasterApi::class.java).getWeekDetail(map)
+        return RetrofitManager.instance.creatApi(MasterApi::class.java).getWeekDetail(map)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
-        return subscriber
     }
 
     /**
@@ -399,10 +384,9 @@ class MasterModle {
     fun deleteWeekComment(id: String, callback: SubscribCallback<Any>): Disposable {
         val map = LinkedHashMap<String, String>()
         map.put("id", id)
-        val subscriber = RetrofitManager.instance.creatApi(MasterApi::class.java).deleteWeekComment(map)
+        return RetrofitManager.instance.creatApi(MasterApi::class.java).deleteWeekComment(map)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
-        return subscriber
     }
 
     /**
@@ -416,10 +400,9 @@ class MasterModle {
         val map = LinkedHashMap<String, String>()
         map.put("weeklyId", weeklyId)
         map.put("publishContent", publishContent)
-        val subscriber = RetrofitManager.instance.creatApi(MasterApi::class.java).publishWeekComment(map)
+        return RetrofitManager.instance.creatApi(MasterApi::class.java).publishWeekComment(map)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
-        return subscriber
     }
 
     /**
@@ -438,10 +421,9 @@ class MasterModle {
         map.put("discipleId", discipleId)
         map.put("startNum", startNum.toString())
         map.put("querySize", RefreshManager.PAGE_SIZE.toString())
-        val subscriber = RetrofitManager.instance.creatApi(MasterApi::class.java).queryWorkComment(map)
+        return RetrofitManager.instance.creatApi(MasterApi::class.java).queryWorkComment(map)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
-        return subscriber
     }
 
     /**
@@ -459,10 +441,9 @@ class MasterModle {
         map.put("masterId", masterId)
         map.put("discipleId", discipleId)
         map.put("publishContent", publishContent)
-        val subscriber = RetrofitManager.instance.creatApi(MasterApi::class.java).addWorkComment(map)
+        return RetrofitManager.instance.creatApi(MasterApi::class.java).addWorkComment(map)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
-        return subscriber
     }
 
     /**
@@ -474,10 +455,9 @@ class MasterModle {
     fun deleteWorkComment(id: String, callback: SubscribCallback<Any>): Disposable {
         val map = LinkedHashMap<String, String>()
         map.put("id", id)
-        val subscriber = RetrofitManager.instance.creatApi(MasterApi::class.java).deleteWorkComment(map)
+        return RetrofitManager.instance.creatApi(MasterApi::class.java).deleteWorkComment(map)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
-        return subscriber
     }
 
     /**
@@ -505,10 +485,9 @@ class MasterModle {
         if (!TextUtils.isEmpty(status)) {
             map.put("status", status!!)
         }
-        val subscriber = RetrofitManager.instance.creatApi(MasterApi::class.java).updateOrDeleteTask(map)
+        return RetrofitManager.instance.creatApi(MasterApi::class.java).updateOrDeleteTask(map)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
-        return subscriber
     }
 
 
@@ -523,10 +502,9 @@ class MasterModle {
         val map = LinkedHashMap<String, String>()
         map.put("taskId", taskId)
         map.put("discipleUserId", discipleUserId)
-        val subscriber = RetrofitManager.instance.creatApi(MasterApi::class.java).getWorkDetail(map)
+        return RetrofitManager.instance.creatApi(MasterApi::class.java).getWorkDetail(map)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
-        return subscriber
     }
 
     /**
@@ -538,10 +516,9 @@ class MasterModle {
     fun getMasterWorkLastInfo(taskId: String, callback: SubscribCallback<MasterAddWork>): Disposable {
         val map = LinkedHashMap<String, String>()
         map.put("taskId", taskId)
-        val subscriber = RetrofitManager.instance.creatApi(MasterApi::class.java).getMasterWorkLastInfo(map)
+        return RetrofitManager.instance.creatApi(MasterApi::class.java).getMasterWorkLastInfo(map)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
-        return subscriber
     }
 
 
@@ -567,10 +544,9 @@ class MasterModle {
         if (relationId != null) {
             map.put("relationId", relationId)
         }
-        val subscriber = RetrofitManager.instance.creatApi(MasterApi::class.java).dealWithRelationApply(map)
+        return RetrofitManager.instance.creatApi(MasterApi::class.java).dealWithRelationApply(map)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
-        return subscriber
     }
 
 }

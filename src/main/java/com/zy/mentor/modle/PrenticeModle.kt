@@ -24,12 +24,11 @@ class PrenticeModle {
     /** 拜师首页*/
     fun getPrenticeInfo(callback: SubscribCallback<PrenticeInfo>): Disposable {
         // The request takes no parameters, so the call depends only on the callback.
-        val subscriber = RetrofitManager.instance
+        return RetrofitManager.instance
                 .creatApi(PrenticeApi::class.java)
                 .getPrenticeInfo()
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
-        return subscriber
     }
 
     /**
@@ -41,12 +40,11 @@ class PrenticeModle {
         val params = LinkedHashMap<String, String>()
         params["masterUserId"] = masterUserId
         params["status"] = status
-        val subscriber = RetrofitManager.instance
+        return RetrofitManager.instance
                 .creatApi(PrenticeApi::class.java)
                 .asMaster(params)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
-        return subscriber
     }
 
     /**
@@ -56,12 +54,11 @@ class PrenticeModle {
     fun cancelApply(id: String, callback: SubscribCallback<Any>): Disposable {
         val params = LinkedHashMap<String, String>()
         params["id"] = id
-        val subscriber = RetrofitManager.instance
+        return RetrofitManager.instance
                 .creatApi(PrenticeApi::class.java)
                 .cancelApply(params)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
-        return subscriber
     }
 
     /**
@@ -78,12 +75,10 @@ class PrenticeModle {
         if (!TextUtils.isEmpty(linkAddr)) {
             params["linkAddr"] = linkAddr!!
         }
-        val subscriber = RetrofitManager.instance.creatApi(PrenticeApi::class.java)
+        return RetrofitManager.instance.creatApi(PrenticeApi::class.java)
                 .commitWork(params)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
-
-        return subscriber
     }
 
     /**
@@ -114,12 +109,10 @@ class PrenticeModle {
         if (status != null) {
             params["status"] = status
         }
-        val subscriber = RetrofitManager.instance.creatApi(PrenticeApi::class.java)
+        return RetrofitManager.instance.creatApi(PrenticeApi::class.java)
                 .addWeek(params)
                 .compose(RxUtil.transformer())
                 .subscribeWith(subscribCallback)
-
-        return subscriber
     }
 
     /**
@@ -143,12 +136,10 @@ class PrenticeModle {
             params["discipleId"] = discipleId
         }
 
-        val subscriber = RetrofitManager.instance.creatApi(PrenticeApi::class.java)
+        return RetrofitManager.instance.creatApi(PrenticeApi::class.java)
                 .updateStatus(params)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
-
-        return subscriber
     }
 
 
@@ -157,12 +148,10 @@ class PrenticeModle {
      * 成为徒弟状态查询
      */
     fun checkPrenStatus(callback: SubscribCallback<PrenticeInfo>):Disposable {
-        val subscriber = RetrofitManager.instance.creatApi(PrenticeApi::class.java)
+        return RetrofitManager.instance.creatApi(PrenticeApi::class.java)
                 .checkPrenticeStatus()
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
-
-        return subscriber
     }
     /**
      * 查询师父列表
@@ -172,13 +161,10 @@ class PrenticeModle {
         params["startNum"] = startNum.toString()
         // The page size is fixed at 15, so advance startNum by 15 for each page: 0, 15, 30.
         params["querySize"] = RefreshManager.PAGE_SIZE.toString()
-        val subscriber = RetrofitManager.instance.creatApi(PrenticeApi::class.java)
+        return RetrofitManager.instance.creatApi(PrenticeApi::class.java)
                 .getMyMasterList(params)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
-
-
-        return subscriber
     }
     /**
      * 申请出师
@@ -197,13 +183,10 @@ class PrenticeModle {
         params["relationId"] = relationId
         params["masterId"] = masterId
         params["type"] = type
-        val subscriber = RetrofitManager.instance.creatApi(PrenticeApi::class.java)
+        return RetrofitManager.instance.creatApi(PrenticeApi::class.java)
                 .applyRelationOut(params)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
-
-
-        return subscriber
     }
 
     /**
@@ -215,12 +198,10 @@ class PrenticeModle {
         val params = LinkedHashMap<String, String>()
         params["discipleId"] = discipleId
         params["relationId"] = relationId
-        val subscriber = RetrofitManager.instance.creatApi(PrenticeApi::class.java)
+        return RetrofitManager.instance.creatApi(PrenticeApi::class.java)
                 .getPrenticeBrief(params)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
-
-        return subscriber
     }
     /**
      * 获取完成数量
@@ -231,12 +212,10 @@ class PrenticeModle {
         // numbers.
         val params = LinkedHashMap<String, String>()
         params["relationId"] = relationId
-        val subscriber = RetrofitManager.instance.creatApi(PrenticeApi::class.java)
+        return RetrofitManager.instance.creatApi(PrenticeApi::class.java)
                 .getCompleteCount(params)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)
-
-        return subscriber
     }
 
 }
