@@ -165,8 +165,7 @@ class CategoryActivity: MvpActvity<CategoryPresenter>() ,CategoryContract.View {
         }
         // Must run after the dots exist; with no dots showThisPage returns without marking any.
         showThisPage(0)
-        var adapter = CateGoryPagerAdapter(views)
-        vp_cate.adapter = adapter
+        vp_cate.adapter = CateGoryPagerAdapter(views)
         vp_cate.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(position: Int) {
             }

@@ -47,8 +47,7 @@ class CategoryConfirmDialog(context: Context) : BaseDialog(context, R.style.call
         this.mCategoryId = category.categoryId
         ImageLoaderUtil.loadRoundCourseCover(context, category.image,
                 findViewById<ImageView>(R.id.iv_cate_cover))
-        val categoryStr = "当前所选品类为" + (category.categoryName ?: "")
-        val spannableString = SpannableString(categoryStr)
+        val spannableString = SpannableString("当前所选品类为" + (category.categoryName ?: ""))
         val colorSpan = ForegroundColorSpan(Color.parseColor("#2FB771"))
         // Index 7 is the length of the fixed prefix, so only the category name is coloured. A null
         // name gives an empty span from 7 to 7.

@@ -41,8 +41,7 @@ class MasterEmployeeDialog(context: Context) : BaseDialog(context, R.style.callP
                     // context.
                     dismiss()
                     //拜师
-                    val intent = Intent(context, MasterListActivity::class.java)
-                    context.startActivity(intent)
+                    context.startActivity(Intent(context, MasterListActivity::class.java))
                 }
     }
 

@@ -30,8 +30,7 @@ class MasterOutFailureDialog(context: Context) : BaseDialog(context, R.style.cal
         gbv_look_learn_card.setOnClickListener {
             dismiss()
             //查看学习卡片
-            val intent = Intent(context, LearncardListActivity::class.java)
-            context.startActivity(intent)
+            context.startActivity(Intent(context, LearncardListActivity::class.java))
         }
     }
 }

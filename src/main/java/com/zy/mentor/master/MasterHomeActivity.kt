@@ -390,8 +390,7 @@ class MasterHomeActivity : MvpActvity<MasterHomePresenter>(), MasterHomeContract
         // attached; a PopupWindow cannot show before the window has a token.
         if (isTodayFirstLaunch() && mIsFirstIn) {
             showPop()
-            val toadyDate = getToadyDate()
-            AppSetting.getInst().setFristInMaster(toadyDate)
+            AppSetting.getInst().setFristInMaster(getToadyDate())
             mIsFirstIn = false
         }
     }
@@ -417,7 +416,6 @@ class MasterHomeActivity : MvpActvity<MasterHomePresenter>(), MasterHomeContract
         val date = Date()
         // A fixed locale keeps the stored day string in the same format regardless of device
         // settings.
-        val sdf = SimpleDateFormat("yyyyMMdd", Locale.SIMPLIFIED_CHINESE)
-        return sdf.format(date)
+        return SimpleDateFormat("yyyyMMdd", Locale.SIMPLIFIED_CHINESE).format(date)
     }
 }

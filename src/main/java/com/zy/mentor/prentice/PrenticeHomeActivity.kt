@@ -57,8 +57,7 @@ class PrenticeHomeActivity : MvpActvity<PrenticeHomePresenter>(), PrenticeHomeCo
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.men_activity_pren_home)
-        val mentorId = intent.getStringExtra("mentorRead")
-        showWelcomeDialog(mentorId)
+        showWelcomeDialog(intent.getStringExtra("mentorRead"))
         rv_pren_home.layoutManager = LinearLayoutManager(this)
         rv_pren_home.isFocusableInTouchMode = false
         rv_pren_home.addItemDecoration(CommonItemDivider(this, true))

@@ -39,26 +39,21 @@ class OutSucShareView : LinearLayout {
         val string = SpannableString("在「师徒制」中表现优异，成功出师")
         // Indices 1 to 6 cover "「师徒制」" including both brackets: 「 is at index 1 and 」 at index 5.
         string.setSpan(ForegroundColorSpan(Color.parseColor("#30B871")), 1, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        val showNote = tv_pren_share_note
-        showNote.text = string
+        tv_pren_share_note.text = string
     }
 
     fun initViewData(data: PrenticeInfo?) {
         // With null data the default avatar and the layout's own texts stay in place.
         if (null != data) {
             ImageLoaderUtil.loadLittleAvatar(context, data.disHeadUrl, civ_share)
-            val tvName = tv_pre_name
-            tvName.text = data.disUserName
-            val tvMaster = tv_share_master
-            tvMaster.text = formatMasterName(data.masUserName)
-            val tvType = tv_share_type
-            tvType.text = formatTypeName(data.categoryName)
+            tv_pre_name.text = data.disUserName
+            tv_share_master.text = formatMasterName(data.masUserName)
+            tv_share_type.text = formatTypeName(data.categoryName)
             // Both times are read with the first pattern and shown with the second, date-only
             // pattern.
             val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             val format2 = SimpleDateFormat("yyyy-MM-dd")
-            val tvTime = tv_share_time
-            tvTime.text = formatTime("学习时间:${DateUtil.formatDate(data.passTime, format, format2)}至${DateUtil.formatDate(data.endTime, format, format2)}")
+            tv_share_time.text = formatTime("学习时间:${DateUtil.formatDate(data.passTime, format, format2)}至${DateUtil.formatDate(data.endTime, format, format2)}")
         }
     }
 

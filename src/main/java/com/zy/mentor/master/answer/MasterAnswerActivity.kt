@@ -118,8 +118,7 @@ class MasterAnswerActivity : MvpActvity<MasterAnswerPresenter>(), MasterAnswerCo
             mAdapter?.loadMoreData(data)
         }
         if (mAdapter?.itemCount == 0) {
-            val layout = findViewById<ProgressLayout>(R.id.pl_ms_answer)
-            showEmptyStatus(layout, R.mipmap.icon_empty_bee, "暂无请求数据")
+            showEmptyStatus(findViewById<ProgressLayout>(R.id.pl_ms_answer), R.mipmap.icon_empty_bee, "暂无请求数据")
         } else {
             findViewById<ProgressLayout>(R.id.pl_ms_answer).showContent()
         }

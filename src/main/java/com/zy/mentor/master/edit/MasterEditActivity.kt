@@ -41,8 +41,7 @@ class MasterEditActivity : MvpActvity<MasterEditPresenter>(), MasterEditContract
     }
 
     private fun getBrief(): String {
-        val masterSign = edt_edit.text.toString()
-        return masterSign.trim()
+        return edt_edit.text.toString().trim()
     }
 
     override fun uploadSuccess() {

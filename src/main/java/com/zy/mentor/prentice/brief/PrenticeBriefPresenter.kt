@@ -20,7 +20,7 @@ class PrenticeBriefPresenter : BasePresenter<PrenticeBriefContract.View>(),Prent
             // Created on first use and reused for later grants.
             mMasterModle = MasterModle()
         view?.showLoading()
-        val disposable = mMasterModle
+        addSubscrib(mMasterModle
                 ?.grantAnswer(discipleUserId,status,object : SubscribCallback<Any>(){
                     override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
                         view?.hideLoading()
@@ -35,7 +35,6 @@ class PrenticeBriefPresenter : BasePresenter<PrenticeBriefContract.View>(),Prent
                         ToastUtil.showCustomToast(errorMsg)
                     }
 
-                })
-        addSubscrib(disposable)
+                }))
     }
 }

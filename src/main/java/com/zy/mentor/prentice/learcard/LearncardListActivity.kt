@@ -105,9 +105,8 @@ class LearncardListActivity : MvpActvity<LearncardListPresenter>(), LearncardLis
         // Checks the adapter's total, not this page. An empty load-more page keeps the existing
         // list showing, and only an empty list shows the empty state.
         if (mAdapter?.itemCount == 0) {
-            val pl_my_master = findViewById<ProgressLayout>(R.id.pl_ms_answer)
             showEmptyStatus(
-                pl_my_master,
+                findViewById<ProgressLayout>(R.id.pl_ms_answer),
                 R.mipmap.icon_empty_bee,
                 "暂无请求数据"
             )

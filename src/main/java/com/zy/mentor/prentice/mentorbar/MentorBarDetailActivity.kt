@@ -31,8 +31,7 @@ class MentorBarDetailActivity : MvpActvity<MentorBarDetailPresenter>(),
     // 翻页吸附；请求起点由刷新和加载更多各自维护
     private val helper = object : PagerSnapHelper() {
         override fun findTargetSnapPosition(layoutManager: RecyclerView.LayoutManager?, velocityX: Int, velocityY: Int): Int {
-            val targetSnapPosition = super.findTargetSnapPosition(layoutManager, velocityX, velocityY)
-            return targetSnapPosition
+            return super.findTargetSnapPosition(layoutManager, velocityX, velocityY)
         }
     }
 

@@ -90,8 +90,7 @@ class RelationOutApplyActivity : MvpActvity<RelationOutApplyPresenter>(), Relati
         }
         // For types other than "1" and "2", the dialog keeps whatever note it last had.
         if (type=="1") {
-            val sequence = "确定解除与${mMasterInfo?.masterUserName ?: ""}的师徒关系?"
-            val string = SpannableString(sequence)
+            val string = SpannableString("确定解除与${mMasterInfo?.masterUserName ?: ""}的师徒关系?")
             // A 3-character name gives span 5..8. A null name gives an empty 5..5 span.
             val parseColor = Color.parseColor("#30B871")
             // highlight the master's name, which follows the 5-character prefix

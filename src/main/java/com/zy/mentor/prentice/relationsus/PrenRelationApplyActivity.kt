@@ -89,8 +89,7 @@ class PrenRelationApplyActivity : MvpActvity<PrenRelationApplyPresenter>(), Pren
     private fun formatLearnTime(passTime:String?,endTime:String?):CharSequence{
         val spanPass = passTime?.length ?: 0
         val spanEnd = endTime?.length ?: 0
-        val text = "学习时间:${passTime ?: ""}至${endTime ?: ""}"
-        val spanString = SpannableString(text)
+        val spanString = SpannableString("学习时间:${passTime ?: ""}至${endTime ?: ""}")
         val index = spanString.indexOf("至")
         // Offset 5 is the length of "学习时间:". A passTime of 10 chars is bolded over 5..15, with "至"
         // at 15. A null passTime gives an empty span at 5.
@@ -109,8 +108,7 @@ class PrenRelationApplyActivity : MvpActvity<PrenRelationApplyPresenter>(), Pren
         // Passed to DateUtil.formatDate as the full timestamp pattern and the date-only pattern.
         val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         val format1 = SimpleDateFormat("yyyy-MM-dd")
-        val resultString = "申请时间:" + DateUtil.formatDate(createTime,format,format1)
-        val spannableResult = SpannableString(resultString)
+        val spannableResult = SpannableString("申请时间:" + DateUtil.formatDate(createTime,format,format1))
         // "申请时间:" is also 5 chars, so the bold covers only the formatted time.
         spannableResult.setSpan(StyleSpan(Typeface.BOLD),5,spannableResult.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         return spannableResult

@@ -52,9 +52,8 @@ class PrenWorkListActivity : BaseMvpActivity() {
         if (null == relationId) {
             return
         }
-        val modle = PrenticeModle()
         mComposite.add(
-            modle.getCompleteCount(relationId, object : SubscribCallback<Map<String, String>>() {
+            PrenticeModle().getCompleteCount(relationId, object : SubscribCallback<Map<String, String>>() {
                 override fun onSuccess(response: BaseResponse<Map<String, String>>, data: Map<String, String>?) {
                     val taskCount = data?.get("taskCount")
                     val taskCompleteCount = data?.get("taskCompleteCount")

@@ -100,8 +100,7 @@ class AssignWorkActivity : MvpActvity<AssignWorkPresenter>(), AssignWorkContract
                 if (prentice.disUserName != null) {
                     mPrentices.add(prentice.disUserId)
                     mPrenticeName.add(prentice.disUserName)
-                    val content = createContentText(prentice.disUserName)
-                    findViewById<WrapLayout>(R.id.wrapLayout).addView(content)
+                    findViewById<WrapLayout>(R.id.wrapLayout).addView(createContentText(prentice.disUserName))
                 }
             }
         }
@@ -209,9 +208,8 @@ class AssignWorkActivity : MvpActvity<AssignWorkPresenter>(), AssignWorkContract
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK && requestCode == 103) {
             data?.let {
-                val pArray = data.getParcelableArrayListExtra<Prentice>("data")
                 // Replaces the whole selection with the returned list.
-                initPrentice(pArray)
+                initPrentice(data.getParcelableArrayListExtra<Prentice>("data"))
             }
         }
     }
@@ -229,8 +227,7 @@ class AssignWorkActivity : MvpActvity<AssignWorkPresenter>(), AssignWorkContract
         pArray?.let {
             for (i in it.indices) {
                 //新增徒弟
-                val content = createContentText(it[i].discipleUserName)
-                findViewById<WrapLayout>(R.id.wrapLayout).addView(content)
+                findViewById<WrapLayout>(R.id.wrapLayout).addView(createContentText(it[i].discipleUserName))
                 mPrentices.add(it[i].discipleUserId)
                 mPrenticeName.add(it[i].discipleUserName)
             }

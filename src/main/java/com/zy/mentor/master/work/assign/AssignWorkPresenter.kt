@@ -21,7 +21,7 @@ class AssignWorkPresenter: BasePresenter<AssignWorkContract.View>(), AssignWorkC
             return
         }
         view?.showLoading()
-        val subscrib = mMasterModle.getMasterWorkLastInfo(taskId, object : SubscribCallback<MasterAddWork>() {
+        addSubscrib(mMasterModle.getMasterWorkLastInfo(taskId, object : SubscribCallback<MasterAddWork>() {
             override fun onSuccess(response: BaseResponse<MasterAddWork>, data: MasterAddWork?) {
                 view?.hideLoading()
                 // data may be null, and the view then leaves its fields unchanged.
@@ -31,13 +31,12 @@ class AssignWorkPresenter: BasePresenter<AssignWorkContract.View>(), AssignWorkC
                 view?.hideLoading()
                 ToastUtil.showToast(errorMsg)
             }
-        })
-        addSubscrib(subscrib)
+        }))
     }
 
     override fun changeWork(id: String, taskSubject: String, taskTarget: String, endTime: String, assignUserId: String) {
         view?.showLoading()
-        val subscrib = mMasterModle.updateOrDeleteTask(id, taskSubject, taskTarget, endTime, assignUserId, null,object : SubscribCallback<Any>(){
+        addSubscrib(mMasterModle.updateOrDeleteTask(id, taskSubject, taskTarget, endTime, assignUserId, null,object : SubscribCallback<Any>(){
             override fun onFailure(errorMsg: String?, errorCode: Int?) {
                 view?.hideLoading()
                 ToastUtil.showToast(errorMsg)
@@ -48,8 +47,7 @@ class AssignWorkPresenter: BasePresenter<AssignWorkContract.View>(), AssignWorkC
                 ToastUtil.showToast("修改成功")
                 view?.changeSuccess()
             }
-        })
-        addSubscrib(subscrib)
+        }))
     }
 
     override fun assignWork(taskSubject: String, taskTarget: String, endTime: String, assignUserId: List<String>) {
@@ -63,7 +61,7 @@ class AssignWorkPresenter: BasePresenter<AssignWorkContract.View>(), AssignWorkC
         // must be non-empty, which the screen checks before calling.
         val splitIds = ids.substring(0, ids.length - 1)
 
-        val subscrib = mMasterModle.assignWork(taskSubject, taskTarget, endTime, splitIds, object : SubscribCallback<Any>() {
+        addSubscrib(mMasterModle.assignWork(taskSubject, taskTarget, endTime, splitIds, object : SubscribCallback<Any>() {
             override fun onSuccess(response: BaseResponse<Any>, data: Any?) {
                 view?.hideLoading()
                 ToastUtil.showToast("布置成功!")
@@ -73,9 +71,7 @@ class AssignWorkPresenter: BasePresenter<AssignWorkContract.View>(), AssignWorkC
                 view?.hideLoading()
                 ToastUtil.showToast(errorMsg)
             }
-        })
-
-        addSubscrib(subscrib)
+        }))
     }
 
 }

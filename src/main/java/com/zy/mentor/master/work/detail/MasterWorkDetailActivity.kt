@@ -348,8 +348,7 @@ class MasterWorkDetailActivity : MvpActvity<MasterWorkDetailPresenter>(), Master
             return
         }
         // Split on commas without trimming, so a trailing comma yields an empty last entry.
-        val list: List<String>? = linkAddr?.split(",")
-        mImageAdapter?.refreshData(list)
+        mImageAdapter?.refreshData(linkAddr?.split(","))
     }
 
     override fun initComment(data: List<WeekComment>?) {
@@ -511,8 +510,7 @@ class MasterWorkDetailActivity : MvpActvity<MasterWorkDetailPresenter>(), Master
             // "yyyy-MM-dd HH:mm:ss" also parses, keeping only the date part. Empty input or a
             // parse failure both yield "".
             val date = format.parse(time)
-            val format1 = SimpleDateFormat("yyyy.MM.dd")
-            return format1.format(date)
+            return SimpleDateFormat("yyyy.MM.dd").format(date)
         } catch (e: ParseException) {
             e.printStackTrace()
         }

@@ -17,7 +17,7 @@ class PrenBriefDetailPresenter : BasePresenter<PrenBriefDetailContract.View>(),P
             return
         }
         view?.showLoading()
-        val disposable = mPrenticeModle
+        addSubscrib(mPrenticeModle
                 .getPrenticeBrief(discipleId,relationId,
                         object : SubscribCallback<PrenticeBrief>(){
                     override fun onSuccess(response: BaseResponse<PrenticeBrief>, data: PrenticeBrief?) {
@@ -32,7 +32,6 @@ class PrenBriefDetailPresenter : BasePresenter<PrenBriefDetailContract.View>(),P
                         ToastUtil.showToast(errorMsg)
                     }
 
-                })
-        addSubscrib(disposable)
+                }))
     }
 }

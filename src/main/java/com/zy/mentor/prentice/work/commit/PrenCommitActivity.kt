@@ -144,8 +144,7 @@ class PrenCommitActivity : MvpActvity<PrenCommitPresenter>(), PrenCommitContract
         try {
             val sdf = SimpleDateFormat("yyyy-MM-dd")
             val date = sdf.parse(day)
-            val sdf1 = SimpleDateFormat("yyyy.MM.dd")
-            return sdf1.format(date)
+            return SimpleDateFormat("yyyy.MM.dd").format(date)
         } catch (e: ParseException) {
             e.printStackTrace()
             return ""
