@@ -29,7 +29,7 @@ class TreeStrategyActivity : BaseMvpActivity() ,NestedScrollView.OnScrollChangeL
     private val red = Color.red(Color.WHITE)
     private val green = Color.green(Color.WHITE)
     private val blue = Color.blue(Color.WHITE)
-    private var mDp_41: Int = 0
+    private var mDp_44: Int = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,7 +37,7 @@ class TreeStrategyActivity : BaseMvpActivity() ,NestedScrollView.OnScrollChangeL
         findViewById<NestedScrollView>(R.id.nsv_strategy)
             .setOnScrollChangeListener(this)
         // Scroll distance over which the title bar reaches full opacity.
-        mDp_41 = DisplayUtil.dp2px(this, 44f).toInt()
+        mDp_44 = DisplayUtil.dp2px(this, 44f).toInt()
 
         // downloadOnly gives a cached File, because SubsamplingScaleImageView needs a file or uri
         // source rather than a Glide drawable.
@@ -63,9 +63,9 @@ class TreeStrategyActivity : BaseMvpActivity() ,NestedScrollView.OnScrollChangeL
         oldScrollY: Int
     ) {
         if (scrollY > 0) {
-            // For example, if mDp_41 is 132px, a scrollY of 66 gives alpha 127, and anything past
+            // For example, if mDp_44 is 132px, a scrollY of 66 gives alpha 127, and anything past
             // 132px is clamped to 255.
-            val alpha = scrollY * 255 / mDp_41
+            val alpha = scrollY * 255 / mDp_44
             findViewById<TitleBarView>(R.id.tbv_tree_strategy).setBackgroundColor(
                 Color.argb(if (alpha > 255) 255 else alpha, red, green, blue))
         } else {
