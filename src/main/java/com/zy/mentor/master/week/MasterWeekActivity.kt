@@ -59,10 +59,10 @@ class MasterWeekActivity : MvpActvity<MasterWeekPresenter>(), MasterWeekContract
         mMasterUserId = intent.getStringExtra("masterId")
         mRelationId = intent.getStringExtra("relationId")
         mDiscipleUserId = intent.getStringExtra("discipleUserId")
-        val mentorId = intent.getBooleanExtra("isMasterIdentity", false)
+        val isMasterIdentity = intent.getBooleanExtra("isMasterIdentity", false)
         val studyStatus: String? = intent.getStringExtra("studyStatus")
         xrv_ms_week.layoutManager = LinearLayoutManager(this)
-        mAdapter = WeekAdapter(type, mentorId, studyStatus, this)
+        mAdapter = WeekAdapter(type, isMasterIdentity, studyStatus, this)
         xrv_ms_week.adapter = mAdapter
         srl_refresh.setOnRefreshListener(this)
         srl_refresh.setOnLoadMoreListener(this)
@@ -74,7 +74,7 @@ class MasterWeekActivity : MvpActvity<MasterWeekPresenter>(), MasterWeekContract
         }
         if (type == TYPE_PRENTICE) {
             ll_week_class.visibility = View.GONE
-            if (!mentorId && studyStatus == "1") {
+            if (!isMasterIdentity && studyStatus == "1") {
                 tvb_week.setRightIv(R.mipmap.icon_task_edit) {
 
                     startActivity(WeekCommitActivity::class.java, Bundle().apply {
@@ -92,7 +92,7 @@ class MasterWeekActivity : MvpActvity<MasterWeekPresenter>(), MasterWeekContract
         // Without the master identity, a master list sends neither user id and a prentice list
         // sends only masterId. With it, the type is forced to master and only discipleUserId is
         // sent.
-        if (!mentorId) {
+        if (!isMasterIdentity) {
             mType = type
             if (type == TYPE_MASTER) {
                 mDiscipleUserId = null
