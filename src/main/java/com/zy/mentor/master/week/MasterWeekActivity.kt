@@ -191,10 +191,10 @@ class MasterWeekActivity : MvpActvity<MasterWeekPresenter>(), MasterWeekContract
                         override fun customLayout(v: View?) {
                             // The tv_cancel view holds the title text, and the tv_finish view acts
                             // as the confirm button.
-                            val tvSubmit = v?.findViewById<View>(R.id.tv_cancel) as TextView?
-                            val ivCancel = v?.findViewById<View>(R.id.tv_finish) as TextView?
-                            tvSubmit?.text = "请选择班级"
-                            ivCancel?.setOnClickListener {
+                            val tvCancel = v?.findViewById<View>(R.id.tv_cancel) as TextView?
+                            val tvFinish = v?.findViewById<View>(R.id.tv_finish) as TextView?
+                            tvCancel?.text = "请选择班级"
+                            tvFinish?.setOnClickListener {
                                 //点击确定
                                 mOptionPicker?.returnData()
                                 mOptionPicker?.dismiss()
