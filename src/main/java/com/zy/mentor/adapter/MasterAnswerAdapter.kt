@@ -98,12 +98,12 @@ class MasterAnswerAdapter(val context: Context) :
 
 
     // Bolds the date part after the 5-character prefix
-    private fun formatTime(dept: String?): CharSequence {
+    private fun formatTime(time: String?): CharSequence {
         // The bold span starts at index 5, which is this prefix's length (four characters plus the
         // colon). Changing the prefix means changing that index too.
         val prefix = "申请时间:"
         // createTime arrives as yyyy-MM-dd HH:mm:ss and is shown as yyyy-MM-dd only.
-        val dateStr = DateUtil.formatDate(dept, mReginFormate, mAfterFormate)
+        val dateStr = DateUtil.formatDate(time, mReginFormate, mAfterFormate)
         val spannableString = SpannableString(prefix + dateStr)
         spannableString.setSpan(
             StyleSpan(Typeface.BOLD), 5, spannableString.length,

@@ -94,10 +94,10 @@ class PrenticeBriefActivity : MvpActvity<PrenticeBriefPresenter>(),PrenticeBrief
         }
     }
 
-    private fun formatTime(dept: String?) : CharSequence{
+    private fun formatTime(time: String?) : CharSequence{
         // Passes the full "yyyy-MM-dd HH:mm:ss" pattern and the date-only "yyyy-MM-dd" pattern,
         // under the label "申请时间:".
-        val string = SpannableString("申请时间:${DateUtil.formatDate(dept,SimpleDateFormat("yyyy-MM-dd HH:mm:ss"),SimpleDateFormat("yyyy-MM-dd"))}")
+        val string = SpannableString("申请时间:${DateUtil.formatDate(time,SimpleDateFormat("yyyy-MM-dd HH:mm:ss"),SimpleDateFormat("yyyy-MM-dd"))}")
         // Offset 5 is the length of "申请时间:", so only the date after the label is bold.
         string.setSpan(StyleSpan(Typeface.BOLD), 5, string.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         return string
