@@ -149,8 +149,8 @@ class MasterHomeActivity : MvpActvity<MasterHomePresenter>(), MasterHomeContract
 
     }
 
-    private fun showWelcomeDialog(isMentor: String?) {
-        when(isMentor){
+    private fun showWelcomeDialog(mentorRead: String?) {
+        when(mentorRead){
             "1" -> {
                 if (mWelcomeDialog == null) {
                     mWelcomeDialog = MentorWelComDialog(this)

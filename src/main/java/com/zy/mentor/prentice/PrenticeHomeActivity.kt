@@ -102,9 +102,9 @@ class PrenticeHomeActivity : MvpActvity<PrenticeHomePresenter>(), PrenticeHomeCo
     }
 
     /** 显示迎新弹框 */
-    private fun showWelcomeDialog(mentorId: String?) {
+    private fun showWelcomeDialog(mentorRead: String?) {
         // Only the exact string "1" shows the dialog; a missing extra (null) returns here.
-        if (mentorId != "1") return
+        if (mentorRead != "1") return
         if (mWelcomeDialog == null) mWelcomeDialog = MentorWelComDialog(this)
         mWelcomeDialog?.setMentorListener(object : MentorWelComDialog.MentorWelComCallback {
             override fun openMentorCallback() {
