@@ -76,12 +76,12 @@ class OutSucShareView : LinearLayout {
         }
     }
 
-    private fun formatMasterName(masPostsName: String?): CharSequence? {
-        if (null == masPostsName) {
+    private fun formatMasterName(masterName: String?): CharSequence? {
+        if (null == masterName) {
             // A null name gives the bare label with no bold span.
             return "师傅:"
         }
-        val string = SpannableString("师傅:$masPostsName")
+        val string = SpannableString("师傅:$masterName")
         // 3 is the length of "师傅:", so only the name is bold.
         string.setSpan(StyleSpan(Typeface.BOLD), 3, string.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         return string
