@@ -88,11 +88,11 @@ class OutSucShareView : LinearLayout {
     }
 
     private fun formatTypeName(categoryName: String?): CharSequence? {
-        var nex = categoryName
-        if (null == nex) {
-            nex = "暂无信息"
+        var category = categoryName
+        if (null == category) {
+            category = "暂无信息"
         }
-        val string = SpannableString("学习品类:$nex")
+        val string = SpannableString("学习品类:$category")
         // 5 is the length of "学习品类:", so only the category is bold; null becomes "暂无信息".
         string.setSpan(StyleSpan(Typeface.BOLD), 5, string.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         return string
