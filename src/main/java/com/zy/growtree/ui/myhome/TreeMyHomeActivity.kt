@@ -669,15 +669,15 @@ class TreeMyHomeActivity : MvpActvity<TreeMyHomePresenter>(),
         val mWeakReference = WeakReference(tipsView)
 
         override fun handleMessage(msg: Message?) {
-            val cropTipsView = mWeakReference?.get()
+            val tipsView = mWeakReference?.get()
             // Once the view has been collected, all pending messages are dropped.
-            if (cropTipsView == null) {
+            if (tipsView == null) {
                 removeCallbacksAndMessages(null)
                 return
             }
 
             if (msg?.what == 100) {
-                cropTipsView.visibility = View.GONE
+                tipsView.visibility = View.GONE
             }
         }
     }
