@@ -30,33 +30,33 @@ class WeekCommitPresenter : BasePresenter<WeekCommitContract.View>(), WeekCommit
 
             val imagesUrls = images.toMutableList()
             val iterator = imagesUrls.iterator()
-            val localImagUrl = StringBuilder()
+            val thumbImagUrl = StringBuilder()
             while (iterator.hasNext()) {
                 val obj = iterator.next()
                 if ("-1" == obj) {
                     iterator.remove()
                 }
                 if (obj.startsWith("http://")) {//服务端返回的快链地址
-                    localImagUrl.append(obj).append(",")
+                    thumbImagUrl.append(obj).append(",")
                     iterator.remove()
                 }
             }
 
             // Only local files need uploading.
             if (imagesUrls.isNotEmpty()) {
-                if (localImagUrl.isNotEmpty()) {
+                if (thumbImagUrl.isNotEmpty()) {
                     uploadFile(
                         context, weeklyId, masterId, newJob, lastJob, otherMatter, imagesUrls,
-                        localImagUrl.substring(0, localImagUrl.length - 1)
+                        thumbImagUrl.substring(0, thumbImagUrl.length - 1)
                     )
                 } else {
                     uploadFile(context, weeklyId, masterId, newJob, lastJob, otherMatter, imagesUrls, null)
                 }
             } else {
-                if (localImagUrl.isNotEmpty()) {
+                if (thumbImagUrl.isNotEmpty()) {
                     uploadData(
                         weeklyId, masterId, newJob, lastJob, otherMatter,
-                        localImagUrl.substring(0, localImagUrl.length - 1)
+                        thumbImagUrl.substring(0, thumbImagUrl.length - 1)
                     )
                 } else {
                     // If the list held only the placeholder, "" is sent. A null or empty list
