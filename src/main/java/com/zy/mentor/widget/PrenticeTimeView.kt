@@ -88,11 +88,11 @@ class PrenticeTimeView(context: Context, attrs: AttributeSet?, defStyleAttr: Int
 
     private fun initTime(t : Long?) {
         t?.let {
-            val long = t
+            val seconds = t
             // Turns seconds into two-digit day and hour displays. For example, 93784 s gives day 1
             // and hour 2, shown as "0", "1", "0", "2".
-            val day = long/ 60 / 60 / 24
-            val hour = long / 60 / 60 % 24
+            val day = seconds/ 60 / 60 / 24
+            val hour = seconds / 60 / 60 % 24
 
             tv_pren_day1?.text = "${day / 10}"
             tv_pren_day2?.text = "${day  % 10 }"
