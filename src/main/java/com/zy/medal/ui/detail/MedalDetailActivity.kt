@@ -139,11 +139,11 @@ class MedalDetailActivity : MvpActvity<MedalDetailPresenter>(), MedalDetailContr
             // The "{0}" placeholder in medalNote is filled with medalCondition.
             tv_m_note.text = detail.medalNote.replace("{0}", detail.medalCondition.toString(), false)
         }
-        val reuthSpan = SpannableString("已有${detail.getNum}人获得")
+        val getNumSpan = SpannableString("已有${detail.getNum}人获得")
         // The span skips the 2-char prefix and the 3-char suffix, so only the count is coloured.
         // For getNum 15, "已有15人获得" has length 7 and the span is 2..4.
-        reuthSpan.setSpan(ForegroundColorSpan(Color.parseColor("#30B871")), 2, (reuthSpan.length - 3), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        tv_m_got.text = reuthSpan
+        getNumSpan.setSpan(ForegroundColorSpan(Color.parseColor("#30B871")), 2, (getNumSpan.length - 3), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        tv_m_got.text = getNumSpan
         msv_share_view.initData(detail)
         if (detail.isGet == "0") {
             tv_m_share.visibility = View.VISIBLE
