@@ -487,10 +487,10 @@ class MasterWorkDetailActivity : MvpActvity<MasterWorkDetailPresenter>(), Master
             // Parses the score as an integer. 80 and above gets the green icon, below 60 the red
             // one, and 60 to 79 the "blown" icon; for example "75" shows the blown icon. A
             // non-numeric score throws, so the icon already set stays as it was.
-            val data = score.toInt()
-            if (data >= 80) {
+            val scoreValue = score.toInt()
+            if (scoreValue >= 80) {
                 iv_detail_status.setImageResource(R.mipmap.men_ic_score_green)
-            } else if (data < 60) {
+            } else if (scoreValue < 60) {
                 iv_detail_status.setImageResource(R.mipmap.men_ic_score_red)
             } else {
                 iv_detail_status.setImageResource(R.mipmap.men_ic_score_blown)
