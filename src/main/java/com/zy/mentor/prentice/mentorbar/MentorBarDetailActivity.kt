@@ -3,7 +3,6 @@ package com.zy.mentor.prentice.mentorbar
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
-import androidx.recyclerview.widget.RecyclerView
 import com.ixvetor.core.base.mvp.MvpActvity
 import com.ixvetor.core.http.RefreshManager
 import com.ixvetor.core.ptr.PtrDefaultHandlerWithLoadMore
@@ -29,11 +28,7 @@ class MentorBarDetailActivity : MvpActvity<MentorBarDetailPresenter>(),
     }
 
     // 翻页吸附；请求起点由刷新和加载更多各自维护
-    private val helper = object : PagerSnapHelper() {
-        override fun findTargetSnapPosition(layoutManager: RecyclerView.LayoutManager?, velocityX: Int, velocityY: Int): Int {
-            return super.findTargetSnapPosition(layoutManager, velocityX, velocityY)
-        }
-    }
+    private val helper = PagerSnapHelper()
 
     private val handler = object : PtrDefaultHandlerWithLoadMore() {
         override fun onRefreshBegin(frame: PtrFrameLayout?) {
