@@ -21,6 +21,8 @@ import com.ixvetor.jstudy.abilitycheck.list.content.AbilityContentFragment
 import com.ixvetor.jstudy.abilitycheck.secheck.AbilitySecheckActivity
 import com.ixvetor.jstudy.abilitycheck.sign.AbilitySignConActivity
 import com.ixvetor.jstudy.bean.ability.AbilityCheckInfo
+import com.ixvetor.core.ptr.PtrDefaultHandlerWithLoadMore
+import com.ixvetor.core.ptr.PtrFrameLayout
 import com.ixvetor.core.widget.TitleBarView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -111,6 +113,20 @@ class AbilityCheckTest : AppTest() {
         assertTrue(dialog.findViewById<TextView>(R.id.tv_unlearn_content).text.contains("尚未完成「客服礼仪」的学习"))
         dialog.findViewById<View>(R.id.tv_unlearn_notify).performClick()
         assertEquals(mapOf("abilityId" to "ab1", "receiveUserId" to "u4"), sent("ability/sendStudyCourseMsg"))
+    }
+
+    /** Tapping the last entry of the department trail sends nothing and keeps the paging: the next load-more asks for the page after. */
+    @Test
+    fun trailsLastEntryKeepsThePaging() {
+        logIn()
+        val screen = launch<AbilityContactActivity>(Intent(app, AbilityContactActivity::class.java).putExtra("id", "ab1"))
+        screen.findViewById<RecyclerView>(R.id.rv_ab_con).shownRow("客服一部").performClick()
+        val pull = screen.findViewById<PtrFrameLayout>(R.id.pull_ab_con)
+        (pull.ptrHandler as PtrDefaultHandlerWithLoadMore).onLoadMoreBegin(pull)
+        idle()
+        screen.findViewById<RecyclerView>(R.id.tv_ab_con_dao).rowWith("客服一部").performClick()
+        (pull.ptrHandler as PtrDefaultHandlerWithLoadMore).onLoadMoreBegin(pull)
+        assertEquals(listOf("0", "0", "15", "30"), sentAll("ability/getAbilityDept").map { it["startNum"] })
     }
 
     /** AB4: a score above the item's full score is refused; a valid one is saved as a draft and the next item shown. */

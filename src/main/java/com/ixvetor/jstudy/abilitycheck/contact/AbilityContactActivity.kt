@@ -159,14 +159,13 @@ class AbilityContactActivity : MvpActvity<AbilityContactPresenter>(),
 
     /**
      * Tapping a trail entry cuts the trail after it. position ends at the last entry with that
-     * deptCode, because the loop never breaks. Tapping the final entry sends no request.
+     * deptCode, because the loop never breaks. Tapping the final entry sends no request and keeps
+     * the department and paging as they are.
      */
     override fun chooseThisContact(data: AbilityArea) {
         if (mRecordData == null) {
             return
         }
-        mDeptCode = data.deptCode
-        mRefreshManager.refresh()
 
         var position = -1
         mRecordData?.forEachIndexed { i, abilityArea ->
@@ -178,6 +177,8 @@ class AbilityContactActivity : MvpActvity<AbilityContactPresenter>(),
         }
 
         if (position != -1 && position < mRecordData!!.size-1) {
+            mDeptCode = data.deptCode
+            mRefreshManager.refresh()
             // subList keeps entries 0..position, e.g. position 1 of four entries keeps two.
             mRecordData = mRecordData!!.subList(0, position+1)
             mRecordAdapter?.refreshData(mRecordData)
