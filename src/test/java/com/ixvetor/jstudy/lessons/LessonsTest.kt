@@ -18,6 +18,7 @@ import com.ixvetor.jstudy.lessondetail.data.LessonDataFragment
 import androidx.fragment.app.FragmentActivity
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -184,4 +185,20 @@ class LessonsTest : AppTest() {
         assertTrue(dialog.isShowing)
         assertEquals("目标拆解表.pdf", dialog.findViewById<TextView>(R.id.tv_dl_file_name).text.toString())
     }
+
+    /** A file whose download fails (the server has none: 404) closes the download dialog and says so. */
+    @Test
+    fun materialDownloadThatFailsClosesItsDialog() {
+        logIn()
+        val tab = LessonDataFragment.getInstance(null, 1, server.url("/files/goal.pdf").toString(), "目标拆解表.pdf")
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        idle()
+        tab.requireView().findViewById<RecyclerView>(R.id.rv_lesson).getChildAt(0).findViewById<View>(R.id.rtv_data_btn).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        repeat(50) { if (dialog.isShowing) { Thread.sleep(100); idle() } }
+        assertFalse(dialog.isShowing)
+        assertEquals("下载失败!", ShadowToast.getTextOfLatestToast())
+    }
+
 }

@@ -19,6 +19,9 @@ interface LessonDataContract {
 
         // 下载进度
         fun onProgress(current: Long, total: Long)
+
+        // 下载失败
+        fun downloadFailure()
     }
 
     interface Presenter: IPresenter{

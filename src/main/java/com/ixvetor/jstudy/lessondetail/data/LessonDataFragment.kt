@@ -230,6 +230,14 @@ class LessonDataFragment : MvpFragment<LessonDataPresenter>(),
         }
     }
 
+    /**
+     * Stops the speed ticker and closes the dialog; the file stays not downloaded.
+     */
+    override fun downloadFailure() {
+        mCompsitDispose?.clear()
+        mDownloadDialog?.dismiss()
+    }
+
     private fun startGetDownloadSpeed(){
         if(mCompsitDispose == null){
             mCompsitDispose = CompositeDisposable()

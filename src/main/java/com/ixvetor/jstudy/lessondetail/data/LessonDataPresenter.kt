@@ -6,6 +6,7 @@ import com.ixvetor.core.base.mvp.BasePresenter
 import com.ixvetor.core.http.download.FileCallback
 import com.ixvetor.core.http.download.OkhttpManager
 import com.ixvetor.core.util.FileUtil
+import com.ixvetor.core.util.ToastUtil
 
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -91,6 +92,8 @@ class LessonDataPresenter : BasePresenter<LessonDataContract.View>(), LessonData
                         if(targetFile.exists()){
                             targetFile.delete()
                         }
+                        ToastUtil.showToast(errorMsg)
+                        view?.downloadFailure()
                     }
 
                     override fun onProgress(current: Long, total: Long) {
