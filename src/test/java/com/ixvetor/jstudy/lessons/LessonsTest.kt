@@ -14,7 +14,9 @@ import com.ixvetor.jstudy.activity.punch.PunchActivity
 import com.ixvetor.jstudy.activity.punch.rank.PunchRankActivity
 import com.ixvetor.jstudy.lessondetail.LessonDetailContract
 import com.ixvetor.jstudy.lessondetail.LessonDetailPresenter
+import com.ixvetor.jstudy.bean.study.LessonWork
 import com.ixvetor.jstudy.lessondetail.data.LessonDataFragment
+import com.ixvetor.jstudy.lessondetail.work.LessonWorkFragment
 import androidx.fragment.app.FragmentActivity
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
@@ -201,4 +203,15 @@ class LessonsTest : AppTest() {
         assertEquals("下载失败!", ShadowToast.getTextOfLatestToast())
     }
 
+    /** The works tab lists the answers it is given. */
+    @Test
+    fun worksTabListsTheAnswersItIsGiven() {
+        val works = arrayListOf(LessonWork().apply { usreName = "王芳"; exercise = "先倾听再回应" })
+        val tab = LessonWorkFragment.getInstance("l1", works)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        idle()
+        assertEquals("先倾听再回应", tab.requireView().findViewById<RecyclerView>(R.id.rv_lesson_work).rowWith("王芳")
+            .text(R.id.tv_lesson_work_comment_content))
+    }
 }

@@ -47,6 +47,9 @@ class LessonWorkFragment : MvpFragment<LessonWorkPresenter>(), LessonWorkContrac
         requireView().findViewById<SmartRefreshLayout>(R.id.srl_lesson_work).setEnableRefresh(false)
         requireView().findViewById<SmartRefreshLayout>(R.id.srl_lesson_work).setOnLoadMoreListener(this)
         requireView().findViewById<RecyclerView>(R.id.rv_lesson_work).layoutManager = LinearLayoutManager(context)
+        mAnswerAdapter = LessonWorkAnswerAdapter(requireContext())
+        mAnswerAdapter?.refreshData(lessonWorks)
+        requireView().findViewById<RecyclerView>(R.id.rv_lesson_work).adapter = mAnswerAdapter
 
     }
 
