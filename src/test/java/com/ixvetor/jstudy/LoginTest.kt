@@ -10,7 +10,9 @@ import com.ixvetor.core.info.UserContext
 import com.ixvetor.core.os.lastClickTime
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvetor.jstudy.activity.bindphone.BindPhoneActivity
+import com.ixvetor.jstudy.activity.gradation.GradationCategoryAdapter
 import com.ixvetor.jstudy.activity.gradation.GradationChooseActivity
+import com.ixvetor.jstudy.bean.login.LabelBean
 import androidx.fragment.app.DialogFragment
 import com.ixvetor.jstudy.activity.main.MainActivity
 import com.ixvetor.jstudy.activity.setting.SettingActivity
@@ -124,6 +126,22 @@ class LoginTest : AppTest() {
             mapOf("labelId" to "b4", "status" to "0")), labels)
         idleFor(4)
         assertEquals(MainActivity::class.java.name, startedClass())
+    }
+
+    @Test
+    fun aLabelGivenAnotherNameWithTheSameStateIsRedrawn() {   // U4
+        val screen = launch<GradationChooseActivity>()
+        val rows = screen.findViewById<RecyclerView>(R.id.rv_gradation_flag)
+        val jobs = rows.getChildAt(1).findViewById<RecyclerView>(R.id.rv_gradation_job)   // 新员工, 骨干: neither chosen
+        val labels = (0 until jobs.childCount).map { jobs.getChildAt(it).findViewById<View>(R.id.rbtv_gradation_category) }
+        labels.forEach { shadowOf(it).clearWasInvalidated() }
+        // the row's label views rebound to other labels, as when the row is recycled: the first is still not chosen
+        (jobs.adapter as GradationCategoryAdapter).refreshData(listOf(
+            LabelBean().apply { id = "b5"; labelName = "主管"; isCheck = "0" }, LabelBean().apply { id = "b6"; labelName = "经理"; isCheck = "0" }))
+        idle()
+        val first = jobs.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.rbtv_gradation_category)
+        assertTrue(first in labels)
+        assertTrue(shadowOf(first).wasInvalidated())   // drawn again with 主管, not left showing the old name
     }
 
     @Test

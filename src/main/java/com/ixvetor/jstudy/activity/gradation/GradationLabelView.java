@@ -55,11 +55,12 @@ public class GradationLabelView extends View {
     }
 
     /**
-     * The redraw comes from setSelected, which acts only when the selected state changes.
+     * Redraws with the new name: setSelected alone redraws only when the selected state changes.
      */
     public void setLabelName(String labelName, boolean isSelected) {
         this.mText = labelName;
         setSelected(isSelected);
+        invalidate();
     }
 
     @Override
