@@ -13,6 +13,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.contrarywind.view.WheelView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.google.gson.Gson
+import com.ixvetor.core.info.AppSetting
 import com.ixvetor.core.widget.TitleBarView
 import com.ixvetor.jstudy.AppTest
 import com.ixvetor.jstudy.R
@@ -28,6 +30,7 @@ import com.ixvetor.jstudy.fragment.study.StudyHistoryActivity
 import com.ixvetor.jstudy.score.obtain.bill.ScoreBillActivity
 import com.ixvetor.jstudy.score.obtain.sign.ScoreSignActivity
 import com.ixvetor.jstudy.view.SwipeItemLayout
+import com.zy.feedback.bean.FeedBackHis
 import com.zzti.fengyongge.imagepicker.PhotoSelectorActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -314,6 +317,27 @@ class PointsTest : AppTest() {
         assertTrue(parts.contains("name=\"file\"; filename=\"wish.png\""))
         assertTrue(parts.contains("name=\"unitId\""))
         assertEquals("http://files/uploads/wish.png", sent("feedback/addHeartStation")!!["linkAddr"])
+    }
+
+    /** C5: a draft's photo that is uploaded already is linked with the one uploaded now. */
+    @Test
+    fun wishKeepsItsUploadedPhotoBesideANewOne() {
+        logIn()
+        AppSetting.inst.putSuggestCache(Gson().toJson(FeedBackHis().apply { linkAddr = "http://files/uploads/old.png" }))
+        val photo = File(app.cacheDir, "wish.png")
+        photo.writeBytes(android.util.Base64.decode(PNG_1PX, android.util.Base64.DEFAULT))
+        answer("pictureUpload", envelope("""{"path":"http://files/uploads/wish.png"}"""))
+        val screen = suggestForm()
+        val pics = screen.findViewById<RecyclerView>(R.id.rv_sug_pic)
+        assertEquals(2, pics.adapter!!.itemCount)   // the draft's photo and the add tile
+        pics.getChildAt(1).performClick()
+        shadowOf(screen).receiveResult(nextStarted()!!, Activity.RESULT_OK, Intent().putExtra("photos", arrayListOf(photo.path)))
+        idle()
+
+        screen.findViewById<View>(R.id.tv_sug_commit).performClick()
+        idle()
+        assertEquals(1, requests("pictureUpload").size)   // only the new photo is uploaded
+        assertEquals("http://files/uploads/old.png,http://files/uploads/wish.png", sent("feedback/addHeartStation")!!["linkAddr"])
     }
 
     companion object {

@@ -63,12 +63,12 @@ class SuggestCommitPresenter : BasePresenter<SuggestCommitContract.View>(), Sugg
                     cacheFile.add(image)
                 }
             }
-            // When every entry is remote or "-1", the suggestion is submitted with a null link and
-            // no upload happens.
+            // When every entry is remote or "-1", no upload happens and the suggestion is submitted
+            // with the remote images, comma-separated, as its link (none gives no link).
             if (cacheFile.isNotEmpty()) {
                 uploadFiles(context, typeId, content, anonymous, addContent, cacheFile)
             } else {
-                addNewSuggest(typeId, content, anonymous, addContent, null)
+                addNewSuggest(typeId, content, anonymous, addContent, mThumbImageData!!.joinToString(","))
             }
         } else {
             addNewSuggest(typeId, content, anonymous, addContent, null)
@@ -80,9 +80,12 @@ class SuggestCommitPresenter : BasePresenter<SuggestCommitContract.View>(), Sugg
         view?.showLoading()
         addSubscrib(mFileModle.uploadFile(images, context, object : SubscribCallback<Map<String, String>>() {
             override fun onSuccess(response: BaseResponse<Map<String, String>>, data: Map<String, String>?) {
-                // Only the "path" entry of the upload result is sent as the link. The loading
-                // indicator stays on until the submit request below hides it.
-                addNewSuggest(typeId, content, anonymous, addContent, data?.get("path"))
+                // The remote images and then the "path" entry of the upload result are sent as the
+                // link, comma-separated. The loading indicator stays on until the submit request
+                // below hides it.
+                val path = data?.get("path")
+                if (!path.isNullOrEmpty()) mThumbImageData?.add(path)
+                addNewSuggest(typeId, content, anonymous, addContent, mThumbImageData?.joinToString(","))
             }
 
             override fun onFailure(errorMsg: String?, errorCode: Int?) {
