@@ -4,11 +4,14 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.ixvetor.jstudy.AppTest
 import com.ixvetor.jstudy.R
 import com.ixvetor.jstudy.activity.study.exam.ExamLookWrongActivity
+import com.ixvetor.jstudy.activity.study.exam.ExamPhotoActivity
 import com.ixvetor.jstudy.activity.study.exam.ExamResultActivity
 import com.ixvetor.jstudy.activity.study.exam.PaperAnalysisActivity
+import com.ixvetor.jstudy.activity.study.examinate.ExamActivity
 import com.ixvetor.jstudy.activity.study.examinate.ExamContract
 import com.ixvetor.jstudy.activity.study.examinate.ExamPresenter
 import com.ixvetor.jstudy.bean.exam.ExamAnswerInfo
@@ -18,6 +21,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 /** Exams and exercises: one test per job E1..E6 that is in the build, plus the faults mended on their paths. */
 class ExamTest : AppTest() {
@@ -54,6 +58,25 @@ class ExamTest : AppTest() {
         val analysis = nextStarted()!!
         assertEquals(PaperAnalysisActivity::class.java.name, analysis.component!!.className)
         assertTrue(launch<PaperAnalysisActivity>(analysis).findViewById<RecyclerView>(R.id.rv_paper_analysis).adapter!!.itemCount > 0)
+    }
+
+    /** E2 with the photo check on a paper with no time limit: the question that needs the photo opens the photo screen. */
+    @Test
+    fun anUntimedExamStillOpensThePhotoScreen() {
+        logIn()
+        val intent = Intent(app, ExamActivity::class.java).putExtra("paperId", "p1").putExtra("count", "3")
+            .putExtra("examType", "1").putExtra("isAnswer", "0").putExtra("isPicture", "0").putExtra("title", "安全考试")   // no startTime
+        val screen = launch<ExamActivity>(intent).window.decorView
+        val pager = screen.findViewById<ViewPager2>(R.id.rv_exam)
+        val page = (pager.getChildAt(0) as RecyclerView).layoutManager!!.findViewByPosition(0)!!
+        page.findViewById<RecyclerView>(R.id.rv_exam_answer).findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.ll_exam_answer).performClick()
+        screen.findViewById<View>(R.id.tv_exam_confirm_btn).performClick()   // on to question 2 of 3, the one that needs the photo
+        assertEquals("2/3", screen.text(R.id.tv_exam_progress))
+
+        clock.advanceTimeBy(2, TimeUnit.SECONDS)
+        val photo = nextStarted()!!
+        assertEquals(ExamPhotoActivity::class.java.name, photo.component!!.className)
+        assertEquals(1, photo.getIntExtra("photoFrom", 0))
     }
 
     @Test

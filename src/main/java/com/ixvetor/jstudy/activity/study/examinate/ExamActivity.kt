@@ -309,8 +309,8 @@ class ExamActivity : MvpActvity<ExamPresenter>(), ExamContract.View, ExamVideoAd
         }
 
         mExamData = data
-        // The timer must start before initTitleView(0), because that call may schedule the photo
-        // countdown into mDispose, which startInterval creates.
+        // The timer starts before initTitleView(0), which may schedule the photo countdown into
+        // the same mDispose.
         startInterval(mStartTime)
         initTitleView(0)
         mAdapter?.refreshData(data)
@@ -530,9 +530,12 @@ class ExamActivity : MvpActvity<ExamPresenter>(), ExamContract.View, ExamVideoAd
      * 短暂倒计时后跳入拍照界面
      */
     private fun readyGotoTakPhoto() {
-        // Nothing is scheduled if mDispose is still null, which happens when startInterval
-        // returned early. intervalRange(0, 2, 0, 1s) ticks at 0s and 1s, so the photo screen opens
-        // after about one second.
+        // mDispose is still null when startInterval returned early (an exam with no time limit).
+        // intervalRange(0, 2, 0, 1s) ticks at 0s and 1s, so the photo screen opens after about
+        // one second.
+        if (mDispose == null) {
+            mDispose = CompositeDisposable()
+        }
         mDispose?.add(
                 Flowable.intervalRange(0, 2, 0, 1, TimeUnit.SECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
