@@ -228,8 +228,8 @@ class ExamModle {
 
     fun getExamData(startNum: Int, callback: SubscribCallback<ListResponse<UserInfo>>): Disposable {
         val map = mutableMapOf<String, String>()
-        map["lessonId"] = startNum.toString()
-        map["lessonId"] = "100"
+        map["startNum"] = startNum.toString()
+        map["querySize"] = "100"
         return RetrofitManager.instance.creatApi(ExamApi::class.java).getExamData(map)
                 .compose(RxUtil.transformer())
                 .subscribeWith(callback)

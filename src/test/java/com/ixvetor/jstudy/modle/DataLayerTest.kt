@@ -1,9 +1,12 @@
 package com.ixvetor.jstudy.modle
 
 import com.ixvetor.core.http.BaseResponse
+import com.ixvetor.core.http.ListResponse
+import com.ixvetor.core.http.SubscribCallback
 import com.ixvetor.core.http.SubscribWithNotNotifyCallback
 import com.ixvetor.jstudy.AppTest
 import com.ixvetor.jstudy.bean.AreaCodeBean
+import com.ixvetor.jstudy.bean.UserInfo
 import com.ixvetor.jstudy.bean.exam.ExamAnswerInfo
 import com.ixvetor.jstudy.bean.exam.ExamResult
 import com.ixvetor.jstudy.util.CharacterParser
@@ -62,6 +65,19 @@ class DataLayerTest : AppTest() {
         submit("g7")
         assertEquals("g7", sent("grow/subGrowExcm")!!["growCourseId"])
         assertNull(sent("examPaperInfo/getResult"))
+    }
+
+    @Test
+    fun aStudyRankingPageAsksFromItsStartNumber() {
+        answer("study/queryStudyRanking", envelope("""{"list":[],"totalCount":0,"currCount":0}"""))
+        ExamModle().getExamData(20, object : SubscribCallback<ListResponse<UserInfo>>() {
+            override fun onSuccess(response: BaseResponse<ListResponse<UserInfo>>, data: ListResponse<UserInfo>?) {
+            }
+
+            override fun onFailure(errorMsg: String?, errorCode: Int?) {
+            }
+        })
+        assertEquals("20", sent("study/queryStudyRanking")!!["startNum"])
     }
 
     @Test
