@@ -18,8 +18,8 @@ class LoadBinder :
     ItemViewBinder<LoadBean, LoadBinder.ViewHolder>() {
 
     /**
-     * This flag is per binder, not per holder. After the first bind, every later bind returns
-     * early and leaves the holder as it was, even for a different LoadBean or a recycled holder.
+     * This flag is per binder, not per holder: it turns true on the first bind. Every bind shows
+     * the panel of its LoadBean's type, on any holder.
      */
     var binded = false
 
@@ -90,7 +90,6 @@ class LoadBinder :
     }
 
     override fun onBindViewHolder(holder: ViewHolder, item: LoadBean) {
-        if (binded) return
         // 1 is the empty-study panel, 2 is empty, 3 is the error panel, and any other type shows
         // loading.
         when(item.type) {
