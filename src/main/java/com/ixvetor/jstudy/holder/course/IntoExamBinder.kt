@@ -5,9 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import androidx.recyclerview.widget.RecyclerView
-
 import com.ixvetor.jstudy.R
+import com.ixvetor.jstudy.base.adapter.BaseViewHolder
 import com.ixvetor.jstudy.bean.study.exam.IntoExam
 
 import me.drakeet.multitype.ItemViewBinder
@@ -24,9 +23,8 @@ class IntoExamBinder :
         return ViewHolder(inflater.inflate(R.layout.layout_into_exam, parent, false))
     }
 
-    class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class ViewHolder(itemView: View) : BaseViewHolder(itemView) {
         var exam: TextView
-        var onClickListener: View.OnClickListener? = null
 
         init {
             exam = itemView.findViewById(R.id.intoExam)
