@@ -213,4 +213,18 @@ class GrowthTest : AppTest() {
         assertEquals("3-3", list.window!!.decorView.text(R.id.tv_list_advance))
         list.findViewById<RecyclerView>(R.id.rv_growth_list).shownRow("3.库存盘点进阶")
     }
+
+    /** G3 (map): a map loaded again (as 点击重试 loads it) shows its two stages once, at the same height. */
+    @Test
+    fun g3_mapLoadedAgainKeepsItsSize() {
+        logIn()
+        val screen = launch<GrowthMapActivity>()
+        val map = screen.findViewById<ViewGroup>(R.id.gmv_growth_map)
+        val height = map.height
+        screen.presenter!!.getGrowthMap()
+        idle()
+        assertEquals(2, requests("grow/growIndexMap").size)
+        assertEquals(2, map.childCount)
+        assertEquals(height, map.height)
+    }
 }

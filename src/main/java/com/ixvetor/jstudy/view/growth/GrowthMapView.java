@@ -66,11 +66,15 @@ public class GrowthMapView extends ViewGroup {
 
     /**
      * Builds one row per top-level node and one column per tree level, and creates a PersonView
-     * for every node before sizing the map. A null or empty list is stored, but nothing is built
-     * and no layout is requested.
+     * for every node before sizing the map. The rows, nodes and sizes of an earlier call are
+     * dropped first, so a null or empty list is stored and leaves the map empty.
      */
     public void updateMap(List<GrowthMap> regData) {
         mRegData = regData;
+        mMaxHeight = 0;
+        mHorizontalCount = 0;
+        mWHInfos.clear();
+        removeAllViews();
 
         if (null == regData || regData.isEmpty()) {
             return;
