@@ -144,6 +144,18 @@ class PolicyTest : AppTest() {
         assertEquals(0, DBManager.getInstacne().daoSession.policyListDao.count())
     }
 
+    /** A policy without a download address says the download failed and offers it again. */
+    @Test
+    fun downloadWithoutAddressCanBeRetried() {
+        logIn()
+        val data = policy("安全生产管理规定", "0").apply { content = "" }
+        val screen = launch<PolicyDownloadActivity>(Intent(app, PolicyDownloadActivity::class.java).putExtra("data", data))
+        screen.findViewById<View>(R.id.tv_policy_btn).performClick()
+        assertEquals("下载失败!", ShadowToast.getTextOfLatestToast())
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.tv_policy_btn).visibility)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.ll_policy_progress).visibility)
+    }
+
     /** A downloaded policy whose title has a dot stays listed among the downloads. */
     @Test
     fun downloadedTitleWithDotIsListed() {

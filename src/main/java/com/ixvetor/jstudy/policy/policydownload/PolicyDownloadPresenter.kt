@@ -23,8 +23,8 @@ class PolicyDownloadPresenter : BasePresenter<PolicyDownloadContract.View>(),
     private val mPolicyModle = PolicyModle();
 
     override fun startDownload(context: Context, downloadUrl: String?, fileName: String?) {
-        // Only http/https URLs and a non-empty name start a download. Otherwise only a toast is
-        // shown and the view gets no callback.
+        // Only http/https URLs and a non-empty name start a download. Otherwise a toast is shown
+        // and the view is told the download failed.
         if (URLUtil.isNetworkUrl(downloadUrl) && !TextUtils.isEmpty(fileName)) {
             // The file is written as "<fileName>.pdf" in the policy folder, the same path the
             // activity checks on start and deleteFailureFile removes.
@@ -56,6 +56,7 @@ class PolicyDownloadPresenter : BasePresenter<PolicyDownloadContract.View>(),
                 })
         } else {
             ToastUtil.showToast("下载失败!")
+            view?.downloadFinish(null)
         }
     }
 
@@ -66,6 +67,7 @@ class PolicyDownloadPresenter : BasePresenter<PolicyDownloadContract.View>(),
         // The URL is not checked here; the activity passes a fixed endpoint.
         if (TextUtils.isEmpty(fileName)) {
             ToastUtil.showToast("下载失败!")
+            view?.downloadFinish(null)
             return
         }
         val params = mapOf(
