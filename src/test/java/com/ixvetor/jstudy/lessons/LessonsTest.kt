@@ -1,9 +1,13 @@
 package com.ixvetor.jstudy.lessons
 
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.ixvetor.core.bean.LessonFiles
+import com.ixvetor.core.db.DBManager
+import com.ixvetor.core.util.FileUtil
 import com.ixvetor.jstudy.AppTest
 import com.ixvetor.jstudy.R
 import androidx.recyclerview.widget.RecyclerView
@@ -21,6 +25,7 @@ import androidx.fragment.app.FragmentActivity
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -213,5 +218,24 @@ class LessonsTest : AppTest() {
         idle()
         assertEquals("先倾听再回应", tab.requireView().findViewById<RecyclerView>(R.id.rv_lesson_work).rowWith("王芳")
             .text(R.id.tv_lesson_work_comment_content))
+    }
+
+    /** L5: a material already downloaded is forwarded to other apps as a content URI (a file URI throws on Android 7+). */
+    @Test
+    fun l5DownloadedMaterialIsForwardedAsContent() {
+        logIn()
+        File(FileUtil.getLessonDataPath(app), "目标拆解表.pdf").writeText("%PDF-1.4")
+        DBManager.getInstacne().daoSession.insertOrReplace(LessonFiles("目标拆解表.pdf", "http://127.0.0.1:1/files/goal.pdf", true))
+        val tab = LessonDataFragment.getInstance(null, 1, "http://127.0.0.1:1/files/goal.pdf", "目标拆解表.pdf")
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        idle()
+        val files = tab.requireView().findViewById<RecyclerView>(R.id.rv_lesson).getChildAt(0)
+        assertEquals("转发", files.text(R.id.rtv_data_btn))
+        files.findViewById<View>(R.id.rtv_data_btn).performClick()
+        val share = nextStarted()!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val uri = share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("content", uri.scheme)
+        assertEquals("%PDF-1.4", app.contentResolver.openInputStream(uri)!!.reader().readText())
     }
 }
