@@ -1,5 +1,9 @@
 package com.zy.feedback
 
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -16,6 +20,8 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
+import java.text.SimpleDateFormat
+import java.util.Date
 
 class FeedBackTest : AppTest() {
 
@@ -90,5 +96,23 @@ class FeedBackTest : AppTest() {
         idle()
         assertEquals(mapOf("infoId" to "11", "content" to "好的，谢谢"), sent("feedback/insertFeedbackReply"))
         assertEquals(5, messages.adapter!!.itemCount)
+    }
+
+    /** FB2: in a thread, today's message is labelled by its age from now, also after an older day's label. */
+    @Test
+    fun threadTimeLabelsCountFromNow() {
+        val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+        val today = format.format(Date(System.currentTimeMillis() - 2 * 60 * 1000))
+        answer("feedback/getFeedbackReplyById", envelope("""{"list":[
+            {"id":"11","content":"请更新后重试","createTime":"$today","isMy":"0"},
+            {"id":"11","content":"视频卡住了","createTime":"2025-03-01 09:00:00","isMy":"1"}],"totalCount":2,"currCount":2}"""))
+        val intent = Intent(app, FeeDetailActivity::class.java).putExtra("id", "11").putExtra("isRead", "1")
+        val messages = launch<FeeDetailActivity>(intent).also { idle() }.findViewById<RecyclerView>(R.id.rv_fee_detail)
+        val labels = mutableListOf<String>()
+        val canvas = object : Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
+            override fun drawText(text: String, x: Float, y: Float, paint: Paint) { labels += text }
+        }
+        messages.getItemDecorationAt(0).onDraw(canvas, messages, RecyclerView.State())
+        assertEquals(listOf("2025年03月01日 09:00", "2分钟前"), labels)
     }
 }

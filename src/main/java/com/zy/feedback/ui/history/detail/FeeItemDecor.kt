@@ -167,10 +167,7 @@ class FeeItemDecor constructor(context: Context) : RecyclerView.ItemDecoration()
     private fun getTime(time: Long, onlyHourFormat: SimpleDateFormat, newDate: Date): String? {
         var currentTime: String? = null
         try {
-            // This mutates the shared newDate, so later callers passing the same Date see this
-            // time.
-            newDate.time = time
-            currentTime = onlyHourFormat.format(newDate)
+            currentTime = onlyHourFormat.format(Date(time))
         } catch (e: Exception) {
             e.printStackTrace()
         }
