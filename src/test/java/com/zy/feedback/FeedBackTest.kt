@@ -98,6 +98,20 @@ class FeedBackTest : AppTest() {
         assertEquals(5, messages.adapter!!.itemCount)
     }
 
+    /** FB2: answering "not resolved" drops the question row and the thread still draws. */
+    @Test
+    fun threadNotResolvedDropsTheQuestionRow() {
+        logIn()
+        val intent = Intent(app, FeeDetailActivity::class.java).putExtra("id", "11").putExtra("isRead", "2").putExtra("status", "0")
+        val thread = launch<FeeDetailActivity>(intent)
+        idle()
+        val messages = thread.findViewById<RecyclerView>(R.id.rv_fee_detail)
+        rowWith(messages, R.id.tv_fee_undeal).findViewById<TextView>(R.id.tv_fee_undeal).performClick()
+        idle()
+        assertEquals(3, messages.adapter!!.itemCount)
+        assertEquals(3, messages.childCount)
+    }
+
     /** FB2: in a thread, today's message is labelled by its age from now, also after an older day's label. */
     @Test
     fun threadTimeLabelsCountFromNow() {

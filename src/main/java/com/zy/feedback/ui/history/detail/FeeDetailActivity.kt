@@ -236,6 +236,7 @@ class FeeDetailActivity : MvpActvity<FeeDetailPresenter>(), FeeDetailContract.Vi
             while (it.hasNext()){
                 if (it.next().msgType == 10003){
                     it.remove()
+                    mAdapter?.notifyDataSetChanged()
                     return
                 }
             }
