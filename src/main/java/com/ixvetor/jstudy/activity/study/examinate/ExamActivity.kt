@@ -54,7 +54,7 @@ class ExamActivity : MvpActvity<ExamPresenter>(), ExamContract.View, ExamVideoAd
     // The formatter writes into formatBuilder and is reused on every tick.
     private var formatter = Formatter(formatBuilder, Locale.getDefault())
 
-    private var mDispose: CompositeDisposable? = null
+    private var mDispose: CompositeDisposable? = CompositeDisposable()
     private var mPaperId: String? = null
     private var mExamType: String? = null
     private var mStartTime: String? = null
@@ -309,8 +309,7 @@ class ExamActivity : MvpActvity<ExamPresenter>(), ExamContract.View, ExamVideoAd
         }
 
         mExamData = data
-        // The timer starts before initTitleView(0), which may schedule the photo countdown into
-        // the same mDispose.
+        // The timer and the photo countdown that initTitleView(0) may schedule share mDispose.
         startInterval(mStartTime)
         initTitleView(0)
         mAdapter?.refreshData(data)
@@ -530,12 +529,8 @@ class ExamActivity : MvpActvity<ExamPresenter>(), ExamContract.View, ExamVideoAd
      * 短暂倒计时后跳入拍照界面
      */
     private fun readyGotoTakPhoto() {
-        // mDispose is still null when startInterval returned early (an exam with no time limit).
         // intervalRange(0, 2, 0, 1s) ticks at 0s and 1s, so the photo screen opens after about
         // one second.
-        if (mDispose == null) {
-            mDispose = CompositeDisposable()
-        }
         mDispose?.add(
                 Flowable.intervalRange(0, 2, 0, 1, TimeUnit.SECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
@@ -587,9 +582,6 @@ class ExamActivity : MvpActvity<ExamPresenter>(), ExamContract.View, ExamVideoAd
         }
 
         if (time <= 0) return
-        if (mDispose == null) {
-            mDispose = CompositeDisposable()
-        }
         // startTime is in minutes. "30" gives time 1800, and the count of time - 1 emits ticks
         // 0..1798, so the display runs from 1800s down to 2s before the timeout dialog appears.
         mDispose?.add(Flowable.intervalRange(0, time - 1, 0, 1, TimeUnit.SECONDS)
