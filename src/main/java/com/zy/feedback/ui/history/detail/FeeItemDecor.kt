@@ -158,13 +158,13 @@ class FeeItemDecor constructor(context: Context) : RecyclerView.ItemDecoration()
                 } else (if (second <= 0) 1 else second).toString() + "秒前"
 
             }
-            return getTime(timesamp, onlyHourFormat, newDate)
+            return getTime(timesamp, onlyHourFormat)
         }
-        return getTime(timesamp, allFormat, newDate)
+        return getTime(timesamp, allFormat)
 
     }
 
-    private fun getTime(time: Long, onlyHourFormat: SimpleDateFormat, newDate: Date): String? {
+    private fun getTime(time: Long, onlyHourFormat: SimpleDateFormat): String? {
         var currentTime: String? = null
         try {
             currentTime = onlyHourFormat.format(Date(time))
