@@ -17,12 +17,6 @@ import me.drakeet.multitype.ItemViewBinder
 class LoadBinder :
     ItemViewBinder<LoadBean, LoadBinder.ViewHolder>() {
 
-    /**
-     * This flag is per binder, not per holder: it turns true on the first bind. Every bind shows
-     * the panel of its LoadBean's type, on any holder.
-     */
-    var binded = false
-
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var loading: LinearLayout = itemView.findViewById(R.id.loading)
         var loadError: LinearLayout = itemView.findViewById(R.id.loadedError)
@@ -102,6 +96,5 @@ class LoadBinder :
             }
             else -> holder.showLoading()
         }
-        binded = true
     }
 }
