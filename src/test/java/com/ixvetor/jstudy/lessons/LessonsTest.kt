@@ -21,6 +21,7 @@ import com.ixvetor.jstudy.lessondetail.LessonDetailPresenter
 import com.ixvetor.jstudy.bean.study.LessonWork
 import com.ixvetor.jstudy.lessondetail.data.LessonDataFragment
 import com.ixvetor.jstudy.lessondetail.work.LessonWorkFragment
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
@@ -36,6 +37,13 @@ import org.junit.Test
 
 /** Lessons and exams: one test per job L1..L9, E1..E6 that is in the build, plus the rules they rest on. */
 class LessonsTest : AppTest() {
+
+    /** Hosts [tab] in an activity of its own, as the lesson screen's pager hosts it. */
+    private fun hosted(tab: Fragment) {
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            .supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        idle()
+    }
 
     @Test
     fun l7ExerciseShowsTheLessonTextAndTask() {
@@ -174,9 +182,7 @@ class LessonsTest : AppTest() {
         // the materials tab of a video lesson, hosted as the lesson screen's pager hosts it
         val tab = LessonDataFragment.getInstance("http://127.0.0.1:1/ppt/1.png,http://127.0.0.1:1/ppt/2.png", 1,
             server.url("/files/goal.pdf").toString(), "目标拆解表.pdf")
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
-        idle()
+        hosted(tab)
         val list = tab.requireView().findViewById<RecyclerView>(R.id.rv_lesson)
         assertEquals(2, list.adapter!!.itemCount)
         val files = list.getChildAt(0)
@@ -198,9 +204,7 @@ class LessonsTest : AppTest() {
     fun materialDownloadThatFailsClosesItsDialog() {
         logIn()
         val tab = LessonDataFragment.getInstance(null, 1, server.url("/files/goal.pdf").toString(), "目标拆解表.pdf")
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
-        idle()
+        hosted(tab)
         tab.requireView().findViewById<RecyclerView>(R.id.rv_lesson).getChildAt(0).findViewById<View>(R.id.rtv_data_btn).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         repeat(50) { if (dialog.isShowing) { Thread.sleep(100); idle() } }
@@ -213,9 +217,7 @@ class LessonsTest : AppTest() {
     fun worksTabListsTheAnswersItIsGiven() {
         val works = arrayListOf(LessonWork().apply { usreName = "王芳"; exercise = "先倾听再回应" })
         val tab = LessonWorkFragment.getInstance("l1", works)
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
-        idle()
+        hosted(tab)
         assertEquals("先倾听再回应", tab.requireView().findViewById<RecyclerView>(R.id.rv_lesson_work).rowWith("王芳")
             .text(R.id.tv_lesson_work_comment_content))
     }
@@ -227,9 +229,7 @@ class LessonsTest : AppTest() {
         File(FileUtil.getLessonDataPath(app), "目标拆解表.pdf").writeText("%PDF-1.4")
         DBManager.getInstacne().daoSession.insertOrReplace(LessonFiles("目标拆解表.pdf", "http://127.0.0.1:1/files/goal.pdf", true))
         val tab = LessonDataFragment.getInstance(null, 1, "http://127.0.0.1:1/files/goal.pdf", "目标拆解表.pdf")
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
-        idle()
+        hosted(tab)
         val files = tab.requireView().findViewById<RecyclerView>(R.id.rv_lesson).getChildAt(0)
         assertEquals("转发", files.text(R.id.rtv_data_btn))
         files.findViewById<View>(R.id.rtv_data_btn).performClick()
